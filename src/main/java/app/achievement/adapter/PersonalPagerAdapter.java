@@ -1,0 +1,72 @@
+package app.achievement.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import cc.zenrirex.redplay.ui.personal.fragment.PersonalCollectionFragment;
+import cc.zenrirex.redplay.ui.personal.fragment.PersonalDraftFragment;
+import cc.zenrirex.redplay.ui.personal.fragment.PersonalTalkFragment;
+
+import app.nav.UserPrefs;
+import app.ui.base.BaseViewCacheFragment;
+import app.profile.tabs.UserTabsFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Profile pager. It shows two tabs for any user, plus drafts and collections when the profile
+ * belongs to the signed-in user.
+ */
+public final class PersonalPagerAdapter extends FragmentStateAdapter {
+    /**
+     * Built once in the constructor and read by both createFragment and getItemCount, so the tab
+     * count is fixed for the adapter's lifetime.
+     */
+    public BaseViewCacheFragment<?>[] fragments;
+
+    public PersonalPagerAdapter(String userId, Fragment fragment) {
+        Intrinsics.g(userId, "userId");
+        Intrinsics.g(fragment, "fragment");
+        super(fragment);
+        Context requireContext = fragment.requireContext();
+        Intrinsics.f(requireContext, "fragment.requireContext()");
+        initFragments(userId, requireContext);
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        BaseViewCacheFragment<?>[] baseViewCacheFragmentArr = this.fragments;
+        if (baseViewCacheFragmentArr == null) {
+            Intrinsics.v("fragments");
+            baseViewCacheFragmentArr = null;
+        }
+        // position indexes the array directly: 0 is user tabs and 1 is talk. 2 (drafts) and 3
+        // (collections) exist only on the own profile.
+        return baseViewCacheFragmentArr[position];
+    }
+
+    // The signed-in user's own profile also gets the draft and collection tabs.
+    public final void initFragments(String userId, Context context) {
+        BaseViewCacheFragment<?>[] baseViewCacheFragmentArr;
+        // The profile counts as the user's own when userId equals the stored signed-in id. Any
+        // other id gets two tabs.
+        if (Intrinsics.c(userId, UserPrefs.getUserIdString(context))) {
+            baseViewCacheFragmentArr = new BaseViewCacheFragment[]{UserTabsFragment.Companion.newInstance(userId), PersonalTalkFragment.Companion.newInstance(userId), PersonalDraftFragment.FACTORY.newInstance(userId), PersonalCollectionFragment.FACTORY.newInstance(userId)};
+        } else {
+            baseViewCacheFragmentArr = new BaseViewCacheFragment[]{UserTabsFragment.Companion.newInstance(userId), PersonalTalkFragment.Companion.newInstance(userId)};
+        }
+        this.fragments = baseViewCacheFragmentArr;
+    }
+
+    @Override
+    public int getItemCount() {
+        BaseViewCacheFragment<?>[] baseViewCacheFragmentArr = this.fragments;
+        if (baseViewCacheFragmentArr == null) {
+            Intrinsics.v("fragments");
+            baseViewCacheFragmentArr = null;
+        }
+        return baseViewCacheFragmentArr.length;
+    }
+}

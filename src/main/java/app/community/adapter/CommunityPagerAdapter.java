@@ -1,0 +1,42 @@
+package app.community.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.ui.base.BaseViewCacheFragment;
+import app.gamezone.wiki.TagAllFragment;
+
+import cc.zenrirex.redplay.ui.community.fragment.CommunityNewsFragment;
+import cc.zenrirex.redplay.ui.community.fragment.FindFragment;
+
+public final class CommunityPagerAdapter extends FragmentStateAdapter {
+
+    /**
+     * The three page fragments are built once with the adapter, and createFragment hands back
+     * these same instances. Array order is page order.
+     */
+    public final BaseViewCacheFragment<? extends ViewBinding>[] fragments = new BaseViewCacheFragment[]{
+            CommunityNewsFragment.Companion.newInstance(),
+            FindFragment.Companion.newInstance(),
+            TagAllFragment.Companion.newInstance()
+    };
+
+    public CommunityPagerAdapter(@NonNull Fragment fragment) {
+        super(fragment);
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        // Position indexes the array directly. It stays within 0 to 2 because getItemCount reports
+        // the array length.
+        return fragments[position];
+    }
+
+    @Override
+    public int getItemCount() {
+        return fragments.length;
+    }
+}

@@ -1,0 +1,110 @@
+package app.game.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ResourceIds;
+
+import cc.zenrirex.network.bean.Tag;
+import cc.zenrirex.redplay.R;
+
+import f.e.a.b_2;
+import f.e.a.g_2;
+import f.e.a.l.j.h_2;
+
+import i.Unit;
+import i.n.b.Function1;
+import i.n.c.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search results list of tags, each shown with its label image and name.
+ */
+public final class TagSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public static final class TagSearchHolder extends RecyclerView.ViewHolder {
+
+        public TagSearchHolder(@NonNull View view) {
+            super(view);
+            Intrinsics.g(view, "view");
+        }
+    }
+
+    public final List<Tag> tags = new ArrayList();
+    public Function1<? super Tag, Unit> tagClickListener;
+
+    @SuppressLint("NotifyDataSetChanged")
+    public final void addTags(List<Tag> list, boolean z) {
+        Intrinsics.g(list, "data");
+        if (z) {
+            this.tags.clear();
+        }
+        // Read after the optional clear and before addAll, so it is the start index of the
+        // appended range. With 20 tags and 10 appended, the range starts at 20 with count 10.
+        int itemCount = getItemCount();
+        this.tags.addAll(list);
+        if (z) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeChanged(itemCount, list.size());
+        }
+    }
+
+    public final void setOnTagClick(Function1<? super Tag, Unit> function1) {
+        this.tagClickListener = function1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.tags.size();
+    }
+
+    @Override
+    public void onBindViewHolder(
+            final RecyclerView.ViewHolder viewHolder,
+            final int i) {
+        Intrinsics.g(viewHolder, "holder");
+        // Only TagSearchHolder is ever created, so every row passes this check.
+        if (viewHolder instanceof TagSearchHolder) {
+            ((g_2) b_2.v(viewHolder.itemView.getContext()).w(this.tags.get(i).getLabelUrl()).i(h_2.a)).x0(((AppCompatImageView) viewHolder.itemView.findViewById(ResourceIds.ivIcon)));
+            ((TextView) viewHolder.itemView.findViewById(ResourceIds.tvContent)).setText(this.tags.get(i).getName());
+            // The tag is looked up at click time by the bind-time position. Without a listener the
+            // click does nothing.
+            viewHolder.itemView.setOnClickListener(view -> {
+
+                Function1<? super Tag, Unit> function1;
+
+                Tag tag;
+                if (this.tagClickListener != null ) {
+                    function1 = this.tagClickListener;
+                    tag = this.tags.get(i);
+                    if (function1 != null) {
+                        function1.invoke(tag);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup viewGroup,
+            int i) {
+        Intrinsics.g(viewGroup, "parent");
+        View view = LayoutInflater
+                .from(viewGroup.getContext())
+                .inflate(R.layout.layout_item_tag_search_content, viewGroup, false);
+        Intrinsics.f(view, "from(parent.context)\n   \u2026h_content, parent, false)");
+
+        return new TagSearchHolder(view);
+    }
+}

@@ -1,0 +1,20 @@
+package app.login.helpers;
+
+import android.view.View;
+
+import cc.zenrirex.redplay.ui.login.LoginActivity;
+
+import f.f.a.a;
+
+public final class LoginSecondaryClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+
+    public LoginSecondaryClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        a.b().a();
+    }
+}

@@ -1,0 +1,326 @@
+package app.media.picker;
+
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ResourceIds;
+import app.util.CommonUtil;
+import app.util.Logger;
+import app.util.ToastUtil;
+
+import cc.zenrirex.redplay.R;
+import cc.zenrirex.redplay.ui.publish.VideoCoverSelectActivity;
+
+import com.zhihu.matisse.MimeType;
+
+import f.e.a.l.j.h_2;
+
+import f.p.a.k.f_2;
+
+import f.q.a.m.a.d_2;
+
+import kotlin.math.max;
+import kotlin.math.min;
+
+/**
+ * Shows either one video tile or up to maxCount photo tiles plus a trailing add tile. Photos and
+ * videos are never kept together, because updateMedia empties one list whenever it fills the
+ * other.
+ */
+class MediaPickerAdapter(
+        private val activity: AppCompatActivity,
+        private val readOnly: Boolean = false,
+        private val imageOnly: Boolean = false,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    companion object {
+        const val IMAGE_VIEW_TYPE = 0
+        const val ADD_VIEW_TYPE = 1
+        const val VIDEO_VIEW_TYPE = 2
+    }
+
+    private val maxCount = 9
+
+    val photos = mutableListOf<d_2>()
+
+    val videos = mutableListOf<d_2>()
+
+    var coverUrl = ""
+
+    var selectionIndex = 0
+
+    var coverIndex = 0
+
+    /**
+     * Any video makes every position a video tile. Otherwise positions 0..photos.size-1 are photos
+     * and the next one is the add tile.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return when {
+            videos.isNotEmpty() -> {
+                VIDEO_VIEW_TYPE
+            }
+            photos.isNotEmpty() && photos.size - 1 >= position -> {
+                IMAGE_VIEW_TYPE
+            }
+            else -> {
+                ADD_VIEW_TYPE
+            }
+        }
+    }
+
+    /**
+     * Example: 3 photos give 4 items, the last being the add tile. 9 photos give min(9, 10) = 9
+     * items, all photos, so the add tile disappears at the cap.
+     */
+    override fun getItemCount(): Int {
+        return if (videos.isNotEmpty()) {
+            videos.size
+        } else {
+            min(maxCount, photos.size + 1)
+        }
+    }
+
+    class PhotoViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class AddViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        when (holder) {
+            is AddViewHolder -> {
+                holder.itemView.setOnClickListener {
+                    if (this.readOnly) {
+                        ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
+                        return@setOnClickListener
+                    }
+                    // Storage and camera permissions are requested before the picker opens. The
+                    // picker only starts once they are granted.
+                    f.p.a.b_2.b(activity).a()
+                            .a(f_2.k, f_2.b)
+                            .c {
+                                f.q.a.a.c(activity)
+                                        .a(if (imageOnly) {
+                                            MimeType.ofImage()
+                                        } else {
+                                            MimeType.of(MimeType.MP4)
+                                        })
+                                        .n(true).d(true)
+                                        .b(false)
+                                        .c(
+                                                f.q.a.m.a.b_2(true, "${activity.packageName}.fileprovider"))
+                                        .i(maxCount - photos.size, maxCount)
+                                        .k(1000 * 60 * 10.toLong())
+                                        .l(1000 * 3.toLong())
+                                        .a(VideoDurationFilter())
+                                        .j(1)
+                                        .o(0.85f).g(f.q.a.k.b.a())
+                                        .m(false)
+                                        .e(100)
+                            }
+                            .d {
+                                // Storage is checked first, so when both kinds are denied only the
+                                // storage message appears.
+                                when {
+                                    it.contains("android.permission.READ_EXTERNAL_STORAGE")
+                                            || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> ToastUtil.showToastText(
+                                            activity, activity.getString(R.string.permission_storage_denied)
+                                    )
+                                    it.contains("android.permission.CAMERA") -> ToastUtil.showToastText(
+                                            activity, activity.getString(R.string.permission_camera_denied)
+                                    )
+                                }
+                            }
+                            .start()
+                }
+            }
+            is VideoViewHolder -> {
+                Logger.infoMessage(" videos[position].contentUri  "+videos[position].a())
+                // A non-empty coverUrl replaces the video's own frame as the thumbnail.
+                f.e.a.b_2.x(activity).v(if (coverUrl.isNullOrEmpty()) videos[position].a() else coverUrl)
+                        .i(h_2.b).x0(holder.itemView.findViewById<ImageView>(ResourceIds.videoCoverImage))
+                holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).text =
+                        CommonUtil.formatDuration(videos[position].e)
+                holder.itemView.findViewById<ImageView>(ResourceIds.videoDeleteButton).setOnClickListener {
+                    if (this.readOnly) {
+                        ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
+                        return@setOnClickListener
+                    }
+                    // Only one video is ever held, so delete empties the list. The count then
+                    // falls back to the single add tile.
+                    videos.clear()
+                    notifyDataSetChanged()
+                }
+                holder.itemView.findViewById<TextView>(ResourceIds.selectCoverText).setOnClickListener {
+                    if (this.readOnly) {
+                        ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
+                        return@setOnClickListener
+                    }
+                    VideoCoverSelectActivity.start(activity, videos[position].a())
+                }
+            }
+            is PhotoViewHolder -> {
+                f.e.a.b_2.x(activity).t(photos[position].a())
+                        .i(h_2.b).x0(holder.itemView.findViewById<ImageView>(ResourceIds.photoImage))
+                holder.itemView.findViewById<ImageView>(ResourceIds.photoDeleteButton).setOnClickListener {
+                    if (this.readOnly) {
+                        ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
+                        return@setOnClickListener
+                    }
+                    // position was captured at bind time. The full refresh rebinds every tile so
+                    // later deletes use current positions.
+                    photos.removeAt(position)
+                    notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
+            ADD_VIEW_TYPE -> {
+                AddViewHolder(
+                        LayoutInflater.from(parent.context)
+                                .inflate(R.layout.layout_item_image_add, parent, false)
+                )
+            }
+            VIDEO_VIEW_TYPE -> {
+                VideoViewHolder(
+                        LayoutInflater.from(parent.context)
+                                .inflate(R.layout.layout_item_image_video, parent, false)
+                )
+            }
+            else -> {
+                PhotoViewHolder(
+                        LayoutInflater.from(parent.context)
+                                .inflate(R.layout.layout_item_image, parent, false)
+                )
+            }
+        }
+    }
+
+    /**
+     * Cover state is reset on every call, including calls that are rejected.
+     */
+    fun updateMedia(data: List<d_2>, isVideo: Boolean) {
+        coverUrl = ""
+        selectionIndex = 0
+        coverIndex = 0
+        if (isVideo) {
+            photos.clear()
+            // A video batch must hold at most one item. Larger batches show a toast and leave
+            // videos unchanged.
+            if (data.size <= 1) {
+                videos.clear()
+                videos.addAll(data)
+                notifyDataSetChanged()
+            } else {
+                ToastUtil.showToastText(activity, activity.getString(R.string.video_max))
+            }
+        } else {
+            videos.clear()
+            when {
+                photos.size < maxCount -> {
+                    val start = photos.size
+                    val addSize = data.size
+                    if (start + addSize <= maxCount) {
+                        photos.addAll(data)
+                        notifyItemRangeChanged(max(start - 1, 0), addSize)
+                    } else {
+                        // Over the cap the batch is trimmed to fill the free slots, e.g. 7 photos
+                        // plus 4 new adds only 2.
+                        photos.addAll(data.subList(0, maxCount - start))
+                        ToastUtil.showToastText(activity, activity.getString(R.string.image_max))
+                        notifyItemRangeChanged(max(start - 1, 0), maxCount - start)
+                    }
+                }
+                else -> {
+                    ToastUtil.showToastText(activity, activity.getString(R.string.image_max))
+                }
+            }
+        }
+    }
+
+    fun addUris(mSelected: List<Uri>) {
+        val urors = mutableListOf<d_2>()
+        var checked = false
+        for (uri in mSelected) {
+            // Remote URIs are added without any query, with zero values, and never set checked.
+            if (uri.scheme == "http" || uri.scheme == "https") {
+                urors.add(d_2(uri, 0L, 0L))
+            } else {
+                try {
+                    val cursor =
+                            activity.contentResolver.query(
+                                    uri,
+                                    arrayOf(
+                                            MediaStore.MediaColumns.MIME_TYPE,
+                                            MediaStore.MediaColumns.SIZE,
+                                            MediaStore.MediaColumns._ID
+                                    ),
+                                    null,
+                                    null,
+                                    null
+                            )
+                    // Rows the resolver cannot find are skipped silently.
+                    val success = cursor?.moveToFirst() ?: false
+                    if (cursor != null && success) {
+                        val idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID)
+                        val mimeTypeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)
+                        val sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)
+                        val item = d_2(
+                                if (idIndex >= 0) cursor.getLong(idIndex) else -1L,
+                                if (mimeTypeIndex >= 0) cursor.getString(
+                                        mimeTypeIndex
+                                ) else MimeType.JPEG.name,
+                                if (sizeIndex >= 0) cursor.getLong(sizeIndex) else 0L,
+                                0L
+                        )
+                        if (mimeTypeIndex < 0) {
+                            item.f(uri)
+                        }
+                        // checked only ever turns true. One such item sends the whole batch down
+                        // updateMedia's video path.
+                        if (item.e()) {
+                            checked = item.e()
+                            val cursor2 =
+                                    activity.contentResolver.query(
+                                            uri,
+                                            arrayOf(MediaStore.Video.VideoColumns.DURATION),
+                                            null,
+                                            null,
+                                            null
+                                    )
+                            val success2 = cursor2?.moveToFirst() ?: false
+                            if (cursor2 != null && success2) {
+                                item.e = cursor2.getLong(
+                                        cursor2.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)
+                                )
+                            }
+                            cursor2?.let { l.b.c_2.j(it) }
+                        }
+                        urors.add(item)
+                    }
+                    cursor?.let { l.b.c_2.j(it) }
+                } catch (e: Exception) {
+                    Logger.printException(e)
+                }
+
+            }
+        }
+        // Called even when nothing was collected. An empty list still clears the other media kind.
+        updateMedia(urors, checked)
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.share;
+
+import android.graphics.Bitmap;
+
+import cc.zenrirex.redplay.share.ShareType;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import f.e.a.p.f_2;
+import f.e.a.p.j.h_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Load listener for the WeChat thumbnail. A failed load still sends the message, so the share is
+ * not lost.
+ */
+public final class WebpageGlideListener implements f_2<Bitmap> {
+    public final WXMediaMessage message;
+    public final ShareType type;
+
+    /**
+     * Nothing is done here, because the loaded bitmap is sent by WebpageTarget.
+     */
+    @Override
+    public boolean h(Bitmap bitmap, Object obj, h_2<Bitmap> h_2Var, DataSource dataSource, boolean z) {
+        return false;
+    }
+
+    public WebpageGlideListener(WXMediaMessage wXMediaMessage, ShareType shareType) {
+        this.message = wXMediaMessage;
+        this.type = shareType;
+    }
+
+    /**
+     * Sends with no thumbData. This relies on shareContent having set wxApi first, otherwise the
+     * null check throws.
+     */
+    @Override
+    public boolean e(GlideException glideException, Object obj, h_2<Bitmap> h_2Var, boolean z) {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = ShareHelper.access$buildTransaction(ShareHelper.INSTANCE, "webpage");
+        req.message = this.message;
+        req.scene = this.type == ShareType.FRIENDS ? 1 : 0;
+        IWXAPI access$getWxApi$p = ShareHelper.getWxApi();
+        Intrinsics.checkNotNull(access$getWxApi$p);
+        access$getWxApi$p.sendReq(req);
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package app.share;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import cc.zenrirex.redplay.share.ShareType;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import f.e.a.p.j.c_2;
+import f.e.a.p.k.b_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives the loaded thumbnail and sends the WeChat message with it attached.
+ */
+public final class WebpageTarget extends c_2<Bitmap> {
+    public final WXMediaMessage message;
+    public final ShareType type;
+
+    @Override
+    public void k(Drawable drawable) {
+    }
+
+    public WebpageTarget(WXMediaMessage wXMediaMessage, ShareType shareType) {
+        this.message = wXMediaMessage;
+        this.type = shareType;
+    }
+
+    @Override
+    public void b(Bitmap bitmap, b_2<? super Bitmap> b_2Var) {
+        Intrinsics.checkNotNullParameter(bitmap, "resource");
+        // Mask 2 keeps the bitmap unrecycled. thumbData is null if compression failed, and the
+        // message is still sent.
+        this.message.thumbData = ShareHelper.compressBitmap$default(ShareHelper.INSTANCE, bitmap, false, 2, null);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = ShareHelper.access$buildTransaction(ShareHelper.INSTANCE, "webpage");
+        req.message = this.message;
+        // FRIENDS maps to scene 1 and every other type to 0, matching ShareHelper.
+        req.scene = this.type == ShareType.FRIENDS ? 1 : 0;
+        IWXAPI access$getWxApi$p = ShareHelper.getWxApi();
+        Intrinsics.checkNotNull(access$getWxApi$p);
+        access$getWxApi$p.sendReq(req);
+    }
+}

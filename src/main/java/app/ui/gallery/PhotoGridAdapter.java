@@ -1,0 +1,167 @@
+package app.ui.gallery;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.zenrirex.redplay.R;
+
+import com.zhihu.matisse.MimeType;
+
+import app.ResourceIds;
+import app.util.ToastUtil;
+
+import f.e.a.l.j.h_2;
+import f.p.a.k.f_2;
+import f.q.a.m.a.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of up to maxCount picked images, followed by one add cell while there is room left.
+ */
+public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final Companion Companion = new Companion();
+    public final FragmentActivity activity;
+    public final List<d_2> selectedImages;
+    public final int maxCount;
+
+    public PhotoGridAdapter(FragmentActivity activity) {
+        this.activity = activity;
+        // Fixed limit of four images.
+        this.maxCount = 4;
+        this.selectedImages = new ArrayList<>();
+    }
+
+    public static final void openPicker(PhotoGridAdapter this$0, View view) {
+        f.p.a.b_2.b(this$0.activity)
+                .a()
+                .a(f_2.k, f_2.b)
+                .c(it  -> {
+                    openImageChooser(this$0, it);
+                })
+                .d(it -> {
+                    onPermissionResult(this$0, it);
+                })
+                .start();
+
+    }
+
+    public static final void openImageChooser(PhotoGridAdapter this$0, List<String> permissions) {
+        f.q.a.a.c(this$0.activity)
+                .a(MimeType.ofImage())
+                .d(true)
+                .c(new f.q.a.m.a.b_2(true, this$0.activity.getPackageName() + ".fileprovider"))
+                .b(false)
+                .h(this$0.maxCount - this$0.selectedImages.size())
+                .j(1)
+                .o(0.85f).g(new f.q.a.k.b.a()).m(false).e(101);
+    }
+
+    public static final void onPermissionResult(PhotoGridAdapter this$0, List<String> deniedList) {
+        // Storage is checked first, so when both storage and camera are denied only the storage
+        // message shows. Any other denial shows nothing.
+        if (deniedList.contains("android.permission.READ_EXTERNAL_STORAGE") || deniedList.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ToastUtil toastUtil = ToastUtil.instance;
+            FragmentActivity context = this$0.activity;
+            FragmentActivity fragmentActivity = context;
+            toastUtil.showToastText(fragmentActivity, context.getString(R.string.permission_storage_denied));
+        } else if (deniedList.contains("android.permission.CAMERA")) {
+            ToastUtil toastUtil2 = ToastUtil.instance;
+            FragmentActivity context2 = this$0.activity;
+            FragmentActivity fragmentActivity2 = context2;
+            toastUtil2.showToastText(fragmentActivity2, context2.getString(R.string.permission_camera_denied));
+        }
+    }
+
+    public static final void removeImageAt(PhotoGridAdapter this$0, int i, View view) {
+        this$0.selectedImages.remove(i);
+        // A full refresh rebinds every cell, so each delete listener picks up its shifted
+        // position.
+        this$0.notifyDataSetChanged();
+    }
+
+    /**
+     * A full grid is rejected with a toast. Otherwise the incoming list is cut to the free slots:
+     * with 3 held and 2 passed, only the first is kept.
+     */
+    public final void addImages(List<d_2> list) {
+        int startPosition = this.selectedImages.size();
+        if (startPosition >= this.maxCount) {
+            ToastUtil.instance.showToastText(this.activity, this.activity.getString(R.string.image_max));
+            return;
+        }
+        if (startPosition + list.size() <= this.maxCount) {
+            this.selectedImages.addAll(list);
+            notifyItemRangeChanged(Math.max(startPosition - 1, 0), list.size());
+            return;
+        }
+        int availableSpace = this.maxCount - startPosition;
+        this.selectedImages.addAll(list.subList(0, availableSpace));
+        notifyItemRangeChanged(Math.max(startPosition - 1, 0), availableSpace);
+    }
+
+    public final List<d_2> getSelectedImages() {
+        return this.selectedImages;
+    }
+
+    public final int getMaxCount() {
+        return this.maxCount;
+    }
+
+    @Override
+    public int getItemCount() {
+        // One add cell after the images, capped at maxCount. Example: 2 images give 3 items, while
+        // 4 images give 4 items and no add cell.
+        return Math.min(this.maxCount, this.selectedImages.size() + 1);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 1 is the add cell, used for any position past the last image. Type 0 is an image.
+        return this.selectedImages.isEmpty() || this.selectedImages.size() + -1 < position ? 1 : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof AddViewHolder) {
+            // The add cell asks for permissions before opening the chooser.
+            holder.itemView.setOnClickListener(v -> PhotoGridAdapter.openPicker(PhotoGridAdapter.this, v));
+        } else if (holder instanceof ImageViewHolder) {
+            ((f.e.a.g_2) f.e.a.b_2.x(this.activity).t(this.selectedImages.get(position).a()).i(h_2.b)).x0((ImageView) holder.itemView.findViewById(ResourceIds.ivItem));
+            ((ImageView) holder.itemView.findViewById(ResourceIds.ivDelete)).setOnClickListener(v -> removeImageAt(PhotoGridAdapter.this, position, v));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_image_add, parent, false);
+            return new AddViewHolder(inflate);
+        }
+        View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_image, parent, false);
+        return new ImageViewHolder(inflate2);
+    }
+
+    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
+        public ImageViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public static final class AddViewHolder extends RecyclerView.ViewHolder {
+        public AddViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+}

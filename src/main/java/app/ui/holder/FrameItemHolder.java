@@ -1,0 +1,34 @@
+package app.ui.holder;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.EmptyContentBinding;
+
+/**
+ * Holder whose item view is the root of EmptyContentBinding. The binding is reached only through
+ * the public field.
+ */
+public final class FrameItemHolder extends RecyclerView.ViewHolder {
+    public static final Companion Companion = new Companion();
+    public final EmptyContentBinding binding;
+
+    public FrameItemHolder(EmptyContentBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final FrameItemHolder create(ViewGroup viewGroup) {
+            // Inflated without attaching, because RecyclerView adds item views to the parent
+            // itself.
+            EmptyContentBinding binding = EmptyContentBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+            return new FrameItemHolder(binding);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package cc.zenrirex.redplay.ui.deeplink;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cc.zenrirex.redplay.ui.web.WebActivity;
+
+import app.util.ToastUtil;
+import app.ui.base2.EmptyArgsBase;
+import app.ui.base2.SingleEntryList;
+
+import f.a.a.e_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class DeepLinkActivity extends AppCompatActivity {
+
+    public Map<Integer, View> views = new LinkedHashMap();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Uri uri = getIntent().getData();
+        e_2 ver = new SingleEntryList(new EmptyArgsBase()).attach(this);
+        if (!Intrinsics.areEqual(uri == null ? null : uri.getScheme(), "http")
+                && !Intrinsics.areEqual(uri == null ? null : uri.getScheme(), "https")) {
+            // Not a web link: tell the user to update when no deep link handled it
+            if (!ver.d()) {
+                ToastUtil.INSTANCE.showToastText(this, "请升级到最新版本试下");
+            }
+        } else {
+            WebActivity.Companion.start$default(WebActivity.Companion, this, uri.toString(), false, 4, null);
+        }
+        finish();
+    }
+}

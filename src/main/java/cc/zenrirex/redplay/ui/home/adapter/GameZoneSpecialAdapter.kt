@@ -1,0 +1,160 @@
+package cc.zenrirex.redplay.ui.home.adapter
+
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.recyclerview.widget.RecyclerView
+import app.util.DensityUtils
+import app.util.SpaceItemDecoration
+import app.home.adapter.TagListAdapter
+import video.gesture.StickerUtils
+import cc.zenrirex.network.bean.GameZoneSpecial
+import cc.zenrirex.redplay.R
+import cc.zenrirex.redplay.ui.community.GameZoneSpecialActivity
+import com.google.android.material.card.MaterialCardView
+import f.e.a.b_2
+import f.e.a.l.j.h_2
+import f.e.a.p.j.c_2
+
+/**
+ * Each row shows one special zone: a description, a colored badge, an icon, a background image and
+ * a nested list of tags.
+ */
+class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val items = mutableListOf<GameZoneSpecial>()
+
+    /**
+     * isNewSearch replaces the whole list. Otherwise the new items are appended after the old
+     * ones, so with 5 items and 3 new ones the new rows take positions 5 to 7.
+     */
+    fun addData(newlist: MutableList<GameZoneSpecial>, isNewSearch: Boolean) {
+        if (isNewSearch) {
+            items.clear()
+            items.addAll(newlist)
+            notifyDataSetChanged()
+        } else {
+            val lastIndex = items.size
+            items.addAll(newlist)
+            notifyItemRangeChanged(lastIndex, newlist.size)
+        }
+    }
+
+    class GameZoneViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.layout_item_game_zone, parent, false)
+        return GameZoneViewHolder2(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is GameZoneViewHolder2) {
+            holder.itemView.findViewById<TextView>(R.id.tv_special_desc).text = items[position].specialDesc
+            // A new drawable is built on every bind, so a recycled row never keeps the previous
+            // item's color. The corners are 11dp.
+            val shape = GradientDrawable()
+            shape.cornerRadius = DensityUtils.dpToPxFloat(11, holder.itemView.context)
+            // The item's own background color is used only when StickerUtils accepts it; otherwise
+            // the row falls back to the lightOrange resource.
+            if (StickerUtils.isValidColor(items[position].backGroundColor)) {
+                val color = Color.parseColor(items[position].backGroundColor)
+                shape.setColor(color)
+            } else {
+                // A color state list can be set only from Lollipop on. Older versions take a plain
+                // color int.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    shape.color =
+                        AppCompatResources.getColorStateList(
+                            holder.itemView.context,
+                            R.color.lightOrange
+                        )
+                } else shape.setColor(
+                    holder.itemView.context.resources.getColor(R.color.lightOrange)
+                )
+            }
+            holder.itemView.findViewById<TextView>(R.id.tv_special_desc).background = shape
+
+            // The icon is loaded at 14×14dp and drawn by IconTarget beside the description text,
+            // not into an ImageView.
+            b_2.v(holder.itemView.context).m().D0(items[position].specialIconUrl).V(
+                DensityUtils.dpToPx(14, holder.itemView.context),
+                DensityUtils.dpToPx(14, holder.itemView.context)
+            ).i(h_2.a)
+                .f()
+                .u0(IconTarget(holder.itemView))
+
+            b_2.v(holder.itemView.context).w(items[position].specialBackGroundUrl)
+                .i(h_2.a)
+                .x0(holder.itemView.findViewById<ImageView>(R.id.iv_special_background))
+
+            // A fresh tag adapter on each bind replaces the one left over from the item the holder
+            // showed before.
+            val adapter = TagListAdapter()
+            holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+            // Recycled holders keep their decorations, so the spacing is added only once
+            if (holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount == 0) {
+                holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
+                    SpaceItemDecoration(
+                        DensityUtils.dpToPx(18, holder.itemView.context)
+                    )
+                )
+            }
+            // A null tag list and any null tags become an empty list, so the row shows no tags
+            // instead of failing.
+            adapter.setTags(items[position].labelBasicList?.filterNotNull()?.toMutableList() ?: mutableListOf(), true)
+            adapter.setOnTagClickListener { id, view ->
+                GameZoneSpecialActivity.launcher.launch(
+                    holder.itemView.context,
+                    items[position]
+                )
+            }
+
+            // The description and the card both open the same activity for this item, as the tag
+            // clicks do.
+            holder.itemView.findViewById<TextView>(R.id.tv_special_desc).setOnClickListener {
+                GameZoneSpecialActivity.launcher.launch(
+                    holder.itemView.context,
+                    items[position]
+                )
+            }
+
+            holder.itemView.findViewById<MaterialCardView>(R.id.card_view).setOnClickListener {
+                GameZoneSpecialActivity.launcher.launch(
+                    holder.itemView.context,
+                    items[position]
+                )
+            }
+        }
+    }
+
+    /**
+     * Puts the loaded drawable at the start of the description text, using its intrinsic size.
+     */
+    class IconTarget(private val view: View) : c_2<Drawable>() {
+        override fun b(resource: Drawable, transition: f.e.a.p.k.b_2<in Drawable>?) {
+            view.findViewById<TextView>(R.id.tv_special_desc).setCompoundDrawablesRelativeWithIntrinsicBounds(
+                resource,
+                null,
+                null,
+                null
+            )
+        }
+
+        /**
+         * This callback leaves the row unchanged.
+         */
+        override fun k(placeholder: Drawable?) {
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package cc.zenrirex.redplay.ui.personal
+
+import android.content.Context
+import android.content.Intent
+import android.os.AsyncTask
+import android.view.View
+
+import androidx.lifecycle.ViewModelProvider
+
+import app.util.CommonUtil2
+import app.util.FileManager
+import app.util.Logger
+import app.util.ToastUtil
+import app.main.base.util.click
+import app.main.base.util.getViewModelWithActivity
+import app.ui.binding.SettingBinding
+import app.address.select.AddressSelectContract
+import app.login.helpers.LoginViewModel
+
+import cc.zenrirex.database.AppDatabase
+import cc.zenrirex.redplay.SplashActivity
+import cc.zenrirex.redplay.core.RxBindingCoreActivity
+import cc.zenrirex.redplay.ui.login.HostSelectedActivity
+import cc.zenrirex.redplay.ui.teenage.TeenageActivity
+import cc.zenrirex.redplay.ui.web.WebActivity
+
+import f.e.a.b_2
+import f.h.a.q
+import f.o.a.c_2
+
+import java.io.File
+
+/**
+ * Settings screen: every row opens another screen, except clear cache, which deletes caches and
+ * resets the shown size.
+ */
+class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
+
+    private lateinit var viewModel: LoginViewModel
+
+    override fun initViews() {
+        viewModel = getViewModelWithActivity(ViewModelProvider(this), LoginViewModel::class.java, this)
+        val toolBar = binding.toolBar
+        updateStatusBarHeight(toolBar)
+
+        binding.backView.setOnClickListener(this::onBackClick)
+
+        // Cache size shown to the user: app files, video cache and image cache
+        var cacheSize: Long = FileManager.getDirSize(FileManager.getFilesDirectory(this, true))
+        // The directory from q.c is counted only when it returns non-null. A cache folder that
+        // does not exist adds nothing.
+        if (q.c(this) != null) cacheSize += FileManager.getDirSize(q.c(this))
+        var sdcardVideoCacheDir = File(cacheDir.absolutePath + File.separator + "video-cache")
+        if (sdcardVideoCacheDir.exists()) {
+            cacheSize += FileManager.getDirSize(sdcardVideoCacheDir)
+        }
+        sdcardVideoCacheDir = File(cacheDir.absolutePath + File.separator
+                + "image_manager_disk_cache")
+        if (sdcardVideoCacheDir.exists()) {
+            cacheSize += FileManager.getDirSize(sdcardVideoCacheDir)
+        }
+        // Bytes are shown in MiB with two decimals, e.g. 5767168 bytes gives "5.50M".
+        // String.format uses the default locale, so the separator may be a comma.
+        binding.cacheSize.text = String.format("%.2f", cacheSize / 1024f / 1024f) + "M"
+
+        binding.settingAccountSecurityView.setOnClickListener(this::onAccountSecurityClick)
+        binding.settingAccountPrivacyView.setOnClickListener(this::onPrivacyClick)
+        binding.settingTeenageView.setOnClickListener(this::onTeenageClick)
+        binding.settingClearCacheView.setOnClickListener(this::onClearCacheClick)
+        binding.settingAboutView.setOnClickListener(this::onAboutClick)
+        // Tapping the toolbar opens host selection.
+        binding.toolBar.click {
+            HostSelectedActivity.start(this)
+        }
+        binding.settingFeedbackView.setOnClickListener(this::onFeedbackClick)
+        binding.settingAddressView.setOnClickListener(this::onSignOutClick)
+        binding.settingHelp.setOnClickListener(this::onHelpClick)
+        binding.settingPermission.setOnClickListener(this::onPermissionClick)
+        binding.settingSdkList.setOnClickListener(this::onSdkListClick)
+        binding.settingEncourageView.setOnClickListener(this::onRateClick)
+        binding.settingExitAccountView.setOnClickListener(this::onLogoutClick)
+    }
+
+    override fun initData() {
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    private fun onAccountSecurityClick(view: View) {
+        AccountSecurityActivity.start(this)
+    }
+
+    private fun onHelpClick(view: View) {
+        WebActivity.start(this, "https://m.app.example/webview/qa")
+    }
+
+    private fun onPermissionClick(view: View) {
+        PermissionActivity.start(this)
+    }
+
+    private fun onSdkListClick(view: View) {
+        WebActivity.start(this,
+                "https://m.app.example/webview/SDKList/")
+    }
+
+    private fun onPrivacyClick(view: View) {
+        PrivacyActivity.start(this)
+    }
+
+    private fun onTeenageClick(view: View) {
+        TeenageActivity.start(this)
+    }
+
+    private fun onClearCacheClick(view: View) {
+        // All steps share one try. If any step throws, the later steps are skipped, no toast is
+        // shown, the old size stays, and the error is only logged.
+        try {
+            val appDir = FileManager.getFilesDirectory(this, true).absolutePath
+            FileManager.deleteDir(appDir)
+            AppDatabase.getInstance(this).historyWordDao().deleteAll()
+                    .m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
+            val manager = c_2.r()
+            // Either the manager or its cache manager may be null, and then this clearing step is
+            // skipped.
+            if (manager != null) {
+                val cacheManager = manager.g()
+                if (cacheManager != null) {
+                    cacheManager.clearCache(this, null, null)
+                }
+            }
+            b_2.d(this).c()
+            // Disk cache has to be cleared off the main thread
+            object : AsyncTask<Context, Void, Boolean>() {
+                override fun doInBackground(vararg context: Context): Boolean {
+                    b_2.d(context[0]).b()
+                    return true
+                }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this)
+            // The toast and "0.00M" appear at once, before the background task has finished.
+            ToastUtil.instance.showToastText(this, "清除成功")
+            binding.cacheSize.setText("0.00M")
+        } catch (e: Exception) {
+            Logger.error(e)
+        }
+    }
+
+    private fun onAboutClick(view: View) {
+        AboutActivity.start(this)
+    }
+
+    private fun onFeedbackClick(view: View) {
+        FeedBackActivity.start(this)
+    }
+
+    private fun onSignOutClick(view: View) {
+        AddressSelectContract.start(this, false)
+    }
+
+    private fun onRateClick(view: View) {
+        val packageName = packageName
+        // A true result means the market was opened. Otherwise only a thank-you toast is shown.
+        if (CommonUtil2.openMarket(this, packageName, null)) return
+        ToastUtil.instance.showToastText(this, "非常感激您对我们的厚爱！")
+    }
+
+    private fun onLogoutClick(view: View) {
+        SplashActivity.start(this)
+    }
+
+    override fun createBinding(): SettingBinding {
+        return SettingBinding.inflate(layoutInflater)
+    }
+
+    companion object {
+        /**
+         * Plain intent with no extras or flags.
+         */
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SettingActivity::class.java))
+        }
+    }
+}

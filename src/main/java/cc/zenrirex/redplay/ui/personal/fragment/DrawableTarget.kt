@@ -1,0 +1,38 @@
+package cc.zenrirex.redplay.ui.personal.fragment
+
+import android.graphics.drawable.Drawable
+import image.loader.core.request.target.LoadTarget
+import image.loader.core.request.transition.LoadTransition
+
+/**
+ * Sets a loaded image on the followed bar: at the end when atEnd is true, otherwise at the start.
+ * The other three compound drawables are cleared.
+ */
+class DrawableTarget(
+    private val atEnd: Boolean,
+    private val fragment: PersonalFragment
+) : LoadTarget<Drawable>() {
+    override fun onLoadCleared(placeholder: Drawable?) {
+
+    }
+
+    override fun onResourceReady(resource: Drawable, transition: LoadTransition<in Drawable>?) {
+        if (atEnd) {
+            fragment.binding?.followedBarView?.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                null,
+                null,
+                resource,
+                null
+            )
+        } else {
+            fragment.binding?.followedBarView?.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                resource,
+                null,
+                null,
+                null
+            )
+        }
+    }
+
+
+}

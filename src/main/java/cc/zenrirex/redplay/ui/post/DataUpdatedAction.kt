@@ -1,0 +1,8 @@
+package cc.zenrirex.redplay.ui.post
+
+class DataUpdatedAction(private val activity: PostTextActivity) : () -> Unit {
+    override fun invoke() {
+        // Every data update reruns the activity's share-image step.
+        activity.runShareImage()
+    }
+}

@@ -1,0 +1,10 @@
+package cc.zenrirex.redplay.ui.publish
+
+/**
+ * Delete-word callback that does nothing; stateless, so one shared instance.
+ */
+object DeleteWordNoOp : () -> Unit {
+  override fun invoke() {
+    //Do no op
+  }
+}

@@ -1,0 +1,131 @@
+package cc.zenrirex.redplay.ui.publish;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.nav.UserPrefs;
+import app.ui.binding.DraftActivityBinding;
+
+import cc.zenrirex.database.AppDatabase;
+import cc.zenrirex.database.bean.PublishPostBean;
+import cc.zenrirex.redplay.core.RxBindingCoreActivity;
+import cc.zenrirex.redplay.ui.publish.adapter.DraftAdapter;
+
+import g.a.r;
+import g.a.d0.Schedulers;
+import g.a.w.b.AndroidSchedulers;
+import g.a.x.CompositeDisposable;
+import g.a.z.Consumer;
+
+import i.i.CollectionsKt;
+import i.n.c.DefaultConstructorMarker;
+import i.n.c.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Lists the current user's drafts. Back returns RESULT_CANCELED. Picking a type-1 draft returns it
+ * to the caller.
+ */
+public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBinding> {
+  public static final DraftActivity.Launcher Launcher = new DraftActivity.Launcher(null);
+  public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+  @Override
+  public DraftActivityBinding createBinding() {
+    DraftActivityBinding inflate = DraftActivityBinding.inflate(this.getLayoutInflater());
+    Intrinsics.f(inflate, "inflate(layoutInflater)");
+    return inflate;
+  }
+
+  @Override
+  public void initData() {
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Back is handled like the back button in the toolbar: the result is cancelled.
+    this.finishCancelled();
+  }
+
+  @Override
+  public void initViews() {
+    Toolbar toolBar = this.getBinding().toolBar;
+    Intrinsics.f(toolBar, "binding.toolBar");
+    this.updateStatusBarHeight(toolBar);
+    this.getBinding().backView.setOnClickListener(view -> finishCancelled());
+
+    DraftAdapter draftAdapter = new DraftAdapter(this);
+    this.getBinding().recycleView.setAdapter(draftAdapter);
+    draftAdapter.setListener(new DraftAdapter.OnDraftActionListener() {
+      @Override
+      public void onItemDelete(int position, PublishPostBean bean) {
+        Intrinsics.g(bean, "bean");
+        CompositeDisposable disposables = DraftActivity.this.getDisposables();
+        // The delete runs on Schedulers.b(), and its result arrives on the main thread, where the
+        // adapter is changed.
+        r deleteTask = AppDatabase.Companion.getInstance(DraftActivity.this).publishPostDao().deleteByTime(bean.getTime())
+                .m(Schedulers.b())
+                .h(AndroidSchedulers.mainThread());
+        Consumer<Integer> onDeleted = integer -> {
+          // Uses the position captured when delete was tapped.
+          draftAdapter.removeItem(position);
+          // 0 shows the empty view once the last draft is gone. 8 hides it.
+          DraftActivity.this.getBinding().emptyView.getRoot().setVisibility(draftAdapter.getItemCount() == 0 ? 0 : 8);
+        };
+        // Held in the activity's disposables instead of being left unreferenced.
+        disposables.b(deleteTask.j(onDeleted));
+      }
+
+      @Override
+      public void onItemClick(PublishPostBean bean) {
+        Intrinsics.g(bean, "bean");
+        // A type-1 draft is returned with RESULT_OK (-1) and this screen closes. Other types open
+        // PublishActivity and this screen stays open.
+        if (bean.getType() == 1) {
+          Intent intent = new Intent();
+          intent.putExtra("PublishPostBean", bean);
+          DraftActivity.this.setResult(-1, intent);
+          DraftActivity.this.finish();
+        } else {
+          PublishActivity.Companion.start(DraftActivity.this, bean);
+        }
+      }
+    });
+    AppDatabase.Companion.getInstance(this).publishPostDao().queryByUserId(UserPrefs.getUserIdString(this))
+            .observe(this, list -> {
+              // Each emission replaces the whole list. The empty view is recomputed from the new
+              // count.
+              draftAdapter.setItems(CollectionsKt.Z(CollectionsKt.D(list)));
+              this.getBinding().emptyView.getRoot().setVisibility(draftAdapter.getItemCount() == 0 ? 0 : 8);
+            });
+  }
+
+
+  public final void finishCancelled() {
+    // 0 is RESULT_CANCELED.
+    this.setResult(0);
+    this.finish();
+  }
+
+  public static final class Launcher {
+    public Launcher() {
+    }
+
+    public Launcher(DefaultConstructorMarker constructorMarker) {
+      this();
+    }
+
+    /**
+     * The result comes back to the caller's onActivityResult under requestCode.
+     */
+    public final void start(AppCompatActivity context, int requestCode) {
+      Intrinsics.g(context, "context");
+      context.startActivityForResult(new Intent(context, DraftActivity.class), requestCode);
+    }
+  }
+}
