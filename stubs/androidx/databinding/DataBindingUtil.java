@@ -1,0 +1,33 @@
+package androidx.databinding;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for androidx.databinding's DataBindingUtil (the runtime is not served by Maven Central).
+ * The layout is set as the activity's content and bound by the binding class named after the layout
+ * (activity_post_text -> app.ui.binding.ActivityPostTextBinding), through its static bind(View).
+ */
+public final class DataBindingUtil {
+    private DataBindingUtil() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T setContentView(@NonNull Activity activity, @LayoutRes int layoutId) {
+        activity.setContentView(layoutId);
+        View root = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        StringBuilder name = new StringBuilder("app.ui.binding.");
+        for (String part : activity.getResources().getResourceEntryName(layoutId).split("_")) {
+            name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+        }
+        try {
+            Method bind = Class.forName(name.append("Binding").toString()).getMethod("bind", View.class);
+            return (T) bind.invoke(null, root);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no binding for layout " + layoutId, e);
+        }
+    }
+}
