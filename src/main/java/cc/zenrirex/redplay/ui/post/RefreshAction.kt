@@ -2,9 +2,18 @@ package cc.zenrirex.redplay.ui.post
 
 /**
  * Reloads only the current user; the post data is not reloaded here.
+ * From PostTextActivity it is invoked as a function; from PostVideoActivity's share dialog through execute().
  */
-class RefreshAction(private val activity: PostTextActivity) : () -> Unit {
+class RefreshAction private constructor(private val reload: () -> Unit) : () -> Unit {
+    constructor(activity: PostTextActivity) : this({ activity.viewModel.loadCurrentUser() })
+
+    constructor(activity: PostVideoActivity) : this({ activity.viewModel.loadCurrentUser() })
+
     override fun invoke() {
-        activity.viewModel.loadCurrentUser()
+        reload()
+    }
+
+    fun execute() {
+        reload()
     }
 }

@@ -35,7 +35,7 @@ import kotlin.math.min;
  * videos are never kept together, because updateMedia empties one list whenever it fills the
  * other.
  */
-class MediaPickerAdapter(
+class MediaPickerAdapter2(
         private val activity: AppCompatActivity,
         private val readOnly: Boolean = false,
         private val imageOnly: Boolean = false,
