@@ -12,7 +12,6 @@ import cn.zenbedex.captchalib.codec.ThreadHelper;
 import cn.zenbedex.captchalib.config.CaptchaConfig2;
 import cn.zenbedex.captchalib.protocol.CaptchaResponse;
 import cn.zenbedex.captchalib.protocol.ErrorCodes;
-import cn.zenbedex.captchalib.protocol.StringTable;
 import cn.zenbedex.captchalib.report.EventReporter;
 import cn.zenbedex.captchalib.runtime.SdkInitializer;
 import cn.zenbedex.captchalib.task.HttpUtil;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
  * 验证码验证流程基类
  */
 
-public abstract class BaseCaptchaVerifier implements HttpUtil.ResponseCallback {
+public abstract class BaseCaptchaVerifier implements HttpUtil.Callback2 {
     private static long lastVerifyTime;
     private static final int verifyIntervalMs = 1000;
     private WebCaptchaDialog dialog;
@@ -297,8 +296,8 @@ public abstract class BaseCaptchaVerifier implements HttpUtil.ResponseCallback {
     }
 
     public void start(Activity activity, CaptchaConfig config, FMCaptchaCallBack callback) {
-        String sdkName = StringTable.SDK_NAME;
-        String sdkVersion = StringTable.SDK_VERSION;
+        String sdkName = SdkInfo.LIBRARY_PACKAGE_NAME;
+        String sdkVersion = SdkInfo.VERSION_NAME;
         SdkInitializer.init(activity, sdkName, sdkVersion, false);
 
         this.store = new CaptchaResponse();
@@ -435,7 +434,7 @@ public abstract class BaseCaptchaVerifier implements HttpUtil.ResponseCallback {
         }
 
         if ((System.currentTimeMillis() - lastVerifyTime) > verifyIntervalMs) {
-            eventTracker.addEntry(EventReporter.EVENT_VERIFY, decodeHexXor("", 61), true);
+            eventTracker.addEntry(EventReporter.EVENT_SWIPE, decodeHexXor("", 61), true);
             submitVerifyRequest();
             lastVerifyTime = System.currentTimeMillis();
         }
@@ -455,7 +454,7 @@ public abstract class BaseCaptchaVerifier implements HttpUtil.ResponseCallback {
         }
 
         if ((System.currentTimeMillis() - lastVerifyTime) > verifyIntervalMs) {
-            eventTracker.addEntry(EventReporter.EVENT_VERIFY, decodeBase64Xor(""), true);
+            eventTracker.addEntry(EventReporter.EVENT_SWIPE, decodeBase64Xor(""), true);
 
             Map<String, String> map = new HashMap<>(4);
             map.put(decodeBase64Xor(""), store.getNonce());

@@ -2,7 +2,7 @@ package cn.zenbedex.captchalib;
 
 import cn.zenbedex.captchalib.codec.CaptchaCipher;
 import cn.zenbedex.captchalib.codec.ThreadHelper;
-import cn.zenbedex.captchalib.config.ApiConfig;
+import cn.zenbedex.captchalib.config.CaptchaConfig2;
 import cn.zenbedex.captchalib.report.EventReporter;
 import cn.zenbedex.captchalib.task.HttpUtil;
 import cn.zenbedex.captchalib.view.WebCaptchaDialog;
@@ -19,8 +19,8 @@ public class CaptchaCallback implements WebCaptchaDialog.CaptchaListener {
     @Override
     public String getValue() {
         String value = "";
-        if (captcha.store.isAvailable()) {
-            captcha.store.setUsed(true);
+        if (captcha.store.isReady()) {
+            captcha.store.setFinished(true);
             value = captcha.store.getToken();
         }
         return value;
@@ -36,7 +36,7 @@ public class CaptchaCallback implements WebCaptchaDialog.CaptchaListener {
     public void onProgress(long ts) {
         Map<String, String> params = CaptchaCipher.buildRequestParams(captcha.store);
         params.put(BaseCaptchaVerifier.decodeBase64Xor(""), "" + ts);
-        HttpUtil.post(ApiConfig.getUrl(), params, null);
+        HttpUtil.post(CaptchaConfig2.getBridgeName(), params, null);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class CaptchaCallback implements WebCaptchaDialog.CaptchaListener {
     @Override
     public void onFinished() {
         captcha.eventTracker.addEntry(EventReporter.EVENT_TAP, BaseCaptchaVerifier.decodeBase64Xor(""), true);
-        captcha.store.setLocked(true);
-        if (captcha.store.isAvailable() && !captcha.store.isLocked()) {
+        captcha.store.setClosed(true);
+        if (captcha.store.isReady() && !captcha.store.isFinished()) {
             BaseCaptchaVerifier.pushDialogDataFrom(captcha);
         }
     }

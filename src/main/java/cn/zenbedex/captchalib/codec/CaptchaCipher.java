@@ -28,6 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import cn.zenbedex.captchalib.protocol.CaptchaResponse;
 import cn.zenbedex.captchalib.protocol.StringTable;
+import cn.zenbedex.captchalib.runtime.codec.Base64Codec;
 
 public class CaptchaCipher {
 
@@ -98,7 +99,7 @@ public class CaptchaCipher {
             Cipher result = Cipher.getInstance(cipherTransformation);
             result.init(Cipher.ENCRYPT_MODE, sks, ivps);
             fd = result.doFinal(fd);
-            newFd = new String(ByteEncoder.encode(fd), charset).replace(decodeBase64Xor(""), "");
+            newFd = new String(Base64Codec.encode(fd), charset).replace(decodeBase64Xor(""), "");
         }
         return newFd;
     }

@@ -2,6 +2,8 @@ package cn.zenbedex.captchalib.protocol;
 
 import android.util.Base64;
 
+import cn.zenbedex.captchalib.config.ServerConfig;
+
 public class StringTable {
     public static final String KEY_BASE = decodeBase64Xor("");
     public static final String KEY_SUFFIX = decodeHexCipher("", 71);
@@ -18,14 +20,14 @@ public class StringTable {
 
     private static final String SEPARATOR = decodeHexCipher("", 20);
 
-    public static final String URL_PREFIX = SEPARATOR + StringTable.KEY_BASE + decodeBase64Xor("");
-    public static final String URL_HOST = SEPARATOR + StringTable.KEY_PREFIX + decodeHexCipher("", 124);
-    public static final String URL_PATH = SEPARATOR + StringTable.KEY_BASE + decodeHexCipher("", 32);
-    public static final String URL_QUERY = SEPARATOR + StringTable.KEY_BASE + decodeHexCipher("", 71);
-    public static final String URL_FRAGMENT = SEPARATOR + StringTable.KEY_SUFFIX + decodeHexCipher("", 4);
-    public static final String URL_SCHEME = SEPARATOR + StringTable.KEY_SUFFIX + decodeHexCipher("", 125);
-    public static final String URL_VERSION = SEPARATOR + StringTable.KEY_SUFFIX + decodeHexCipher("", 46);
-    public static final String URL_SUFFIX = SEPARATOR + StringTable.KEY_MIDDLE + decodeHexCipher("", 7);
+    public static final String URL_PREFIX = ServerConfig.getServer() + decodeBase64Xor("");
+    public static final String URL_HOST = ServerConfig.getServer() + decodeHexCipher("", 124);
+    public static final String URL_PATH = ServerConfig.getServer() + decodeHexCipher("", 32);
+    public static final String URL_QUERY = ServerConfig.getServer() + decodeHexCipher("", 71);
+    public static final String URL_FRAGMENT = ServerConfig.getServer() + decodeHexCipher("", 4);
+    public static final String URL_SCHEME = ServerConfig.getServer() + decodeHexCipher("", 125);
+    public static final String URL_VERSION = ServerConfig.getServer() + decodeHexCipher("", 46);
+    public static final String URL_SUFFIX = ServerConfig.getServer() + decodeHexCipher("", 7);
 
     /**
      * Base64 + XOR 字符串解码

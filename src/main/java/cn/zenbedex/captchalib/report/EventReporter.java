@@ -3,7 +3,7 @@ package cn.zenbedex.captchalib.report;
 import android.util.Base64;
 
 import cn.zenbedex.captchalib.codec.Logger;
-import cn.zenbedex.captchalib.config.ServerConfig;
+import cn.zenbedex.captchalib.config.CaptchaConfig2;
 import cn.zenbedex.captchalib.task.HttpUtil;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class EventReporter {
             String part6Data = this.toString();
             map.put(part6BaseKey, part6Data);
 
-            HttpUtil.post(ServerConfig.getReportUrl(), map, null);
+            HttpUtil.post(CaptchaConfig2.getReportUrl(), map, null);
         }
     }
 

@@ -177,7 +177,7 @@ public class DeviceReporter {
         params.put(decodeBase64Xor(""), String.valueOf(Build.VERSION.SDK_INT));
         String abi = DeviceInfo.getAbiList();
         params.put(decodeHexXor("",2), abi);
-        String fingerprintMid = HashUtil.md5Mid16(Build.FINGERPRINT);
+        String fingerprintMid = HashUtil.hashHexMiddle(Build.FINGERPRINT);
         params.put(decodeBase64Xor(""), fingerprintMid);
         params.put(decodeBase64Xor(""), String.valueOf(DeviceInfo.checkAppStatus()));
         params.put(decodeBase64Xor(""), String.valueOf(version));

@@ -27,7 +27,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import cn.zenbedex.captchalib.codec.IoUtils;
+import cn.zenbedex.captchalib.runtime.codec.NetworkUtils;
 import cn.zenbedex.captchalib.codec.ThreadHelper;
 import cn.zenbedex.captchalib.config.CaptchaConfig2;
 
@@ -231,10 +231,10 @@ public class HttpUtil {
             dispatchFailure(callback, -1, e.getMessage());
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
-            IoUtils.close(inputStream);
-            IoUtils.close(outputStream);
-            IoUtils.close(bufferedReader);
-            IoUtils.close(reader);
+            NetworkUtils.closeQuietly(inputStream);
+            NetworkUtils.closeQuietly(outputStream);
+            NetworkUtils.closeQuietly(bufferedReader);
+            NetworkUtils.closeQuietly(reader);
         }
 
         return result.toString();

@@ -136,7 +136,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
                 .openLog(!AppInfo.isReleaseHost())
                 .timeOut(6 * 1000)
                 .setLanguage(1)
-                .build(), object : FMCaptchaCallBack() {
+                .build(), object : FMCaptchaCallBack {
                 override fun onReady() {
                 }
 
