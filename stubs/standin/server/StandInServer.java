@@ -92,6 +92,8 @@ public final class StandInServer {
             hotWords = new ArrayList<>(), popups = new ArrayList<>(), inbox = new ArrayList<>(), joins = new ArrayList<>(),
             clocks = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Who uploaded a file, read off the upload token that /player/file/upload/token gave. */
+    private final Map<String, String> owners = new HashMap<>();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -162,6 +164,8 @@ public final class StandInServer {
             return m("code", 200, "message", "success", "result", h.apply(q));
         } catch (Fail f) {
             return m("code", f.code, "message", f.getMessage());
+        } catch (RuntimeException e) {
+            return m("code", BAD, "message", String.valueOf(e));
         }
     }
 
@@ -202,6 +206,8 @@ public final class StandInServer {
         String key = fields.getOrDefault("key", "");
         if (key.isEmpty()) key = "upload/" + hash;
         files.put(key, data);
+        String[] token = fields.getOrDefault("token", "").split("-");
+        if (token.length == 3 && token[0].equals("upload")) owners.put(key, token[1]);
         return m("key", key, "hash", hash);
     }
 
@@ -341,7 +347,7 @@ public final class StandInServer {
         return m("id", id, "systemLabelId", id, "cnName", t.get("name"), "enName", t.get("enName"), "gameIcon", t.get("labelUrl"), "gamePlatform", t.get("gamePlatform"),
                 "gameType", t.get("gameType"), "gameTypeList", t.get("gameTypeList"), "gameConfigList", t.get("gameConfigList"), "gameLanguage", "中文",
                 "cnPrice", String.format("%.2f", price), "currentLowestPrice", String.format("%.2f", price), "originalPrice", String.format("%.2f", original),
-                "lowestPriceHistory", String.format("%.2f", price * 0.9), "discountValue", (float) (price / original), "discountLast", "3天",
+                "lowestPriceHistory", String.format("%.2f", price * 0.9), "discountValue", original == 0 ? 1f : (float) (price / original), "discountLast", "3天",
                 "region", region, "regionId", region.equals("HK") ? "2" : "1", "regionCurrency", region.equals("HK") ? "HKD" : "CNY", "lowestPriceRegion", region,
                 "followCount", t.get("followCount"), "labelScore", t.get("labelAvgScore"), "releaseDate", t.get("saleTime"), "gameSize", "10GB");
     }
@@ -468,7 +474,6 @@ public final class StandInServer {
 
     private M signIn(M u) {
         String tok = "tk-" + u.s("id") + "-" + UUID.randomUUID().toString().substring(0, 8);
-        tokens.values().removeIf(v -> v.equals(u.s("id")));
         tokens.put(tok, u.s("id"));
         u.put("_token", tok);
         M v = userView(u.s("id"), u.s("id"));
@@ -588,7 +593,7 @@ public final class StandInServer {
         on("POST", P + "auth/within/login", q -> {
             M u = byPhone(q.need("phoneNumber"), true);
             String invite = q.s("inviteCode");
-            if (invite != null && !invite.isEmpty() && u.get("inviteUserId") == null) users.values().stream().filter(o -> invite.equals(o.s("_code")) && o != u).findFirst().ifPresent(o -> u.put("inviteUserId", o.s("id")));
+            if (invite != null && !invite.isEmpty() && u.get("inviteUserId") == null) users.values().stream().filter(o -> invite.equals("INV" + o.s("id")) && o != u).findFirst().ifPresent(o -> u.put("inviteUserId", o.s("id")));
             return signIn(u);
         });
         on("POST", P + "auth/update", q -> m("val", "", "desc", "已是最新版本", "version", "", "type", 0));
@@ -668,7 +673,7 @@ public final class StandInServer {
         on("GET", P + "user/invitation/code/bind", q -> {
             M u = user(q.me());
             String c = q.need("invitationCode");
-            M from = users.values().stream().filter(o -> c.equals(o.s("_code"))).findFirst().orElseThrow(() -> new Fail(MISSING, "邀请码无效"));
+            M from = users.values().stream().filter(o -> c.equals("INV" + o.s("id"))).findFirst().orElseThrow(() -> new Fail(MISSING, "邀请码无效"));
             if (from == u || u.get("inviteUserId") != null) throw new Fail(BAD, "不能绑定该邀请码");
             u.put("inviteUserId", from.s("id"));
             earn(from.s("id"), "integral", 50, "邀请好友");
@@ -711,7 +716,7 @@ public final class StandInServer {
             List<M> pics = new ArrayList<>();
             Object bound = u.get("_third" + q.s("thirdPartType", "3"));
             if (bound != null) pics.add(m("picUrl", ((M) bound).get("picUrl"), "picWidth", "200", "picHeight", "200"));
-            files.keySet().stream().filter(k -> k.startsWith("upload/")).sorted().forEach(k -> pics.add(m("picUrl", base + "file/" + k, "picWidth", "0", "picHeight", "0")));
+            owners.keySet().stream().filter(k -> owners.get(k).equals(q.uid)).sorted().forEach(k -> pics.add(m("picUrl", base + "file/" + k, "picWidth", "0", "picHeight", "0")));
             return page(pics, q.i("pageNumber", 0), q.i("pageSize", 40));
         });
 
@@ -1031,7 +1036,7 @@ public final class StandInServer {
     }
 
     private static boolean need(Map<String, Object> s, String k) { Object v = s.get(k); return v instanceof Number && ((Number) v).intValue() == 1; }
-    private String inviteCode(String uid) { M u = user(uid); if (u.get("_code") == null) u.put("_code", "INV" + uid); return u.s("_code"); }
+    private String inviteCode(String uid) { return "INV" + user(uid).s("id"); }
     @SuppressWarnings("unchecked")
     private List<String> plateLabels(M p) { return ((List<String>) p.get("_labels")).stream().filter(tags::containsKey).collect(Collectors.toList()); }
 
