@@ -506,8 +506,8 @@ public final class StandInServer {
         if (b.has("secretAttachRequest") && b.get("secretAttachRequest").isJsonObject()) p.put("_secret", GSON.fromJson(b.get("secretAttachRequest"), Map.class));
         if (b.has("postVoteRequest") && b.get("postVoteRequest").isJsonObject()) {
             JsonObject v = b.getAsJsonObject("postVoteRequest");
-            List<String> opts = new ArrayList<>();
-            if (v.has("voteOptions")) v.getAsJsonArray("voteOptions").forEach(o -> opts.add(str(o.getAsJsonObject(), "voteOption")));
+            List<M> opts = new ArrayList<>();
+            if (v.has("voteOptions")) v.getAsJsonArray("voteOptions").forEach(o -> opts.add(m("optionTxt", str(o.getAsJsonObject(), "voteOption"), "optionDesc", str(o.getAsJsonObject(), "voteDesc"))));
             p.put("_vote", m("voteTitle", str(v, "voteTitle"), "voteDeadline", str(v, "voteDeadline"), "voteMulti", str(v, "voteMulti"), "voteType", str(v, "voteType"), "_options", opts, "_ballots", new LinkedHashMap<String, Set<Integer>>()));
         }
         posts.put(pid, p);
@@ -521,11 +521,11 @@ public final class StandInServer {
         M v = (M) p.get("_vote");
         if (v == null) throw new Fail(MISSING, "该作品没有投票");
         Map<String, Set<Integer>> ballots = (Map<String, Set<Integer>>) v.get("_ballots");
-        List<String> opts = (List<String>) v.get("_options");
+        List<M> opts = (List<M>) v.get("_options");
         List<M> options = new ArrayList<>();
         for (int i = 0; i < opts.size(); i++) {
             final int n = i;
-            options.add(m("optionDesc", String.valueOf(i), "optionTxt", opts.get(i), "optionCount", ballots.values().stream().filter(s -> s.contains(n)).count()));
+            options.add(new M(opts.get(i)).with("optionCount", ballots.values().stream().filter(s -> s.contains(n)).count()));
         }
         Set<Integer> mine = viewer == null ? null : ballots.get(viewer);
         return new M(v).with("postId", p.get("postId"), "userId", viewer, "options", options, "votePersonCount", (long) ballots.size(),
@@ -534,6 +534,7 @@ public final class StandInServer {
     }
 
     private String addComment(String me, String target, String parent, String targetComment, String content, Float lv) {
+        if (parent != null && !parent.isEmpty() && !comment(parent).s("parentCommentId").isEmpty()) parent = comment(parent).s("parentCommentId");
         String cid = id();
         M c = m("commentId", cid, "postId", target, "uid", me, "commentContent", content, "releaseTime", now(), "parentCommentId", parent == null ? "" : parent,
                 "_targetComment", targetComment, "_target", targetComment == null || targetComment.isEmpty() ? null : comment(targetComment).s("uid"));
@@ -814,14 +815,21 @@ public final class StandInServer {
         on("POST", P + "comment/delete", q -> { dropComment(q.me(), q.need("commentId")); return "ok"; });
         on("GET", P + "label/comment/list", q -> total(comments.stream().filter(c -> c.get("lv") != null && tags.containsKey(c.s("postId"))).map(c -> labelComment(c, q.uid)).collect(Collectors.toList()), q.i("pageNumber", 0), q.i("pageSize", 10)));
         on("POST", P + "label/comment/list", q -> {
-            List<M> l = topComments(tag(q.need("labelId")).s("id"), q.uid);
+            // a label id lists its reviews (postType 2: its plain comments); a comment id lists that comment's replies
+            String id = q.need("labelId");
+            boolean reviews = q.i("postType", 1) != 2;
+            List<M> l = !tags.containsKey(id) ? comments.stream().filter(c -> id.equals(c.s("parentCommentId"))).map(c -> commentView(c, q.uid)).collect(Collectors.toList())
+                    : comments.stream().filter(c -> id.equals(c.s("postId")) && c.s("parentCommentId").isEmpty() && reviews == (c.get("lv") != null)).map(c -> commentView(c, q.uid)).collect(Collectors.toList());
+            if (!tags.containsKey(id)) comment(id);
             if (q.i("sortRule", 0) == 1) l.sort(Comparator.comparingLong((M c) -> ((Number) c.get("fabulous")).longValue()).reversed());
             return page(l, q.i("pageNo", 0), q.i("pageSize", 20));
         });
         on("POST", P + "label/comment/publish", q -> {
             String me = q.me(), parent = q.s("parentId", ""), target = q.s("postId", q.s("labelId", ""));
+            if (parent.isEmpty() && !tags.containsKey(target)) parent = target;
             if (!parent.isEmpty()) return addComment(me, comment(parent).s("postId"), parent, q.s("targetCommentId", parent), q.need("commentContent"), null);
             tag(target);
+            if (q.s("labelFraction", "").isEmpty()) return addComment(me, target, "", null, q.need("commentContent"), null);
             if (comments.stream().anyMatch(c -> c.s("postId").equals(target) && c.s("uid").equals(me) && c.get("lv") != null)) throw new Fail(BAD, "已经评价过该游戏");
             return addComment(me, target, "", null, q.need("commentContent"), Float.parseFloat(q.s("labelFraction", "0")));
         });
