@@ -83,7 +83,7 @@ public final class CommunityPlateGameViewModel extends ApiRequestBase {
         Integer count = plateCounts.get(labelKey);
         request.setPageNo(count == null ? 0 : count);
         //查询  PlateGames
-        HttpClient client = HttpClient.Companion.getInstanceLazy((Context) getContextRef().get());
+        HttpClient client = HttpClient.Companion.getInstance((Context) getContextRef().get());
         subscribeWithErrorHandling(client.getCommunityPlateGames(request), new ApiCallback<List<CommunityPlateGame>>() {
 
             @Override

@@ -153,7 +153,7 @@ public final class LoginViewModel extends ApiRequestBase {
             return;
         }
         this.getBusyFlag().set(true);
-        subscribeWithErrorHandling(HttpClient.login$default(HttpClient.Companion.getInstance(this.getContextRef().get()), LoginType.CODE, phoneNumber, verificationCode, null, password, 8, null), new ApiCallback<UserInfo>() {
+        subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).login(LoginType.CODE, phoneNumber, verificationCode, null, password), new ApiCallback<UserInfo>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.g(errors, "errors");
@@ -182,7 +182,7 @@ public final class LoginViewModel extends ApiRequestBase {
             return;
         }
         this.getBusyFlag().set(true);
-        subscribeWithErrorHandling(HttpClient.login$default(HttpClient.Companion.getInstance(this.getContextRef().get()), LoginType.SHANYAN, null, null, token, null, 22, null), new ApiCallback<UserInfo>() {
+        subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).login(LoginType.SHANYAN, null, null, token, null), new ApiCallback<UserInfo>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.g(errors, "errors");

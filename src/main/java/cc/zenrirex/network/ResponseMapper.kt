@@ -12,8 +12,8 @@ import io.reactivex.functions.Function
 class ResponseMapper(
     // 用于获取 Context
     private val client: HttpClient
-) : Function<DataResponse, Any> {
-    override fun apply(data: DataResponse): Any {
+) : Function<DataResponse<*>, Any> {
+    override fun apply(data: DataResponse<*>): Any {
         // Connectivity is checked first, so offline the caller gets NoNetException even when a
         // response object arrived.
         if (!CommonUtil2.isNetworkConnected(HttpClient.contextOf(client))) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.util.FileManager
 import app.util.Md5Util
-import shop.order.callback.OrderCallback
+import app.network.api.download.DownloadListener
 import cc.zenrirex.network.HttpClient
 import io.reactivex.FlowableSubscriber
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ import org.reactivestreams.Subscription
  * progress.
  */
 class DownloadUtil(private val context: Context) {
-    private val callbacks: ConcurrentMap<String, OrderCallback?> = ConcurrentHashMap()
+    private val callbacks: ConcurrentMap<String, DownloadListener?> = ConcurrentHashMap()
     private val subscriptions: ConcurrentMap<String, Subscription> = ConcurrentHashMap()
     private val disposables = CompositeDisposable()
 
@@ -40,7 +40,7 @@ class DownloadUtil(private val context: Context) {
         val instance: DownloadUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED, DownloadUtilInstanceLambda)
         // The context is stored only when none is held; once instance exists, later contexts have
         // no effect on it.
-        fun getInstanceWithContext(context: Context): DownloadUtil {
+        fun getInstance(context: Context): DownloadUtil {
             if (appContextRef?.get() == null) {
                 appContextRef = WeakReference(context.applicationContext)
             }
@@ -51,28 +51,28 @@ class DownloadUtil(private val context: Context) {
     fun cancelAll() {
         callbacks.clear()
         subscriptions.clear()
-        disposables.d()
+        disposables.clear()
     }
 
     fun download(
         url: String,
         path: String,
-        callback: OrderCallback?,
+        callback: DownloadListener?,
         renameWithTimestamp: Boolean
     ) {
         // An entry marks an active download, so a second request for the same URL is rejected
         // without touching the first.
         if (callbacks[url] != null) {
-            callback?.onOrderCancelled(url, "任务正在下载中")
+            callback?.onError(url, "任务正在下载中")
             return
         }
         if (TextUtils.isEmpty(url)) {
-            callback?.onOrderCancelled(url, "下载地址是空的")
+            callback?.onError(url, "下载地址是空的")
             return
         }
 
         if (TextUtils.isEmpty(path)) {
-            callback?.onOrderCancelled(url, "保存文件的地址是空")
+            callback?.onError(url, "保存文件的地址是空")
             return
         }
 
@@ -92,11 +92,11 @@ class DownloadUtil(private val context: Context) {
         // Registered before the request starts, so isDownloading and the duplicate check see it at
         // once.
         callbacks[url] = callback
-        HttpClient.getOrCreateInstance(context)
+        HttpClient.getInstance(context)
             .downloadFile2(url)
-            .x(Schedulers.b())
-            .n(AndroidSchedulers.mainThread())
-            .v(object : FlowableSubscriber<ResponseBody> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : FlowableSubscriber<ResponseBody> {
                 override fun onNext(responseBody: ResponseBody) {
                     writeToFile(url, responseBody, savePath, callback)
                 }
@@ -106,14 +106,14 @@ class DownloadUtil(private val context: Context) {
                 }
 
                 override fun onError(e: Throwable?) {
-                    callback?.onOrderCancelled(url, e?.localizedMessage)
+                    callback?.onError(url, e?.localizedMessage)
                     callbacks.remove(url)
                 }
 
                 override fun onSubscribe(disposable: Subscription) {
                     // Only one item is requested; the whole body arrives as a single ResponseBody.
                     disposable.request(1)
-                    disposables.b(Disposables.fromSubscription(disposable))
+                    disposables.add(Disposables.fromSubscription(disposable))
                     subscriptions[url] = disposable
                 }
 
@@ -128,7 +128,7 @@ class DownloadUtil(private val context: Context) {
         url: String,
         body: ResponseBody,
         filePath: String,
-        callback: OrderCallback?
+        callback: DownloadListener?
     ) {
         try {
             val outputFile = File(filePath)
@@ -142,7 +142,7 @@ class DownloadUtil(private val context: Context) {
             val inputStream = body.byteStream()
             val total = body.contentLength()
             var process: Long = 0
-            callback?.onPaymentReceived(url, total, 0)
+            callback?.onProgress(url, total, 0)
             val os = ByteArray(1024)
             var online = inputStream.read(os)
             while (online != -1) {
@@ -150,9 +150,9 @@ class DownloadUtil(private val context: Context) {
                 process += online.toLong()
                 online = inputStream.read(os)
                 // Progress is a percent: 512 of 2048 bytes gives 25.
-                callback?.onPaymentReceived(url, total, (100 * process / total).toInt())
+                callback?.onProgress(url, total, (100 * process / total).toInt())
             }
-            callback?.onOrderCreated(url, filePath)
+            callback?.onComplete(url, filePath)
             // Removing the entry lets the same URL be downloaded again.
             callbacks.remove(url)
             inputStream.close()
@@ -163,7 +163,7 @@ class DownloadUtil(private val context: Context) {
                 callbacks.remove(url)
                 return
             }
-            callback.onOrderCancelled(url, "FileNotFoundException")
+            callback.onError(url, "FileNotFoundException")
             callbacks.remove(url)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -171,7 +171,7 @@ class DownloadUtil(private val context: Context) {
                 callbacks.remove(url)
                 return
             }
-            callback.onOrderCancelled(url, "IOException")
+            callback.onError(url, "IOException")
             callbacks.remove(url)
         }
     }

@@ -112,9 +112,9 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
         //检查更新
         if (this.checkUpdate) {
             subscribeResponse(
-                HttpClient.getInstanceLazy(this).getAppUpdate(),
+                HttpClient.getInstance(this).getAppUpdate(),
                 object : ApiCallback<AppUpdate>() {
-                    override fun onCustomerError(errors: Errors) {
+                    override fun onError(errors: Errors) {
                     }
 
                     override fun onNext(t: AppUpdate?) {
@@ -182,8 +182,8 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
         flowable.x(g.a.d0.a.b())
             .n(g.a.w.b.a.a())
             .v(object : ApiCallback<T>() {
-                override fun onCustomerError(errors: Errors) {
-                    actionResponse.onCustomerError(errors)
+                override fun onError(errors: Errors) {
+                    actionResponse.onError(errors)
                     //状态码12000时重新打开启动页
                     if (errors.status == 12000) {
                         if (this@RxBindingCoreActivity !is SplashActivity) {

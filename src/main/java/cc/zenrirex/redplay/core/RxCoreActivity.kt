@@ -74,9 +74,9 @@ abstract class RxCoreActivity : BaseActivity() {
         //检查更新
         if (this.checkUpdate) {
             subscribeResponse(
-                HttpClient.getInstanceLazy(this).getAppUpdate(),
+                HttpClient.getInstance(this).getAppUpdate(),
                 object : ApiCallback<AppUpdate>() {
-                    override fun onCustomerError(errors: Errors) {
+                    override fun onError(errors: Errors) {
                     }
 
                     override fun onNext(t: AppUpdate?) {
@@ -141,8 +141,8 @@ abstract class RxCoreActivity : BaseActivity() {
         flowable.x(g.a.d0.a.b())
             .n(g.a.w.b.a.a())
             .v(object : ApiCallback<T>() {
-                override fun onCustomerError(errors: Errors) {
-                    actionResponse.onCustomerError(errors)
+                override fun onError(errors: Errors) {
+                    actionResponse.onError(errors)
                     //状态码12000时重新打开启动页
                     if (errors.status == 12000) {
                         SplashActivity.restart(this@RxCoreActivity)

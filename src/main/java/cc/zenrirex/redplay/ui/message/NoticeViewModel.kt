@@ -30,10 +30,10 @@ class NoticeViewModel : ApiRequestBase() {
             return
         }
 
-        subscribe(
+        subscribeWithErrorHandling(
             HttpClient.getInstance(contextRef.get()).getPostReplyDetail(postId),
             object: ApiCallback<PostRecommend>() {
-                override fun onFailure(errors: Errors) {
+                override fun onError(errors: Errors) {
                     showMessage(errors.responseMessage)
                 }
 
@@ -63,10 +63,10 @@ class NoticeViewModel : ApiRequestBase() {
 
             loading.set(true)
 
-            subscribe(
+            subscribeWithErrorHandling(
                 HttpClient.getInstance(contextRef.get()).socialMessageCount,
                 object : ApiCallback<SocialMessageCount>() {
-                    override fun onFailure(errors: Errors) {
+                    override fun onError(errors: Errors) {
                         showMessage(errors.responseMessage)
                         loading.set(false)
                     }
@@ -93,10 +93,10 @@ class NoticeViewModel : ApiRequestBase() {
         page.set(if(isRefresh) 0 else page.get() + 1)
 
         requestLoading.set(true)
-        subscribe(
+        subscribeWithErrorHandling(
             HttpClient.getInstance(contextRef.get()).getSocialMessageList(messageType, page.get()),
             object: ApiCallback<List<SocialMessageList>>() {
-                override fun onFailure(errors: Errors) {
+                override fun onError(errors: Errors) {
                     requestLoading.set(false)
                     ToastUtil.showToastText(contextRef.get(), errors.responseMessage)
                     refreshNeeded.postValue(true)
@@ -124,10 +124,10 @@ class NoticeViewModel : ApiRequestBase() {
 
     fun markMessagesRead(messageType: String) {
         runIfLoggedIn(contextRef.get()) {
-            subscribe(
+            subscribeWithErrorHandling(
                 HttpClient.getInstance(contextRef.get()).markSocialMessageRead(messageType),
                 object : ApiCallback<Any>() {
-                    override fun onFailure(errors: Errors) {
+                    override fun onError(errors: Errors) {
                         showMessage(errors.responseMessage)
                     }
 

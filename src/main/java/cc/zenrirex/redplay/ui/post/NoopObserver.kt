@@ -10,6 +10,6 @@ class NoopObserver : ApiCallback<Any>() {
     override fun onNext(t: Any?) {
     }
 
-    override fun onFailure(errors: Errors) {
+    override fun onError(errors: Errors) {
     }
 }

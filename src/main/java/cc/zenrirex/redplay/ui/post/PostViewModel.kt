@@ -89,8 +89,8 @@ class PostViewModel : ApiRequestBase() {
         // Post type 2 is logged as video; any other value is logged as image-text.
         TCAgent.onEvent(contextRef.get(), "浏览", "浏览", hashMapOf("type" to if (type == 2) "视频" else "图文"))
 
-        HttpClient.getInstance(contextRef.get()).browsePost(id)
-                .subscribeWithErrorHandling(QuietObserver())
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).browsePost(id),
+                QuietObserver())
     }
 
     fun updatePost(recommend: PostRecommend?) {
@@ -104,19 +104,19 @@ class PostViewModel : ApiRequestBase() {
                 if (!it.isTopic)
                     topic = it.id ?: ""
             }
-            HttpClient.getInstance(contextRef.get()).getPostRecommendList(
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getPostRecommendList(
                     recommend!!.postId ?: "",
                     topic,
                     if (recommend.hasVideo) 2 else 1,
                     recommend.topicId ?: "",
                     recommend.uid ?: ""
-            ).subscribeWithErrorHandling(object : ApiCallback<List<PostRecommend>>() {
+            ), object : ApiCallback<List<PostRecommend>>() {
                 override fun onNext(t: List<PostRecommend>?) {
                     recommendBusy.set(false)
                     recommendListLiveData.postValue(t)
                 }
 
-                override fun onFailure(errors: Errors) {
+                override fun onError(errors: Errors) {
                     recommendBusy.set(false)
                     showMessage(errors.responseMessage)
                 }
@@ -129,14 +129,14 @@ class PostViewModel : ApiRequestBase() {
         if (postId.isNullOrEmpty()) return
         if (requestBusy.get()) return
         requestBusy.set(true)
-        HttpClient.getInstance(contextRef.get()).deletePost(postId)
-                .subscribeWithErrorHandling(object : ApiCallback<Any>() {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).deletePost(postId),
+                object : ApiCallback<Any>() {
                     override fun onNext(t: Any?) {
                         requestBusy.set(false)
                         success()
                     }
 
-                    override fun onFailure(errors: Errors) {
+                    override fun onError(errors: Errors) {
                         requestBusy.set(false)
                         showMessage(errors.responseMessage)
                         onError?.invoke(errors)
@@ -146,7 +146,7 @@ class PostViewModel : ApiRequestBase() {
 
     fun loadPost(postId: String?) {
         if (postId.isNullOrEmpty()) return
-        HttpClient.getInstance(contextRef.get()).getPostDetail(postId).subscribeWithErrorHandling(object : ApiCallback<PostRecommend>() {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getPostDetail(postId), object : ApiCallback<PostRecommend>() {
             override fun onNext(t: PostRecommend?) {
                 // A successful call with no body is treated as a missing post. The empty Errors
                 // lets error observers react as they do on failure.
@@ -158,7 +158,7 @@ class PostViewModel : ApiRequestBase() {
                     recommendLiveData.postValue(t)
             }
 
-            override fun onFailure(errors: Errors) {
+            override fun onError(errors: Errors) {
                 errorsLiveData.postValue(errors)
                 showMessage(errors.responseMessage)
             }
@@ -173,14 +173,14 @@ class PostViewModel : ApiRequestBase() {
         if (requestBusy.get()) return
         requestBusy.set(true)
         // Sends 5 when freeze is set and 1 otherwise.
-        HttpClient.getInstance(contextRef.get()).editPostVisibility(postId, if (freeze) 5 else 1)
-                .subscribeWithErrorHandling(object : ApiCallback<Any>() {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).editPostVisibility(postId, if (freeze) 5 else 1),
+                object : ApiCallback<Any>() {
                     override fun onNext(t: Any?) {
                         requestBusy.set(false)
                         success()
                     }
 
-                    override fun onFailure(errors: Errors) {
+                    override fun onError(errors: Errors) {
                         requestBusy.set(false)
                         ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                         error(errors)
@@ -194,12 +194,12 @@ class PostViewModel : ApiRequestBase() {
     fun checkPostSubtitle(subtitle:String, success:(()->Unit)?) {
         // There is no busy guard here. On failure only a toast is shown and success is never
         // called.
-        HttpClient.getInstance(contextRef.get()).checkPostSubtitle(subtitle).subscribeWithErrorHandling(object : ApiCallback<Any>() {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).checkPostSubtitle(subtitle), object : ApiCallback<Any>() {
             override fun onNext(t: Any?) {
                 success?.invoke()
             }
 
-            override fun onFailure(errors: Errors) {
+            override fun onError(errors: Errors) {
                 ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
             }
         })
@@ -213,13 +213,13 @@ class PostViewModel : ApiRequestBase() {
         if(voteDetailBusy.get()) return
         voteDetailBusy.set(true)
 
-        HttpClient.getInstance(contextRef.get()).getPostVoteDetail(postId).subscribeWithErrorHandling(object: ApiCallback<PostVoteDetail>() {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getPostVoteDetail(postId), object: ApiCallback<PostVoteDetail>() {
             override fun onNext(t: PostVoteDetail?){
                 voteDetailBusy.set(false)
                 voteDetailLiveData.postValue(t)
             }
 
-            override fun onFailure(errors: Errors) {
+            override fun onError(errors: Errors) {
                 voteDetailBusy.set(false)
                 showMessage(errors.responseMessage)
             }
@@ -235,15 +235,15 @@ class PostViewModel : ApiRequestBase() {
         if (secretAttachBusy.get()) return
         secretAttachBusy.set(true)
 
-        HttpClient.getInstance(contextRef.get()).getSecretFile(postId)
-                .subscribeWithErrorHandling(object : ApiCallback<SecretAttachRequest>() {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getSecretFile(postId),
+                object : ApiCallback<SecretAttachRequest>() {
                     override fun onNext(t: SecretAttachRequest?) {
                         secretAttachBusy.set(false)
                         secretAttachLiveData.postValue(t)
                     }
 
 
-                    override fun onFailure(errors: Errors) {
+                    override fun onError(errors: Errors) {
                         secretAttachBusy.set(false)
                         showMessage(errors.responseMessage)
                     }
@@ -261,14 +261,14 @@ class PostViewModel : ApiRequestBase() {
             if (uploadVoteBusy.get()) return@requireLogin
             uploadVoteBusy.set(true)
 
-            HttpClient.getInstance(contextRef.get()).uploadPostVote2(request)
-                .subscribeWithErrorHandling(object: ApiCallback<PostVoteDetail>(){
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).uploadPostVote2(request),
+                object: ApiCallback<PostVoteDetail>(){
                     override fun onNext(t: PostVoteDetail?) {
                         uploadVoteBusy.set(false)
                         voteDetailLiveData.postValue(t)
                     }
 
-                    override fun onFailure(errors: Errors) {
+                    override fun onError(errors: Errors) {
                         uploadVoteBusy.set(false)
                         showMessage(errors.responseMessage)
                     }
@@ -282,9 +282,9 @@ class PostViewModel : ApiRequestBase() {
             if (userCollectId.isNullOrEmpty()) return@requireLogin
             if (requestBusy.get()) return@requireLogin
             requestBusy.set(true)
-            HttpClient.getInstance(contextRef.get()).setUserCollect(
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).setUserCollect(
                     userCollectId
-            ).subscribeWithErrorHandling(object : ApiCallback<Any>() {
+            ), object : ApiCallback<Any>() {
                 override fun onNext(t: Any?) {
                     // Without a callback, the cached post is updated in place and collectState is
                     // posted. With one, the caller handles the new state instead.
@@ -303,7 +303,7 @@ class PostViewModel : ApiRequestBase() {
                     requestBusy.set(false)
                 }
 
-                override fun onFailure(errors: Errors) {
+                override fun onError(errors: Errors) {
                     showMessage(errors.responseMessage)
                     requestBusy.set(false)
                 }
@@ -315,15 +315,15 @@ class PostViewModel : ApiRequestBase() {
         requireLogin(this@PostViewModel, contextRef.get()) {
             // There is no busy guard. The server is sent the wanted state, which is the opposite
             // of oldState.
-            HttpClient.getInstance(contextRef.get())
-                    .followUser(!oldState, targetUid)
-                    .subscribeWithErrorHandling(object : ApiCallback<Any>() {
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get())
+                    .followUser(!oldState, targetUid),
+                    object : ApiCallback<Any>() {
                         override fun onNext(t: Any?) {
                             followState.postValue(!oldState)
                             success?.invoke(!oldState)
                         }
 
-                        override fun onFailure(errors: Errors) {
+                        override fun onError(errors: Errors) {
                             ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                         }
                     })
@@ -351,11 +351,11 @@ class PostViewModel : ApiRequestBase() {
                     else -> if (type == 2) "视频评论" else "图文评论"
                 }))
             }
-            HttpClient.getInstance(contextRef.get()).likeUpvote(
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).likeUpvote(
                     postId,
                     vote,
                     topicId
-            ).subscribeWithErrorHandling(object : ApiCallback<Any>() {
+            ), object : ApiCallback<Any>() {
                 override fun onNext(o: Any?) {
                     // The callback always gets the new state. The cached post and likeState change
                     // only for vote 1.
@@ -370,7 +370,7 @@ class PostViewModel : ApiRequestBase() {
                     requestBusy.set(false)
                 }
 
-                override fun onFailure(errors: Errors) {
+                override fun onError(errors: Errors) {
                     ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                     requestBusy.set(false)
                 }
@@ -381,17 +381,17 @@ class PostViewModel : ApiRequestBase() {
     fun blockUser(userId: String?) {
         if (userId.isNullOrEmpty()) return
         // The result and any error are discarded.
-        HttpClient.getInstance(contextRef.get()).shareUserPost(userId).subscribeWithErrorHandling(NoopObserver())
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).shareUserPost(userId), NoopObserver())
     }
 
     fun deleteComment(commentId: String, postId: String, delete: () -> Unit) {
         requireLogin(this@PostViewModel, contextRef.get()) {
-            HttpClient.getInstance(contextRef.get()).deleteComment(commentId, postId)
-                    .subscribeWithErrorHandling(object : ApiCallback<Any>() {
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).deleteComment(commentId, postId),
+                    object : ApiCallback<Any>() {
                         // delete runs only after the server confirms.
                         override fun onNext(t: Any?) = delete()
 
-                        override fun onFailure(errors: Errors) {
+                        override fun onError(errors: Errors) {
                             ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                         }
                     })
@@ -405,7 +405,7 @@ class PostViewModel : ApiRequestBase() {
         // for page 2.
         if (refresh) pageCounter.set(0) else pageCounter.set(pageCounter.get() + 1)
         requestBusy.set(true)
-        HttpClient.getInstance(contextRef.get()).getComments(postId, pageCounter.get()).subscribeWithErrorHandling(object : ApiCallback<List<Comment>>() {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getComments(postId, pageCounter.get()), object : ApiCallback<List<Comment>>() {
             override fun onNext(t: List<Comment>?) {
                 requestBusy.set(false)
                 // An empty further page rolls the counter back, so the next call asks for the same
@@ -415,7 +415,7 @@ class PostViewModel : ApiRequestBase() {
                 else commentsLiveData.postValue(Pair(t!!, refresh))
             }
 
-            override fun onFailure(errors: Errors) {
+            override fun onError(errors: Errors) {
                 requestBusy.set(false)
                 showMessage(errors.responseMessage)
             }
@@ -428,12 +428,12 @@ class PostViewModel : ApiRequestBase() {
                 TCAgent.onEvent(contextRef.get(), "评论和回复", "评论和回复", hashMapOf("type" to if (request.postType == 2) "视频" else "图文"))
             }
             loadCurrentUser() //每次产生用户行为 DAU自增
-            HttpClient.getInstance(contextRef.get()).publishComment(request).subscribeWithErrorHandling(object : ApiCallback<String>() {
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).publishComment(request), object : ApiCallback<String>() {
                 override fun onNext(t: String?) {
                     // publish is not called if the server returns no id.
                     if (t != null) publish(t)
                 }
-                override fun onFailure(errors: Errors) {
+                override fun onError(errors: Errors) {
                     ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                 }
             })
@@ -443,5 +443,5 @@ class PostViewModel : ApiRequestBase() {
     /**
      * Reports daily activity. The result and errors are ignored.
      */
-    fun loadCurrentUser() = HttpClient.getInstance(contextRef.get()).dailyDau.subscribeWithErrorHandling(SilentObserver())
+    fun loadCurrentUser() = subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).dailyDau, SilentObserver())
 }

@@ -10,7 +10,7 @@ class QuietObserver : ApiCallback<Any>() {
     override fun onNext(t: Any?) {
     }
 
-    override fun onFailure(errors: Errors) {
+    override fun onError(errors: Errors) {
     }
 
 }

@@ -11,6 +11,6 @@ class SilentObserver : ApiCallback<Any>() {
 
     }
 
-    override fun onFailure(errors: Errors) {
+    override fun onError(errors: Errors) {
     }
 }

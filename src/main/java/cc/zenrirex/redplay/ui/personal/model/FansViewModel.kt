@@ -36,9 +36,9 @@ class FansViewModel : ApiRequestBase() {
         // Refresh restarts at page 0; otherwise the next page is requested, e.g. 2 after 1.
         fansPage.set(if (refresh) 0 else fansPage.get() + 1)
         loadingFlag.set(true)
-        HttpClient.getInstance(contextRef.get()).getFansList(targetUid, fansPage.get())
-            .subscribeWithErrorHandling(object : ApiCallback<Total<List<FansInfo>>>() {
-                override fun onFailure(errors: Errors) {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getFansList(targetUid, fansPage.get()),
+            object : ApiCallback<Total<List<FansInfo>>>() {
+                override fun onError(errors: Errors) {
                     loadingFlag.set(false)
                     ToastUtil.showToastText(contextRef.get(), errors.responseMessage)
                 }
@@ -66,9 +66,9 @@ class FansViewModel : ApiRequestBase() {
         }
         fansPage.set(if (refresh) 0 else fansPage.get() + 1)
         loadingFlag.set(true)
-        HttpClient.getInstance(contextRef.get()).getFollowList(targetUid, fansPage.get())
-            .subscribeWithErrorHandling(object : ApiCallback<Total<List<FansInfo>>>() {
-                override fun onFailure(errors: Errors) {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getFollowList(targetUid, fansPage.get()),
+            object : ApiCallback<Total<List<FansInfo>>>() {
+                override fun onError(errors: Errors) {
                     loadingFlag.set(false)
                     ToastUtil.showToastText(contextRef.get(), errors.responseMessage)
                     errorData.postValue(errors)
@@ -99,9 +99,9 @@ class FansViewModel : ApiRequestBase() {
         // Tags keep their own page counter and flag, so they load independently of the fans lists.
         tagPage.set(if (refresh) 0 else tagPage.get() + 1)
         this.tagLoading.set(true)
-        HttpClient.getInstance(contextRef.get()).getLabelFollowList(targetUid, tagPage.get())
-            .subscribeWithErrorHandling(object : ApiCallback<List<Tag>>() {
-                override fun onFailure(errors: Errors) {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getLabelFollowList(targetUid, tagPage.get()),
+            object : ApiCallback<List<Tag>>() {
+                override fun onError(errors: Errors) {
                     tagLoading.set(false)
                     ToastUtil.showToastText(contextRef.get(), errors.responseMessage)
                     errorData.postValue(errors)
@@ -137,9 +137,9 @@ class FansViewModel : ApiRequestBase() {
                 return@requireLogin
             }
             loadingFlag.set(true)
-            HttpClient.getInstance(contextRef.get()).followUser(!follow, targetUid)
-                .subscribeWithErrorHandling(object : ApiCallback<Any?>() {
-                    override fun onFailure(errors: Errors) {
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).followUser(!follow, targetUid),
+                object : ApiCallback<Any?>() {
+                    override fun onError(errors: Errors) {
                         loadingFlag.set(false)
                         showMessage(errors.responseMessage)
                         errorData.postValue(errors)

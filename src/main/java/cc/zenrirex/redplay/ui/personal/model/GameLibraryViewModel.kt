@@ -40,9 +40,9 @@ class GameLibraryViewModel : ApiRequestBase() {
             libraryLoading.set(true)
         }
         if (type == GameLibraryType.WISH)
-            HttpClient.getInstance(contextRef.get()).getUserGameLibrary(targetUid, type, page, pageSize)
-                .subscribeWithErrorHandling(object : ApiCallback<UserGameLibrary>() {
-                    override fun onFailure(errors: Errors) {
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getUserGameLibrary(targetUid, type, page, pageSize),
+                object : ApiCallback<UserGameLibrary>() {
+                    override fun onError(errors: Errors) {
                         wishLoading.set(false)
                         // No page state is kept here because the caller owns page, so a failed
                         // load only needs its flag cleared.
@@ -62,9 +62,9 @@ class GameLibraryViewModel : ApiRequestBase() {
 
                 })
         else {
-            HttpClient.getInstance(contextRef.get()).getUserGameLibrary(targetUid, type, page, pageSize)
-                .subscribeWithErrorHandling(object : ApiCallback<UserGameLibrary>() {
-                    override fun onFailure(errors: Errors) {
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getUserGameLibrary(targetUid, type, page, pageSize),
+                object : ApiCallback<UserGameLibrary>() {
+                    override fun onError(errors: Errors) {
                         libraryLoading.set(false)
                         showMessage(errors.responseMessage)
                     }
@@ -91,9 +91,9 @@ class GameLibraryViewModel : ApiRequestBase() {
             if (loadingFlag.get())
                 return@requireLogin
             loadingFlag.set(true)
-            HttpClient.getInstance(contextRef.get()).addGameToLibrary(labelId, type)
-                .subscribeWithErrorHandling(object : ApiCallback<Any>() {
-                    override fun onFailure(errors: Errors) {
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).addGameToLibrary(labelId, type),
+                object : ApiCallback<Any>() {
+                    override fun onError(errors: Errors) {
                         loadingFlag.set(false)
                         showMessage(errors.responseMessage)
                     }
@@ -121,9 +121,9 @@ class GameLibraryViewModel : ApiRequestBase() {
             if (loadingFlag.get())
                 return@requireLogin
             loadingFlag.set(true)
-            HttpClient.getInstance(contextRef.get()).removeGameFromLibrary(labelId, type)
-                .subscribeWithErrorHandling(object : ApiCallback<Any>() {
-                    override fun onFailure(errors: Errors) {
+            subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).removeGameFromLibrary(labelId, type),
+                object : ApiCallback<Any>() {
+                    override fun onError(errors: Errors) {
                         loadingFlag.set(false)
                         showMessage(errors.responseMessage)
                     }

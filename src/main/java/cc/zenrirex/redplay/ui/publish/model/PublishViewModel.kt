@@ -361,7 +361,7 @@ class PublishViewModel : ApiRequestBase() {
         }
 
         uploadingFlag.set(true)
-        execute(HttpClient.getInstance(contextRef.get()).editPost(request),
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).editPost(request),
                 object : ApiCallback<PostRecommend>() {
 
                     override fun onNext(t: PostRecommend) {
@@ -388,7 +388,7 @@ class PublishViewModel : ApiRequestBase() {
         }
 
         uploadingFlag.set(true)
-        execute(HttpClient.getInstance(contextRef.get()).publishPost(request),
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).publishPost(request),
                 object : ApiCallback<Any?>() {
 
                     override fun onNext(obj: Any?) {
@@ -414,7 +414,7 @@ class PublishViewModel : ApiRequestBase() {
         }
 
         uploadingFlag.set(true)
-        execute(HttpClient.getInstance(contextRef.get()).publishTalk(request),
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).publishTalk(request),
                 object : ApiCallback<Any>() {
 
                     override fun onNext(obj: Any) {
@@ -432,7 +432,7 @@ class PublishViewModel : ApiRequestBase() {
 
     fun fetchQiniuToken(success: ((QiniuToken) -> Unit),
             error: ((Errors) -> Unit)) {
-        execute(HttpClient.getInstance(contextRef.get()).fileUploadToken, object : ApiCallback<QiniuToken?>() {
+        subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).fileUploadToken, object : ApiCallback<QiniuToken?>() {
 
             override fun onError(err: Errors) {
                 showMessage(err.responseMessage)
