@@ -432,7 +432,7 @@ public final class PostVideoBinding implements ViewBinding {
 
       // This id comes from com.yalantis.ucrop's R class, not the app's own. The layout's scroll
       // view must carry that same id, or the lookup returns null and bind throws.
-      id = com.yalantis.ucrop.R.id.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;

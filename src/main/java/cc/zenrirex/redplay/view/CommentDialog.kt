@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.nav.UserPrefs
-import app.res.ViewIds
+import cc.zenrirex.redplay.R.id as ViewIds
 import app.util.ToastUtil
 import app.util.getViewModelWithActivity
 import app.util.loadImageUrl

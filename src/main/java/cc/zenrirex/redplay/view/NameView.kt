@@ -6,7 +6,6 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintProperties
-import app.ResourceIds2
 import app.ui.binding.NameViewBinding
 import app.userlevel.UserLevelManager
 import app.util.DensityUtils
@@ -76,7 +75,7 @@ class NameView : ConstraintLayout {
 
         // Indices into idsBankD are 0 max height, 1 max width, 2 color and 3 text size. Defaults
         // are in dp, so 14 dp at density 2 gives 28 px.
-        val ta = context.obtainStyledAttributes(attrs, ResourceIds2.idsBankD, defStyleAttr, defStyleRes)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.NameView, defStyleAttr, defStyleRes)
         name_text_size = ta.getDimensionPixelSize(3, DensityUtils.dpToPx(14, context))
 
         image_max_height_size = ta.getDimensionPixelSize(0, DensityUtils.dpToPx(25, context))

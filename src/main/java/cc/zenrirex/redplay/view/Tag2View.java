@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.ViewCompat;
 
 import app.util.Logger;
-import app.ResourceIds2;
 
 import cc.zenrirex.network.bean.Tag;
 import cc.zenrirex.redplay.R;
@@ -133,7 +132,7 @@ public final class Tag2View extends RelativeLayout {
     }
 
     public final void readAttributes(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceIds2.idsBankUpperW, defStyleAttr, defStyleRes);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.Tag2View, defStyleAttr, defStyleRes);
         Intrinsics.f(obtainStyledAttributes, "context.obtainStyledAttr…tr, defStyleRes\n        )");
         // Sizes are stored in pixels; the dp values are defaults for absent attributes. Text size
         // is later applied with unit 0, pixels.

@@ -20,7 +20,6 @@ import cc.zenrirex.network.bean.Tag;
 import cc.zenrirex.redplay.R;
 
 import app.util.Logger;
-import core.shared.res.Styleable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -242,7 +241,7 @@ public final class TagView extends RelativeLayout {
 
 
     public final void readStyleAttributes(final Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.TagView, defStyleAttr, defStyleRes);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TagView, defStyleAttr, defStyleRes);
 
         // Defaults are dp converted to px: text 14, vertical padding 5, horizontal padding 10,
         // corner 6.

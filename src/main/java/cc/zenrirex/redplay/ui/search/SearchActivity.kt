@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.util.Navigation
 import app.main.common.util.getViewModelWithActivity
-import app.main.feature.R2
+import cc.zenrirex.redplay.R as R2
 import app.community.search.SearchViewModel
 import cc.zenrirex.database.AppDatabase
 import cc.zenrirex.database.bean.HistoryWordBean
