@@ -1,6 +1,7 @@
 package cc.zenrirex.core.util
 
 import android.content.Context
+import app.nav.UserPrefs
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -56,6 +57,8 @@ class OkHttpUtils {
         private fun interceptRequest(chain:Interceptor.Chain):Response{
             val request = chain.request()
             val builder = request.newBuilder()
+            // The signed-in user's token goes with every request, so the server knows who asks
+            UserPrefs.getUserInfo(appContext?.get())?.loginToken?.takeIf { it.isNotEmpty() }?.let { builder.header("loginToken", it) }
             val newRequest = builder.build()
             return chain.proceed(newRequest)
         }
