@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import f.i.a.a.b_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +51,7 @@ public final class ChannelHelper {
         if (channel == null) {
             // Throws when context is null and no channel is cached yet.
             Intrinsics.checkNotNull(context);
-            channel = b_2.c(context, "android");
+            channel = WalleChannelReader.getChannel(context, "android");
         }
         // Fall back to the channel declared in the manifest meta-data.
         if (channel == null && TextUtils.isEmpty(channel)) {

@@ -13,7 +13,7 @@ import cc.zenrirex.network.bean.EmojiData;
 
 import app.util.Logger;
 
-import f.d.a.h.a;
+import com.bigkoo.convenientbanner.utils.ScreenUtil;
 
 import i.t.m_2;
 
@@ -183,7 +183,7 @@ public final class EmojiHelper {
                     Matrix matrix = new Matrix();
                     // Height uses the same factor, keeping the aspect ratio: a 132 px target on a
                     // 66 px wide bitmap gives 2.0.
-                    float scale = ((float) a.a(context, 44.0f)) / ((float) emojiBitmap.getWidth());
+                    float scale = ((float) ScreenUtil.dip2px(context, 44.0f)) / ((float) emojiBitmap.getWidth());
                     matrix.postScale(scale, scale);
                     // The span runs through the "]"; 33 is SPAN_EXCLUSIVE_EXCLUSIVE. A tag with no
                     // matching asset stays as plain text.

@@ -8,9 +8,9 @@ import cc.zenrirex.core.record.MyCrashHandler;
 
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
-import f.o.a.l.a;
-import f.o.a.l.c_2;
-import f.o.a.o.d_2;
+import com.shuyu.gsyvideoplayer.cache.CacheFactory;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 
 public class AppInitializer {
 
@@ -18,8 +18,8 @@ public class AppInitializer {
         MyCrashHandler.Companion.getInstance().init(context);
         ScreenMetrics.instance.init(context);
 
-        d_2.j(8);
-        a.b(c_2.class);
+        IjkPlayerManager.setLogLevel(8);
+        CacheFactory.setCacheManager(ProxyCacheManager.class);
         GSYVideoType.setRenderType(0);
         GSYVideoType.setShowType(-4);
     }

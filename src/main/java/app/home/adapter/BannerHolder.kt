@@ -12,9 +12,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import f.d.a.f.b_2
+import com.bigkoo.convenientbanner.holder.Holder
 
-class BannerHolder constructor(itemView: View) : b_2<BannerBean>(itemView) {
+class BannerHolder constructor(itemView: View) : Holder<BannerBean>(itemView) {
 
     // 定义主要变量
     private var imageView: ImageView? = null
@@ -25,7 +25,7 @@ class BannerHolder constructor(itemView: View) : b_2<BannerBean>(itemView) {
     /**
      * 初始化UI
      */
-    override fun c(itemView: View) {
+    override fun initView(itemView: View) {
         imageView = itemView.findViewById(R.id.image_view)
         errorImageView = itemView.findViewById(R.id.error_image_view)
         loadingImageView = itemView.findViewById(R.id.loading_image_view)
@@ -36,7 +36,7 @@ class BannerHolder constructor(itemView: View) : b_2<BannerBean>(itemView) {
         }
     }
 
-    override fun d(data: BannerBean) {
+    override fun updateUI(data: BannerBean) {
         // The loading indicator is shown before every load, so a recycled holder restarts it for
         // the new banner.
         loadingImageView?.visibility = View.VISIBLE

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cc.zenrirex.redplay.ui.login.LoginActivity;
 
-import f.f.a.a;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 public final class LoginPrimaryClickListener implements View.OnClickListener {
     public final LoginActivity activity;
@@ -15,6 +15,6 @@ public final class LoginPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        a.b().a();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 }

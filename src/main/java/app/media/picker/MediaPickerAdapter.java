@@ -26,7 +26,10 @@ import com.zhihu.matisse.MimeType;
 
 import f.e.a.g_2;
 import f.e.a.l.j.h_2;
-import f.q.a.m.a.d_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.Item;
 
 import l.b.c_2;
 
@@ -43,8 +46,8 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
     public final boolean imageOnly;
     public final int maxCount;
 
-    public final List<d_2> selectedImages;
-    public final List<d_2> selectedVideos;
+    public final List<Item> selectedImages;
+    public final List<Item> selectedVideos;
 
     public MediaPickerAdapter(AppCompatActivity activity, boolean editing, boolean imageOnly) {
         super();
@@ -112,7 +115,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ImageViewHolder) {
-            ((g_2) f.e.a.b_2.x(activity).t(selectedImages.get(position).a())
+            ((g_2) f.e.a.b_2.x(activity).t(selectedImages.get(position).getContentUri())
                     .i(h_2.b))
                     .x0((ImageView) holder.itemView.findViewById(ResourceIds.iv_image));
             holder.itemView.<ImageView>findViewById(ResourceIds.delete).setOnClickListener(view -> {
@@ -126,17 +129,17 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 notifyDataSetChanged();
             });
         } else if (holder instanceof VideoViewHolder) {
-            Logger.d(" videos[position].contentUri  " + this.selectedVideos.get(position).a());
+            Logger.d(" videos[position].contentUri  " + this.selectedVideos.get(position).getContentUri());
             ((g_2) f.e.a.b_2.x(activity).v(
                     overrideUrl.isEmpty()
-                            ? this.selectedVideos.get(position).a()
+                            ? this.selectedVideos.get(position).getContentUri()
                             : overrideUrl
             )
                     .i(h_2.b))
                     .x0((ImageView) holder.itemView.findViewById(ResourceIds.iv_video_image));
             holder.itemView.<TextView>findViewById(ResourceIds.tv_duration).setVisibility(View.GONE);
             holder.itemView.<TextView>findViewById(ResourceIds.tv_duration).setText(
-                    CommonUtil2.instance.formatDuration(selectedVideos.get(position).e));
+                    CommonUtil2.instance.formatDuration(selectedVideos.get(position).duration));
             holder.itemView.<ImageView>findViewById(ResourceIds.delete_video).setOnClickListener(view -> {
                 if (editing) {
                     ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项");
@@ -155,7 +158,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                         VideoCoverSelectActivity.Companion.start(
                                 activity,
-                                this.selectedVideos.get(position).a()
+                                this.selectedVideos.get(position).getContentUri()
                         );
                     });
         } else if (holder instanceof AddViewHolder) {
@@ -168,28 +171,28 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                         .a()
                         .a(f.p.a.k.f_2.k, f.p.a.k.f_2.b)
                         .c(granted -> {
-                            f.q.a.a.c(activity)
-                                    .a(imageOnly ? MimeType.ofImage() : MimeType.of(
+                            Matisse.from(activity)
+                                    .choose(imageOnly ? MimeType.ofImage() : MimeType.of(
                                             MimeType.MP4
                                     ))
-                                    .n(true)
-                                    .d(true)
-                                    .b(false)
-                                    .c(
-                                            new f.q.a.m.a.b_2(
+                                    .showPreview(true)
+                                    .countable(true)
+                                    .capture(false)
+                                    .captureStrategy(
+                                            new CaptureStrategy(
                                                     true,
                                                     activity.getPackageName() + ".fileprovider"
                                             )
                                     )
-                                    .i(9 - selectedImages.size(), 9)
-                                    .k(10 * 60 * 1000L)
-                                    .l(3 * 1000L)
-                                    .a(new VideoDurationFilter())
-                                    .j(1)
-                                    .o(0.85f)
-                                    .g(new f.q.a.k.b.a())
-                                    .m(false)
-                                    .e(100);
+                                    .maxSelectablePerMediaType(9 - selectedImages.size(), 9)
+                                    .maxVideoDuration(10 * 60 * 1000L)
+                                    .minVideoDuration(3 * 1000L)
+                                    .addFilter(new VideoDurationFilter())
+                                    .restrictOrientation(1)
+                                    .thumbnailScale(0.85f)
+                                    .imageEngine(new GlideEngine())
+                                    .showSingleMediaType(false)
+                                    .forResult(100);
                         })
                         .d(permissions -> {
                             // Storage denial is checked before camera denial, so at most one toast
@@ -211,7 +214,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
     public int mediaOffset;
     public String overrideUrl;
 
-    public final void setData(List<d_2> imageUriList, boolean isVideo) {
+    public final void setData(List<Item> imageUriList, boolean isVideo) {
         // Every new batch resets the index, offset and override URL. A previously chosen override
         // therefore never carries over to new media.
         mediaIndex = 0;
@@ -259,7 +262,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
      * to resolve or parse are dropped silently.
      */
     public final void appendPublishFiles(List<PublishFiles> mSelected) {
-        List<d_2> items = new ArrayList<>();
+        List<Item> items = new ArrayList<>();
         boolean isVideo = false;
         for (PublishFiles it : mSelected) {
             try {
@@ -302,19 +305,19 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
 
                                 // Missing columns fall back to -1 for the id, the JPEG type name
                                 // and 0 for the size.
-                                d_2 item = new d_2(
+                                Item item = new Item(
                                         idIndex >= 0 ? cursor.getLong(idIndex) : -1L,
                                         mimeTypeIndex >= 0 ? cursor.getString(mimeTypeIndex) : MimeType.JPEG.name(),
                                         sizeIndex >= 0 ? cursor.getLong(sizeIndex) : 0L,
                                         0L
                                 );
                                 // f(uri) is called only when the MIME column is absent.
-                                if (mimeTypeIndex < 0) item.f(uri);
+                                if (mimeTypeIndex < 0) item.setContentUri(uri);
 
-                                if (item.e()) {
+                                if (item.isVideo()) {
                                     // isVideo is only ever set to true here. One matching item
                                     // sends the whole batch down setData's video branch.
-                                    isVideo = item.e();
+                                    isVideo = item.isVideo();
                                     Cursor c = activity.getContentResolver().query(
                                             uri,
                                             new String[]{
@@ -327,7 +330,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     if (c != null && c.moveToFirst()) {
                                         int index =
                                                 c.getColumnIndex(MediaStore.MediaColumns.DURATION);
-                                        item.e = c.getLong(index);
+                                        item.duration = c.getLong(index);
                                     }
                                     if (c != null) {
                                         c_2.j(c);
@@ -347,7 +350,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     } else if (!TextUtils.isEmpty(it.getPictureUrl())) {
                         items.add(
-                                new d_2(
+                                new Item(
                                         uri,
                                         it.getPictureWidth() == null ? 0L : Long.parseLong(it.getPictureWidth()),
                                         it.getPictureHeight() == null ? 0L : Long.parseLong(it.getPictureHeight())
@@ -355,7 +358,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                         );
                     } else if (!TextUtils.isEmpty(it.getVideoUrl())) {
                         items.add(
-                                new d_2(
+                                new Item(
                                         uri,
                                         it.getVideoWidth() == null ? 0L : Long.parseLong(it.getVideoWidth()),
                                         it.getVideoHeight() == null ? 0L : Long.parseLong(it.getVideoHeight())
@@ -375,7 +378,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
      * dimensions and no lookup.
      */
     public final void appendUris(List<Uri> mSelected) {
-        List<d_2> items = new ArrayList<>();
+        List<Item> items = new ArrayList<>();
         boolean isVideo = false;
         for (Uri uri : mSelected) {
             boolean isLocal = !"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme());
@@ -400,18 +403,18 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
                         int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
 
-                        d_2 item = new d_2(
+                        Item item = new Item(
                                 idIndex >= 0 ? cursor.getLong(idIndex) : -1L,
                                 mimeTypeIndex >= 0 ? cursor.getString(mimeTypeIndex) : MimeType.JPEG.name(),
                                 sizeIndex >= 0 ? cursor.getLong(sizeIndex) : 0L,
                                 0L
                         );
-                        if (mimeTypeIndex < 0) item.f(uri);
+                        if (mimeTypeIndex < 0) item.setContentUri(uri);
 
-                        if (item.e()) {
+                        if (item.isVideo()) {
                             // As in appendPublishFiles, once isVideo becomes true it stays true
                             // for the batch.
-                            isVideo = item.e();
+                            isVideo = item.isVideo();
                             Cursor c = activity.getContentResolver().query(
                                     uri,
                                     new String[]{
@@ -423,7 +426,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                             );
                             if (c != null && c.moveToFirst()) {
                                 int index = c.getColumnIndex(MediaStore.MediaColumns.DURATION);
-                                item.e = c.getLong(index);
+                                item.duration = c.getLong(index);
                             }
                             if (c != null) {
                                 c_2.j(c);
@@ -441,7 +444,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             } else {
                 items.add(
-                        new d_2(
+                        new Item(
                                 uri,
                                 0L,
                                 0L
@@ -452,7 +455,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
         setData(items, isVideo);
     }
 
-    public final List<d_2> getSelectedImages() {
+    public final List<Item> getSelectedImages() {
         // Returns the live list rather than a copy, so callers' changes bypass the adapter's
         // notify calls.
         return selectedImages;

@@ -25,7 +25,10 @@ import f.e.a.l.j.h_2;
 
 import f.p.a.k.f_2;
 
-import f.q.a.m.a.d_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.Item;
 
 import kotlin.math.max;
 import kotlin.math.min;
@@ -49,9 +52,9 @@ class MediaPickerAdapter(
 
     private val maxCount = 9
 
-    val photos = mutableListOf<d_2>()
+    val photos = mutableListOf<Item>()
 
-    val videos = mutableListOf<d_2>()
+    val videos = mutableListOf<Item>()
 
     var coverUrl = ""
 
@@ -109,24 +112,24 @@ class MediaPickerAdapter(
                     f.p.a.b_2.b(activity).a()
                             .a(f_2.k, f_2.b)
                             .c {
-                                f.q.a.a.c(activity)
-                                        .a(if (imageOnly) {
+                                Matisse.from(activity)
+                                        .choose(if (imageOnly) {
                                             MimeType.ofImage()
                                         } else {
                                             MimeType.of(MimeType.MP4)
                                         })
-                                        .n(true).d(true)
-                                        .b(false)
-                                        .c(
-                                                f.q.a.m.a.b_2(true, "${activity.packageName}.fileprovider"))
-                                        .i(maxCount - photos.size, maxCount)
-                                        .k(1000 * 60 * 10.toLong())
-                                        .l(1000 * 3.toLong())
-                                        .a(VideoDurationFilter())
-                                        .j(1)
-                                        .o(0.85f).g(f.q.a.k.b.a())
-                                        .m(false)
-                                        .e(100)
+                                        .showPreview(true).countable(true)
+                                        .capture(false)
+                                        .captureStrategy(
+                                                CaptureStrategy(true, "${activity.packageName}.fileprovider"))
+                                        .maxSelectablePerMediaType(maxCount - photos.size, maxCount)
+                                        .maxVideoDuration(1000 * 60 * 10.toLong())
+                                        .minVideoDuration(1000 * 3.toLong())
+                                        .addFilter(VideoDurationFilter())
+                                        .restrictOrientation(1)
+                                        .thumbnailScale(0.85f).imageEngine(GlideEngine())
+                                        .showSingleMediaType(false)
+                                        .forResult(100)
                             }
                             .d {
                                 // Storage is checked first, so when both kinds are denied only the
@@ -145,13 +148,13 @@ class MediaPickerAdapter(
                 }
             }
             is VideoViewHolder -> {
-                Logger.infoMessage(" videos[position].contentUri  "+videos[position].a())
+                Logger.infoMessage(" videos[position].contentUri  "+videos[position].contentUri)
                 // A non-empty coverUrl replaces the video's own frame as the thumbnail.
-                f.e.a.b_2.x(activity).v(if (coverUrl.isNullOrEmpty()) videos[position].a() else coverUrl)
+                f.e.a.b_2.x(activity).v(if (coverUrl.isNullOrEmpty()) videos[position].contentUri else coverUrl)
                         .i(h_2.b).x0(holder.itemView.findViewById<ImageView>(ResourceIds.videoCoverImage))
                 holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).visibility = View.GONE
                 holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).text =
-                        CommonUtil.formatDuration(videos[position].e)
+                        CommonUtil.formatDuration(videos[position].duration)
                 holder.itemView.findViewById<ImageView>(ResourceIds.videoDeleteButton).setOnClickListener {
                     if (this.readOnly) {
                         ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
@@ -167,11 +170,11 @@ class MediaPickerAdapter(
                         ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
                         return@setOnClickListener
                     }
-                    VideoCoverSelectActivity.start(activity, videos[position].a())
+                    VideoCoverSelectActivity.start(activity, videos[position].contentUri)
                 }
             }
             is PhotoViewHolder -> {
-                f.e.a.b_2.x(activity).t(photos[position].a())
+                f.e.a.b_2.x(activity).t(photos[position].contentUri)
                         .i(h_2.b).x0(holder.itemView.findViewById<ImageView>(ResourceIds.photoImage))
                 holder.itemView.findViewById<ImageView>(ResourceIds.photoDeleteButton).setOnClickListener {
                     if (this.readOnly) {
@@ -213,7 +216,7 @@ class MediaPickerAdapter(
     /**
      * Cover state is reset on every call, including calls that are rejected.
      */
-    fun updateMedia(data: List<d_2>, isVideo: Boolean) {
+    fun updateMedia(data: List<Item>, isVideo: Boolean) {
         coverUrl = ""
         selectionIndex = 0
         coverIndex = 0
@@ -253,12 +256,12 @@ class MediaPickerAdapter(
     }
 
     fun addUris(mSelected: List<Uri>) {
-        val urors = mutableListOf<d_2>()
+        val urors = mutableListOf<Item>()
         var checked = false
         for (uri in mSelected) {
             // Remote URIs are added without any query, with zero values, and never set checked.
             if (uri.scheme == "http" || uri.scheme == "https") {
-                urors.add(d_2(uri, 0L, 0L))
+                urors.add(Item(uri, 0L, 0L))
             } else {
                 try {
                     val cursor =
@@ -279,7 +282,7 @@ class MediaPickerAdapter(
                         val idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID)
                         val mimeTypeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)
                         val sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)
-                        val item = d_2(
+                        val item = Item(
                                 if (idIndex >= 0) cursor.getLong(idIndex) else -1L,
                                 if (mimeTypeIndex >= 0) cursor.getString(
                                         mimeTypeIndex
@@ -288,12 +291,12 @@ class MediaPickerAdapter(
                                 0L
                         )
                         if (mimeTypeIndex < 0) {
-                            item.f(uri)
+                            item.contentUri = uri
                         }
                         // checked only ever turns true. One such item sends the whole batch down
                         // updateMedia's video path.
-                        if (item.e()) {
-                            checked = item.e()
+                        if (item.isVideo) {
+                            checked = item.isVideo
                             val cursor2 =
                                     activity.contentResolver.query(
                                             uri,
@@ -304,7 +307,7 @@ class MediaPickerAdapter(
                                     )
                             val success2 = cursor2?.moveToFirst() ?: false
                             if (cursor2 != null && success2) {
-                                item.e = cursor2.getLong(
+                                item.duration = cursor2.getLong(
                                         cursor2.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)
                                 )
                             }

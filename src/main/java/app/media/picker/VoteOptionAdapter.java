@@ -27,7 +27,10 @@ import f.e.a.b_2;
 import f.e.a.g_2;
 import f.e.a.l.j.h_2;
 import f.p.a.k.f_2;
-import f.q.a.j_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import i.Unit;
 import i.i.CollectionsKt;
@@ -340,13 +343,13 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
      * code 100, so the result can be matched back to its option.
      */
     private void openImagePicker(int i, List list) {
-        f.q.a.m.a.b_2 captureStrategy = new f.q.a.m.a.b_2(true, Intrinsics.n(activity.getPackageName(), ".fileprovider"));
-        j_2 selection = f.q.a.a.c(activity).a(MimeType.ofImage()).n(true).d(false).b(false).c(captureStrategy).h(1).j(1);
-        j_2 creator = selection.o(0.85f).g(new f.q.a.k.b.a()).m(false);
+        CaptureStrategy captureStrategy = new CaptureStrategy(true, Intrinsics.n(activity.getPackageName(), ".fileprovider"));
+        SelectionCreator selection = Matisse.from(activity).choose(MimeType.ofImage()).showPreview(true).countable(false).capture(false).captureStrategy(captureStrategy).maxSelectable(1).restrictOrientation(1);
+        SelectionCreator creator = selection.thumbnailScale(0.85f).imageEngine(new GlideEngine()).showSingleMediaType(false);
         Bundle bundle = new Bundle();
         bundle.putInt("position", i);
         Unit unit = Unit.a;
-        creator.f(100, bundle);
+        creator.forResult(100, bundle);
     }
 
     /**

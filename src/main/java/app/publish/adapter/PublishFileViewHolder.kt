@@ -12,19 +12,19 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import f.d.a.f.b_2
+import com.bigkoo.convenientbanner.holder.Holder
 
 /**
  * The loading spinner is cached once by c and reused on every bind of a recycled row.
  */
 class PublishFileViewHolder(itemView: View) :
-    b_2<PublishFiles>(itemView) {
+    Holder<PublishFiles>(itemView) {
     private var errorView: ImageView? = null
     private var loadingView: ImageView? = null
     private var loadingAnimation: AnimationDrawable? = null
     private var thumbnailView: ImageView? = null
 
-    override fun d(data: PublishFiles) {
+    override fun updateUI(data: PublishFiles) {
         // The spinner is shown again on every bind because a recycled row may still have it hidden
         // from an earlier load. c must have run first, or the views are null and thumbnailView!!
         // throws.
@@ -69,7 +69,7 @@ class PublishFileViewHolder(itemView: View) :
             .into(thumbnailView!!)
     }
 
-    override fun c(itemView: View) {
+    override fun initView(itemView: View) {
         thumbnailView = itemView.findViewById<ImageView?>(R.id.image_view)
         errorView = itemView.findViewById<ImageView?>(R.id.error_image_view)
         loadingView = itemView.findViewById<ImageView?>(R.id.loading_image_view)

@@ -1,12 +1,13 @@
 package app.ui.base2;
 
-import f.a.a.j.c_2;
+import com.airbnb.deeplinkdispatch.BaseRegistry;
+import com.airbnb.deeplinkdispatch.base.Utils;
 
-public final class EmptyArgsBase extends f.a.a.b_2
+public final class EmptyArgsBase extends BaseRegistry
 {
     public EmptyArgsBase()
     {
-        super(c_2.a(new String[] { defaultValue() }), new String[0]);
+        super(Utils.readMatchIndexFromStrings(new String[] { defaultValue() }), new String[0]);
     }
 
     public static String defaultValue()

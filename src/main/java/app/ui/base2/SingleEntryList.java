@@ -2,7 +2,7 @@ package app.ui.base2;
 
 import java.util.Arrays;
 
-public final class SingleEntryList extends f.a.a.a
+public final class SingleEntryList extends com.airbnb.deeplinkdispatch.BaseDeepLinkDelegate
 {
     public SingleEntryList(EmptyArgsBase item)
     {

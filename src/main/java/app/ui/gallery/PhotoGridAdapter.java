@@ -17,7 +17,10 @@ import app.util.ToastUtil;
 
 import f.e.a.l.j.h_2;
 import f.p.a.k.f_2;
-import f.q.a.m.a.d_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +31,7 @@ import java.util.List;
 public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final Companion Companion = new Companion();
     public final FragmentActivity activity;
-    public final List<d_2> selectedImages;
+    public final List<Item> selectedImages;
     public final int maxCount;
 
     public PhotoGridAdapter(FragmentActivity activity) {
@@ -53,14 +56,14 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static final void openImageChooser(PhotoGridAdapter this$0, List<String> permissions) {
-        f.q.a.a.c(this$0.activity)
-                .a(MimeType.ofImage())
-                .d(true)
-                .c(new f.q.a.m.a.b_2(true, this$0.activity.getPackageName() + ".fileprovider"))
-                .b(false)
-                .h(this$0.maxCount - this$0.selectedImages.size())
-                .j(1)
-                .o(0.85f).g(new f.q.a.k.b.a()).m(false).e(101);
+        Matisse.from(this$0.activity)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .captureStrategy(new CaptureStrategy(true, this$0.activity.getPackageName() + ".fileprovider"))
+                .capture(false)
+                .maxSelectable(this$0.maxCount - this$0.selectedImages.size())
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f).imageEngine(new GlideEngine()).showSingleMediaType(false).forResult(101);
     }
 
     public static final void onPermissionResult(PhotoGridAdapter this$0, List<String> deniedList) {
@@ -90,7 +93,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * A full grid is rejected with a toast. Otherwise the incoming list is cut to the free slots:
      * with 3 held and 2 passed, only the first is kept.
      */
-    public final void addImages(List<d_2> list) {
+    public final void addImages(List<Item> list) {
         int startPosition = this.selectedImages.size();
         if (startPosition >= this.maxCount) {
             ToastUtil.instance.showToastText(this.activity, this.activity.getString(R.string.image_max));
@@ -106,7 +109,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         notifyItemRangeChanged(Math.max(startPosition - 1, 0), availableSpace);
     }
 
-    public final List<d_2> getSelectedImages() {
+    public final List<Item> getSelectedImages() {
         return this.selectedImages;
     }
 
@@ -133,7 +136,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The add cell asks for permissions before opening the chooser.
             holder.itemView.setOnClickListener(v -> PhotoGridAdapter.openPicker(PhotoGridAdapter.this, v));
         } else if (holder instanceof ImageViewHolder) {
-            ((f.e.a.g_2) f.e.a.b_2.x(this.activity).t(this.selectedImages.get(position).a()).i(h_2.b)).x0((ImageView) holder.itemView.findViewById(ResourceIds.ivItem));
+            ((f.e.a.g_2) f.e.a.b_2.x(this.activity).t(this.selectedImages.get(position).getContentUri()).i(h_2.b)).x0((ImageView) holder.itemView.findViewById(ResourceIds.ivItem));
             ((ImageView) holder.itemView.findViewById(ResourceIds.ivDelete)).setOnClickListener(v -> removeImageAt(PhotoGridAdapter.this, position, v));
         }
     }

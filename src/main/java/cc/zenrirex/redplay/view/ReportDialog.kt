@@ -20,7 +20,7 @@ import cc.zenrirex.network.request.ReportRequest
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.home.ReportViewModel
 import com.google.android.material.checkbox.MaterialCheckBox
-import media.picker.album.data.model.SelectedItem
+import com.zhihu.matisse.internal.entity.Item
 
 /**
  * Report dialog built by its nested Builder and shown through the companion, which tracks at most
@@ -107,7 +107,7 @@ class ReportDialog(context: Context, theme: Int) : Dialog(context, theme) {
             }
             // Without an adapter an empty path list is sent rather than null.
             viewModel.userReport(request, adapter?.selectedImages?.map { item ->
-                item.path
+                item.contentUri
             }?.toMutableList() ?: ArrayList()) {
                 dialog.dismiss()
             }
@@ -140,7 +140,7 @@ class ReportDialog(context: Context, theme: Int) : Dialog(context, theme) {
         /**
          * Has no effect before create(), because the adapter only exists after that.
          */
-        fun updateData(data: List<SelectedItem>) {
+        fun updateData(data: List<Item>) {
             adapter?.addImages(data)
         }
 
@@ -284,7 +284,7 @@ class ReportDialog(context: Context, theme: Int) : Dialog(context, theme) {
         /**
          * Images arriving while no dialog is showing are dropped.
          */
-        fun updateData(data: List<SelectedItem>) {
+        fun updateData(data: List<Item>) {
             if (instance != null && instance?.isShowing == true) {
                 pendingBuilder?.updateData(data)
             }

@@ -32,7 +32,7 @@ import cc.zenrirex.redplay.view.PublishAddDialog
 
 import com.angcyo.tablayout.DslTabLayout
 
-import f.c.a.l.a
+import com.angcyo.tablayout.delegate2.ViewPager2Delegate
 
 /**
  * 专题聚合页面
@@ -113,7 +113,7 @@ class GameZoneSpecialActivity : RxCoreActivity() {
         pageViewPager.adapter = gameZoneSpecialPageAdapter
         pageViewPager.registerOnPageChangeCallback(PageChangeListener())
 
-        a.a(pageViewPager, findViewById<DslTabLayout>(R.id.tab_layout))
+        ViewPager2Delegate.install(pageViewPager, findViewById<DslTabLayout>(R.id.tab_layout))
 
 
         // Load chain: special, then titleLiveData (the id), then loadMenu, then menuLiveData,

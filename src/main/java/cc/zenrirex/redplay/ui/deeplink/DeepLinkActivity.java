@@ -12,7 +12,7 @@ import app.util.ToastUtil;
 import app.ui.base2.EmptyArgsBase;
 import app.ui.base2.SingleEntryList;
 
-import f.a.a.e_2;
+import com.airbnb.deeplinkdispatch.DeepLinkResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,11 +27,11 @@ public final class DeepLinkActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri uri = getIntent().getData();
-        e_2 ver = new SingleEntryList(new EmptyArgsBase()).attach(this);
+        DeepLinkResult ver = new SingleEntryList(new EmptyArgsBase()).dispatchFrom(this);
         if (!Intrinsics.areEqual(uri == null ? null : uri.getScheme(), "http")
                 && !Intrinsics.areEqual(uri == null ? null : uri.getScheme(), "https")) {
             // Not a web link: tell the user to update when no deep link handled it
-            if (!ver.d()) {
+            if (!ver.isSuccessful()) {
                 ToastUtil.INSTANCE.showToastText(this, "请升级到最新版本试下");
             }
         } else {

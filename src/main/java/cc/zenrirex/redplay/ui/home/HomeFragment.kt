@@ -40,7 +40,8 @@ import app.home.viewmodel.PopupViewModel
 import app.community.search.TopicDetailViewModel
 import app.base2.BaseViewHolder
 import app.state.ValueHolder
-import f.q.a.m.a.d_2
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.internal.entity.Item
 
 class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
 
@@ -439,7 +440,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
         // Only an OK result for request 101 updates ReportDialog. Any other result is handled by
         // super alone.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            val selectedList: List<d_2> = f.q.a.a.g(data)
+            val selectedList: List<Item> = Matisse.obtainItemResult(data)
 
             ReportDialog.updateData(selectedList)
         }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.network.api.ApiCallback
-import app.picker.entity.SelectedItem
+import com.zhihu.matisse.internal.entity.Item
 import app.ui.base.ApiRequestBase
 import app.util.BitmapUtils
 import app.util.Logger
@@ -31,7 +31,7 @@ class ReportViewModel : ApiRequestBase() {
         publishViewModel = getViewModelWithActivity(ViewModelProvider(context), PublishViewModel::class.java, context)
     }
 
-    fun feedbackAdd(request: FeedbackAddRequest, images: List<SelectedItem>, success: () -> Unit) {
+    fun feedbackAdd(request: FeedbackAddRequest, images: List<Item>, success: () -> Unit) {
         // Blocks a second submit while one is running. Every ending path clears the flag,
         // including token and upload failures. A path that skipped this would leave later submits
         // blocked.

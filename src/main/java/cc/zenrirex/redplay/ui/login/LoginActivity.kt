@@ -37,7 +37,9 @@ import cn.zenbedex.android.shell.FMAgent
 import cn.zenbedex.captchalib.CaptchaConfig
 import cn.zenbedex.captchalib.FMCaptchaCallBack
 import cn.zenbedex.captchalib.TDBindCaptcha
-import f.f.a.h.b_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import com.chuanglan.shanyan_sdk.tool.DialogConfig
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
@@ -372,7 +374,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
             onAuthed?.invoke()
         } else if (!authInProgress.get()) {
             authInProgress.set(true)
-            f.f.a.a.b().d(this, "YOUR_APP_ID") { code, result ->
+            OneKeyLoginManager.getInstance().init(this, "YOUR_APP_ID") { code, result ->
                 authInProgress.set(false)
                 Logger.d("创蓝注册：code $code result $result ")
 
@@ -404,44 +406,44 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
             val customLayout = OneKeyCustomBinding.inflate(LayoutInflater.from(this))
             loginLayout.otherView.setOnClickListener(LoginPrimaryClickListener(this))
             customLayout.closeView.setOnClickListener(LoginSecondaryClickListener(this))
-            val sdk = f.f.a.a.b()
+            val sdk = OneKeyLoginManager.getInstance()
             // One-key login page configuration
-            val config = b_2.b_3().V1(AppCompatResources.getDrawable(this,
+            val config = ShanYanUIConfig.Builder().setLogoImgPath(AppCompatResources.getDrawable(this,
                 R.mipmap.ic_launcher_round))
-                .W1(80)
-                .U1(false)
-                .a2(resources.getColor(R.color.blackSix))
-                .Z1(165)
-                .Q1("本机号码一键登录")
-                .R1(Color.WHITE)
-                .O1(AppCompatResources.getDrawable(activityContext,
+                .setLogoOffsetY(80)
+                .setLogoHidden(false)
+                .setNumberColor(resources.getColor(R.color.blackSix))
+                .setNumFieldOffsetY(165)
+                .setLogBtnText("本机号码一键登录")
+                .setLogBtnTextColor(Color.WHITE)
+                .setLogBtnImgPath(AppCompatResources.getDrawable(activityContext,
                     R.drawable.bg_login_btn_selected))
-                .P1(280)
-                .S1(15)
-                .N1(45)
-                .T1(335)
-                .K1(resources.getColor(R.color.warmGreyThree),
+                .setLogBtnOffsetY(280)
+                .setLogBtnTextSize(15)
+                .setLogBtnHeight(45)
+                .setLogBtnWidth(335)
+                .setAppPrivacyColor(resources.getColor(R.color.warmGreyThree),
                     resources.getColor(R.color.watermelon))
-                .L1(getString(R.string.server_protocol), "https://app.example/eula.html")
-                .M1(getString(R.string.privacy_protocol), "https://app.example/privacy_policy.html")
-                .c2(false)
-                .b2(false)
-                .d2(loginLayout.root, false, 0, 0, 0, 0, null)
-            val uiConfig_DialogTheme = f.f.a.h.a().apply {
-                o(customLayout.root)
-                m(true)
-                n(true)
+                .setAppPrivacyOne(getString(R.string.server_protocol), "https://app.example/eula.html")
+                .setAppPrivacyTwo(getString(R.string.privacy_protocol), "https://app.example/privacy_policy.html")
+                .setPrivacyState(false)
+                .setPrivacyOffsetGravityLeft(false)
+                .setRelativeCustomView(loginLayout.root, false, 0, 0, 0, 0, null)
+            val uiConfig_DialogTheme = DialogConfig().apply {
+                setCustomView(customLayout.root)
+                setBottom(true)
+                setCancelable(true)
             }
-            sdk.f(config.I1(uiConfig_DialogTheme)
-                .X1(true)
-                .Y1("")
-                .J1())
-            f.f.a.a.b().c { code, result ->
+            sdk.setAuthThemeConfig(config.setDialogConfig(uiConfig_DialogTheme)
+                .setNavReturnImgHidden(true)
+                .setNavText("")
+                .build())
+            OneKeyLoginManager.getInstance().getPhoneInfo { code, result ->
                 Logger.i("getPhoneInfo getPhoneInfoStatus code=$code" + "result==" + result)
                 when (code) {
                     // 拉起授权页
                     1022 -> {
-                        f.f.a.a.b().e(true,
+                        OneKeyLoginManager.getInstance().openLoginAuth(true,
                             { code, result ->
                                 Logger.i("openLoginAuth getOpenLoginAuthStatus code=$code" + "result==" + result)
                                 when (code) {

@@ -52,7 +52,7 @@ class NoticeCommentActivity : RxCoreActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result for request 101 reaches ReportDialog; any other result is ignored.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            val selected = f.q.a.a.g(data)
+            val selected = com.zhihu.matisse.Matisse.obtainItemResult(data)
             ReportDialog.updateData(selected)
         }
     }

@@ -40,7 +40,7 @@ class FeedBackActivity : RxCoreActivity() {
         // Only a pick returned for request code 101 with RESULT_OK adds images. A cancelled pick
         // leaves the grid unchanged.
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            val images = f.q.a.a.g(data)
+            val images = com.zhihu.matisse.Matisse.obtainItemResult(data)
             adapter.addImages(images)
         }
     }

@@ -70,7 +70,7 @@ class FollowedActivity : RxBindingCoreActivity<FollowedActivityBinding>() {
         // A limit of 2 keeps both pages alive when switching tabs.
         binding.pagerView.offscreenPageLimit = 2
         binding.pagerView.adapter = adapter
-        f.c.a.l.a.b.a(binding.pagerView, binding.tabView)
+        com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(binding.pagerView, binding.tabView)
         //select page
         binding.pagerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Switching pages refreshes that page only if it already has items. Positions outside

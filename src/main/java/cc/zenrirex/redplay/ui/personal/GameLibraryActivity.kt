@@ -15,7 +15,7 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxBindingCoreActivity
 import cc.zenrirex.redplay.ui.personal.adapter.GameLibraryContentPageAdapter
 import cc.zenrirex.redplay.ui.personal.model.GameLibraryViewModel
-import lib.tab.pager.view.helper.PageTabBinder
+import com.angcyo.tablayout.delegate2.ViewPager2Delegate
 
 class GameLibraryActivity : RxBindingCoreActivity<GameLibraryBinding>() {
 
@@ -52,7 +52,7 @@ class GameLibraryActivity : RxBindingCoreActivity<GameLibraryBinding>() {
             initData()
         }
         binding.refreshLayout.setColorSchemeResources(R.color.brightRed)
-        PageTabBinder.bind(binding.pagerView, binding.tabView)
+        ViewPager2Delegate.install(binding.pagerView, binding.tabView)
         binding.pagerView.isUserInputEnabled = false
         gameLibraryContentPageAdapter = GameLibraryContentPageAdapter(userId ?: "")
         gameLibraryContentPageAdapter.listener = object : GameLibraryContentPageAdapter.OnPageEventListener {

@@ -25,8 +25,8 @@ import cc.zenrirex.redplay.ui.teenage.TeenageActivity
 import cc.zenrirex.redplay.ui.web.WebActivity
 
 import f.e.a.b_2
-import f.h.a.q
-import f.o.a.c_2
+import com.danikula.videocache.StorageUtils
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 import java.io.File
 
@@ -47,9 +47,9 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
 
         // Cache size shown to the user: app files, video cache and image cache
         var cacheSize: Long = FileManager.getDirSize(FileManager.getFilesDirectory(this, true))
-        // The directory from q.c is counted only when it returns non-null. A cache folder that
+        // The directory from StorageUtils is counted only when it returns non-null. A cache folder that
         // does not exist adds nothing.
-        if (q.c(this) != null) cacheSize += FileManager.getDirSize(q.c(this))
+        if (StorageUtils.getIndividualCacheDirectory(this) != null) cacheSize += FileManager.getDirSize(StorageUtils.getIndividualCacheDirectory(this))
         var sdcardVideoCacheDir = File(cacheDir.absolutePath + File.separator + "video-cache")
         if (sdcardVideoCacheDir.exists()) {
             cacheSize += FileManager.getDirSize(sdcardVideoCacheDir)
@@ -121,11 +121,11 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
             FileManager.deleteDir(appDir)
             AppDatabase.getInstance(this).historyWordDao().deleteAll()
                     .m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
-            val manager = c_2.r()
+            val manager = GSYVideoManager.instance()
             // Either the manager or its cache manager may be null, and then this clearing step is
             // skipped.
             if (manager != null) {
-                val cacheManager = manager.g()
+                val cacheManager = manager.getCacheManager()
                 if (cacheManager != null) {
                     cacheManager.clearCache(this, null, null)
                 }

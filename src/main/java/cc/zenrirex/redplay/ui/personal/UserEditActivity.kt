@@ -31,6 +31,9 @@ import cc.zenrirex.redplay.core.RxCoreActivity
 import cc.zenrirex.redplay.ui.publish.model.PublishViewModel
 import cc.zenrirex.redplay.view.TitleDialog
 import com.yalantis.ucrop.UCrop
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.MimeType
 import f.e.a.b_2
 import f.p.a.k.f_2
@@ -334,16 +337,16 @@ class UserEditActivity : RxCoreActivity() {
         // The keyboard is hidden first so it does not cover the picker.
         KeyboardUtil.hideKeyboard(this)
 
-        f.d.b.g.b_2(this) { date, pickerView ->
+        com.bigkoo.pickerview.builder.TimePickerBuilder(this) { date, pickerView ->
             onDateSet(
                 date,
                 pickerView
             )
         }
-            .c(startDate, endDate)
-            .b(now)
-            .a()
-            .w()
+            .setRangDate(startDate, endDate)
+            .setDate(now)
+            .build()
+            .show()
     }
 
 
@@ -362,17 +365,17 @@ class UserEditActivity : RxCoreActivity() {
     }
 
     private fun openImagePicker(permissions: List<String>) {
-        f.q.a.a.c(this)
-            .a(MimeType.ofImage())
-            .c(
-                f.q.a.m.a.b_2(true, "${packageName}.fileprovider")
+        Matisse.from(this)
+            .choose(MimeType.ofImage())
+            .captureStrategy(
+                CaptureStrategy(true, "${packageName}.fileprovider")
             )
-            .b(false)
-            .d(false)
-            .h(1)
-            .m(true)
-            .g(f.q.a.k.b.a())
-            .e(100)
+            .capture(false)
+            .countable(false)
+            .maxSelectable(1)
+            .showSingleMediaType(true)
+            .imageEngine(GlideEngine())
+            .forResult(100)
     }
 
     private fun onPermissionDenied(it: MutableList<String>) {
@@ -392,7 +395,7 @@ class UserEditActivity : RxCoreActivity() {
         Logger.d("requestCode $requestCode resultCode $resultCode $data ")
         when {
             requestCode == 100 && resultCode == Activity.RESULT_OK -> {
-                val result = f.q.a.a.h(data)
+                val result = Matisse.obtainResult(data)
                 if (!result.isNullOrEmpty()) {
                     // Only the first picked item is cropped.
                     val uri = result[0]

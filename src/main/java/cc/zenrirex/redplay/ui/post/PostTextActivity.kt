@@ -32,9 +32,9 @@ import cc.zenrirex.redplay.ui.post.adapter.CommentAdapter
 import cc.zenrirex.redplay.view.ReportDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
-import f.d.a.f.a
-import f.d.a.f.b_2
-import f.d.a.g.c_2
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -499,12 +499,12 @@ class PostTextActivity : BaseActivity() {
         commentAdapter.onCallback2 = CommentActionListener()
     }
 
-    class BannerHolderFactory : a {
-        override fun a(): Int {
+    class BannerHolderFactory : CBViewHolderCreator {
+        override fun getLayoutId(): Int {
             return R.layout.layout_post_text_banner
         }
 
-        override fun b(itemView: View): b_2<*> {
+        override fun createHolder(itemView: View): Holder<*> {
             return PublishFileViewHolder(itemView)
         }
     }
@@ -544,28 +544,28 @@ class PostTextActivity : BaseActivity() {
     fun configKnowledge() {
     }
 
-    inner class PageChangeListener(private val mediaFiles: List<PublishFiles>) : c_2 {
+    inner class PageChangeListener(private val mediaFiles: List<PublishFiles>) : OnPageChangeListener {
         override fun onPageSelected(position: Int) {
             val order = position + 1
             binding.pageIndicator.text = "$order/${mediaFiles.size}"
         }
 
-        override fun a(recyclerView: RecyclerView?, newState: Int) {}
+        override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {}
 
-        override fun b(recyclerView: RecyclerView?, dx: Int, dy: Int) {}
+        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {}
     }
 
-    inner class HotRecommendHolderFactory : a {
-        override fun a(): Int {
+    inner class HotRecommendHolderFactory : CBViewHolderCreator {
+        override fun getLayoutId(): Int {
             return R.layout.layout_hot_recommend_item
         }
 
-        override fun b(itemView: View): b_2<*> {
-            return object : b_2<Int>(itemView) {}
+        override fun createHolder(itemView: View): Holder<*> {
+            return object : Holder<Int>(itemView) {}
         }
     }
 
-    inner class ArrayHorizontalAdapter(factory: a) : ArrayPagerAdapter(factory) {
+    inner class ArrayHorizontalAdapter(factory: CBViewHolderCreator) : ArrayPagerAdapter(factory) {
         override fun convert(mBinding: ViewDataBinding?, position: Int, total: Int, newModel: Int) {
             mBinding ?: return
             val binding = mBinding as LayoutHotRecommendItemBinding
@@ -586,7 +586,7 @@ class PostTextActivity : BaseActivity() {
 
     inner class SpacerDrawable : ColorDrawable() {
         override fun getIntrinsicWidth(): Int {
-            return f.d.a.h.a.a(self, 8f)
+            return com.bigkoo.convenientbanner.utils.ScreenUtil.dip2px(self, 8f)
         }
     }
 

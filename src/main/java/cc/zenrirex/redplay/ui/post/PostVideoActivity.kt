@@ -49,7 +49,8 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.tendcloud.tenddata.TCAgent
-import f.q.a.m.a.d_2
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.internal.entity.Item
 import java.util.Calendar
 import kotlin.Pair
 
@@ -164,7 +165,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            val images: List<d_2> = f.q.a.a.g(data)
+            val images: List<Item> = Matisse.obtainItemResult(data)
             ReportDialog.updateData(images)
         } else if (requestCode == 401 && resultCode == Activity.RESULT_OK) {
             if (data != null && data.hasExtra("postRecommend") && data.getSerializableExtra("postRecommend") != null) {

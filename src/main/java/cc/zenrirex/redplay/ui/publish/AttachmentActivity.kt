@@ -18,7 +18,7 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
 import cc.zenrirex.redplay.view.TitleDialog
 
-import f.q.a.a
+import com.zhihu.matisse.Matisse
 
 import kotlinx.android.synthetic.main.activity_attachment.*
 
@@ -229,9 +229,9 @@ class AttachmentActivity : RxCoreActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for request code 100 that come back with RESULT_OK are handled.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            val items = a.g(data)
+            val items = Matisse.obtainItemResult(data)
             if (items.isEmpty()) { // fall back to the selected uris
-                val selected = a.h(data)
+                val selected = Matisse.obtainResult(data)
                 imageAdapter.appendUris(selected)
             } else {
                 imageAdapter.setData(items, false)

@@ -52,8 +52,8 @@ import app.tagsearch.contract.TagSearchContract
 import app.tagsearch.contract.TopicListContract
 import video.join.VideoJoinViewModel
 import app.dialog.WorkPermissionDialog
-import media.picker.core.ImageSelector
-import media.picker.core.internal.entity.SelectedItem
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.internal.entity.Item
 import util.io.closeQuietly
 
 import io.reactivex.Single
@@ -352,7 +352,7 @@ class PublishActivity : RxCoreActivity() {
                             imageAdapter.addItems(postRecommend!!.pubLishFiles?.map {
                                 // Every file becomes MP4 when the post has a video, else JPEG. A
                                 // video item points at firstMediaUrl, not at its own file.
-                                SelectedItem(0, (if (postRecommend!!.hasVideo()) MimeType.MP4 else MimeType.JPEG).toString(), 0, duration).also { item ->
+                                Item(0, (if (postRecommend!!.hasVideo()) MimeType.MP4 else MimeType.JPEG).toString(), 0, duration).also { item ->
                                     item.contentUri = Uri.parse(if (item.isVideo) (postRecommend?.firstMediaUrl
                                         ?: "") else it.pictureUrl)
                                 }
@@ -360,7 +360,7 @@ class PublishActivity : RxCoreActivity() {
                         }
                     } else {
                         imageAdapter.addItems(postRecommend!!.pubLishFiles?.map {
-                            SelectedItem(0, (if (postRecommend!!.hasVideo()) MimeType.MP4 else MimeType.JPEG).toString(), 0, 0).also { item ->
+                            Item(0, (if (postRecommend!!.hasVideo()) MimeType.MP4 else MimeType.JPEG).toString(), 0, 0).also { item ->
                                 item.contentUri = Uri.parse(if (item.isVideo) (postRecommend?.firstMediaUrl
                                     ?: "") else it.pictureUrl)
                             }
@@ -428,7 +428,7 @@ class PublishActivity : RxCoreActivity() {
                         it.videoUrl
                     }
                     val info = reader.getVideoFileInfo(path)
-                    listOf(SelectedItem(0, MimeType.MP4.toString(), info.fileSize, info.duration).also { item ->
+                    listOf(Item(0, MimeType.MP4.toString(), info.fileSize, info.duration).also { item ->
                         item.contentUri = Uri.parse(it.videoUrl)
                     })
                 }.toList(), true)
@@ -490,9 +490,9 @@ class PublishActivity : RxCoreActivity() {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // Picker result. If no items come back, the plain URIs are used instead. Only the
             // first item decides whether the selection is video.
-            val selected = ImageSelector.obtainItemResult(data)
+            val selected = Matisse.obtainItemResult(data)
             if (selected.isEmpty()) {
-                imageAdapter.addUris(ImageSelector.obtainResult(data))
+                imageAdapter.addUris(Matisse.obtainResult(data))
             } else {
                 if (selected[0].isVideo) {
                     // A single video goes to the editor. Several videos are handed to
@@ -500,7 +500,7 @@ class PublishActivity : RxCoreActivity() {
                     if(selected.size== 1){
                         VideoEditActivity.start(this, selected[0].contentUri,false)
                     }else{
-                        videoViewModel.joinVideos( ImageSelector.obtainResult(data))
+                        videoViewModel.joinVideos( Matisse.obtainResult(data))
                     }
                 } else {
                     imageAdapter.addItems(selected, false)
@@ -522,7 +522,7 @@ class PublishActivity : RxCoreActivity() {
         } else if (requestCode == 900 && resultCode == Activity.RESULT_OK) {
             // Request 900 returns one finished item, and its isVideo flag decides how the adapter
             // takes it.
-            val item = data?.getParcelableExtra<SelectedItem>("item")
+            val item = data?.getParcelableExtra<Item>("item")
             if (item != null) {
                 imageAdapter.addItems(listOf(item), item.isVideo)
             }

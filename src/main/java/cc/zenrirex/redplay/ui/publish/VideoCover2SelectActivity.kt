@@ -24,7 +24,7 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
 import com.tencent.ugc.TXVideoEditer
 import com.tencent.ugc.TXVideoInfoReader
-import lib.media.core.util.path.MediaUtils
+import com.zhihu.matisse.internal.utils.PathUtils
 import java.io.File
 import java.util.Calendar
 
@@ -89,7 +89,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
         mTXVideoEditor.setRenderRotation(0)
         val videoInfo = TXVideoInfoReader.getInstance(this).getVideoFileInfo(uri)
         val timeMs = videoInfo.duration
-        Logger.debug("duration, $timeMs $uri ${MediaUtils.getFilePath(this, Uri.parse(uri))}  info.width : ${videoInfo.width}  info.height: ${videoInfo.height} ")
+        Logger.debug("duration, $timeMs $uri ${PathUtils.getPath(this, Uri.parse(uri))}  info.width : ${videoInfo.width}  info.height: ${videoInfo.height} ")
 
         adapter = CoverFrameAdapter(this)
         val recyclerView = findViewById<RecyclerView>(ResourceIds.recycler_view)

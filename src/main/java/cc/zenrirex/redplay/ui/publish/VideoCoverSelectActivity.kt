@@ -22,6 +22,9 @@ import app.base.common.util.click
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
 import cc.zenrirex.redplay.ui.publish.result.VideoCoverActivityRequest
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.MimeType
 import f.p.a.k.f_2
 import kotlinx.android.synthetic.main.activity_video_cover_select.*
@@ -178,15 +181,15 @@ class VideoCoverSelectActivity : RxCoreActivity() {
                     .a()
                     .a(f_2.k, f_2.b)
                     .c {
-                        f.q.a.a.c(this)
-                                .a(MimeType.ofImage())
-                                .c(f.q.a.m.a.b_2(true, packageName + ".fileprovider"))
-                                .b(false)
-                                .d(false)
-                                .h(1)
-                                .m(true)
-                                .g(f.q.a.k.b.a())
-                                .e(100)
+                        Matisse.from(this)
+                                .choose(MimeType.ofImage())
+                                .captureStrategy(CaptureStrategy(true, packageName + ".fileprovider"))
+                                .capture(false)
+                                .countable(false)
+                                .maxSelectable(1)
+                                .showSingleMediaType(true)
+                                .imageEngine(GlideEngine())
+                                .forResult(100)
                     }.d {
                         when {
                             it.contains("android.permission.READ_EXTERNAL_STORAGE") || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> {
@@ -257,7 +260,7 @@ class VideoCoverSelectActivity : RxCoreActivity() {
         Logger.infoMessage("requestCode $requestCode resultCode $resultCode $intent ")
         // 100 is the value passed to e(100) above, and only the first returned item is used.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            val list = f.q.a.a.h(intent)
+            val list = Matisse.obtainResult(intent)
             if (!list.isNullOrEmpty()) {
                 val request = VideoCoverActivityRequest().apply {
                     uri = list[0]

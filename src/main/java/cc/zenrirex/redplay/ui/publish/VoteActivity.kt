@@ -13,8 +13,8 @@ import app.media.picker.VoteOptionAdapter
 import app.ui.binding.VoteActivityBinding
 import app.util.Logger
 import app.util.Navigation
-import f.d.b.g.b_2
-import f.q.a.a
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.zhihu.matisse.Matisse
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -164,7 +164,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
-                val list = a.g(data)
+                val list = Matisse.obtainItemResult(data)
                 if (list.isNotEmpty()) {
                     val imagePath = list[0].a().toString()
                     // Only the first returned item is used. The position falls back to -1 when the
@@ -302,7 +302,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
             endDate.set(2100, 12 - 1, 31)
             startDate.add(java.util.Calendar.HOUR, 1)
             Navigation.back(this)
-            b_2(this) { date, v ->
+            TimePickerBuilder(this) { date, v ->
                 val selectedCalendar = java.util.Calendar.getInstance()
                 selectedCalendar.time = date
                 // The chosen time must be strictly after the start bound taken when the picker
@@ -315,10 +315,10 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
                 } else {
                     showMessage("请选择当前一个小时后的时间")
                 }
-            }.b(selectedDate)
-                    .c(startDate, endDate)
-                    .d(booleanArrayOf(true, true, true, true, true, true))
-                    .a().w()
+            }.setDate(selectedDate)
+                    .setRangDate(startDate, endDate)
+                    .setType(booleanArrayOf(true, true, true, true, true, true))
+                    .build().show()
         }
         binding.voteTimeLimited.setOnClickListener {
             // Switching to a limited deadline opens the picker right away.

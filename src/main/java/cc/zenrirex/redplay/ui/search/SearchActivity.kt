@@ -150,7 +150,7 @@ class SearchActivity : RxCoreActivity() {
         }
         setResultsVisible(false)
 
-        f.c.a.l.a.b.a(findViewById<ViewPager2>(R2.id.pager_view), findViewById<DslTabLayout>(R2.id.tabs))
+        com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(findViewById<ViewPager2>(R2.id.pager_view), findViewById<DslTabLayout>(R2.id.tabs))
         findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).setColorSchemeResources(R.color.brightRed)
         findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).setOnRefreshListener { search(true) }
         searchAdapter = SearchAdapter(WeakReference(this))

@@ -43,7 +43,7 @@ import cc.zenrirex.redplay.view.TitleDialog
 import com.tendcloud.tenddata.TCAgent
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import thirdparty.tab.view.pager.ViewPagerTabBinder
+import com.angcyo.tablayout.delegate2.ViewPager2Delegate
 import thirdparty.ui.util.density.DensityUtils
 import java.util.Calendar
 
@@ -446,7 +446,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         // init view pager2
         adapter = TagPagerAdapter(supportFragmentManager, lifecycle)
         binding.pagerView.adapter = adapter
-        ViewPagerTabBinder.bind(binding.pagerView, binding.tabView)
+        ViewPager2Delegate.install(binding.pagerView, binding.tabView)
         binding.pagerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // The first page of a game tag swaps the bottom bar for the tag menu. Every other

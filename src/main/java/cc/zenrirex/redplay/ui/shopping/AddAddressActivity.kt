@@ -99,7 +99,7 @@ class AddAddressActivity : RxCoreActivity() {
             clear3.visibility = View.GONE
         }
         region_tv.setOnClickListener {
-            getPicker().w()
+            getPicker().show()
         }
         submit_tv.setOnClickListener {
             val userName = address_save_name_edit.text?.toString()
@@ -233,8 +233,8 @@ class AddAddressActivity : RxCoreActivity() {
                 val s = "${options1Items[options1]} ${if (options2Items[options1].isEmpty()) "" else options2Items[options1][option2]} ${if (options3Items[options1].isEmpty() || options3Items[options1][option2].isEmpty()) "" else options3Items[options1][option2][options3]}"
                 region_tv.text = s
             }
-                .b(true)
-                .c(true)
+                .isDialog(true)
+                .isRestoreItem(true)
                 .build<String>()
             picker?.getDialog()?.window?.setGravity(Gravity.BOTTOM)
             // Zeroing the side margins lets the bottom dialog span the full width.
@@ -244,7 +244,7 @@ class AddAddressActivity : RxCoreActivity() {
 
             picker?.getDialogContainerLayout()?.layoutParams = params
             picker?.setPicker(options1Items, options2Items, options3Items)
-            picker?.w()
+            picker?.show()
         }
 
         return picker!!

@@ -42,7 +42,7 @@ import com.tencent.ugc.TXVideoInfoReader
 import com.tendcloud.tenddata.TCAgent
 import com.zhihu.matisse.MimeType
 import kotlinx.android.synthetic.main.activity_video_edit.*
-import media.picker.internal.model.entity.SelectedItem
+import com.zhihu.matisse.internal.entity.Item
 import video.join.VideoJoinViewModel
 import java.io.File
 import java.util.Calendar
@@ -70,7 +70,7 @@ class VideoEditActivity : RxCoreActivity() {
     override fun getLayoutId(): Int = R.layout.activity_video_edit
 
     private fun returnResult(info: TXVideoEditConstants.TXVideoInfo, path: String) {
-        val item = SelectedItem(0, MimeType.MP4.toString(), info.fileSize, info.duration)
+        val item = Item(0, MimeType.MP4.toString(), info.fileSize, info.duration)
         // The path may be a content URI string or a plain file path, and each becomes the matching
         // Uri form.
         val uri = if (path.startsWith("content")) Uri.parse(path) else Uri.fromFile(File(path))

@@ -13,7 +13,7 @@ import app.ui.base.BaseViewCacheFragment;
 import app.ui.binding.CommunityBinding;
 import app.community.adapter.CommunityPagerAdapter;
 
-import f.c.a.l.a;
+import com.angcyo.tablayout.delegate2.ViewPager2Delegate;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +52,7 @@ public final class CommunityFragment extends BaseViewCacheFragment<CommunityBind
             ViewPager2 viewPager2 = binding.pagerView;
             Intrinsics.checkNotNullExpressionValue(viewPager2, "binding.pagerView");
             // Links the tab layout to the pager
-            a.b.a(viewPager2, binding.tabLayout);
+            ViewPager2Delegate.install(viewPager2, binding.tabLayout);
             binding.searchView.setOnClickListener(view -> onSearchClicked(this, view));
             CommunityPagerAdapter communityPagerAdapter = new CommunityPagerAdapter(this);
             this.adapter = communityPagerAdapter;

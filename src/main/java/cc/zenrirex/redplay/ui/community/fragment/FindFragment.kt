@@ -19,7 +19,7 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.home.adapter.FindContentAdapter
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
-import media.video.player.VideoPlayerManager
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import java.lang.ref.WeakReference
 
 class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
@@ -114,14 +114,14 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
 
     override fun onDestroy() {
         // This releases every player, not only this fragment's, before the fragment is torn down.
-        VideoPlayerManager.releaseAllVideos()
+        GSYVideoManager.releaseAllVideos()
         super.onDestroy()
 
     }
 
     override fun onPause() {
         super.onPause()
-        VideoPlayerManager.onPause()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
@@ -130,8 +130,8 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
         // another screen may have changed it.
         GSYVideoType.setShowType(-4)
         // Resume playback only if this fragment started it
-        if (VideoPlayerManager.instance().playTag == this.toString()) {
-            VideoPlayerManager.onResume()
+        if (GSYVideoManager.instance().playTag == this.toString()) {
+            GSYVideoManager.onResume()
         }
     }
 
@@ -152,7 +152,7 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
          */
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // Pause playback once the playing item is outside the visible range
-            val playPosition = VideoPlayerManager.instance().playPosition
+            val playPosition = GSYVideoManager.instance().playPosition
             // Example: with first visible 3 and last 7, a playPosition of 8 or 2 pauses and 5
             // keeps playing. On an empty list both are RecyclerView.NO_POSITION (-1), so any
             // playPosition of 0 or more pauses.
@@ -162,7 +162,7 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
             if (playPosition > lastVisibleItemPosition ||
                 playPosition < firstVisibleItemPosition
             ) {
-                VideoPlayerManager.onPause()
+                GSYVideoManager.onPause()
             }
         }
     }

@@ -17,7 +17,7 @@ import cc.zenrirex.redplay.ui.home.adapter.UserContentAdapter
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import kotlinx.android.synthetic.main.fragment_game_zone_special.*
-import video.player.core.VideoPlayerManager
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import java.lang.ref.WeakReference
 
 class GameZoneSpecialCommunityPostFragment : ViewCacheFragment() {
@@ -142,7 +142,7 @@ class GameZoneSpecialCommunityPostFragment : ViewCacheFragment() {
          * includes GridLayoutManager.
          */
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            val playPosition: Int = VideoPlayerManager.instance().playPosition
+            val playPosition: Int = GSYVideoManager.instance().playPosition
             val layoutManager = recyclerView.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
@@ -150,7 +150,7 @@ class GameZoneSpecialCommunityPostFragment : ViewCacheFragment() {
                 // Example: rows 3..7 visible and playPosition 9 means the video is paused. With no
                 // visible rows both bounds are -1, so any non-negative playPosition pauses.
                 if (playPosition > lastVisibleItem || playPosition < firstVisibleItem) {
-                    VideoPlayerManager.pauseVideo()
+                    GSYVideoManager.onPause()
                 }
             }
         }
@@ -169,14 +169,14 @@ class GameZoneSpecialCommunityPostFragment : ViewCacheFragment() {
 
     override fun onPause() {
         // Pause before super so no audio keeps playing while the fragment is hidden.
-        VideoPlayerManager.pauseVideo()
+        GSYVideoManager.onPause()
         super.onPause()
     }
 
     override fun onDestroy() {
         // All players are released here, not just paused, since this screen's players are not
         // reused after destroy.
-        VideoPlayerManager.releaseAllVideos()
+        GSYVideoManager.releaseAllVideos()
         super.onDestroy()
     }
 

@@ -384,7 +384,7 @@ class UserContentAdapter(
                 holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.GONE
                 holder.itemView.findViewById<RecyclerView>(R.id.rv_images).visibility =
                     View.GONE
-                f.o.a.k.a().setUrl(pic).setPlayTag(playTag)
+                com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder().setUrl(pic).setPlayTag(playTag)
                     .setPlayPosition(position)
                     .setRotateViewAuto(true)
                     .setCacheWithPlay(true)

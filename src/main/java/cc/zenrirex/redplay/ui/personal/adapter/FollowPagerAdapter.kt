@@ -14,7 +14,7 @@ import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.search.adapter.TagAdapter
 import cc.zenrirex.redplay.view.RecyclerViewAtViewPager2
-import f.d.a.h.a
+import com.bigkoo.convenientbanner.utils.ScreenUtil
 
 /**
  * Pager with exactly two pages: page 0 lists followed users and page 1 lists tags. Each page holds
@@ -114,7 +114,7 @@ class FollowPagerAdapter(private val activity: AppCompatActivity,private val use
                         if (holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView).itemDecorationCount == 0) {
                             holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView).addItemDecoration(
                                 SpaceItemDecoration(
-                                    a.a(
+                                    ScreenUtil.dip2px(
                                         activity,
                                         15f
                                     )

@@ -19,7 +19,7 @@ import cc.zenrirex.network.bean.UserRecommend
 import cc.zenrirex.redplay.ui.home.adapter.UserContentAdapter
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
-import f.o.a.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import java.lang.ref.WeakReference
 
 class PersonalCollectionFragment :
@@ -56,14 +56,14 @@ class PersonalCollectionFragment :
                 if (contentAdapter != null) {
                     // The row playing now is checked against the visible range on every
                     // scroll-state change.
-                    val gsyVideoPosition: Int = c_2.r().getPlayPosition()
+                    val gsyVideoPosition: Int = GSYVideoManager.instance().getPlayPosition()
                     val layoutManager = recyclerView.layoutManager
                     if (layoutManager is LinearLayoutManager) {
                         val lastItemPosition = layoutManager.findLastVisibleItemPosition()
                         val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
                         // Pause playback once the playing item is scrolled out of view
                         if (gsyVideoPosition > lastItemPosition || gsyVideoPosition < firstItemPosition) {
-                            c_2.s()
+                            GSYVideoManager.onPause()
                         }
                     }
                 }
@@ -127,8 +127,8 @@ class PersonalCollectionFragment :
     override fun onDestroy() {
         // getPlayTag() is null-checked first because contains() on a null tag would throw. Only
         // playback whose tag contains "UserContentAdapter" is handled here.
-        if (c_2.r().getPlayTag() != null && c_2.r().getPlayTag().contains("UserContentAdapter")) {
-            c_2.u()
+        if (GSYVideoManager.instance().getPlayTag() != null && GSYVideoManager.instance().getPlayTag().contains("UserContentAdapter")) {
+            GSYVideoManager.releaseAllVideos()
         }
         super.onDestroy()
     }
@@ -141,7 +141,7 @@ class PersonalCollectionFragment :
         super.onPause()
         Logger.d("onPause isVisible ${isVisible}" + " $this" + " ")
         // Playback is paused on every pause, whichever instance started it.
-        c_2.s()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
@@ -149,8 +149,8 @@ class PersonalCollectionFragment :
         // GSYVideoType's show type is static and shared, so it is set again on each resume.
         GSYVideoType.setShowType(4)
         // Playback resumes only if this fragment instance owns it.
-        if (c_2.r().playTag == this.toString()) {
-            c_2.t()
+        if (GSYVideoManager.instance().playTag == this.toString()) {
+            GSYVideoManager.onResume()
         }
     }
 

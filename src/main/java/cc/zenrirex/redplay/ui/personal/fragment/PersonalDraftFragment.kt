@@ -24,7 +24,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import reactive.core.android.schedulers.MainThreadSchedulers
 import reactive.core.functions.ValueConsumer
 import reactive.core.schedulers.WorkerSchedulers
-import video.player.core.VideoManager
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import java.lang.ref.WeakReference
 
 /**
@@ -72,14 +72,14 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
                 // with items 4..7 visible, playing position 2 pauses, but position 5 keeps
                 // playing.
                 if (adapter != null) {
-                    val position = VideoManager.instance().playPosition
+                    val position = GSYVideoManager.instance().playPosition
                     val layoutManager: RecyclerView.LayoutManager? = recyclerView.layoutManager
                     if (layoutManager is LinearLayoutManager) {
                         val last: Int = layoutManager.findLastVisibleItemPosition()
                         val first: Int = layoutManager.findFirstVisibleItemPosition()
                         // 正在播放的条目滑出可见区域时暂停播放
                         if (position > last || position < first) {
-                            VideoManager.pauseVideo()
+                            GSYVideoManager.onPause()
                         }
                     }
                 }
@@ -137,15 +137,15 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
 
     override fun onPause() {
         super.onPause()
-        VideoManager.pauseVideo()
+        GSYVideoManager.onPause()
     }
 
     override fun onDestroy() {
-        val playTag = VideoManager.instance().playTag
+        val playTag = GSYVideoManager.instance().playTag
         // Releases players only when the current play tag came from PersonalContentAdapter. Videos
         // owned by other screens are left alone.
         if (null != playTag && playTag.contains("PersonalContentAdapter")) {
-            VideoManager.releaseAllVideos()
+            GSYVideoManager.releaseAllVideos()
         }
         super.onDestroy()
     }

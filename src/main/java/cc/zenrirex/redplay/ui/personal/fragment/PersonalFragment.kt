@@ -76,6 +76,7 @@ import com.tendcloud.tenddata.TCAgent
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 import tyrantgit.explosionfield.ExplosionField
@@ -189,7 +190,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             it.collectionView.isVisible = (userId == UserPrefs.getUserIdString(requireContext()))
             it.contentView.currentItem = 0
             it.contentView.adapter = pagerAdapter
-            f.c.a.l.a.b.a(it.contentView, it.tab)
+            com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(it.contentView, it.tab)
         }
 
         model2Adapter = UserTitleAdapter()
@@ -600,12 +601,12 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                     Matisse.from(this)
                         .choose(MimeType.ofImage())
                         .captureStrategy(CaptureStrategy(true, requireContext().packageName + ".fileprovider"))
-                        .b(false)
-                        .d(false)
-                        .h(1)
-                        .m(true)
-                        .imageEngine(f.q.a.k.b.a())
-                        .e(200)
+                        .capture(false)
+                        .countable(false)
+                        .maxSelectable(1)
+                        .showSingleMediaType(true)
+                        .imageEngine(GlideEngine())
+                        .forResult(200)
                 }
                 .d { list ->
                     if (list.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -667,7 +668,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         binding?.topView?.libraryContentView?.adapter = libraryContentPageAdapter
 
         binding?.topView?.let {
-            f.c.a.l.a.b.a(it.libraryContentView, it.tabTvGame)
+            com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(it.libraryContentView, it.tabTvGame)
         }
         binding?.topView?.libraryContentView?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         })
@@ -692,7 +693,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // The picker result for request 101 is handed to ReportDialog.
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            val selected = Matisse.g(data)
+            val selected = Matisse.obtainItemResult(data)
             ReportDialog.updateData(selected)
         } else if (requestCode == 200 && resultCode == RESULT_OK) {
             val result = Matisse.obtainResult(data)

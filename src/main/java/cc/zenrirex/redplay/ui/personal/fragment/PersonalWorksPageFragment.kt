@@ -22,7 +22,7 @@ import cc.zenrirex.redplay.ui.post.PostViewModel
 
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 
-import player.video.manager.VideoManager
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 import java.lang.ref.WeakReference
 
@@ -59,8 +59,8 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
     override fun onDestroy() {
         // Releases the player only when the current play tag contains "PersonalContentAdapter", so
         // playback started by other screens is not torn down with this page.
-        if (VideoManager.instance().playTag?.contains("PersonalContentAdapter") == true)
-            VideoManager.releaseMediaPlayer()
+        if (GSYVideoManager.instance().playTag?.contains("PersonalContentAdapter") == true)
+            GSYVideoManager.releaseAllVideos()
         super.onDestroy()
     }
 
@@ -81,7 +81,7 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 adapter?.let {
                     // Pause playback once the playing item scrolls out of view
-                    val position = VideoManager.instance().playPosition
+                    val position = GSYVideoManager.instance().playPosition
                     val manager = recyclerView.layoutManager
                     // Playback is paused here only with a LinearLayoutManager; other layout
                     // managers never pause it.
@@ -89,7 +89,7 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
                         val lastVisibleItem = manager.findLastVisibleItemPosition()
                         val firstVisibleItem = manager.findFirstVisibleItemPosition()
                         if (position > lastVisibleItem || position < firstVisibleItem) {
-                            VideoManager.onPause()
+                            GSYVideoManager.onPause()
                         }
                     }
                 }
@@ -158,7 +158,7 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
 
     override fun onPause() {
         super.onPause()
-        VideoManager.onPause()
+        GSYVideoManager.onPause()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PersonalTalkBinding {

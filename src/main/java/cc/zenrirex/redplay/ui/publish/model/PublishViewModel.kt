@@ -85,7 +85,7 @@ class PublishViewModel : ApiRequestBase() {
 
             //本地资源，必须要有文件
             val file = when {
-                uri.scheme == "content" -> File(f.q.a.m.e.c.b(contextRef.get(), uri))
+                uri.scheme == "content" -> File(com.zhihu.matisse.internal.utils.PathUtils.getPath(contextRef.get(), uri))
                 uri.scheme == "file" -> uri.toFile()
 
                 else -> File(uri.toString())

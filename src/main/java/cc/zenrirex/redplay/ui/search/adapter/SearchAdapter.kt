@@ -158,7 +158,7 @@ class SearchAdapter(
                     holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
                         .addItemDecoration(
                             SpaceItemDecoration(
-                                f.d.a.h.a.a(
+                                com.bigkoo.convenientbanner.utils.ScreenUtil.dip2px(
                                     holder.itemView.context,
                                     15f
                                 )
@@ -211,7 +211,7 @@ class SearchAdapter(
                     holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
                         .addItemDecoration(
                             SpaceItemDecoration(
-                                f.d.a.h.a.a(
+                                com.bigkoo.convenientbanner.utils.ScreenUtil.dip2px(
                                     holder.itemView.context,
                                     15f
                                 )

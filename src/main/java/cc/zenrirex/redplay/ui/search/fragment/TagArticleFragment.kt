@@ -19,7 +19,7 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import cc.zenrirex.redplay.ui.search.adapter.TagArticleAdapter
 import cc.zenrirex.redplay.ui.search.model.TagViewModel
-import ext.view.tab.helper.ColorManager
+import com.angcyo.tablayout.delegate2.ViewPager2Delegate
 
 class TagArticleFragment : BaseViewCacheFragment<TagArticleBinding>() {
 
@@ -106,7 +106,7 @@ class TagArticleFragment : BaseViewCacheFragment<TagArticleBinding>() {
         }
 
         binding?.apply {
-            ColorManager.bind(viewPager, tabView)
+            ViewPager2Delegate.install(viewPager, tabView)
         }
     }
 

@@ -20,7 +20,7 @@ import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.TagCommunityBinding
 import app.common.util.ext.getViewModelWithActivity
 import app.common.util.ext.setupInterceptDisallowed
-import media.player.manager.VideoManager
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import java.lang.ref.WeakReference
 
 class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
@@ -57,7 +57,7 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
         binding?.recycleView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (userContentAdapter == null) return
-                val playPosition = VideoManager.instance().playPosition
+                val playPosition = GSYVideoManager.instance().playPosition
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     // Post positions are shifted by the topic items placed before them
@@ -66,7 +66,7 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
                     // playPosition counts posts only; any scroll state change with the playing
                     // post outside the visible range pauses it.
                     if (playPosition > lastVisibleItem || playPosition < firstVisibleItem) {
-                        VideoManager.pause()
+                        GSYVideoManager.onPause()
                     }
                 }
             }
@@ -190,8 +190,8 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
     override fun onDestroy() {
         // Releases the player only when the active play tag contains "UserContentAdapter";
         // otherwise playback is left to whichever screen owns it.
-        if (VideoManager.instance().playTag?.contains("UserContentAdapter", false) == true) {
-            VideoManager.release()
+        if (GSYVideoManager.instance().playTag?.contains("UserContentAdapter", false) == true) {
+            GSYVideoManager.releaseAllVideos()
         }
         super.onDestroy()
     }
@@ -204,18 +204,18 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
         super.onPause()
         // The adapter is created in initViews; before that there is no list and no video to pause.
         if (userContentAdapter == null) return
-        VideoManager.pause()
+        GSYVideoManager.onPause()
     }
     
     override fun onResume() {
         super.onResume()
         if (userContentAdapter == null) return
         GSYVideoType.setShowType(-4)
-        val playTag = VideoManager.instance().playTag
+        val playTag = GSYVideoManager.instance().playTag
         // Resume only when the current video was started from this fragment instance, so playback
         // owned by another screen is left paused.
         if (playTag == this.toString()) {
-            VideoManager.resume()
+            GSYVideoManager.onResume()
         }
     }
     

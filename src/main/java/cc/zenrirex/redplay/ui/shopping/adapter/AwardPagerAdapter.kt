@@ -11,7 +11,7 @@ import app.util.addPageListener
 import cc.zenrirex.network.bean.OrderInfo
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.view.RecyclerViewAtViewPager2
-import f.d.a.h.a
+import com.bigkoo.convenientbanner.utils.ScreenUtil
 
 /**
  * Hosts two fixed pages, each with its own order list; the page position doubles as the "type"
@@ -76,7 +76,7 @@ class AwardPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
                     .addItemDecoration(
                         SpaceItemDecoration(
-                            a.a(holder.itemView.context, 6F)
+                            ScreenUtil.dip2px(holder.itemView.context, 6F)
                         )
                     )
             }

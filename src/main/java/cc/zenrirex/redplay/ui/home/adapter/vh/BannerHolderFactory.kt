@@ -3,19 +3,19 @@ package cc.zenrirex.redplay.ui.home.adapter.vh
 import android.view.View
 import app.home.adapter.BannerHolder
 import cc.zenrirex.redplay.R
-import f.d.a.f.a
-import f.d.a.f.b_2
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
 
 /**
  * Supplies the page layout and wraps each inflated page in a BannerHolder.
  */
-class BannerHolderFactory : a {
+class BannerHolderFactory : CBViewHolderCreator {
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_home_banner
     }
 
-    override fun b(itemView: View): b_2<*> {
+    override fun createHolder(itemView: View): Holder<*> {
         return BannerHolder(itemView)
     }
 

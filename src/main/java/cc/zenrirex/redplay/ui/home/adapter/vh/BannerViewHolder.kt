@@ -21,7 +21,7 @@ class BannerViewHolder(parent: ViewGroup) :
     fun setData(data: List<BannerBean>) {
         banners.clear()
         banners.addAll(data)
-        itemView.banner.g()
+        itemView.banner.notifyDataSetChanged()
     }
 
     // Returns null for an index outside the current list instead of throwing.
@@ -34,16 +34,16 @@ class BannerViewHolder(parent: ViewGroup) :
         banners.clear()
         banners.addAll(list)
         with(itemView.banner) {
-            m(BannerHolderFactory(), banners)
-                .k(intArrayOf(R.drawable.banner_dot, R.drawable.banner_dot_activated))
-                .h(true)
-                .n(true)
-                .l(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .o(2000L)
-            i { BannerViewHolder.onBannerClicked(itemView, this@BannerViewHolder, it) }
+            setPages(BannerHolderFactory(), banners)
+                .setPageIndicator(intArrayOf(R.drawable.banner_dot, R.drawable.banner_dot_activated))
+                .setCanLoop(true)
+                .setPointViewVisible(true)
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .startTurning(2000L)
+            setOnItemClickListener { BannerViewHolder.onBannerClicked(itemView, this@BannerViewHolder, it) }
 
         }
-        itemView.banner.g()
+        itemView.banner.notifyDataSetChanged()
     }
 
     companion object {

@@ -1,0 +1,22 @@
+// Stand-in for Qiniu's UploadOptions (com.qiniu:qiniu-android-sdk, see UploadManager).
+package com.qiniu.android.storage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class UploadOptions {
+    final Map<String, String> params;
+    final String mimeType;
+    final boolean checkCrc;
+    final UpProgressHandler progressHandler;
+    final UpCancellationSignal cancellationSignal;
+
+    public UploadOptions(Map<String, String> params, String mimeType, boolean checkCrc,
+                         UpProgressHandler progressHandler, UpCancellationSignal cancellationSignal) {
+        this.params = params != null ? params : new HashMap<>();
+        this.mimeType = mimeType == null || mimeType.isEmpty() ? "application/octet-stream" : mimeType;
+        this.checkCrc = checkCrc;
+        this.progressHandler = progressHandler;
+        this.cancellationSignal = cancellationSignal;
+    }
+}
