@@ -12,6 +12,6 @@ public final class TCAgent {
     public static void onEvent(Context context, String eventId, String label) {
     }
 
-    public static void onEvent(Context context, String eventId, String label, Map<String, Object> params) {
+    public static void onEvent(Context context, String eventId, String label, Map<String, ?> params) {
     }
 }
