@@ -35,9 +35,16 @@ public class GSYVideoManager {
     public void setCurrentPlayer(GSYVideoView player) {
         GSYVideoView old = current.get();
         if (old != null && old != player) old.release();
+        videoWidth = 0;
+        videoHeight = 0;
         current = new WeakReference<>(player);
         playTag = player.getPlayTag();
         playPosition = player.getPlayPosition();
+    }
+
+    public void setVideoSize(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
     }
 
     public void releaseMediaPlayer() {

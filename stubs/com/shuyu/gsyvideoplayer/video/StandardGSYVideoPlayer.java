@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu:gsyVideoPlayer, not served by Maven Central):
-// the player view with its settings, drag-to-seek gesture and seek dialog, built in code.
+// the player view with its settings, double tap to pause or resume, drag to seek with a seek dialog built in code.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Dialog;
@@ -55,10 +55,6 @@ public class StandardGSYVideoPlayer extends GSYVideoView implements View.OnTouch
     }
 
     protected void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
-    }
-
-    protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange) {
-        if (mProgressListener != null) mProgressListener.onProgress(progress, secProgress, currentTime, totalTime);
     }
 
     protected void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
