@@ -59,7 +59,7 @@ class VideoCoverActivity : RxCoreActivity(), UCropFragmentCallback {
             finish()
         } else {
             val uCrop = UCrop.of(uri, Uri.fromFile(File(destinationUri)))
-                .withAspectRatio(videoWidth, videoHeight)
+                .withAspectRatio(videoWidth.toFloat(), videoHeight.toFloat())
 
             val options = UCrop.Options().apply {
                 setActiveControlsWidgetColor(Color.BLACK)
