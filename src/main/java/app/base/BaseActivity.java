@@ -14,9 +14,9 @@ import app.util.ScreenMetrics;
 import app.util.StatusBarUtils;
 import app.util.ToastUtil;
 
-import g.a.x.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Iterable<Fragment> fragments = getSupportFragmentManager().getFragments();
-        Intrinsics.f(fragments, "supportFragmentManager.fragments");
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         // Only fragments that are both added and visible receive the result.
         for (Fragment fragment : fragments) {
             if (fragment.isAdded() && fragment.isVisible()) {
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Iterable<Fragment> fragments = getSupportFragmentManager().getFragments();
-        Intrinsics.f(fragments, "supportFragmentManager.fragments");
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         // Any BaseFragment may veto the back press.
         boolean isBackEnabled = true;
         for (Fragment fragment : fragments) {
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (currentHandler != null) {
             currentHandler.removeCallbacksAndMessages(null);
         }
-        this.disposables.d();
+        this.disposables.clear();
         super.onStop();
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void initViews();
 
     public final void updateStatusBarHeight(View view) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         try {
             ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
         } catch (Exception e) {

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.fragment.app.Fragment;
 
-import g.a.x.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false; the fragment manager adds the view to the container itself.
         return inflater.inflate(getLayoutId(), container, false);
     }
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onStop() {
-        this.disposables.d();
+        this.disposables.clear();
         Handler currentHandler = this.handler;
         if (currentHandler != null) {
             currentHandler.removeCallbacksAndMessages(null);

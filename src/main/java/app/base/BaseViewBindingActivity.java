@@ -16,9 +16,9 @@ import app.util.ScreenMetrics;
 import app.util.StatusBarUtils;
 import app.util.ToastUtil;
 
-import g.a.x.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
         if (v != null) {
             return v;
         }
-        Intrinsics.v("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Iterable<Fragment> fragments = getSupportFragmentManager().getFragments();
-        Intrinsics.f(fragments, "supportFragmentManager.fragments");
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         // Only fragments that are both added and visible receive the result. Hidden or detached
         // ones do not.
         for (Fragment fragment : fragments) {
@@ -85,7 +85,7 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
     @Override
     public void onBackPressed() {
         Iterable<Fragment> fragments = getSupportFragmentManager().getFragments();
-        Intrinsics.f(fragments, "supportFragmentManager.fragments");
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         // Any BaseFragment may veto the back press.
         boolean isBackEnabled = true;
         for (Fragment fragment : fragments) {
@@ -139,12 +139,12 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
             // still works after a restart.
             currentHandler.removeCallbacksAndMessages(null);
         }
-        this.disposables.d();
+        this.disposables.clear();
         super.onStop();
     }
 
     public final void setBinding(V v) {
-        Intrinsics.g(v, "<set-?>");
+        Intrinsics.checkNotNullParameter(v, "<set-?>");
         this.binding = v;
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
      * Exceptions from applying the height are logged, not rethrown.
      */
     public final void updateStatusBarHeight(View view) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         try {
             ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
         } catch (Exception e) {

@@ -14,9 +14,9 @@ import app.util.Logger;
 import app.util.ScreenMetrics;
 import app.util.ToastUtil;
 
-import g.a.x.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public abstract class BaseViewBindingFragment<V extends ViewBinding> extends Fra
     }
 
     public final void updateStatusBarHeight(View view) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         try {
             ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public abstract class BaseViewBindingFragment<V extends ViewBinding> extends Fra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         V createdBinding = createBinding(inflater, container);
         this.binding = createdBinding;
         if (createdBinding == null) {
@@ -123,7 +123,7 @@ public abstract class BaseViewBindingFragment<V extends ViewBinding> extends Fra
 
     @Override
     public void onStop() {
-        this.disposables.d();
+        this.disposables.clear();
         Handler currentHandler = this.handler;
         if (currentHandler != null) {
             currentHandler.removeCallbacksAndMessages(null);

@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModel;
 
 import app.util.ToastUtil;
 
-import g.a.x.CompositeDisposable;
-import g.a.x.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,18 +38,18 @@ public abstract class BaseViewModel extends ViewModel {
      * attach or attachActivity must run before getContextRef, showToast or showMessage.
      */
     public void attach(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         setContextRef(new WeakReference<>(context));
     }
 
     public void attachActivity(FragmentActivity context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         setContextRef(new WeakReference<>(context));
     }
 
     public final void addDisposable(Disposable disposable) {
-        Intrinsics.g(disposable, "disposable");
-        this.disposables.b(disposable);
+        Intrinsics.checkNotNullParameter(disposable, "disposable");
+        this.disposables.add(disposable);
     }
 
     public final CompositeDisposable getDisposables() {
@@ -61,7 +61,7 @@ public abstract class BaseViewModel extends ViewModel {
         if (weakReference != null) {
             return weakReference;
         }
-        Intrinsics.v("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         return null;
     }
 
@@ -74,7 +74,7 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     public final void setContextRef(WeakReference<Context> weakReference) {
-        Intrinsics.g(weakReference, "<set-?>");
+        Intrinsics.checkNotNullParameter(weakReference, "<set-?>");
         this.contextRef = weakReference;
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseViewModel extends ViewModel {
     public void onCleared() {
         // onCleared is the model's last callback, so the composite is disposed outright here, not
         // reused.
-        this.disposables.d();
+        this.disposables.clear();
         this.disposables.dispose();
         super.onCleared();
     }

@@ -15,7 +15,7 @@ import app.util.Logger;
 
 import f.d.a.h.a;
 
-import i.t.m_2;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public final class EmojiHelper {
             String head = text.substring(0, end);
             Intrinsics.checkNotNullExpressionValue(head, "this as java.lang.String…ing(startIndex, endIndex)");
             // A caret right after "]" removes the whole "[...]" emoji tag.
-            if (m_2.m(head, "]", false, 2, null)) {
+            if (StringsKt.endsWith(head, "]", false)) {
                 // Scans back from the character before the caret and stops at an earlier "]", so
                 // only the tag touching the caret is removed.
                 int index = head.length() - 1;
@@ -111,7 +111,7 @@ public final class EmojiHelper {
             // Only the first line is read, so emoji/emoji.json must keep its JSON on one line.
             String readLine = bufferedReader.readLine();
             bufferedReader.close();
-            EmojiData data = GsonUtils.INSTANCE.getGson().i(readLine, EmojiData.class);
+            EmojiData data = GsonUtils.INSTANCE.getGson().fromJson(readLine, EmojiData.class);
             emojiData = data;
             Intrinsics.checkNotNull(data);
             return data;
@@ -126,7 +126,7 @@ public final class EmojiHelper {
         Intrinsics.checkNotNullParameter(text, "text");
         try {
             // Any failure, including a missing asset, is logged and gives null.
-            return BitmapFactory.decodeStream(context.getAssets().open(Intrinsics.stringPlus("emoji/", m_2.w(m_2.w(text, "[", "", false, 4, null), "]", "", false, 4, null) + ".png")));
+            return BitmapFactory.decodeStream(context.getAssets().open(Intrinsics.stringPlus("emoji/", StringsKt.replace(StringsKt.replace(text, "[", "", false), "]", "", false) + ".png")));
         } catch (Exception e) {
             Logger.error(e);
             return null;
@@ -147,7 +147,7 @@ public final class EmojiHelper {
         if (list != null) {
             for (String fileName : list) {
                 Intrinsics.checkNotNullExpressionValue(fileName, "it");
-                text = m_2.w(text, Intrinsics.stringPlus("[", m_2.w(fileName, ".png", "", false, 4, null) + ']'), Intrinsics.stringPlus("<img id=\"emoji-%ld\" style=\"width:44px;height:44px;margin-bottom: -5px;display:inline-block;\" src=\"zhou://android_asset/", Intrinsics.stringPlus("emoji/", fileName) + "\" mode=\"aspectFit\" alt=\"\"/>"), false, 4, null);
+                text = StringsKt.replace(text, Intrinsics.stringPlus("[", StringsKt.replace(fileName, ".png", "", false) + ']'), Intrinsics.stringPlus("<img id=\"emoji-%ld\" style=\"width:44px;height:44px;margin-bottom: -5px;display:inline-block;\" src=\"zhou://android_asset/", Intrinsics.stringPlus("emoji/", fileName) + "\" mode=\"aspectFit\" alt=\"\"/>"), false);
             }
         }
         return text;

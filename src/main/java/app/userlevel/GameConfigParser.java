@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import app.util.Logger;
 import app.util.StringUtils;
 
-import i.t.m_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
 
 public final class GameConfigParser {
     public static final GameConfigParser INSTANCE = new GameConfigParser();
@@ -30,10 +29,10 @@ public final class GameConfigParser {
         try {
             Gson gson = GsonUtils.INSTANCE.getGson();
             String source = "";
-            if (!(json == null || (cleaned = m_2.w(json, "\\", "", false, 4, null)) == null)) {
+            if (!(json == null || (cleaned = StringsKt.replace(json, "\\", "", false)) == null)) {
                 source = cleaned;
             }
-            Map map = (Map) gson.j(source, new StringMapTypeToken().e());
+            Map map = (Map) gson.fromJson(source, new StringMapTypeToken().getType());
             Intrinsics.checkNotNullExpressionValue(map, "map");
             linkedHashMap.putAll(formatConfigMap(map, language));
         } catch (Exception ignored) {
@@ -61,7 +60,7 @@ public final class GameConfigParser {
                     linkedHashMap.put("游戏大小", entry.getValue());
                 } else if (Intrinsics.areEqual(entry.getKey(), "游戏分级")) {
                     // Append the age suffix when it is missing.
-                    linkedHashMap.put("游戏分级", !StringsKt__StringsKt.F(entry.getValue(), "岁", false, 2, null) && !StringUtils.INSTANCE.isEmpty(entry.getValue()) ? Intrinsics.stringPlus(entry.getValue(), "岁") : entry.getValue());
+                    linkedHashMap.put("游戏分级", !StringsKt.contains(entry.getValue(), "岁", false) && !StringUtils.INSTANCE.isEmpty(entry.getValue()) ? Intrinsics.stringPlus(entry.getValue(), "岁") : entry.getValue());
                 } else if (Intrinsics.areEqual(entry.getKey(), "云文档支持") || Intrinsics.areEqual(entry.getKey(), "AMLLBO支持") || Intrinsics.areEqual(entry.getKey(), "PRO手柄支持") || Intrinsics.areEqual(entry.getKey(), "兑换券支持") || Intrinsics.areEqual(entry.getKey(), "云存档支持")) {
                     // Same rule as "实体卡带": only "1" means supported.
                     linkedHashMap.put(entry.getKey(), Intrinsics.areEqual(entry.getValue(), "1") ? "支持" : "不支持");
@@ -85,11 +84,11 @@ public final class GameConfigParser {
     public final Map<String, List<String>> parseSupportMap(String json) {
         try {
             Gson gson = GsonUtils.INSTANCE.getGson();
-            String cleaned = json == null ? null : m_2.w(json, "\\", "", false, 4, null);
+            String cleaned = json == null ? null : StringsKt.replace(json, "\\", "", false);
             if (cleaned == null) {
                 cleaned = "";
             }
-            Map<String, List<String>> map = (Map) gson.j(cleaned, new StringListMapTypeToken().e());
+            Map<String, List<String>> map = (Map) gson.fromJson(cleaned, new StringListMapTypeToken().getType());
             Intrinsics.checkNotNullExpressionValue(map, "map");
             return map;
         } catch (Exception e) {
@@ -102,7 +101,7 @@ public final class GameConfigParser {
      * A null language gives false.
      */
     public final boolean containsChinese(String language) {
-        if ((language == null ? false : StringsKt__StringsKt.F(language, "中文", false, 2, null)) || (language == null ? false : StringsKt__StringsKt.F(language, "简中", false, 2, null)) || (language == null ? false : StringsKt__StringsKt.F(language, "繁中", false, 2, null)) || (language == null ? false : StringsKt__StringsKt.F(language, "汉语", false, 2, null))) {
+        if ((language == null ? false : StringsKt.contains(language, "中文", false)) || (language == null ? false : StringsKt.contains(language, "简中", false)) || (language == null ? false : StringsKt.contains(language, "繁中", false)) || (language == null ? false : StringsKt.contains(language, "汉语", false))) {
             return true;
         }
         return false;

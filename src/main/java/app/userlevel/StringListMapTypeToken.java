@@ -1,6 +1,6 @@
 package app.userlevel;
 
-import f.m.c.q.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.Map;
@@ -8,5 +8,5 @@ import java.util.Map;
 /**
  * Subclass pinning Map<String, List<String>> as the type argument; used by parseSupportMap.
  */
-public final class StringListMapTypeToken extends a<Map<String, List<String>>> {
+public final class StringListMapTypeToken extends TypeToken<Map<String, List<String>>> {
 }

@@ -1,6 +1,6 @@
 package app.userlevel;
 
-import f.m.c.q.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
@@ -8,5 +8,5 @@ import java.util.Map;
  * Subclass pinning Map<String, String> as the type argument; parseGameConfig passes an instance to
  * Gson.
  */
-public final class StringMapTypeToken extends a<Map<String, String>> {
+public final class StringMapTypeToken extends TypeToken<Map<String, String>> {
 }

@@ -13,12 +13,11 @@ import cc.zenrirex.redplay.R;
 import app.util.Logger;
 import app.dialog.CenteredImageSpan;
 
-import i.t.m_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
 
 public final class ViewHelper {
     public static final ViewHelper INSTANCE = new ViewHelper();
@@ -53,8 +52,8 @@ public final class ViewHelper {
         if (text == null) {
             trimmed = null;
         } else {
-            String withoutBreaks = m_2.w(text, "\n", "", false, 4, null);
-            trimmed = withoutBreaks == null ? null : StringsKt__StringsKt.D0(withoutBreaks).toString();
+            String withoutBreaks = StringsKt.replace(text, "\n", "", false);
+            trimmed = withoutBreaks == null ? null : StringsKt.trim(withoutBreaks).toString();
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(trimmed);
         try {

@@ -555,7 +555,7 @@ public final class FileManager {
         Intrinsics.checkNotNullParameter(path, "path");
         // Replaces every backslash, so "a\b\c" becomes "a/b/c". Mask 4 selects the default for
         // ignoreCase.
-        return StringsKt.replace$default(path, "\\", "/", false, 4, (Object) null);
+        return StringsKt.replace(path, "\\", "/", false);
     }
 
     /**

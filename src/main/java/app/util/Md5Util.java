@@ -1,6 +1,6 @@
 package app.util;
 
-import i.t.c_2;
+import kotlin.text.Charsets;
 
 import java.security.MessageDigest;
 
@@ -29,7 +29,7 @@ public class Md5Util {
         }
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("");
-            messageDigest.update(str.getBytes(c_2.b));
+            messageDigest.update(str.getBytes(Charsets.UTF_8));
             byte[] b = messageDigest.digest();
             char[] chars = toHex(b);
             return new String(chars);

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Identifies vendor ROMs by reading Android system properties through the getprop command.
@@ -18,7 +18,7 @@ public final class RomUtils {
     public final boolean isFlyme() {
         String displayId = this.getSystemProperty("ro.build.display.id");
         // A null or empty display id means not Flyme. The second test runs on the lower-cased id.
-        if (!TextUtils.isEmpty(displayId) && (StringsKt__StringsKt.F(displayId, "flyme", false, 2, null) || StringsKt__StringsKt.F(displayId.toLowerCase(), "flyme", false, 2, null))) {
+        if (!TextUtils.isEmpty(displayId) && (StringsKt.contains(displayId, "flyme", false) || StringsKt.contains(displayId.toLowerCase(), "flyme", false))) {
             return true;
         }
 

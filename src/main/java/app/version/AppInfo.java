@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -16,7 +16,7 @@ public final class AppInfo {
      * carries the major version in its upper 32 bits. Older APIs only have the int field.
      */
     public final long getVersionCode(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long versionCode = 0;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo("cc.zenrirex.redplay", 0);
@@ -35,7 +35,7 @@ public final class AppInfo {
      * Returns "1.0.0" both when the lookup throws and when the package declares no version name.
      */
     public final String getVersionName(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo("cc.zenrirex.redplay", 0);
             String versionName = packageInfo.versionName;

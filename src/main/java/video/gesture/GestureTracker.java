@@ -108,7 +108,7 @@ public final class GestureTracker {
                 Point first = points.get(0);
                 Point second = points.get(1);
 
-                spread = RangesKt.b((float) Math.sqrt(((first.getX() - second.getX()) * (first.getX() - second.getX())) + ((first.getY() - second.getY()) * (first.getY() - second.getY()))), 1f);
+                spread = RangesKt.coerceAtLeast((float) Math.sqrt(((first.getX() - second.getX()) * (first.getX() - second.getX())) + ((first.getY() - second.getY()) * (first.getY() - second.getY()))), 1f);
             }
 
             return spread;

@@ -111,8 +111,8 @@ public final class VideoJoinViewModel extends ApiRequestBase {
      */
     public final void joinVideos(List<Uri> uris) {
         {
-            Single.<Uri>create(emitter -> runJoin(VideoJoinViewModel.this, uris, emitter)).m(Schedulers.b())
-                    .h(AndroidSchedulers.mainThread()).a(new SingleObserver<Uri>() {
+            Single.<Uri>create(emitter -> runJoin(VideoJoinViewModel.this, uris, emitter)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Uri>() {
 
                 @Override
                 public void onSuccess(Uri uri) {

@@ -46,7 +46,7 @@ public final class LotteryFollowAdapter extends RecyclerView.Adapter<RecyclerVie
      * appended after the current ones.
      */
     public final void updateItems(List<LotteryFollow> list, boolean refresh) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         if (refresh) {
             getItems().clear();
             getItems().addAll(list);
@@ -71,13 +71,13 @@ public final class LotteryFollowAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof BindingViewHolder) {
             Context context = holder.itemView.getContext();
             LotteryParticipantsFollowListBinding binding = ((BindingViewHolder) holder).getBinding();
             // Ticket-shaped card: rounded corners with notches cut into the left and right edges.
             ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder();
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             // Corners are 15dp. All dp values go through DensityUtils, so the shape scales with
             // screen density.
             ShapeAppearanceModel.Builder allCornerSizes = builder.setAllCornerSizes(DensityUtils.dpToPx(15, context));
@@ -123,10 +123,10 @@ public final class LotteryFollowAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         LotteryParticipantsFollowListBinding inflate = LotteryParticipantsFollowListBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.f(inflate, "inflate(\n               …lse\n                    )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n               …lse\n                    )");
         return new BindingViewHolder(inflate);
     }
 
@@ -134,7 +134,7 @@ public final class LotteryFollowAdapter extends RecyclerView.Adapter<RecyclerVie
         public final LotteryParticipantsFollowListBinding binding;
 
         public BindingViewHolder(LotteryParticipantsFollowListBinding binding) {
-            Intrinsics.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             super(binding.getRoot());
             this.binding = binding;
         }

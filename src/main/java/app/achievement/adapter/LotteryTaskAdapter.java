@@ -43,7 +43,7 @@ public final class LotteryTaskAdapter extends RecyclerView.Adapter<RecyclerView.
      * a null status, any other status or an unset listener makes the tap a no-op.
      */
     public static final void onStatusClick(LotteryTasks lotteryTasks, LotteryTaskAdapter lotteryTaskAdapter, int position, View view) {
-        Intrinsics.g(lotteryTaskAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(lotteryTaskAdapter, "this$0");
         if (lotteryTasks != null) {
             Integer completeStatus = lotteryTasks.getCompleteStatus();
             if (completeStatus != null && completeStatus.intValue() == 0) {
@@ -60,7 +60,7 @@ public final class LotteryTaskAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public final void updateItems(List<LotteryTaskDetail> list, boolean refresh) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         if (refresh) {
             getItems().clear();
             getItems().addAll(list);
@@ -89,7 +89,7 @@ public final class LotteryTaskAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Intrinsics.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof BindingViewHolder) {
             LotteryTaskItemBinding binding = ((BindingViewHolder) viewHolder).getBinding();
             // Every field below is driven by this task. Null means the detail has nothing left to
@@ -132,9 +132,9 @@ public final class LotteryTaskAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LotteryTaskItemBinding inflate = LotteryTaskItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.f(inflate, "inflate(\n               …lse\n                    )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n               …lse\n                    )");
         return new BindingViewHolder(inflate);
     }
 
@@ -142,7 +142,7 @@ public final class LotteryTaskAdapter extends RecyclerView.Adapter<RecyclerView.
         public final LotteryTaskItemBinding binding;
 
         public BindingViewHolder(LotteryTaskItemBinding binding) {
-            Intrinsics.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -27,11 +27,11 @@ public final class PersonalPagerAdapter extends FragmentStateAdapter {
     public BaseViewCacheFragment<?>[] fragments;
 
     public PersonalPagerAdapter(String userId, Fragment fragment) {
-        Intrinsics.g(userId, "userId");
-        Intrinsics.g(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super(fragment);
         Context requireContext = fragment.requireContext();
-        Intrinsics.f(requireContext, "fragment.requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "fragment.requireContext()");
         initFragments(userId, requireContext);
     }
 
@@ -39,7 +39,7 @@ public final class PersonalPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         BaseViewCacheFragment<?>[] baseViewCacheFragmentArr = this.fragments;
         if (baseViewCacheFragmentArr == null) {
-            Intrinsics.v("fragments");
+            Intrinsics.throwUninitializedPropertyAccessException("fragments");
             baseViewCacheFragmentArr = null;
         }
         // position indexes the array directly: 0 is user tabs and 1 is talk. 2 (drafts) and 3
@@ -52,7 +52,7 @@ public final class PersonalPagerAdapter extends FragmentStateAdapter {
         BaseViewCacheFragment<?>[] baseViewCacheFragmentArr;
         // The profile counts as the user's own when userId equals the stored signed-in id. Any
         // other id gets two tabs.
-        if (Intrinsics.c(userId, UserPrefs.getUserIdString(context))) {
+        if (Intrinsics.areEqual(userId, UserPrefs.getUserIdString(context))) {
             baseViewCacheFragmentArr = new BaseViewCacheFragment[]{UserTabsFragment.Companion.newInstance(userId), PersonalTalkFragment.Companion.newInstance(userId), PersonalDraftFragment.FACTORY.newInstance(userId), PersonalCollectionFragment.FACTORY.newInstance(userId)};
         } else {
             baseViewCacheFragmentArr = new BaseViewCacheFragment[]{UserTabsFragment.Companion.newInstance(userId), PersonalTalkFragment.Companion.newInstance(userId)};
@@ -64,7 +64,7 @@ public final class PersonalPagerAdapter extends FragmentStateAdapter {
     public int getItemCount() {
         BaseViewCacheFragment<?>[] baseViewCacheFragmentArr = this.fragments;
         if (baseViewCacheFragmentArr == null) {
-            Intrinsics.v("fragments");
+            Intrinsics.throwUninitializedPropertyAccessException("fragments");
             baseViewCacheFragmentArr = null;
         }
         return baseViewCacheFragmentArr.length;

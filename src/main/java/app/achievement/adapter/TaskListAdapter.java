@@ -23,7 +23,7 @@ import app.ui.binding.MissionItemBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import i.q.f_2;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,21 +41,21 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final List<TaskDetailDTO> items;
 
     public TaskListAdapter(FragmentActivity fragmentActivity) {
-        Intrinsics.g(fragmentActivity, "context");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "context");
         this.activity = fragmentActivity;
         this.items = new ArrayList();
     }
 
     // Task id "2" opens the publish dialog, "8" is handed to the listener, anything else goes to the main screen.
     public static final void onMissionClick(TaskListAdapter taskListAdapter, int position, View view) {
-        Intrinsics.g(taskListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(taskListAdapter, "this$0");
         // A task whose status is TRUE ignores taps. A null status counts as not done and stays
         // clickable.
-        if (!Intrinsics.c(taskListAdapter.items.get(position).getStatus(), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(taskListAdapter.items.get(position).getStatus(), Boolean.TRUE)) {
             String id = taskListAdapter.items.get(position).getId();
-            if (Intrinsics.c(id, "2")) {
+            if (Intrinsics.areEqual(id, "2")) {
                 PublishAddDialog.Companion.show(PublishAddDialog.COMPANION, new PublishAddDialog.Builder(taskListAdapter.activity), null, 2, null);
-            } else if (Intrinsics.c(id, "8")) {
+            } else if (Intrinsics.areEqual(id, "8")) {
                 Function1<? super Integer, Unit> function1 = taskListAdapter.taskClickListener;
                 if (function1 != null) {
                     function1.invoke(8);
@@ -71,7 +71,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * appended after the current ones.
      */
     public final void updateItems(List<TaskDetailDTO> list, boolean refresh) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         if (refresh) {
             this.items.clear();
             this.items.addAll(list);
@@ -96,7 +96,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Drawable drawable;
-        Intrinsics.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof BindingViewHolder) {
             BindingViewHolder bindingViewHolder = (BindingViewHolder) viewHolder;
             ViewUtilKt.loadUrl$default(bindingViewHolder.getBinding().imageView, this.items.get(position).getIconUrl(), false, null, 6, null);
@@ -104,13 +104,13 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView textView = bindingViewHolder.getBinding().missionValue;
             Integer missionValue = this.items.get(position).getMissionValue();
             // A null reward value is shown from 0, and both rewards always carry a leading "+".
-            textView.setText(Intrinsics.n("+", Integer.valueOf(f_2.c(missionValue == null ? 0 : missionValue.intValue(), 0))));
+            textView.setText(Intrinsics.stringPlus("+", Integer.valueOf(RangesKt.coerceAtLeast(missionValue == null ? 0 : missionValue.intValue(), 0))));
             TextView textView2 = bindingViewHolder.getBinding().missionScore;
             Integer integral = this.items.get(position).getIntegral();
-            textView2.setText(Intrinsics.n("+", Integer.valueOf(f_2.c(integral == null ? 0 : integral.intValue(), 0))));
+            textView2.setText(Intrinsics.stringPlus("+", Integer.valueOf(RangesKt.coerceAtLeast(integral == null ? 0 : integral.intValue(), 0))));
             // There are three button states: done with no count left, done with a count left, and
             // not done.
-            if (Intrinsics.c(this.items.get(position).getStatus(), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(this.items.get(position).getStatus(), Boolean.TRUE)) {
                 Integer countNum = this.items.get(position).getCountNum();
                 // A null count counts as 0. A done task without a count therefore shows the
                 // finished label on a transparent background.
@@ -149,9 +149,9 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         MissionItemBinding inflate = MissionItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.f(inflate, "inflate(\n               …lse\n                    )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n               …lse\n                    )");
         return new BindingViewHolder(inflate);
     }
 
@@ -159,7 +159,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public final MissionItemBinding binding;
 
         public BindingViewHolder(MissionItemBinding missionItemBinding) {
-            Intrinsics.g(missionItemBinding, "binding");
+            Intrinsics.checkNotNullParameter(missionItemBinding, "binding");
             super(missionItemBinding.getRoot());
             this.binding = missionItemBinding;
         }

@@ -30,18 +30,18 @@ public final class UserScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static final class ItemHolder extends RecyclerView.ViewHolder {
         public ItemHolder(View view) {
-            Intrinsics.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             super(view);
         }
     }
 
     public UserScoreAdapter(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     public final void updateItems(List<UserScoreList> list, boolean refresh) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         if (refresh) {
             this.items.clear();
             this.items.addAll(list);
@@ -61,14 +61,14 @@ public final class UserScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Intrinsics.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof ItemHolder) {
             UserScoreList userScoreList = this.items.get(position);
             // A null score counts as 0 for both the sign and the colour below.
             Integer score = userScoreList.getScore();
             // Positive scores get an explicit "+" sign.
             if ((score == null ? 0 : score.intValue()) > 0) {
-                ((TextView) viewHolder.itemView.findViewById(ResourceIds.scoreText)).setText(Intrinsics.n("+", userScoreList.getScore()));
+                ((TextView) viewHolder.itemView.findViewById(ResourceIds.scoreText)).setText(Intrinsics.stringPlus("+", userScoreList.getScore()));
             } else {
                 Integer score2 = userScoreList.getScore();
                 if (score2 != null) {
@@ -91,10 +91,10 @@ public final class UserScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The row layout is inflated without attaching, and RecyclerView adds it to the parent.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_user_score_list, viewGroup, false);
-        Intrinsics.f(inflate, "from(parent.context)\n   …core_list, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n   …core_list, parent, false)");
         return new ItemHolder(inflate);
     }
 }

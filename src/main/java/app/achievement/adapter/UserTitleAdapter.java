@@ -65,7 +65,7 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!(firstName == null || firstName.length() == 0)) {
             List titles2 = this.titles;
             UserTitle userTitle = new UserTitle();
-            Intrinsics.e(userInfo);
+            Intrinsics.checkNotNull(userInfo);
             userTitle.setUserTitleColour(userInfo.getTitleColour());
             userTitle.setUserTitleName(userInfo.getTitleName());
             userTitle.setUserTitleUrl(userInfo.getTitleUrl());
@@ -80,7 +80,7 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!secondMissing) {
             List titles3 = this.titles;
             UserTitle userTitle2 = new UserTitle();
-            Intrinsics.e(userInfo);
+            Intrinsics.checkNotNull(userInfo);
             userTitle2.setUserTitleColour(userInfo.getSecondTitleColour());
             userTitle2.setUserTitleName(userInfo.getSecondTitleName());
             userTitle2.setUserTitleUrl(userInfo.getSecondTitleUrl());
@@ -96,7 +96,7 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     // Maps the title colour type "2"/"3" to a style index; anything else uses the first style.
     public final int typeToIndex(String str) {
-        return Intrinsics.c(str, "2") ? 1 : Intrinsics.c(str, "3") ? 2 : 0;
+        return Intrinsics.areEqual(str, "2") ? 1 : Intrinsics.areEqual(str, "3") ? 2 : 0;
     }
 
     /**
@@ -110,7 +110,7 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!(firstName == null || firstName.length() == 0)) {
             List titles2 = this.titles;
             UserTitle userTitle = new UserTitle();
-            Intrinsics.e(postRecommend);
+            Intrinsics.checkNotNull(postRecommend);
             userTitle.setUserTitleColour(postRecommend.getTitleColour());
             userTitle.setUserTitleName(postRecommend.getTitleName());
             userTitle.setUserTitleUrl(postRecommend.getTitleUrl());
@@ -126,7 +126,7 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!secondMissing) {
                 List titles3 = this.titles;
                 UserTitle userTitle2 = new UserTitle();
-                Intrinsics.e(postRecommend);
+                Intrinsics.checkNotNull(postRecommend);
                 userTitle2.setUserTitleColour(postRecommend.getSecondTitleColour());
                 userTitle2.setUserTitleName(postRecommend.getSecondTitleName());
                 userTitle2.setUserTitleUrl(postRecommend.getSecondTitleUrl());
@@ -138,7 +138,7 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Intrinsics.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof BindingViewHolder) {
             MedalItemBinding binding = ((BindingViewHolder) viewHolder).getBinding();
             // Unknown or null colour types map to index 0, so the first style is the default.
@@ -152,9 +152,9 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         MedalItemBinding inflate = MedalItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.f(inflate, "inflate(\n               …lse\n                    )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n               …lse\n                    )");
         return new BindingViewHolder(inflate);
     }
 
@@ -162,7 +162,7 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public final MedalItemBinding binding;
 
         public BindingViewHolder(MedalItemBinding binding) {
-            Intrinsics.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -14,7 +14,7 @@ import cc.zenrirex.redplay.ui.community.fragment.GameZoneSpecialCommunityFragmen
 import cc.zenrirex.redplay.ui.community.fragment.GameZoneSpecialFragment;
 import cc.zenrirex.redplay.ui.community.fragment.GameZoneSpecialTalkFragment;
 
-import i.t.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public final class GameZonePagerAdapter extends FragmentStateAdapter {
             return GameZoneSpecialTalkFragment.Companion.newInstance(zone);
         } else {
             // Zones whose description is an http link get their own page type
-            if (zone == null || zone.getDesc() == null ? false : StringsKt.A(zone.getDesc(), "http", false, 2, null)) {
+            if (zone == null || zone.getDesc() == null ? false : StringsKt.startsWith(zone.getDesc(), "http", false)) {
                 return GameZoneWikiFragment.factory.newInstance(zone);
             } else {
                 return GameZoneSpecialFragment.Companion.newInstance(zone);

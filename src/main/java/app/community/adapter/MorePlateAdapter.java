@@ -15,8 +15,8 @@ import app.ResourceIds;
 import cc.zenrirex.network.bean.CommunityPlate;
 import cc.zenrirex.redplay.R;
 
-import i.Unit;
-import i.n.b.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.community.search;
 
 import cc.zenrirex.network.bean.Comment;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class CommentState {
     }
 
     public final void setComments(List<Comment> list) {
-        Intrinsics.g(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         comments = list;
     }
 

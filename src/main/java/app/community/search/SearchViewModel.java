@@ -22,12 +22,11 @@ import app.state.ValueHolder;
 import app.ui.base.ApiRequestBase;
 import app.util.ToastUtil;
 
-import g.a.r;
-import g.a.x.b_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
-import i.i.l_2;
-import i.i.s;
-import i.n.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -118,14 +117,14 @@ public final class SearchViewModel extends ApiRequestBase {
      * nothing, so the shown list stays. A refresh posts even a null or empty result.
      */
     public final void loadLabelPosts(final boolean refresh, String labelName) {
-        Intrinsics.g(labelName, "labelName");
+        Intrinsics.checkNotNullParameter(labelName, "labelName");
         if (!getBaseLoading().get()) {
             labelPage.set(refresh ? 0 : 1 + this.labelPage.get());
             getBaseLoading().set(true);
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getLabelList(labelName, this.labelPage.get()), new ApiCallback<Total<List<Tag>>>() {
                 @Override
                 public void onError(Errors errors) {
-                    Intrinsics.g(errors, "errors");
+                    Intrinsics.checkNotNullParameter(errors, "errors");
                     getBaseLoading().set(false);
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
@@ -156,7 +155,7 @@ public final class SearchViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getHotWords(), new ApiCallback<List<HotWord>>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
             }
 
             @Override
@@ -175,12 +174,12 @@ public final class SearchViewModel extends ApiRequestBase {
             return;
         }
         final SearchViewModel viewModel = this;
-        b_2 disposable = AppDatabase.Companion.getDatabaseWithContext(getContextRef().get()).historyWordDao().getAll().m(g.a.d0.a.b()).h(g.a.d0.a.b()).k(list -> {
+        Disposable disposable = AppDatabase.Companion.getDatabaseWithContext(getContextRef().get()).historyWordDao().getAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(list -> {
             // Insertion order is kept and duplicates are merged. Stored words stay in table order
             // and str ends up last.
             final Set<String> data = new LinkedHashSet<>();
-            Intrinsics.f(list, "list");
-            Collection<String> texts = new ArrayList<>(l_2.p(list, 10));
+            Intrinsics.checkNotNullExpressionValue(list, "list");
+            Collection<String> texts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (HistoryWordBean item : list) {
                 texts.add(item.getText());
             }
@@ -197,14 +196,14 @@ public final class SearchViewModel extends ApiRequestBase {
                 HistoryWordBean bean = new HistoryWordBean();
                 bean.setText(str);
                 beans[0] = bean;
-                viewModel.getDisposables().b(AppDatabase.Companion.getDatabaseWithContext(viewModel.getContextRef().get()).historyWordDao().insertArray(beans).m(g.a.d0.a.b()).h(g.a.d0.a.b()).k(ids -> {
-                            Collection<HistoryWordBean> words = new ArrayList<>(l_2.p(data, 10));
+                viewModel.getDisposables().add(AppDatabase.Companion.getDatabaseWithContext(viewModel.getContextRef().get()).historyWordDao().insertArray(beans).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(ids -> {
+                            Collection<HistoryWordBean> words = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
                             for (String text : data) {
                                 HistoryWordBean word = new HistoryWordBean();
                                 word.setText(text);
                                 words.add(word);
                             }
-                            viewModel.getHistoryList().postValue(s.Z(words));
+                            viewModel.getHistoryList().postValue(CollectionsKt.toMutableList(words));
                         }, throwable -> { }));
                 return;
             }
@@ -214,21 +213,21 @@ public final class SearchViewModel extends ApiRequestBase {
                 // leaves 20 before the table is rewritten.
                 data.remove(list.get(0).getText());
             }
-            Collection<HistoryWordBean> words = new ArrayList<>(l_2.p(data, 10));
+            Collection<HistoryWordBean> words = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
             for (String text : data) {
                 HistoryWordBean word = new HistoryWordBean();
                 word.setText(text);
                 words.add(word);
             }
-            final List<HistoryWordBean> historyList = s.Z(words);
+            final List<HistoryWordBean> historyList = CollectionsKt.toMutableList(words);
             // The table is cleared and refilled with historyList. The list is posted only from the
             // success callback, and errors are dropped silently.
-            viewModel.getDisposables().b(r.b(AppDatabase.Companion.getDatabaseWithContext(viewModel.getContextRef().get()).historyWordDao().deleteAll(), AppDatabase.Companion.getDatabaseWithContext(viewModel.getContextRef().get()).historyWordDao().insertList(historyList)).x(g.a.d0.a.b()).n(g.a.d0.a.b()).t(result -> {
+            viewModel.getDisposables().add(Single.concat(AppDatabase.Companion.getDatabaseWithContext(viewModel.getContextRef().get()).historyWordDao().deleteAll(), AppDatabase.Companion.getDatabaseWithContext(viewModel.getContextRef().get()).historyWordDao().insertList(historyList)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(result -> {
                 viewModel.getHistoryList().postValue(historyList);
             }, throwable -> { }));
         }, throwable -> { });
-        Intrinsics.f(disposable, "AppDatabase.init(context\u2026      }) {\n\n            }");
-        getDisposables().b(disposable);
+        Intrinsics.checkNotNullExpressionValue(disposable, "AppDatabase.init(context\u2026      }) {\n\n            }");
+        getDisposables().add(disposable);
     }
 
     /**
@@ -236,8 +235,8 @@ public final class SearchViewModel extends ApiRequestBase {
      * until it is posted again.
      */
     public final void clearHistory() {
-        b_2 disposable = AppDatabase.Companion.getDatabaseWithContext(getContextRef().get()).historyWordDao().deleteAll().m(g.a.d0.a.b()).h(g.a.d0.a.b()).i();
-        getDisposables().b(disposable);
+        Disposable disposable = AppDatabase.Companion.getDatabaseWithContext(getContextRef().get()).historyWordDao().deleteAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        getDisposables().add(disposable);
     }
 
     /**
@@ -250,7 +249,7 @@ public final class SearchViewModel extends ApiRequestBase {
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getCommunityPostPublish(), new ApiCallback<CommunityPostPublish>() {
                 @Override
                 public void onError(Errors errors) {
-                    Intrinsics.g(errors, "errors");
+                    Intrinsics.checkNotNullParameter(errors, "errors");
                     getBaseLoading().set(false);
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
@@ -290,7 +289,7 @@ public final class SearchViewModel extends ApiRequestBase {
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).searchPosts(str, this.postPage.get(), 1), new ApiCallback<Search>() {
                 @Override
                 public void onError(Errors errors) {
-                    Intrinsics.g(errors, "errors");
+                    Intrinsics.checkNotNullParameter(errors, "errors");
                     postLoading.set(false);
                     ToastUtil.INSTANCE.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                     getEmptyResult().postValue(true);
@@ -317,9 +316,9 @@ public final class SearchViewModel extends ApiRequestBase {
                     if (search != null) {
                         List<PostRecommend> postDTOS = search.getPostDTOS();
                         if (postDTOS != null) {
-                            List<PostRecommend> nonNullPosts = s.D(postDTOS);
+                            List<PostRecommend> nonNullPosts = CollectionsKt.filterNotNull(postDTOS);
                             if (nonNullPosts != null) {
-                                result = s.Z(nonNullPosts);
+                                result = CollectionsKt.toMutableList(nonNullPosts);
                             }
                         }
                     }
@@ -345,7 +344,7 @@ public final class SearchViewModel extends ApiRequestBase {
                 subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).searchPosts(str, this.tagPage.get(), 2), new ApiCallback<Search>() {
                     @Override
                     public void onError(Errors errors) {
-                        Intrinsics.g(errors, "errors");
+                        Intrinsics.checkNotNullParameter(errors, "errors");
                         tagLoading.set(false);
                         ToastUtil.INSTANCE.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
@@ -386,7 +385,7 @@ public final class SearchViewModel extends ApiRequestBase {
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).searchPosts(str, this.recommendPage.get(), 4), new ApiCallback<Search>() {
                 @Override
                 public void onError(Errors errors) {
-                    Intrinsics.g(errors, "errors");
+                    Intrinsics.checkNotNullParameter(errors, "errors");
                     recommendLoading.set(false);
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
@@ -408,9 +407,9 @@ public final class SearchViewModel extends ApiRequestBase {
                     if (search != null) {
                         List<PostRecommend> postDTOS = search.getPostDTOS();
                         if (postDTOS != null) {
-                            List<PostRecommend> nonNullPosts = s.D(postDTOS);
+                            List<PostRecommend> nonNullPosts = CollectionsKt.filterNotNull(postDTOS);
                             if (nonNullPosts != null) {
-                                result = s.Z(nonNullPosts);
+                                result = CollectionsKt.toMutableList(nonNullPosts);
                             }
                         }
                     }
@@ -435,7 +434,7 @@ public final class SearchViewModel extends ApiRequestBase {
                 subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).searchPosts(str, this.topicPage.get(), 5), new ApiCallback<Search>() {
                     @Override
                     public void onError(Errors errors) {
-                        Intrinsics.g(errors, "errors");
+                        Intrinsics.checkNotNullParameter(errors, "errors");
                         topicLoading.set(false);
                         showMessage(errors.getResponseMessage());
                         getEmptyResult().postValue(true);
@@ -458,9 +457,9 @@ public final class SearchViewModel extends ApiRequestBase {
                         if (search != null) {
                             List<TopicListBean> topicList1 = search.getTopicList();
                             if (topicList1 != null) {
-                                List<TopicListBean> nonNullTopics = s.D(topicList1);
+                                List<TopicListBean> nonNullTopics = CollectionsKt.filterNotNull(topicList1);
                                 if (nonNullTopics != null) {
-                                    result = s.Z(nonNullTopics);
+                                    result = CollectionsKt.toMutableList(nonNullTopics);
                                 }
                             }
                         }
@@ -487,7 +486,7 @@ public final class SearchViewModel extends ApiRequestBase {
                 subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).searchPosts(str, this.userPage.get(), 3), new ApiCallback<Search>() {
                     @Override
                     public void onError(Errors errors) {
-                        Intrinsics.g(errors, "errors");
+                        Intrinsics.checkNotNullParameter(errors, "errors");
                         userLoading.set(false);
                         ToastUtil.INSTANCE.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);

@@ -10,7 +10,7 @@ import app.network.api.ApiCallback;
 import app.state.ListHolder;
 import app.ui.base.ApiRequestBase;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Set;
@@ -50,7 +50,7 @@ public final class TagViewModel2 extends ApiRequestBase {
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getTagsPage(this.pageIndex.get()), new ApiCallback<List<Tag>>() {
                 @Override
                 public void onError(Errors errors) {
-                    Intrinsics.g(errors, "errors");
+                    Intrinsics.checkNotNullParameter(errors, "errors");
                     getBaseLoading().set(false);
                     // The page steps back so the next load-more asks for the failed page again.
                     pageIndex.set(pageIndex.get() - 1);
@@ -82,13 +82,13 @@ public final class TagViewModel2 extends ApiRequestBase {
      * The call is ignored while another request holds the shared loading flag.
      */
     public final void updateTags(Set<String> labelIds) {
-        Intrinsics.g(labelIds, "labelIds");
+        Intrinsics.checkNotNullParameter(labelIds, "labelIds");
         if (!getBaseLoading().get()) {
             getBaseLoading().set(true);
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getLabelFollowAggregate(labelIds), new ApiCallback<Object>() {
                 @Override
                 public void onError(Errors errors) {
-                    Intrinsics.g(errors, "errors");
+                    Intrinsics.checkNotNullParameter(errors, "errors");
                     getBaseLoading().set(false);
                     showMessage(errors.getResponseMessage());
                     getFollowResult().postValue(false);

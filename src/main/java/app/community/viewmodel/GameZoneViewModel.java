@@ -13,8 +13,8 @@ import cc.zenrirex.network.bean.PostRecommend;
 import cc.zenrirex.network.bean.Tag;
 import cc.zenrirex.network.request.GameZonePostRequest;
 
-import i.Unit;
-import i.n.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -16,9 +16,9 @@ import f.e.a.b_2;
 import f.e.a.g_2;
 import f.e.a.l.j.h_2;
 
-import i.Unit;
-import i.n.b.Function1;
-import i.n.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +34,7 @@ public final class PlatformImageAdapter extends RecyclerView.Adapter<PlatformIma
     public static final class PlatformImageHolder extends RecyclerView.ViewHolder {
         public PlatformImageHolder(@NonNull View view) {
             super(view);
-            Intrinsics.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 
@@ -54,7 +54,7 @@ public final class PlatformImageAdapter extends RecyclerView.Adapter<PlatformIma
      * Replaces the items, or appends them when z is false.
      */
     public final void addItems(List<Integer> list, boolean z) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         if (z) {
             items.clear();
             items.addAll(list);
@@ -79,10 +79,10 @@ public final class PlatformImageAdapter extends RecyclerView.Adapter<PlatformIma
     public PlatformImageHolder onCreateViewHolder(
             final ViewGroup viewGroup,
             int i) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         final View view = LayoutInflater.
                 from(viewGroup.getContext()).inflate(R.layout.layout_item_tag_platform_image, viewGroup, false);
-        Intrinsics.f(view, "from(parent.context)\n   \u2026orm_image, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   \u2026orm_image, parent, false)");
 
         return new PlatformImageHolder(view);
     }
@@ -91,7 +91,7 @@ public final class PlatformImageAdapter extends RecyclerView.Adapter<PlatformIma
     public void onBindViewHolder(
             @NotNull PlatformImageHolder holder,
             final int i) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
 
         Object o = PlatformImageAdapter2.Companion.getPlatformIcons().get(items.get(i));

@@ -16,8 +16,8 @@ import app.userlevel.GameConfigParser;
 
 import cc.zenrirex.redplay.R;
 
-import i.i.CollectionsKt;
-import i.n.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public final class PlatformInfoAdapter extends RecyclerView.Adapter<PlatformInfo
     public static final class PlatformInfoHolder extends RecyclerView.ViewHolder {
         public PlatformInfoHolder(@NonNull View view) {
             super(view);
-            Intrinsics.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 
@@ -41,7 +41,7 @@ public final class PlatformInfoAdapter extends RecyclerView.Adapter<PlatformInfo
      * These labels are both the row titles and the keys looked up in infoMap, and their order is
      * the row order. Row 0 is the one with the language dialog.
      */
-    public final List<String> labels = CollectionsKt.k("语言支持", "玩家人数", "实体卡带", "游戏大小");
+    public final List<String> labels = CollectionsKt.mutableListOf("语言支持", "玩家人数", "实体卡带", "游戏大小");
     public final Map<String, String> infoMap = new LinkedHashMap();
 
     /**
@@ -61,11 +61,11 @@ public final class PlatformInfoAdapter extends RecyclerView.Adapter<PlatformInfo
     public PlatformInfoHolder onCreateViewHolder(
             final ViewGroup viewGroup,
             int i) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.layout_item_tag_plat_info, viewGroup, false);
-        Intrinsics.f(view, "from(parent.context)\n   \u2026plat_info, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   \u2026plat_info, parent, false)");
         return new PlatformInfoHolder(view);
     }
 
@@ -73,7 +73,7 @@ public final class PlatformInfoAdapter extends RecyclerView.Adapter<PlatformInfo
     public void onBindViewHolder(
             @NotNull PlatformInfoHolder holder,
             final int i) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         final View view = holder.itemView;
         ((TextView) view.findViewById(ResourceIds.textKey)).setText(labels.get(i));
@@ -97,7 +97,7 @@ public final class PlatformInfoAdapter extends RecyclerView.Adapter<PlatformInfo
                 // The listener is set on every row but acts only at position 0.
                 GameLanguageDialog gameLanguageDialog = GameLanguageDialog.instance;
                 Context context = view.getContext();
-                Intrinsics.f(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 gameLanguageDialog.showGameLanguage(context, selectedId);
             }
         });

@@ -19,9 +19,9 @@ import f.e.a.b_2;
 import f.e.a.g_2;
 import f.e.a.l.j.h_2;
 
-import i.Unit;
-import i.n.b.Function1;
-import i.n.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class TagSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
         public TagSearchHolder(@NonNull View view) {
             super(view);
-            Intrinsics.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 
@@ -44,7 +44,7 @@ public final class TagSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
     @SuppressLint("NotifyDataSetChanged")
     public final void addTags(List<Tag> list, boolean z) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         if (z) {
             this.tags.clear();
         }
@@ -72,7 +72,7 @@ public final class TagSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(
             final RecyclerView.ViewHolder viewHolder,
             final int i) {
-        Intrinsics.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Only TagSearchHolder is ever created, so every row passes this check.
         if (viewHolder instanceof TagSearchHolder) {
             ((g_2) b_2.v(viewHolder.itemView.getContext()).w(this.tags.get(i).getLabelUrl()).i(h_2.a)).x0(((AppCompatImageView) viewHolder.itemView.findViewById(ResourceIds.ivIcon)));
@@ -99,11 +99,11 @@ public final class TagSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup viewGroup,
             int i) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.layout_item_tag_search_content, viewGroup, false);
-        Intrinsics.f(view, "from(parent.context)\n   \u2026h_content, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   \u2026h_content, parent, false)");
 
         return new TagSearchHolder(view);
     }

@@ -22,7 +22,7 @@ import f.e.a.b_2;
 import f.e.a.g_2;
 import f.e.a.l.j.h_2;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TopicHolder(@NonNull View view) {
             super(view);
-            Intrinsics.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 
@@ -50,7 +50,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @SuppressLint("NotifyDataSetChanged")
     public final void addTopics(List<TopicListBean> list, boolean z) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         if (z) {
             this.topics.clear();
             this.topics.addAll(list);
@@ -72,7 +72,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(
             final RecyclerView.ViewHolder viewHolder,
             final int i) {
-        Intrinsics.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof TopicHolder) {
             final View view = viewHolder.itemView;
             ((g_2) b_2.v(view.getContext()).w(getTopics().get(i).getPicUrl()).i(h_2.a)).x0(((AppCompatImageView) view.findViewById(ResourceIds.ivIcon)));
@@ -93,7 +93,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(view2 -> {
                 TopicDetailActivity.Companion companion = TopicDetailActivity.Companion;
                 Context context2 = view.getContext();
-                Intrinsics.f(context2, "context");
+                Intrinsics.checkNotNullExpressionValue(context2, "context");
                 String id = getTopics().get(i).getId();
                 companion.start(context2, id == null ? "" : id);
             });
@@ -104,11 +104,11 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup viewGroup,
             int i) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.layout_item_topic, viewGroup, false);
-        Intrinsics.f(view, "from(parent.context)\n   \u2026tem_topic, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   \u2026tem_topic, parent, false)");
 
         return new TopicHolder(view);
     }

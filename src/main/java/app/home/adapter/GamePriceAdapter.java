@@ -115,12 +115,12 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextView) itemView.findViewById(ResourceIds.enNameText)).setText(prices.get(position).getEnName());
 
             String personText = (String) GameConfigParser.instance.parseGameConfig(
-                    prices.get(position).getGameConfigList() == null || i.i.s.H(prices.get(position).getGameConfigList()) == null
+                    prices.get(position).getGameConfigList() == null || kotlin.collections.CollectionsKt.firstOrNull(prices.get(position).getGameConfigList()) == null
                             ? null
-                            : i.i.s.H(prices.get(position).getGameConfigList()).getGameConfig(),
-                    prices.get(position).getGameConfigList() == null || i.i.s.H(prices.get(position).getGameConfigList()) == null
+                            : kotlin.collections.CollectionsKt.firstOrNull(prices.get(position).getGameConfigList()).getGameConfig(),
+                    prices.get(position).getGameConfigList() == null || kotlin.collections.CollectionsKt.firstOrNull(prices.get(position).getGameConfigList()) == null
                             ? null
-                            : i.i.s.H(prices.get(position).getGameConfigList()).getGameLanguage()
+                            : kotlin.collections.CollectionsKt.firstOrNull(prices.get(position).getGameConfigList()).getGameLanguage()
             ).get("");
 
             if(personText == null || personText.length() == 0)

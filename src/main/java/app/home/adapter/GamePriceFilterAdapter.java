@@ -14,7 +14,7 @@ import cc.zenrirex.redplay.R;
 
 import app.ResourceIds;
 
-import i.i.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -42,21 +42,21 @@ public final class GamePriceFilterAdapter extends RecyclerView.Adapter<RecyclerV
   public GamePriceFilterAdapter(int mode) {
     this.mode = mode;
     priceLabels =
-        k_2.k(
+        CollectionsKt.mutableListOf(
             R.string.home_game_price_up,
             R.string.home_game_price_down,
             R.string.home_game_discount_up,
             R.string.home_game_discount_down);
     // Index-aligned with priceLabels. getSelectedUpType maps a row to its type by position, so
     // both lists must keep the same order and length.
-    upTypes = k_2.k(UpType.PRICE_UP, UpType.PRICE_DOWN, UpType.DISCOUNT_UP, UpType.DISCOUNT_DOWN);
+    upTypes = CollectionsKt.mutableListOf(UpType.PRICE_UP, UpType.PRICE_DOWN, UpType.DISCOUNT_UP, UpType.DISCOUNT_DOWN);
     rangeLabels =
-        k_2.k(
+        CollectionsKt.mutableListOf(
             R.string.home_game_price_range1,
             R.string.home_game_price_range2,
             R.string.home_game_price_range3);
     titleLabels =
-        k_2.k(R.string.home_game_price_filter_title, R.string.home_game_price_range_title);
+        CollectionsKt.mutableListOf(R.string.home_game_price_filter_title, R.string.home_game_price_range_title);
   }
 
   public static final class FilterItemHolder extends RecyclerView.ViewHolder {
@@ -101,18 +101,18 @@ public final class GamePriceFilterAdapter extends RecyclerView.Adapter<RecyclerV
       GamePriceSectionReq req = new GamePriceSectionReq();
       req.setHighPrice(100);
       req.setLowPrice(0);
-      return k_2.k(req);
+      return CollectionsKt.mutableListOf(req);
     } else if (i == 1) {
       GamePriceSectionReq req = new GamePriceSectionReq();
       req.setHighPrice(300);
       req.setLowPrice(100);
-      return k_2.k(req);
+      return CollectionsKt.mutableListOf(req);
     } else if (i == 2) {
       GamePriceSectionReq req = new GamePriceSectionReq();
       // This large ceiling stands in for an open upper end for the top range.
       req.setHighPrice(99_999_999);
       req.setLowPrice(300);
-      return k_2.k(req);
+      return CollectionsKt.mutableListOf(req);
     }
     return null;
   }

@@ -13,7 +13,7 @@ import cc.zenrirex.redplay.R;
 
 import app.ResourceIds;
 
-import i.i.k_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +38,7 @@ public final class RegionFilterAdapter extends RecyclerView.Adapter<RecyclerView
 
   public RegionFilterAdapter() {
     regionLabels =
-        k_2.k(
+        CollectionsKt.mutableListOf(
             R.string.home_game_region_low,
             R.string.home_game_region_free,
             R.string.home_game_region_all,
@@ -47,7 +47,7 @@ public final class RegionFilterAdapter extends RecyclerView.Adapter<RecyclerView
             R.string.home_game_region_us);
 
     regions =
-        k_2.k(
+        CollectionsKt.mutableListOf(
             CountryType.LOW,
             CountryType.FREE,
             CountryType.ALL,

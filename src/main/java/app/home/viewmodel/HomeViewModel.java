@@ -25,7 +25,7 @@ import app.util.ToastUtil;
 import app.network.api.ApiCallback;
 import app.ui.base.ApiRequestBase;
 
-import i.i.s;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,8 +281,8 @@ public final class HomeViewModel extends ApiRequestBase {
                 atomicBoolean.set(false);
                 MutableLiveData recommendData = HomeViewModel.this.getRecommendData();
                 // A null result falls through to an empty list, so observers never get null.
-                List copyOf = result == null ? null : s.D(result);
-                List filterNotNull = copyOf == null ? null : s.Z(copyOf);
+                List copyOf = result == null ? null : CollectionsKt.filterNotNull(result);
+                List filterNotNull = copyOf == null ? null : CollectionsKt.toMutableList(copyOf);
                 if (filterNotNull == null) {
                     filterNotNull = new ArrayList<>();
                 }

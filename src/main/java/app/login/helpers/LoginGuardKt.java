@@ -16,7 +16,7 @@ public final class LoginGuardKt {
      * 未登录时打开登录页，已登录时执行回调
      */
     public static final <T> void requireLogin(T useLogin, Context context, Function0<Unit> other) {
-        Intrinsics.g(useLogin, "<this>");
+        Intrinsics.checkNotNullParameter(useLogin, "<this>");
         UserInfo info = UserPrefs.getUserInfo(context);
         CharSequence loginToken = info == null ? null : info.getLoginToken();
         if (loginToken == null || loginToken.length() == 0) {
@@ -41,7 +41,7 @@ public final class LoginGuardKt {
      * 已登录时执行回调，返回是否已登录
      */
     public static final <T> boolean runIfLoggedIn(T runIfLoggedIn, Context context, Function0<Unit> other) {
-        Intrinsics.g(runIfLoggedIn, "<this>");
+        Intrinsics.checkNotNullParameter(runIfLoggedIn, "<this>");
         UserInfo info = UserPrefs.getUserInfo(context);
         CharSequence loginToken = info == null ? null : info.getLoginToken();
         if (loginToken == null || loginToken.length() == 0) {

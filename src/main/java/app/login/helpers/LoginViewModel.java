@@ -44,14 +44,14 @@ public final class LoginViewModel extends ApiRequestBase {
 
     @Override
     public void attach(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.attach(context);
         this.sessionHelper.attach(context);
     }
 
     @Override
     public void attach(FragmentActivity context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.attach(context);
         this.sessionHelper.attach(context);
         final FragmentActivity fragmentActivity = context;
@@ -64,10 +64,10 @@ public final class LoginViewModel extends ApiRequestBase {
                         JPushInterface.setAlias(fragmentActivity, 1, String.valueOf(userInfo.getId()));
                         UserPrefs.setUserInfo(fragmentActivity, userInfo);
                         if (userInfo.isHasPassword()) {
-                            if (Intrinsics.c((Object) userInfo.getRegister(), (Object) true)) {
+                            if (Intrinsics.areEqual((Object) userInfo.getRegister(), (Object) true)) {
                                 Boolean flag = loginViewModel.loginFlag.getValue();
                                 ShareInviteCodeActivity.launcher.start(fragmentActivity, flag == null ? Boolean.FALSE : flag);
-                            } else if (!Intrinsics.c((Object) loginViewModel.loginFlag.getValue(), (Object) true)) {
+                            } else if (!Intrinsics.areEqual((Object) loginViewModel.loginFlag.getValue(), (Object) true)) {
                                 MainActivity.Companion.goHome$default(MainActivity.launcher, fragmentActivity, false, null, 6, null);
                             }
                         } else {
@@ -123,8 +123,8 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void loginWithInviteCode(String phoneNumber, String inviteCode) {
-        Intrinsics.g(phoneNumber, "phoneNumber");
-        Intrinsics.g(inviteCode, "inviteCode");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(inviteCode, "inviteCode");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -132,7 +132,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).loginWithInviteCode(phoneNumber, inviteCode), new ApiCallback<UserInfo>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getErrors().setValue(errors);
                 LoginViewModel.this.getBusyFlag().set(false);
             }
@@ -146,9 +146,9 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void loginWithCode(String phoneNumber, String verificationCode, String password) {
-        Intrinsics.g(phoneNumber, "phoneNumber");
-        Intrinsics.g(verificationCode, "verificationCode");
-        Intrinsics.g(password, "password");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(verificationCode, "verificationCode");
+        Intrinsics.checkNotNullParameter(password, "password");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -156,7 +156,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.login$default(HttpClient.Companion.getInstance(this.getContextRef().get()), LoginType.CODE, phoneNumber, verificationCode, null, password, 8, null), new ApiCallback<UserInfo>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getErrors().setValue(errors);
                 LoginViewModel.this.getBusyFlag().set(false);
             }
@@ -177,7 +177,7 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void loginWithShanyan(String token) {
-        Intrinsics.g(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -185,7 +185,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.login$default(HttpClient.Companion.getInstance(this.getContextRef().get()), LoginType.SHANYAN, null, null, token, null, 22, null), new ApiCallback<UserInfo>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getErrors().setValue(errors);
                 LoginViewModel.this.getBusyFlag().set(false);
             }
@@ -199,9 +199,9 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void requestVerifyToken(String phoneNumber, String blackBox, String zenbedexToken) {
-        Intrinsics.g(phoneNumber, "phoneNumber");
-        Intrinsics.g(blackBox, "blackBox");
-        Intrinsics.g(zenbedexToken, "zenbedexToken");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(blackBox, "blackBox");
+        Intrinsics.checkNotNullParameter(zenbedexToken, "zenbedexToken");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -209,7 +209,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).pushAuthCode(phoneNumber, blackBox, zenbedexToken), new ApiCallback<String>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getErrors().setValue(errors);
                 LoginViewModel.this.getBusyFlag().set(false);
             }
@@ -226,7 +226,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getAuthUserConfig(), new ApiCallback<AuthUserConfig>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
             }
 
             @Override
@@ -251,8 +251,8 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void verifyPhoneCode(String code, String phoneNumber, Function0<Unit> other) {
-        Intrinsics.g(code, "code");
-        Intrinsics.g(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -260,7 +260,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).changePhone(code, phoneNumber), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getBusyFlag().set(false);
                 LoginViewModel.this.showMessage(errors.getResponseMessage());
             }
@@ -282,8 +282,8 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void bindPhoneNumber(String code, String phoneNumber, Function0<Unit> other) {
-        Intrinsics.g(code, "code");
-        Intrinsics.g(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -291,7 +291,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).verifyAuthCode(code, phoneNumber), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getBusyFlag().set(false);
                 ToastUtil.INSTANCE.show(LoginViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
@@ -307,7 +307,7 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void setPassword(String password, Function0<Unit> other) {
-        Intrinsics.g(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -315,7 +315,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).setPassword2(password), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getBusyFlag().set(false);
                 LoginViewModel.this.showMessage(errors.getResponseMessage());
             }
@@ -337,7 +337,7 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void resetPassword(UserResetPasswordRequest request, Function0<Unit> other) {
-        Intrinsics.g(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -345,7 +345,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).resetPassword2(request), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getBusyFlag().set(false);
                 ToastUtil.INSTANCE.show(LoginViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
@@ -366,7 +366,7 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     public final void cancelAccount(UserCancelAccountRequest request, Function0<Unit> other) {
-        Intrinsics.g(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         if (this.getBusyFlag().get()) {
             return;
         }
@@ -374,7 +374,7 @@ public final class LoginViewModel extends ApiRequestBase {
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).cancelUserAccount(request), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
-                Intrinsics.g(errors, "errors");
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getBusyFlag().set(false);
                 LoginViewModel.this.showMessage(errors.getResponseMessage());
             }

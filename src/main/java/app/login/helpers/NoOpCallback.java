@@ -13,6 +13,6 @@ public final class NoOpCallback extends ApiCallback<Object> {
 
     @Override
     public void onError(Errors errors) {
-        Intrinsics.g(errors, "errors");
+        Intrinsics.checkNotNullParameter(errors, "errors");
     }
 }

@@ -29,9 +29,9 @@ import f.e.a.l.j.h_2;
 import f.p.a.k.f_2;
 import f.q.a.j_2;
 
-import i.Unit;
-import i.i.CollectionsKt;
-import i.n.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -61,7 +61,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public VoteItemHolder(@NonNull VoteOptionBinding binding) {
             super(binding.getRoot());
-            Intrinsics.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }
@@ -80,7 +80,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public AddMoreHolder(@NonNull VoteAddBottomItemBinding binding) {
             super(binding.getRoot());
-            Intrinsics.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }
@@ -108,10 +108,10 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public VoteOptionAdapter(@NotNull AppCompatActivity appCompatActivity) {
         super();
-        Intrinsics.g(appCompatActivity, "context");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "context");
         this.activity = appCompatActivity;
         // Starts with two blank options, the smallest list the delete button allows.
-        this.options = CollectionsKt.k(
+        this.options = CollectionsKt.mutableListOf(
                 new VoteOption(),
                 new VoteOption());
     }
@@ -126,7 +126,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @SuppressLint("NotifyDataSetChanged")
     public final void setOptions(@NotNull List<VoteOption> list) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         this.options.clear();
 
         this.editWatchers.clear();
@@ -147,7 +147,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Positions outside the option list are ignored rather than thrown on.
      */
     public final void updateOptionImage(@NotNull String str, int i2) {
-        Intrinsics.g(str, "image");
+        Intrinsics.checkNotNullParameter(str, "image");
         if ((i2 >= 0 && i2 < this.options.size())) {
             this.options.get(i2).setImage(str);
             notifyItemChanged(i2);
@@ -217,7 +217,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(
             @NonNull RecyclerView.ViewHolder viewHolder,
             final int i2) {
-        Intrinsics.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof VoteItemHolder) {
             VoteItemHolder voteItemHolder = (VoteItemHolder) viewHolder;
             if (voteType == 1) {
@@ -313,16 +313,16 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(
             @NotNull ViewGroup viewGroup,
             int i2) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // 1 matches the add-row type from getItemViewType. Any other value inflates an option row.
         if (i2 == 1) {
             VoteAddBottomItemBinding voteAddBottomBinding = VoteAddBottomItemBinding.
                     inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-            Intrinsics.f(voteAddBottomBinding, "inflate(\n               \u2026lse\n                    )");
+            Intrinsics.checkNotNullExpressionValue(voteAddBottomBinding, "inflate(\n               \u2026lse\n                    )");
             return new AddMoreHolder(voteAddBottomBinding);
         }
         VoteOptionBinding voteOptionBinding = VoteOptionBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.f(voteOptionBinding, "inflate(\n               \u2026lse\n                    )");
+        Intrinsics.checkNotNullExpressionValue(voteOptionBinding, "inflate(\n               \u2026lse\n                    )");
         return new VoteItemHolder(voteOptionBinding);
     }
 
@@ -340,12 +340,12 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
      * code 100, so the result can be matched back to its option.
      */
     private void openImagePicker(int i, List list) {
-        f.q.a.m.a.b_2 captureStrategy = new f.q.a.m.a.b_2(true, Intrinsics.n(activity.getPackageName(), ".fileprovider"));
+        f.q.a.m.a.b_2 captureStrategy = new f.q.a.m.a.b_2(true, Intrinsics.stringPlus(activity.getPackageName(), ".fileprovider"));
         j_2 selection = f.q.a.a.c(activity).a(MimeType.ofImage()).n(true).d(false).b(false).c(captureStrategy).h(1).j(1);
         j_2 creator = selection.o(0.85f).g(new f.q.a.k.b.a()).m(false);
         Bundle bundle = new Bundle();
         bundle.putInt("position", i);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         creator.f(100, bundle);
     }
 
@@ -372,13 +372,13 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
         public int position;
 
         public OptionTextWatcher(List<VoteOption> list, int i) {
-            Intrinsics.g(list, "data");
+            Intrinsics.checkNotNullParameter(list, "data");
             this.options = list;
             this.position = i;
         }
 
         public final void setOptions(List<VoteOption> list) {
-            Intrinsics.g(list, "<set-?>");
+            Intrinsics.checkNotNullParameter(list, "<set-?>");
             this.options = list;
         }
 

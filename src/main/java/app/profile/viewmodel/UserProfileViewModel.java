@@ -18,11 +18,11 @@ import app.nav.UserPrefs;
 import app.state.ListHolder;
 import app.ui.base.ApiRequestBase;
 
-import g.a.d0.Schedulers;
-import g.a.w.b.AndroidSchedulers;
-import g.a.x.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,11 +103,11 @@ public final class UserProfileViewModel extends ApiRequestBase {
         AppDatabase db = AppDatabase.Companion.getInstance((Context) this.getContextRef().get());
         Disposable disposable =
                 db.tagHistoryDao().getLocalStatus(userId)
-                        .m(Schedulers.b())
-                        .h(AndroidSchedulers.mainThread())
-                        .j(integer -> this.dbStatus.postValue(integer));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(integer -> this.dbStatus.postValue(integer));
 
-        this.getDisposables().b(disposable);
+        this.getDisposables().add(disposable);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 import cc.zenrirex.redplay.ui.publish.VideoCoverActivity;
 import cc.zenrirex.redplay.ui.publish.result.VideoCoverActivityRequest;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +23,7 @@ public final class VideoCoverContract extends ActivityResultContract<VideoCoverA
 
     @Override
     public Intent createIntent(@NotNull Context context, @Nullable VideoCoverActivityRequest videoCoverActivityRequest) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, VideoCoverActivity.class);
         // A null request gives an intent with no extras. Otherwise width and height are always
         // sent and "url" only when the Uri is non-null.

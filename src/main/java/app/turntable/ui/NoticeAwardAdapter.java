@@ -13,7 +13,7 @@ import app.ResourceIds;
 
 import cc.zenrirex.redplay.R;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class NoticeAwardAdapter extends RecyclerView.Adapter<RecyclerView.
      * after the existing items: 3 items plus 2 new gives a range starting at 3 with length 2.
      */
     public final void submitData(List<String> data, boolean replace) {
-        Intrinsics.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (replace) {
             items.clear();
             items.addAll(data);
@@ -49,7 +49,7 @@ public final class NoticeAwardAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof NoticeAwardViewHolder) {
             TextView summary = (TextView) holder.itemView.findViewById(ResourceIds.noticeAwardText);
             summary.setText(items.get(position));
@@ -58,16 +58,16 @@ public final class NoticeAwardAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_notice_award, parent, false);
-        Intrinsics.f(view, "from(parent.context)\n   \u2026ice_award, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   \u2026ice_award, parent, false)");
         return new NoticeAwardViewHolder(view);
     }
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewAttachedToWindow(holder);
         // The animation is loaded again on each attach, so a row scrolled back into view animates
         // again.
@@ -77,7 +77,7 @@ public final class NoticeAwardAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewDetachedFromWindow(holder);
         // Clearing on detach keeps an unfinished animation from carrying over when the view is
         // reused.
@@ -87,7 +87,7 @@ public final class NoticeAwardAdapter extends RecyclerView.Adapter<RecyclerView.
     public static final class NoticeAwardViewHolder extends RecyclerView.ViewHolder {
         public NoticeAwardViewHolder(View view) {
             super(view);
-            Intrinsics.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 }

@@ -23,7 +23,7 @@ import shop.order.status.OrderStatusFormatter;
 import f.e.a.g_2;
 import f.e.a.h_2;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * starting at the old size; 5 existing plus 3 new gives a range of (5, 3).
      */
     public final void submitData(List<OrderInfo> data, boolean replace) {
-        Intrinsics.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (replace) {
             orders.clear();
             orders.addAll(data);
@@ -93,7 +93,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * overload refresh only the status area, not the whole row.
      */
     public final void updateOrder(OrderInfo orderInfo, int position) {
-        Intrinsics.g(orderInfo, "orderInfo");
+        Intrinsics.checkNotNullParameter(orderInfo, "orderInfo");
         if (position < 0 || position >= orders.size()) return;
         orders.set(position, orderInfo);
         notifyItemChanged(position, "updateStatus");
@@ -101,7 +101,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof OrderViewHolder) {
             // A turntable type of exactly 1 selects the order_success_number1 prefix. Null or any
             // other value selects number2. A missing order number adds nothing after the prefix.
@@ -184,9 +184,9 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        Intrinsics.g(holder, "holder");
-        Intrinsics.g(payloads, "payloads");
-        if (!payloads.isEmpty() && Intrinsics.c(payloads.get(0), "updateStatus")) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
+        if (!payloads.isEmpty() && Intrinsics.areEqual(payloads.get(0), "updateStatus")) {
             if (holder instanceof OrderViewHolder) {
                 ((OrderViewHolder) holder).bind(orders.get(position), listener, position);
             }
@@ -197,7 +197,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The placeholder row uses its own holder. It is never an OrderViewHolder, so the bind
         // methods skip it.
         if (viewType == ItemEmpty) {
@@ -205,7 +205,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_order, parent, false);
-        Intrinsics.f(view, "from(parent.context)\n   \u2026tem_order, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   \u2026tem_order, parent, false)");
         return new OrderViewHolder(view);
     }
 
@@ -213,11 +213,11 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Reads the order at the position captured during bind, at the moment of the click.
      */
     public static final void onExpressCopy(RecyclerView.ViewHolder holder, OrderAdapter adapter, int position, View v){
-        Intrinsics.g(holder, "$holder");
-        Intrinsics.g(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         CommonUtil2 xUtil = CommonUtil2.INSTANCE;
         Context context = holder.itemView.getContext();
-        Intrinsics.f(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         xUtil.copyToClipboard(context, adapter.orders.get(position).getExpressOrder());
     }
 
@@ -225,10 +225,10 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Copies the fixed service QQ string resource and uses no order data.
      */
     public static final void onQqCopy(RecyclerView.ViewHolder holder, View v){
-        Intrinsics.g(holder, "$holder");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         CommonUtil2 xUtil = CommonUtil2.INSTANCE;
         Context context = holder.itemView.getContext();
-        Intrinsics.f(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         xUtil.copyToClipboard(context, holder.itemView.getContext().getString(R.string.service_qq));
     }
 
@@ -236,27 +236,27 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Copies the product code, while the row itself shows the product name.
      */
     public static final void onReviveCodeCopy(RecyclerView.ViewHolder holder, OrderAdapter adapter, int position, View v){
-        Intrinsics.g(holder, "$holder");
-        Intrinsics.g(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         CommonUtil2 xUtil = CommonUtil2.INSTANCE;
         Context context = holder.itemView.getContext();
-        Intrinsics.f(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         xUtil.copyToClipboard(context, adapter.orders.get(position).getProductCode());
     }
 
     public static final void onOrderNumberCopy(RecyclerView.ViewHolder holder, OrderAdapter adapter, int position, View v){
-        Intrinsics.g(holder, "$holder");
-        Intrinsics.g(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         CommonUtil2 xUtil = CommonUtil2.INSTANCE;
         Context context = holder.itemView.getContext();
-        Intrinsics.f(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         xUtil.copyToClipboard(context, adapter.orders.get(position).getOrderNumber());
     }
 
     public static final class OrderViewHolder extends RecyclerView.ViewHolder {
         public OrderViewHolder(View view) {
             super(view);
-            Intrinsics.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
 
         /**
@@ -267,7 +267,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * text.
          */
         public final void bind(OrderInfo orderInfo, OnOrderActionListener listener, int position) {
-            Intrinsics.g(orderInfo, "orderInfo");
+            Intrinsics.checkNotNullParameter(orderInfo, "orderInfo");
             ((TextView) itemView.findViewById(ResourceIds.orderStatusText)).setText(OrderStatusFormatter.INSTANCE.statusText(orderInfo.getOrderStat()));
 
             Integer stat = orderInfo.getOrderStat();
@@ -318,7 +318,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * onOrderPrimaryAction. With no listener set, the click does nothing.
          */
         public static final void onActionClick(OrderInfo orderInfo, OnOrderActionListener listener, int position, View v){
-            Intrinsics.g(orderInfo, "$orderInfo");
+            Intrinsics.checkNotNullParameter(orderInfo, "$orderInfo");
             Integer stat = orderInfo.getOrderStat();
             if(stat == null || stat != 1){
                 if(listener!=null) listener.onOrderPrimaryAction(orderInfo, position);

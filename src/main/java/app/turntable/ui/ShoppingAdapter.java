@@ -20,8 +20,8 @@ import cc.zenrirex.redplay.ui.shopping.ShoppingDescribeActivity;
 import f.e.a.g_2;
 import f.e.a.l.j.h_2;
 
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * old size onward.
      */
     public final void submitData(List<TurntableBean> data, boolean replace) {
-        Intrinsics.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (replace) {
             items.clear();
             items.addAll(data);
@@ -76,7 +76,7 @@ public final class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof ShoppingViewHolder) {
             // Only the first product in the list is shown. A null or empty list leaves the image
             // URL and name null.
@@ -132,10 +132,10 @@ public final class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_shopping, parent, false);
-        Intrinsics.f(view, "from(parent.context)\n   \u2026_shopping, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   \u2026_shopping, parent, false)");
         return new ShoppingViewHolder(view);
     }
 
@@ -144,17 +144,17 @@ public final class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * With no listener set, the click does nothing.
      */
     public static final void onActionClick(ShoppingAdapter adapter, int position, View v){
-        Intrinsics.g(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         if(adapter.listener!=null) adapter.listener.onItemAction(position, adapter.items.get(position));
     }
     public static final void onItemDetailClick(ShoppingAdapter adapter, RecyclerView.ViewHolder holder, int position, View v){
-        Intrinsics.g(adapter, "this$0");
-        Intrinsics.g(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         // In viewMode 1, row clicks are ignored.
         if(adapter.viewMode!=1) {
             ShoppingDescribeActivity.Companion companion = ShoppingDescribeActivity.Companion;
             Context context = holder.itemView.getContext();
-            Intrinsics.f(context, "holder.itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
             companion.start(context, adapter.items.get(position));
         }
     }
@@ -162,7 +162,7 @@ public final class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final class ShoppingViewHolder extends RecyclerView.ViewHolder {
         public ShoppingViewHolder(View view) {
             super(view);
-            Intrinsics.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 }

@@ -16,9 +16,9 @@ import cc.zenrirex.redplay.R;
 import f.e.a.Glide;
 import f.e.a.l.j.DiskCacheStrategy;
 
-import i.i.CollectionsKt__CollectionsKt;
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class SlotMachineAdapter extends RecyclerView.Adapter<RecyclerView.
             // index turns negative only after int overflow, which throws instead of returning a
             // wrong position.
             if (index < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             if (Intrinsics.areEqual(product.getProductId(), itemId)) {
                 return index;

@@ -11,8 +11,8 @@ import cc.zenrirex.network.bean.Errors;
 import cc.zenrirex.network.bean.UserAddress;
 import cc.zenrirex.network.request.UserAddressAddRequest;
 
-import i.Unit;
-import i.n.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import cc.zenrirex.network.HttpClient;
 import cc.zenrirex.network.bean.Errors;
 import cc.zenrirex.network.bean.OrderInfo;
 
-import i.Unit;
-import i.n.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,9 +11,9 @@ import cc.zenrirex.network.bean.Errors;
 import cc.zenrirex.network.bean.OrderResult;
 import cc.zenrirex.network.bean.TurntableBean;
 
-import i.Unit;
-import i.i.CollectionsKt___CollectionsKt;
-import i.n.b.Function0;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -233,7 +233,7 @@ public final class TurntableViewModel extends ApiRequestBase {
                             nonEmpty.add(bean);
                         }
                     }
-                    filtered = CollectionsKt___CollectionsKt.toList(nonEmpty);
+                    filtered = CollectionsKt.toList(nonEmpty);
                 }
                 // A null response is posted as an empty list, so value is never null.
                 valueHolder.setValue(filtered == null ? new ArrayList<>() : filtered);

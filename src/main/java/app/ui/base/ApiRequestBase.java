@@ -8,9 +8,9 @@ import app.network.api.ApiCallback;
 import cc.zenrirex.network.bean.Errors;
 import cc.zenrirex.redplay.SplashActivity;
 
-import g.a.d_2;
-import g.a.x.a;
-import g.a.x.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,10 +22,10 @@ public abstract class ApiRequestBase extends BaseViewModel {
      * Forwards every result and error to callback, and adds each subscription to this view model's
      * disposables so it is disposed with them.
      */
-    public <T> void subscribeWithErrorHandling(d_2<T> flowable, final ApiCallback<T> callback) {
+    public <T> void subscribeWithErrorHandling(Flowable<T> flowable, final ApiCallback<T> callback) {
         Intrinsics.checkNotNullParameter(flowable, "flowable");
         Intrinsics.checkNotNullParameter(callback, "actionResponse");
-        flowable.x(g.a.d0.a.b()).n(g.a.w.b.a.a()).v(new ApiCallback<T>() {
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiCallback<T>() {
 
             @Override // app.network.api.ApiCallback
             public void onNext(T value) {
@@ -49,13 +49,13 @@ public abstract class ApiRequestBase extends BaseViewModel {
             }
 
             @Override // app.network.api.ApiCallback
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 Intrinsics.checkNotNullParameter(disposable, "disposable");
                 // The superclass handles the subscription first; only then is the disposable added
                 // to the view model's collection.
                 super.onSubscribe(disposable);
-                a disposables = disposablesOf(ApiRequestBase.this);
-                disposables.b(disposable);
+                CompositeDisposable disposables = disposablesOf(ApiRequestBase.this);
+                disposables.add(disposable);
             }
         });
     }
@@ -64,7 +64,7 @@ public abstract class ApiRequestBase extends BaseViewModel {
      * Static accessors let the anonymous callback reach this instance's disposables and its weakly
      * held context.
      */
-    public static final a disposablesOf(ApiRequestBase base) {
+    public static final CompositeDisposable disposablesOf(ApiRequestBase base) {
         return base.getDisposables();
     }
 

@@ -10,9 +10,9 @@ import androidx.work.WorkerParameters;
 
 import app.util.Logger;
 
-import g.a.r;
-import g.a.s;
-import g.a.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 @SuppressLint("RestrictedApi")
 public final class DownloadWorker extends RxWorker {
@@ -30,12 +30,12 @@ public final class DownloadWorker extends RxWorker {
 
     @NonNull
     @Override
-    public r<Result> createWork() {
+    public Single<Result> createWork() {
         // Emits exactly one success per subscription; nothing in this body signals failure or
         // retry.
-        r<Result> work = r.e(new u<Result>() {
+        Single<Result> work = Single.create(new SingleOnSubscribe<Result>() {
             @Override
-            public void subscribe(@NonNull s<Result> emitter) {
+            public void subscribe(@NonNull SingleEmitter<Result> emitter) {
                 // The "url" input is read only for logging, together with the executing thread's
                 // id.
                 Logger.d(

@@ -6,7 +6,7 @@ import androidx.startup.Initializer;
 
 import app.util.AppInitializer;
 
-import i.i.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ public final class CoreInitializer implements Initializer<AppInitializer> {
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
         // Initializers returned here are created before this one.
-        return k_2.g();
+        return CollectionsKt.emptyList();
     }
 }

@@ -25,7 +25,7 @@ public final class HistoryWordBean implements Serializable {
     }
 
     public final void setHistoryWord(String historyWord) {
-        Intrinsics.g(historyWord, "<set-?>");
+        Intrinsics.checkNotNullParameter(historyWord, "<set-?>");
         this.historyWord = historyWord;
     }
 }

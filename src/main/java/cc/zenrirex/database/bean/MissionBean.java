@@ -41,12 +41,12 @@ public final class MissionBean implements Serializable {
     }
 
     public final void setUid(String uid) {
-        Intrinsics.g(uid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uid, "<set-?>");
         this.uid = uid;
     }
 
     public final void setValue(String value) {
-        Intrinsics.g(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.value = value;
     }
 }

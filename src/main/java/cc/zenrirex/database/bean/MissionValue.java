@@ -37,27 +37,27 @@ public final class MissionValue implements Serializable {
     }
 
     public final void setAlertType(String alertType) {
-        Intrinsics.g(alertType, "<set-?>");
+        Intrinsics.checkNotNullParameter(alertType, "<set-?>");
         this.alertType = alertType;
     }
 
     public final void setDesc(String desc) {
-        Intrinsics.g(desc, "<set-?>");
+        Intrinsics.checkNotNullParameter(desc, "<set-?>");
         this.desc = desc;
     }
 
     public final void setIntegral(String integral) {
-        Intrinsics.g(integral, "<set-?>");
+        Intrinsics.checkNotNullParameter(integral, "<set-?>");
         this.integral = integral;
     }
 
     public final void setMessage(String message) {
-        Intrinsics.g(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
     public final void setScore(String score) {
-        Intrinsics.g(score, "<set-?>");
+        Intrinsics.checkNotNullParameter(score, "<set-?>");
         this.score = score;
     }
 }

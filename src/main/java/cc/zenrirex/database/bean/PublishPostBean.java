@@ -52,7 +52,7 @@ public final class PublishPostBean implements Serializable {
     }
 
     public final void setArticle(String article) {
-        Intrinsics.g(article, "<set-?>");
+        Intrinsics.checkNotNullParameter(article, "<set-?>");
         this.article = article;
     }
 
@@ -65,12 +65,12 @@ public final class PublishPostBean implements Serializable {
     }
 
     public final void setUid(String uid) {
-        Intrinsics.g(uid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uid, "<set-?>");
         this.uid = uid;
     }
 
     public final void setValue(String value) {
-        Intrinsics.g(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.value = value;
     }
 }

@@ -43,7 +43,7 @@ public final class TagHistoryBean implements Serializable {
     }
 
     public final void setTagId(String tagId) {
-        Intrinsics.g(tagId, "<set-?>");
+        Intrinsics.checkNotNullParameter(tagId, "<set-?>");
         this.tagId = tagId;
     }
 
@@ -52,12 +52,12 @@ public final class TagHistoryBean implements Serializable {
     }
 
     public final void setUid(String uid) {
-        Intrinsics.g(uid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uid, "<set-?>");
         this.uid = uid;
     }
 
     public final void setValue(String value) {
-        Intrinsics.g(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.value = value;
     }
 }

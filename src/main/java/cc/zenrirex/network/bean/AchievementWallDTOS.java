@@ -44,12 +44,12 @@ public final class AchievementWallDTOS implements Serializable {
         // A null or empty list returns the empty string.
         if (!(list == null || list.isEmpty())) {
             List<AchievementDTO> achievements = achievementDTOList;
-            Intrinsics.e(achievements);
+            Intrinsics.checkNotNull(achievements);
             Iterator<AchievementDTO> it = achievements.iterator();
             while (it.hasNext()) {
                 AchievementDTO next = it.next();
                 // Null entries, and entries whose wornStat is null or FALSE, are skipped.
-                if (Intrinsics.c(next == null ? null : next.getWornStat(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(next == null ? null : next.getWornStat(), Boolean.TRUE)) {
                     // The first worn entry ends the search even if its icon is null. In that case
                     // the empty string comes back, not the icon of a later worn entry.
                     if (!(next == null || (achievementIcon = next.getAchievementIcon()) == null)) {

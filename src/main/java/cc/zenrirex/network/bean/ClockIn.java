@@ -1,6 +1,6 @@
 package cc.zenrirex.network.bean;
 
-import i.i.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public final class ClockIn implements Serializable {
                 // re-read on each pass.
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    k_2.o();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 ClockAwards clockAwards = (ClockAwards) it.next();
                 Integer count = getClockCount();

@@ -111,12 +111,12 @@ public final class CommentList implements Serializable {
     }
 
     public final void setCommentContent(String commentContent) {
-        Intrinsics.g(commentContent, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentContent, "<set-?>");
         this.commentContent = commentContent;
     }
 
     public final void setCommentId(String commentId) {
-        Intrinsics.g(commentId, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentId, "<set-?>");
         this.commentId = commentId;
     }
 
@@ -125,12 +125,12 @@ public final class CommentList implements Serializable {
     }
 
     public final void setNickName(String nickName) {
-        Intrinsics.g(nickName, "<set-?>");
+        Intrinsics.checkNotNullParameter(nickName, "<set-?>");
         this.nickName = nickName;
     }
 
     public final void setPostId(String postId) {
-        Intrinsics.g(postId, "<set-?>");
+        Intrinsics.checkNotNullParameter(postId, "<set-?>");
         this.postId = postId;
     }
 
@@ -143,12 +143,12 @@ public final class CommentList implements Serializable {
     }
 
     public final void setUid(String uid) {
-        Intrinsics.g(uid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uid, "<set-?>");
         this.uid = uid;
     }
 
     public final void setUserAvatarUrl(String userAvatarUrl) {
-        Intrinsics.g(userAvatarUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(userAvatarUrl, "<set-?>");
         this.userAvatarUrl = userAvatarUrl;
     }
 }

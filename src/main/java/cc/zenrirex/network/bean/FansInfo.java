@@ -84,7 +84,7 @@ public final class FansInfo implements Serializable {
     }
 
     public final void setAvatarUrl(String avatarUrl) {
-        Intrinsics.g(avatarUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(avatarUrl, "<set-?>");
         this.avatarUrl = avatarUrl;
     }
 
@@ -93,7 +93,7 @@ public final class FansInfo implements Serializable {
     }
 
     public final void setFollowTime(String followTime) {
-        Intrinsics.g(followTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(followTime, "<set-?>");
         this.followTime = followTime;
     }
 
@@ -102,22 +102,22 @@ public final class FansInfo implements Serializable {
     }
 
     public final void setIntroduction(String introduction) {
-        Intrinsics.g(introduction, "<set-?>");
+        Intrinsics.checkNotNullParameter(introduction, "<set-?>");
         this.introduction = introduction;
     }
 
     public final void setNickName(String nickName) {
-        Intrinsics.g(nickName, "<set-?>");
+        Intrinsics.checkNotNullParameter(nickName, "<set-?>");
         this.nickName = nickName;
     }
 
     public final void setSex(String sex) {
-        Intrinsics.g(sex, "<set-?>");
+        Intrinsics.checkNotNullParameter(sex, "<set-?>");
         this.sex = sex;
     }
 
     public final void setUid(String uid) {
-        Intrinsics.g(uid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uid, "<set-?>");
         this.uid = uid;
     }
 }

@@ -29,12 +29,12 @@ public final class GameComment implements Serializable {
     }
 
     public final void setCommentContent(String commentContent) {
-        Intrinsics.g(commentContent, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentContent, "<set-?>");
         this.commentContent = commentContent;
     }
 
     public final void setCommentId(String commentId) {
-        Intrinsics.g(commentId, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentId, "<set-?>");
         this.commentId = commentId;
     }
 

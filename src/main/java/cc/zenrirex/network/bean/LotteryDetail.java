@@ -2,9 +2,9 @@ package cc.zenrirex.network.bean;
 
 import android.util.Base64;
 
-import i.n.c.Intrinsics;
-import i.t.Charsets;
-import i.t.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.List;
@@ -68,18 +68,18 @@ public final class LotteryDetail implements Serializable {
 
         // Newlines are removed from the link before encoding, so the encoded payload covers a
         // single line.
-        String link = StringsKt.replace$default(stringBuilder.toString(), "\n", name, false, 4, null);
-        byte[] bytes = link.getBytes(Charsets.b);
-        Intrinsics.f(bytes, "this as java.lang.String).getBytes(charset)");
+        String link = StringsKt.replace(stringBuilder.toString(), "\n", name, false);
+        byte[] bytes = link.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         // Flag 0 is Base64.DEFAULT, which wraps output every 76 characters and ends with a
         // newline. The newline removal on the next line keeps the encoded link in one piece inside
         // the share text.
         byte[] encoded = Base64.encode(bytes, 0);
-        Intrinsics.f(encoded, "encode(\n                …e64.DEFAULT\n            )");
+        Intrinsics.checkNotNullExpressionValue(encoded, "encode(\n                …e64.DEFAULT\n            )");
         // The output layout is the fixed prefix, the prize name, "。↑", the encoded link, the fixed
         // suffix, then the raw invite code. Readers of the share text depend on this order and on
         // the ↑ markers.
-        return append2.append(StringsKt.replace$default(StringsKt.decodeToString(encoded), "\n", name, false, 4, null)).append("↑复制到红玩app为我助力吧！我的邀请码是：").append(str == null ? name : str).toString();
+        return append2.append(StringsKt.replace(StringsKt.decodeToString(encoded), "\n", name, false)).append("↑复制到红玩app为我助力吧！我的邀请码是：").append(str == null ? name : str).toString();
     }
 
     public final String getDetail() {

@@ -1,6 +1,6 @@
 package cc.zenrirex.network.bean;
 
-import i.i.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public final class LotteryTaskDetail implements Serializable {
                 // returned.
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    CollectionsKt.o();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 Integer completeStatus = element.getCompleteStatus();
                 // A null completeStatus counts as 0, so a task with no status is treated as

@@ -1,6 +1,6 @@
 package cc.zenrirex.network.bean;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 

@@ -7,16 +7,15 @@ import androidx.core.text.HtmlCompat;
 
 import cc.zenrirex.database.bean.PublishPostBean;
 
-import i.i.CollectionsKt;
-import i.n.c.Intrinsics;
-import i.t.Charsets;
-import i.t.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
 
 /**
  * Post bean. Several text getters rewrite the stored string on every read, while collectTags and
@@ -208,8 +207,8 @@ public final class PostRecommend implements Serializable {
             return false;
         }
         String content = getPostContent();
-        if (content != null && StringsKt.A(content, "<", false, 2, null)) {
-            if (StringsKt.m(content, ">", false, 2, null)) {
+        if (content != null && StringsKt.startsWith(content, "<", false)) {
+            if (StringsKt.endsWith(content, ">", false)) {
                 return true;
             }
         }
@@ -222,7 +221,7 @@ public final class PostRecommend implements Serializable {
     }
 
     public final boolean isShuoshuo() {
-        return Intrinsics.c(shuoshuo, "1");
+        return Intrinsics.areEqual(shuoshuo, "1");
     }
 
     /**
@@ -361,16 +360,16 @@ public final class PostRecommend implements Serializable {
         }
 
         // The deep link is embedded Base64-encoded between the arrows
-        byte[] encoded = Base64.encode(StringsKt.w(Intrinsics.n(scheme, id), "\n", "", false, 4, null).getBytes(Charsets.b), 0);
+        byte[] encoded = Base64.encode(StringsKt.replace(Intrinsics.stringPlus(scheme, id), "\n", "", false).getBytes(Charsets.UTF_8), 0);
         // Base64 flag 0 (DEFAULT) wraps its output with newlines, so the encoded text is passed
         // through the same "\n" call as the input before it goes between the arrows.
-        return append2.append(StringsKt.w(new String(encoded, Charsets.b), "\n", "", false, 4, null)).append("↑\n").append(this.postUrl).append("，复制本条信息，打开【示例】App查看精彩内容！").toString();
+        return append2.append(StringsKt.replace(new String(encoded, Charsets.UTF_8), "\n", "", false)).append("↑\n").append(this.postUrl).append("，复制本条信息，打开【示例】App查看精彩内容！").toString();
     }
 
     public final void setPostContent(String str) {
         // A null argument stores null and replaces the "" default. getPostContent applies the same
         // call again on read.
-        this.postContent = (str != null ? StringsKt.w(str, "\\n", "\n", false, 4, null) : null);
+        this.postContent = (str != null ? StringsKt.replace(str, "\\n", "\n", false) : null);
     }
 
     /**
@@ -395,7 +394,7 @@ public final class PostRecommend implements Serializable {
     }
 
     public final void setPostTitle(String str) {
-        this.postTitle = (str != null ? (String) StringsKt.w(str, "\\n", "\n", false, 4, null) : null);
+        this.postTitle = (str != null ? (String) StringsKt.replace(str, "\\n", "\n", false) : null);
     }
 
     /**
@@ -408,10 +407,10 @@ public final class PostRecommend implements Serializable {
         if (TextUtils.isEmpty(publishFiles.getPictureUrl())) {
             if (!TextUtils.isEmpty(publishFiles.getVideoUrl())) {
                 pictureUrl = publishFiles.getVideoUrl();
-                String str = StringsKt.A(pictureUrl, "http:", false, 2, null) ? pictureUrl : null;
+                String str = StringsKt.startsWith(pictureUrl, "http:", false) ? pictureUrl : null;
                 if (str != null) {
                     // Video cover: first frame of the video
-                    return Intrinsics.n(str, "?vframe/jpg/offset/0");
+                    return Intrinsics.stringPlus(str, "?vframe/jpg/offset/0");
                 }
                 pictureUrl = publishFiles.getVideoUrl();
                 pictureUrl = pictureUrl != null ? pictureUrl : "";
@@ -484,21 +483,21 @@ public final class PostRecommend implements Serializable {
             if (str == null) {
                 str = "";
             } else {
-                str = StringsKt.w(str, "\\u003C", "<", false, 4, null);
-                str = StringsKt.w(str, "\\u003E", ">", false, 4, null);
+                str = StringsKt.replace(str, "\\u003C", "<", false);
+                str = StringsKt.replace(str, "\\u003E", ">", false);
             }
             // Piece 0 is rendered whole. Pieces passing the "div" or "/div" check are dropped.
-            List<String> sp = StringsKt__StringsKt.n0(StringsKt.w(str, "<h4 class=\"img-desc\">添加图注</h4>", "", false, 4, null), new String[]{"<"}, false, 0, 6, null);
+            List<String> sp = StringsKt.split(StringsKt.replace(str, "<h4 class=\"img-desc\">添加图注</h4>", "", false), new String[]{"<"}, false, 0);
             int i2 = 0;
             for (String s : sp) {
                 int index = i2 + 1;
                 if (i2 >= 0) {
-                    if (!(StringsKt.A(s, "div", false, 2, null) || StringsKt.A(s, "/div", false, 2, null))) {
+                    if (!(StringsKt.startsWith(s, "div", false) || StringsKt.startsWith(s, "/div", false))) {
                         if (i2 == 0) {
                             stringBuilder.append(HtmlCompat.fromHtml(s, 0));
                         } else {
                             int j2 = 0;
-                            for (String t : StringsKt__StringsKt.n0(s, new String[]{">"}, false, 0, 6, null)) {
+                            for (String t : StringsKt.split(s, new String[]{">"}, false, 0)) {
                                 int i4 = j2 + 1;
                                 if (j2 >= 0) {
                                     // Only odd-indexed parts are rendered. With parts 0, 1, 2 and
@@ -508,7 +507,7 @@ public final class PostRecommend implements Serializable {
                                     }
                                     j2 = i4;
                                 } else {
-                                    CollectionsKt.o();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                             }
@@ -516,12 +515,12 @@ public final class PostRecommend implements Serializable {
                     }
                     i2 = index;
                 } else {
-                    CollectionsKt.o();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
 
-            String plainText = StringsKt__StringsKt.D0(stringBuilder).toString();
+            String plainText = StringsKt.trim(stringBuilder).toString();
             // Cached for later calls. See the emptiness rule above.
             this.postContentText = plainText;
             return (plainText != null) ? plainText : "";
@@ -539,7 +538,7 @@ public final class PostRecommend implements Serializable {
     }
 
     public final String getPostContent() {
-        return this.postContent != null ? StringsKt.w(this.postContent, "\\n", "\n", false, 4, null) : null;
+        return this.postContent != null ? StringsKt.replace(this.postContent, "\\n", "\n", false) : null;
     }
 
     public final String getPostId() {
@@ -552,7 +551,7 @@ public final class PostRecommend implements Serializable {
     }
 
     public final String getPostTitle() {
-        return this.postTitle != null ? StringsKt.w(this.postTitle, "\\n", "\n", false, 4, null) : null;
+        return this.postTitle != null ? StringsKt.replace(this.postTitle, "\\n", "\n", false) : null;
     }
 
     public final int getPostType() {

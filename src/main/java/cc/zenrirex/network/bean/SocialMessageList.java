@@ -1,6 +1,6 @@
 package cc.zenrirex.network.bean;
 
-import i.t.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 
@@ -69,7 +69,7 @@ public  final class SocialMessageList implements Serializable {
     public final String getTxtContent() {
         String txtContent1 = this.txtContent;
         if (txtContent1 != null) {
-            return StringsKt.w(txtContent1, "\\n", "\n", false, 4, null);
+            return StringsKt.replace(txtContent1, "\\n", "\n", false);
         }
         return null;
     }

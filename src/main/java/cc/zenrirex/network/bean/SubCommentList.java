@@ -31,7 +31,7 @@ public final class SubCommentList implements Serializable {
     }
 
     public final void setId(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         id = str;
     }
 
@@ -40,7 +40,7 @@ public final class SubCommentList implements Serializable {
     }
 
     public final void setNickName(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         nickName = str;
     }
 
@@ -57,7 +57,7 @@ public final class SubCommentList implements Serializable {
     }
 
     public final void setTargetId(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         targetId = str;
     }
 
@@ -66,19 +66,19 @@ public final class SubCommentList implements Serializable {
     }
 
     public final void setTargetNickName(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         targetNickName = str;
     }
 
     private long targetReleaseTime;
 
     public final void setTargetUid(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         targetUid = str;
     }
 
     public final void setTargetUserAvatarUrl(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         targetUserAvatarUrl = str;
     }
 
@@ -87,7 +87,7 @@ public final class SubCommentList implements Serializable {
     }
 
     public final void setUid(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         uid = str;
     }
 
@@ -96,7 +96,7 @@ public final class SubCommentList implements Serializable {
     }
 
     public final void setUserAvatarUrl(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         userAvatarUrl = str;
     }
 
@@ -105,7 +105,7 @@ public final class SubCommentList implements Serializable {
     }
 
     public final void setUserCommentContent(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         userCommentContent = str;
     }
 }

@@ -234,7 +234,7 @@ public final class Tag implements Serializable {
      * storing it.
      */
     public final void setStat(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         stat = str;
     }
 

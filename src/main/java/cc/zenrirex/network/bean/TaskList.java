@@ -64,6 +64,6 @@ public final class TaskList implements Serializable {
         Integer completed = completeTaskCount;
         // The subtraction is done in int before the call. For example, taskCount 5 and
         // completeTaskCount 3 pass 2.
-        return RangesKt.c(intValue - (completed == null ? 0 : completed.intValue()), 0);
+        return RangesKt.coerceAtLeast(intValue - (completed == null ? 0 : completed.intValue()), 0);
     }
 }

@@ -30,7 +30,7 @@ public final class UserAddress implements Serializable {
     }
 
     public final void setAddress(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         address = str;
     }
 
@@ -39,7 +39,7 @@ public final class UserAddress implements Serializable {
     }
 
     public final void setDefaultAddress(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         defaultAddress = str;
     }
 
@@ -48,7 +48,7 @@ public final class UserAddress implements Serializable {
     }
 
     public final void setId(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         id = str;
     }
 
@@ -57,7 +57,7 @@ public final class UserAddress implements Serializable {
     }
 
     public final void setPhoneNumber(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         phoneNumber = str;
     }
 
@@ -74,7 +74,7 @@ public final class UserAddress implements Serializable {
     }
 
     public final void setRegion(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         region = str;
     }
 
@@ -83,7 +83,7 @@ public final class UserAddress implements Serializable {
     }
 
     public final void setUserName(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         userName = str;
     }
 }

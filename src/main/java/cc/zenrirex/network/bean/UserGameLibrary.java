@@ -20,9 +20,9 @@ public final class UserGameLibrary implements Serializable {
         List<GamePrice> list = this.gamePriceList;
         List<GamePrice> result = null;
         if (list != null) {
-            List<GamePrice> filtered = CollectionsKt.D(list);
+            List<GamePrice> filtered = CollectionsKt.filterNotNull(list);
             if (filtered != null) {
-                result = CollectionsKt.Z(filtered);
+                result = CollectionsKt.toMutableList(filtered);
             }
         }
         // On the null path a new ArrayList is made on each call, so adding to it never changes

@@ -199,7 +199,7 @@ public class UserInfo implements Serializable {
     }
 
     public final void setLoginToken(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         loginToken = str;
     }
 
@@ -208,12 +208,12 @@ public class UserInfo implements Serializable {
     }
 
     public final void setPhoneAreaCode(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         phoneAreaCode = str;
     }
 
     public final void setPhoneNumber(String str) {
-        Intrinsics.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         phoneNumber = str;
     }
 

@@ -27,7 +27,7 @@ public final class NestedScrollableHost extends FrameLayout {
 
     public NestedScrollableHost(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
@@ -116,14 +116,14 @@ public final class NestedScrollableHost extends FrameLayout {
 
     @Override // android.view.ViewGroup
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.g(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         handleInterceptTouch(motionEvent);
         return super.onInterceptTouchEvent(motionEvent);
     }
 
     public NestedScrollableHost(Context context) {
         super(context);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 }

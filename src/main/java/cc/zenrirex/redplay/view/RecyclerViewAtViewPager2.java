@@ -22,19 +22,19 @@ public final class RecyclerViewAtViewPager2 extends RecyclerView {
     public RecyclerViewAtViewPager2(Context context) {
         super(context);
         this.dispatchEnabled = true;
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public RecyclerViewAtViewPager2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.dispatchEnabled = true;
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public RecyclerViewAtViewPager2(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         this.dispatchEnabled = true;
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override // android.view.ViewGroup
@@ -51,7 +51,7 @@ public final class RecyclerViewAtViewPager2 extends RecyclerView {
 
     @Override // androidx.recyclerview.widget.RecyclerView, android.view.ViewGroup
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.g(motionEvent, "ev");
+        Intrinsics.checkNotNullParameter(motionEvent, "ev");
         // With dispatch disabled, events go straight to RecyclerView with no request to the
         // parent.
         if (this.dispatchEnabled) {

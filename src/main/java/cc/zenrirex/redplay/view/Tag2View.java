@@ -70,7 +70,7 @@ public final class Tag2View extends RelativeLayout {
 
     public Tag2View(Context context) {
         super(context);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         readAttributes$default(this, context, null, 0, 0, 14, null);
     }
 
@@ -92,13 +92,13 @@ public final class Tag2View extends RelativeLayout {
 
     public Tag2View(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         readAttributes$default(this, context, attributeSet, 0, 0, 12, null);
     }
 
     public Tag2View(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         readAttributes$default(this, context, attributeSet, defStyleAttr, 0, 8, null);
     }
 
@@ -115,7 +115,7 @@ public final class Tag2View extends RelativeLayout {
     }
 
     public static final void applyTags(Tag2View tag2View, List list) {
-        Intrinsics.g(tag2View, "this$0");
+        Intrinsics.checkNotNullParameter(tag2View, "this$0");
         tag2View.reset();
         // A null or empty list leaves only the hidden measure view.
         if (!(list == null || list.isEmpty())) {
@@ -134,7 +134,7 @@ public final class Tag2View extends RelativeLayout {
 
     public final void readAttributes(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceIds2.idsBankUpperW, defStyleAttr, defStyleRes);
-        Intrinsics.f(obtainStyledAttributes, "context.obtainStyledAttr…tr, defStyleRes\n        )");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…tr, defStyleRes\n        )");
         // Sizes are stored in pixels; the dp values are defaults for absent attributes. Text size
         // is later applied with unit 0, pixels.
         this.textSize = obtainStyledAttributes.getDimensionPixelSize(9, DensityUtils.dpToPx(context, 14.0f));
@@ -188,7 +188,7 @@ public final class Tag2View extends RelativeLayout {
 
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                Intrinsics.g(resource, "resource");
+                Intrinsics.checkNotNullParameter(resource, "resource");
                 appCompatTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(resource, (Drawable) null, (Drawable) null, (Drawable) null);
             }
         });
@@ -229,7 +229,7 @@ public final class Tag2View extends RelativeLayout {
 
     // Adds the next pending tag once the hidden measure view has been laid out with its text.
     public static final void layoutNextTag(final Tag2View tag2View) {
-        Intrinsics.g(tag2View, "this$0");
+        Intrinsics.checkNotNullParameter(tag2View, "this$0");
         try {
             // The chain ends once every tag is placed; reset sets the count back to 0.
             if (tag2View.addedCount.get() >= 0 && tag2View.addedCount.get() < tag2View.tags.size()) {
@@ -298,7 +298,7 @@ public final class Tag2View extends RelativeLayout {
                                 tagView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                                     @Override // android.view.View.OnLayoutChangeListener
                                     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                                        Intrinsics.g(view, "view");
+                                        Intrinsics.checkNotNullParameter(view, "view");
                                         // One-shot listener: removed on the first layout so the
                                         // count advances once per tag.
                                         view.removeOnLayoutChangeListener(this);
@@ -318,7 +318,7 @@ public final class Tag2View extends RelativeLayout {
                     measured.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override // android.view.View.OnLayoutChangeListener
                         public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                            Intrinsics.g(view, "view");
+                            Intrinsics.checkNotNullParameter(view, "view");
                             view.removeOnLayoutChangeListener(this);
                             tag2View.handler.post(addTagView);
                         }

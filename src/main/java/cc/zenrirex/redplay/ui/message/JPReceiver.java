@@ -44,7 +44,7 @@ public final class JPReceiver extends JPushMessageReceiver {
      * The inserted ids are not used; the broadcast only signals that a new row exists.
      */
     public static final void sendMissionBroadcast(Context context, Long[] ids) {
-        Intrinsics.g(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         MissionReceiver.Companion.sendMissionBroadcast(context);
     }
 
@@ -57,9 +57,9 @@ public final class JPReceiver extends JPushMessageReceiver {
             Logger.d(Intrinsics.stringPlus(" customMessage.extra ", customMessage.extra));
             if (!(customMessage.extra == null || customMessage.extra.length() == 0)) {
                 String extra = customMessage.extra;
-                Intrinsics.f(extra, "customMessage.extra");
+                Intrinsics.checkNotNullExpressionValue(extra, "customMessage.extra");
                 // The payload arrives escaped; strip the escaping before parsing it as JSON
-                String json = StringsKt.w(StringsKt.w(extra, "\\", "", false, 4, (Object) null), "\"\"", "", false, 4, (Object) null);
+                String json = StringsKt.replace(StringsKt.replace(extra, "\\", "", false), "\"\"", "", false);
                 // If SYSTEM is missing this is null, and every field below falls back to "".
                 JSONObject systemObject = new JSONObject(json).optJSONObject("SYSTEM");
                 String score;
@@ -101,12 +101,12 @@ public final class JPReceiver extends JPushMessageReceiver {
                     missionValue.setDesc(desc);
                     missionValue.setMessage(content);
                     Unit unit = Unit.INSTANCE;
-                    String valueJson = gson.r(missionValue);
-                    Intrinsics.f(valueJson, "GsonUtils.instance.toJso\u2026  }\n                    )");
+                    String valueJson = gson.toJson(missionValue);
+                    Intrinsics.checkNotNullExpressionValue(valueJson, "GsonUtils.instance.toJso\u2026  }\n                    )");
                     missionBean.setValue(valueJson);
                     // The broadcast is sent from the callback that receives the inserted ids, so
                     // the receiver's query runs after the row is written.
-                    AppDatabase.Companion.getDatabase(context).publishPostDao().insert(new MissionBean[]{missionBean}).m(Schedulers.b()).h(Schedulers.b()).j(ids -> sendMissionBroadcast(context, ids));
+                    AppDatabase.Companion.getDatabase(context).publishPostDao().insert(new MissionBean[]{missionBean}).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(ids -> sendMissionBroadcast(context, ids));
                 }
             }
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public final class JPReceiver extends JPushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
-        Intrinsics.g(cmdMessage, "cmdMessage");
+        Intrinsics.checkNotNullParameter(cmdMessage, "cmdMessage");
         String tag = this.logTag;
         Log.e(tag, Intrinsics.stringPlus("[onCommandResult] ", cmdMessage));
     }
@@ -144,8 +144,8 @@ public final class JPReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(customMessage, "customMessage");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(customMessage, "customMessage");
         String tag = this.logTag;
         Log.e(tag, Intrinsics.stringPlus("[onMessage] ", customMessage));
         handleCustomMessage(context, customMessage);
@@ -159,7 +159,7 @@ public final class JPReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMultiActionClicked(Context context, Intent intent) {
-        Intrinsics.g(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Log.e(this.logTag, "[onMultiActionClicked] 用户点击了通知栏按钮");
         Bundle extras = intent.getExtras();
         // An intent without extras throws here, before the splash screen starts.
@@ -200,29 +200,29 @@ public final class JPReceiver extends JPushMessageReceiver {
 
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
-        Intrinsics.g(notificationMessage, "message");
+        Intrinsics.checkNotNullParameter(notificationMessage, "message");
         String tag = this.logTag;
         Log.e(tag, Intrinsics.stringPlus("[onNotifyMessageArrived] ", notificationMessage));
     }
 
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
-        Intrinsics.g(notificationMessage, "message");
+        Intrinsics.checkNotNullParameter(notificationMessage, "message");
         String tag = this.logTag;
         Log.e(tag, Intrinsics.stringPlus("[onNotifyMessageDismiss] ", notificationMessage));
     }
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(notificationMessage, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(notificationMessage, "message");
         String tag = this.logTag;
         Log.e(tag, Intrinsics.stringPlus("[onNotifyMessageOpened] ", notificationMessage));
         try {
             String notificationExtras = notificationMessage.notificationExtras;
-            Intrinsics.f(notificationExtras, "message.notificationExtras");
+            Intrinsics.checkNotNullExpressionValue(notificationExtras, "message.notificationExtras");
             // Same unescaping as for custom messages, applied to the notification extras.
-            String json = StringsKt.w(StringsKt.w(notificationExtras, "\\", "", false, 4, (Object) null), "\"\"", "", false, 4, (Object) null);
+            String json = StringsKt.replace(StringsKt.replace(notificationExtras, "\\", "", false), "\"\"", "", false);
             JSONObject systemObject = new JSONObject(json).optJSONObject("SYSTEM");
             // If SYSTEM or skipUrl is missing, navigateForNotice receives "".
             String skipUrl = "";
@@ -242,7 +242,7 @@ public final class JPReceiver extends JPushMessageReceiver {
 
     @Override
     public void onRegister(Context context, String registrationId) {
-        Intrinsics.g(registrationId, "registrationId");
+        Intrinsics.checkNotNullParameter(registrationId, "registrationId");
         String tag = this.logTag;
         Log.e(tag, Intrinsics.stringPlus("[onRegister] ", registrationId));
     }

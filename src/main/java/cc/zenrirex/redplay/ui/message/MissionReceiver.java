@@ -42,29 +42,29 @@ public final class MissionReceiver extends BroadcastReceiver {
     public MissionReceiver() {
         // Entries are Class objects matched against activity.getClass(), so subclasses of these
         // activities are not excluded.
-        this.excludedActivities = SetsKt.d(new Object[]{SplashActivity.class, LoginActivity.class});
+        this.excludedActivities = SetsKt.setOf(new Object[]{SplashActivity.class, LoginActivity.class});
     }
 
     public static final void handleMissionList(MissionReceiver missionReceiver, Context context, List<MissionBean> list) {
-        Intrinsics.g(missionReceiver, "this$0");
-        Intrinsics.g(context, "$context");
+        Intrinsics.checkNotNullParameter(missionReceiver, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // A null or empty list ends the chain with no dialog.
         if (!(list == null || list.isEmpty())) {
             MissionBean missionBean = list.get(0);
             Object parsed = GsonUtils.Companion.getInstance().fromJson(missionBean.getValue(), MissionValue.class);
-            Intrinsics.f(parsed, "GsonUtils.instance.fromJ\u2026MissionValue::class.java)");
+            Intrinsics.checkNotNullExpressionValue(parsed, "GsonUtils.instance.fromJ\u2026MissionValue::class.java)");
             MissionValue missionValue = (MissionValue) parsed;
             // The row is deleted before the dialog appears, so each mission is shown at most once.
             if (missionReceiver.shouldShowMission()) {
-                AppDatabase.Companion.getDatabase(context).publishPostDao().delete(new MissionBean[]{missionBean}).m(Schedulers.b()).h(AndroidSchedulers.mainThread()).j(count -> showMissionDialog(missionReceiver, missionValue, context, count));
+                AppDatabase.Companion.getDatabase(context).publishPostDao().delete(new MissionBean[]{missionBean}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(count -> showMissionDialog(missionReceiver, missionValue, context, count));
             }
         }
     }
 
     public static final void showMissionDialog(MissionReceiver missionReceiver, MissionValue missionValue, Context context, Integer num) {
-        Intrinsics.g(missionReceiver, "this$0");
-        Intrinsics.g(missionValue, "$missionValue");
-        Intrinsics.g(context, "$context");
+        Intrinsics.checkNotNullParameter(missionReceiver, "this$0");
+        Intrinsics.checkNotNullParameter(missionValue, "$missionValue");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // This is checked again because the foreground activity may have changed while the delete
         // ran.
         if (missionReceiver.shouldShowMission()) {
@@ -76,7 +76,7 @@ public final class MissionReceiver extends BroadcastReceiver {
                 activity = currentActivity.get();
             }
             Intrinsics.checkNotNull(activity);
-            Intrinsics.f(activity, "MainApplication.currentActivity?.get()!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "MainApplication.currentActivity?.get()!!");
             ToastDialog.manager.show(new ToastDialog.ToastDialogBuilder(activity).setIntegral(missionValue.getIntegral()).setMessage(missionValue.getMessage()).setScore(missionValue.getScore()).setDesc(missionValue.getDesc()), dialogInterface -> onDialogDismissed(missionReceiver, context, dialogInterface));
         }
     }
@@ -85,8 +85,8 @@ public final class MissionReceiver extends BroadcastReceiver {
      * Dismissing one dialog loads the next pending mission. This is how the queue drains.
      */
     public static final void onDialogDismissed(MissionReceiver missionReceiver, Context context, DialogInterface dialogInterface) {
-        Intrinsics.g(missionReceiver, "this$0");
-        Intrinsics.g(context, "$context");
+        Intrinsics.checkNotNullParameter(missionReceiver, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
         missionReceiver.loadPendingMission(context);
     }
 
@@ -116,13 +116,13 @@ public final class MissionReceiver extends BroadcastReceiver {
     public final void loadPendingMission(Context context) {
         MissionReceiver missionReceiver = this;
         // Only rows saved under the current user id are loaded.
-        AppDatabase.Companion.getDatabase(context).publishPostDao().queryByUid(UserPrefs.getUserIdString(context)).m(Schedulers.b()).h(AndroidSchedulers.mainThread()).j(list -> handleMissionList(missionReceiver, context, list));
+        AppDatabase.Companion.getDatabase(context).publishPostDao().queryByUid(UserPrefs.getUserIdString(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> handleMissionList(missionReceiver, context, list));
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         try {
             // Without a suitable foreground activity, nothing is loaded and rows stay stored for a
             // later broadcast.
@@ -143,7 +143,7 @@ public final class MissionReceiver extends BroadcastReceiver {
         }
 
         public final void sendMissionBroadcast(Context context) {
-            Intrinsics.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The explicit component and package limit delivery to this app's own receiver.
             Intent intent = new Intent("cc.zenrirex.redplay.ui.message.MissionReceiver");
             intent.setComponent(new ComponentName(context.getPackageName(), "cc.zenrirex.redplay.ui.message.MissionReceiver"));

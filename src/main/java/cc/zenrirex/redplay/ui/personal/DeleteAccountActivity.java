@@ -20,7 +20,7 @@ import cc.zenrirex.redplay.core.RxCoreActivity;
 import cc.zenrirex.redplay.ui.web.WebActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -111,8 +111,8 @@ public final class DeleteAccountActivity extends RxCoreActivity {
 
         // Both resource strings must appear in the layout text. Each span starts at its offset and
         // runs for the string's length; for example, offset 12 with 6 characters covers 12 to 18.
-        int len1 = StringsKt__StringsKt.Q(((TextView)this.findViewCached(ResourceIds.delete_account_content2)).getText(), content1, 0, false, 6, null);
-        int len2 = StringsKt__StringsKt.Q(((TextView)this.findViewCached(ResourceIds.delete_account_content2)).getText(), content2, 0, false, 6, null);
+        int len1 = StringsKt.indexOf(((TextView)this.findViewCached(ResourceIds.delete_account_content2)).getText(), content1, 0, false);
+        int len2 = StringsKt.indexOf(((TextView)this.findViewCached(ResourceIds.delete_account_content2)).getText(), content2, 0, false);
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

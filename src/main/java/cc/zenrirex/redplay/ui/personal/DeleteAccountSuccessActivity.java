@@ -14,8 +14,8 @@ import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.SplashActivity;
 import cc.zenrirex.redplay.core.RxCoreActivity;
 
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

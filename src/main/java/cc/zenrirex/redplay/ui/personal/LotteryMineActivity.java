@@ -17,8 +17,8 @@ import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.core.RxBindingCoreActivity;
 import cc.zenrirex.redplay.ui.personal.model.LotteryViewModel;
 
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;

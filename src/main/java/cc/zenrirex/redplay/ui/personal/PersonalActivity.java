@@ -15,10 +15,10 @@ import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.core.RxCoreActivity;
 import cc.zenrirex.redplay.ui.personal.fragment.PersonalFragment;
 
-import i.Unit;
-import i.n.b.Function1;
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -28,8 +28,8 @@ import f.e.a.p.k.Transition;
 import f.p.a.b_2;
 import f.p.a.k.f_2;
 
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Calendar;
@@ -65,9 +65,9 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
          * isTag decides whether that text is used as is or gets the fixed prefix.
          */
         public final void start2(Context context, String[] data, int position, String value, boolean isTag) {
-            Intrinsics.g(context, "context");
-            Intrinsics.g(data, "data");
-            Intrinsics.g(value, "value");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(value, "value");
             Intent intent = new Intent(context, PhotoPreviewActivity.class);
             intent.putExtra("data", data);
             intent.putExtra("position", position);
@@ -91,7 +91,7 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
     }
 
     public static final void onSaveClicked(final PhotoPreviewActivity this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // The save only proceeds once the requested permissions are granted. On denial, only the
         // toast from onPermissionDenied is shown.
@@ -101,26 +101,26 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
     }
 
     public static final void savePhoto(final PhotoPreviewActivity this$0, List list) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Every path below closes this dialog: success, a null watermark result, an exception, and
         // the target's other callback. A new exit path must dismiss it too.
         LoadingDialog.Manager.show$default(LoadingDialog.manager, new LoadingDialog.LoadingDialogBuilder(this$0), null, 2, null);
         ((RequestBuilder<Bitmap>) Glide.with(this$0).h().diskCacheStrategy(DiskCacheStrategy.a)).D0(this$0.adapter.getImageUrl(this$0.getBinding().pager.getCurrentItem())).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                Intrinsics.g(resource, "resource");
+                Intrinsics.checkNotNullParameter(resource, "resource");
                 try {
                     // In tag mode the watermark is the bare value. Otherwise the prefix is
                     // prepended. A missing "value" extra leaves only the prefix, or an empty
                     // string in tag mode.
                     String prefix = PhotoPreviewActivity.isTagModeOf(this$0) ? "" : "星游号：";
                     String value = this$0.getIntent().getStringExtra("value");
-                    String tempString = Intrinsics.n(prefix, value == null ? "" : value);
+                    String tempString = Intrinsics.stringPlus(prefix, value == null ? "" : value);
                     FileManager mFinalFile = FileManager.instance;
 
                     // Named by the current time in milliseconds, e.g. saveDir/1234567.jpeg. Two
                     // saves in the same millisecond target the same path.
-                    String filePath = Intrinsics.n(mFinalFile.getSaveDir(), File.separator) + Calendar.getInstance().getTimeInMillis() + ".jpeg";
+                    String filePath = Intrinsics.stringPlus(mFinalFile.getSaveDir(), File.separator) + Calendar.getInstance().getTimeInMillis() + ".jpeg";
 
                     mFinalFile.createFile(filePath);
 
@@ -158,7 +158,7 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
 
 
     public static final void onPermissionDenied(PhotoPreviewActivity this$0, List list) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Storage is checked first. A denial list holding both storage and camera shows only the
         // storage message. Any other permission shows nothing.
         if (list.contains("android.permission.READ_EXTERNAL_STORAGE") || list.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -171,7 +171,7 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
     @Override
     public PhotoPreviewBinding createBinding() {
         PhotoPreviewBinding binding = PhotoPreviewBinding.inflate(getLayoutInflater());
-        Intrinsics.f(binding, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         return binding;
     }
 
@@ -185,7 +185,7 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
         sb.append('/');
         TabPagerAdapter tabPagerAdapter = this.adapter;
         if (tabPagerAdapter == null) {
-            Intrinsics.v("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             tabPagerAdapter = null;
         }
         sb.append(tabPagerAdapter.getCount());
@@ -198,7 +198,7 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
         this.isTagMode = getIntent().getBooleanExtra("isTag", false);
         TabPagerAdapter tabPagerAdapter = this.adapter;
         if (tabPagerAdapter == null) {
-            Intrinsics.v("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             tabPagerAdapter = null;
         }
         String[] stringArrayExtra = getIntent().getStringArrayExtra("data");
@@ -214,12 +214,12 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
     @Override
     public void initViews() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.f(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         this.adapter = new TabPagerAdapter(supportFragmentManager, 0, 2, null);
         ViewPager viewPager = getBinding().pager;
         TabPagerAdapter tabPagerAdapter = this.adapter;
         if (tabPagerAdapter == null) {
-            Intrinsics.v("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             tabPagerAdapter = null;
         }
         viewPager.setAdapter(tabPagerAdapter);

@@ -14,15 +14,15 @@ import cc.zenrirex.database.bean.PublishPostBean;
 import cc.zenrirex.redplay.core.RxBindingCoreActivity;
 import cc.zenrirex.redplay.ui.publish.adapter.DraftAdapter;
 
-import g.a.r;
-import g.a.d0.Schedulers;
-import g.a.w.b.AndroidSchedulers;
-import g.a.x.CompositeDisposable;
-import g.a.z.Consumer;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
-import i.i.CollectionsKt;
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
   @Override
   public DraftActivityBinding createBinding() {
     DraftActivityBinding inflate = DraftActivityBinding.inflate(this.getLayoutInflater());
-    Intrinsics.f(inflate, "inflate(layoutInflater)");
+    Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
     return inflate;
   }
 
@@ -55,7 +55,7 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
   @Override
   public void initViews() {
     Toolbar toolBar = this.getBinding().toolBar;
-    Intrinsics.f(toolBar, "binding.toolBar");
+    Intrinsics.checkNotNullExpressionValue(toolBar, "binding.toolBar");
     this.updateStatusBarHeight(toolBar);
     this.getBinding().backView.setOnClickListener(view -> finishCancelled());
 
@@ -64,13 +64,13 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
     draftAdapter.setListener(new DraftAdapter.OnDraftActionListener() {
       @Override
       public void onItemDelete(int position, PublishPostBean bean) {
-        Intrinsics.g(bean, "bean");
+        Intrinsics.checkNotNullParameter(bean, "bean");
         CompositeDisposable disposables = DraftActivity.this.getDisposables();
-        // The delete runs on Schedulers.b(), and its result arrives on the main thread, where the
+        // The delete runs on Schedulers.io(), and its result arrives on the main thread, where the
         // adapter is changed.
-        r deleteTask = AppDatabase.Companion.getInstance(DraftActivity.this).publishPostDao().deleteByTime(bean.getTime())
-                .m(Schedulers.b())
-                .h(AndroidSchedulers.mainThread());
+        Single deleteTask = AppDatabase.Companion.getInstance(DraftActivity.this).publishPostDao().deleteByTime(bean.getTime())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         Consumer<Integer> onDeleted = integer -> {
           // Uses the position captured when delete was tapped.
           draftAdapter.removeItem(position);
@@ -78,12 +78,12 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
           DraftActivity.this.getBinding().emptyView.getRoot().setVisibility(draftAdapter.getItemCount() == 0 ? 0 : 8);
         };
         // Held in the activity's disposables instead of being left unreferenced.
-        disposables.b(deleteTask.j(onDeleted));
+        disposables.add(deleteTask.subscribe(onDeleted));
       }
 
       @Override
       public void onItemClick(PublishPostBean bean) {
-        Intrinsics.g(bean, "bean");
+        Intrinsics.checkNotNullParameter(bean, "bean");
         // A type-1 draft is returned with RESULT_OK (-1) and this screen closes. Other types open
         // PublishActivity and this screen stays open.
         if (bean.getType() == 1) {
@@ -100,7 +100,7 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
             .observe(this, list -> {
               // Each emission replaces the whole list. The empty view is recomputed from the new
               // count.
-              draftAdapter.setItems(CollectionsKt.Z(CollectionsKt.D(list)));
+              draftAdapter.setItems(CollectionsKt.toMutableList(CollectionsKt.filterNotNull(list)));
               this.getBinding().emptyView.getRoot().setVisibility(draftAdapter.getItemCount() == 0 ? 0 : 8);
             });
   }
@@ -124,7 +124,7 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
      * The result comes back to the caller's onActivityResult under requestCode.
      */
     public final void start(AppCompatActivity context, int requestCode) {
-      Intrinsics.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       context.startActivityForResult(new Intent(context, DraftActivity.class), requestCode);
     }
   }

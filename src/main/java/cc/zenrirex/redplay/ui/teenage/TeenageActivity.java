@@ -18,8 +18,8 @@ import cc.zenrirex.redplay.MainActivity;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.core.RxCoreActivity;
 
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,18 +53,18 @@ public final class TeenageActivity extends RxCoreActivity {
         this.viewModel = ViewUtilKt.getViewModelWithActivity(new ViewModelProvider(this), TeenagerViewModel.class, this);
         ((ImageView) findCachedView(ResourceIds.back_button)).setOnClickListener(view -> onBackClicked(this, view));
         Toolbar toolbar = (Toolbar) findCachedView(ResourceIds.tool_bar);
-        Intrinsics.f(toolbar, "tool_bar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "tool_bar");
         updateStatusBarHeight(toolbar);
         ((TextView) findCachedView(ResourceIds.open_button)).setOnClickListener(view -> onPasswordClicked(this, view));
     }
 
     public static final void onBackClicked(TeenageActivity teenageActivity, View view) {
-        Intrinsics.g(teenageActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teenageActivity, "this$0");
         teenageActivity.finishOrGoHome();
     }
 
     public static final void onPasswordClicked(TeenageActivity teenageActivity, View view) {
-        Intrinsics.g(teenageActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teenageActivity, "this$0");
         TeenagePasswordActivity.launcher.start(teenageActivity);
     }
 
@@ -116,7 +116,7 @@ public final class TeenageActivity extends RxCoreActivity {
         }
 
         public final void start(Context context, boolean justClose, boolean backToHome) {
-            Intrinsics.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Both launchers read the same preference. With a stable value, each hands off at most
             // once, and the two never bounce back and forth.
             if (UserPrefs.getOpenTeenage(context)) {

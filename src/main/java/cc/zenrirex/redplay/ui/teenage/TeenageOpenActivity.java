@@ -18,8 +18,8 @@ import cc.zenrirex.redplay.MainActivity;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.core.RxCoreActivity;
 
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -52,19 +52,19 @@ public final class TeenageOpenActivity extends RxCoreActivity {
         this.viewModel = ViewUtilKt.getViewModelWithActivity(new ViewModelProvider(this), TeenagerViewModel.class, this);
         ((ImageView) findCachedView(ResourceIds.back_button)).setOnClickListener(view -> onBackClicked(this, view));
         Toolbar toolbar = (Toolbar) findCachedView(ResourceIds.tool_bar);
-        Intrinsics.f(toolbar, "tool_bar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "tool_bar");
         updateStatusBarHeight(toolbar);
         ((TextView) findCachedView(ResourceIds.close_button)).setOnClickListener(view -> onSecondPasswordClicked(this, view));
         ((TextView) findCachedView(ResourceIds.edit_password_button)).setOnClickListener(view -> onPasswordEditClicked(this, view));
     }
 
     public static final void onBackClicked(TeenageOpenActivity teenageOpenActivity, View view) {
-        Intrinsics.g(teenageOpenActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teenageOpenActivity, "this$0");
         teenageOpenActivity.finishOrGoHome();
     }
 
     public static final void onSecondPasswordClicked(TeenageOpenActivity teenageOpenActivity, View view) {
-        Intrinsics.g(teenageOpenActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teenageOpenActivity, "this$0");
         // A missing extra means false, so by default this screen stays on the stack under the next
         // one.
         boolean booleanExtra = teenageOpenActivity.getIntent().getBooleanExtra("justClose", false);
@@ -77,7 +77,7 @@ public final class TeenageOpenActivity extends RxCoreActivity {
     }
 
     public static final void onPasswordEditClicked(TeenageOpenActivity teenageOpenActivity, View view) {
-        Intrinsics.g(teenageOpenActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teenageOpenActivity, "this$0");
         // The edit screen receives justClose, but this screen stays open either way.
         TeenagePasswordEditActivity.launcher.start(teenageOpenActivity, teenageOpenActivity.getIntent().getBooleanExtra("justClose", false));
     }
@@ -115,7 +115,7 @@ public final class TeenageOpenActivity extends RxCoreActivity {
         }
 
         public final void start(Context context, boolean justClose, boolean backToHome) {
-            Intrinsics.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // This reads the same preference as TeenageActivity's launcher, and the two redirect
             // to each other on it.
             if (UserPrefs.getOpenTeenage(context)) {

@@ -12,8 +12,8 @@ import app.ResourceIds;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.core.RxCoreActivity;
 
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,12 +38,12 @@ public final class TeenagePasswordFindActivity extends RxCoreActivity {
     public void initViews() {
         ((ImageView) findCachedView(ResourceIds.back_button)).setOnClickListener(view -> onBackClicked(this, view));
         Toolbar toolbar = (Toolbar) findCachedView(ResourceIds.tool_bar);
-        Intrinsics.f(toolbar, "tool_bar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "tool_bar");
         updateStatusBarHeight(toolbar);
     }
 
     public static final void onBackClicked(TeenagePasswordFindActivity teenagePasswordFindActivity, View view) {
-        Intrinsics.g(teenagePasswordFindActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teenagePasswordFindActivity, "this$0");
         // This finishes directly with no backToHome check. System back keeps the default
         // behaviour, since onBackPressed is not overridden here.
         teenagePasswordFindActivity.finish();
@@ -74,7 +74,7 @@ public final class TeenagePasswordFindActivity extends RxCoreActivity {
         }
 
         public final void start(Context context) {
-            Intrinsics.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Starts with no extras, so callers cannot ask for going home on exit.
             context.startActivity(new Intent(context, TeenagePasswordFindActivity.class));
         }

@@ -32,7 +32,7 @@ public final class LoginActivityResultContract extends CoreActivityResultContrac
 
     @Override
     public Intent createIntent(final Context context, final Object input) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The input is ignored; every launch opens LoginActivity with an empty intent.
         return new Intent(context, LoginActivity.class);
     }

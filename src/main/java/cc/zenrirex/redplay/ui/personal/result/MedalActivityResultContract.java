@@ -10,8 +10,8 @@ import cc.zenrirex.core.core.CoreActivityResultContract;
 import cc.zenrirex.network.bean.AchievementDTO;
 import cc.zenrirex.redplay.ui.personal.MedalActivity;
 
-import i.n.c.DefaultConstructorMarker;
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +41,7 @@ public final class MedalActivityResultContract extends CoreActivityResultContrac
 
     @Override
     public Intent createIntent(Context context, AchievementDTO input) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, MedalActivity.class);
         // A null input opens the medal screen with no "achievementDTO" extra at all, rather than a
         // null one.

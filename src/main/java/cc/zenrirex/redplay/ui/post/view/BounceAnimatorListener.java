@@ -2,7 +2,7 @@ package cc.zenrirex.redplay.ui.post.view;
 
 import android.animation.Animator;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the bounce loop going only while the view is VISIBLE. Otherwise it calls hide(), which
@@ -21,12 +21,12 @@ public final class BounceAnimatorListener implements Animator.AnimatorListener {
 
   @Override
   public void onAnimationCancel(Animator animator) {
-    Intrinsics.g(animator, "animator");
+    Intrinsics.checkNotNullParameter(animator, "animator");
   }
 
   @Override
   public void onAnimationEnd(Animator animator) {
-    Intrinsics.g(animator, "animator");
+    Intrinsics.checkNotNullParameter(animator, "animator");
     // 0 is View.VISIBLE. INVISIBLE and GONE both end the loop.
     if (this.view.getVisibility() == 0) {
       this.view.post(this.bounceRunnable);
@@ -37,11 +37,11 @@ public final class BounceAnimatorListener implements Animator.AnimatorListener {
 
   @Override
   public void onAnimationRepeat(Animator animator) {
-    Intrinsics.g(animator, "animator");
+    Intrinsics.checkNotNullParameter(animator, "animator");
   }
 
   @Override
   public void onAnimationStart(Animator animator) {
-    Intrinsics.g(animator, "animator");
+    Intrinsics.checkNotNullParameter(animator, "animator");
   }
 }

@@ -28,10 +28,10 @@ import f.e.a.RequestManager;
 import f.e.a.l.j.DiskCacheStrategy;
 import f.e.a.p.BaseRequestOptions;
 
-import i.Unit;
-import i.n.b.Function0;
-import i.n.b.Function1;
-import i.n.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,17 +75,17 @@ public final class PostVideoContent extends ConstraintLayout {
     }
 
     public static final void onCollapseButtonClick(PostVideoContent this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.collapse();
     }
 
     public static final void onCollapseClick(PostVideoContent this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.collapse();
     }
 
     public static final void onExpandClick(PostVideoContent this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.expand();
     }
 
@@ -94,7 +94,7 @@ public final class PostVideoContent extends ConstraintLayout {
      * called again.
      */
     public static final void onFollowClick(PostVideoContent this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Function0<Unit> followedCallback = this$0.followedCallback;
         if (followedCallback != null) {
             followedCallback.invoke();
@@ -131,7 +131,7 @@ public final class PostVideoContent extends ConstraintLayout {
         ((TextView) findViewCached(ResourceIds.expand_text)).setVisibility(8);
         ((EditText) findViewCached(ResourceIds.full_text_view)).setVisibility(0);
         EditText full_text_view = (EditText) findViewCached(ResourceIds.full_text_view);
-        Intrinsics.f(full_text_view, "full_text_view");
+        Intrinsics.checkNotNullExpressionValue(full_text_view, "full_text_view");
         // Tells the fold callback whether the full text has reached its maximum height.
         if (!ViewCompat.isLaidOut(full_text_view) || full_text_view.isLayoutRequested()) {
             // Before the first layout the measured height is not final. The check therefore waits
@@ -139,7 +139,7 @@ public final class PostVideoContent extends ConstraintLayout {
             full_text_view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                    Intrinsics.g(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     view.removeOnLayoutChangeListener(this);
                     if (((EditText) PostVideoContent.this.findViewCached(ResourceIds.full_text_view)).getMeasuredHeight() >= ((EditText) PostVideoContent.this.findViewCached(ResourceIds.full_text_view)).getMaxHeight()) {
                         Function1<Boolean, Unit> foldCallback = PostVideoContent.this.getFoldCallback();
@@ -286,7 +286,7 @@ public final class PostVideoContent extends ConstraintLayout {
         PostRecommend postRecommend7 = this.postRecommend;
         // The follow button is hidden when the post uid checks against the stored user id string,
         // i.e. on the viewer's own post.
-        textView5.setVisibility(Intrinsics.c(postRecommend7 == null ? null : postRecommend7.getUid(), UserPrefs.getUserIdString(getContext())) ? 8 : 0);
+        textView5.setVisibility(Intrinsics.areEqual(postRecommend7 == null ? null : postRecommend7.getUid(), UserPrefs.getUserIdString(getContext())) ? 8 : 0);
         TextView textView6 = (TextView) findViewCached(ResourceIds.follow_text);
         Resources resources = getResources();
         PostRecommend postRecommend8 = this.postRecommend;
@@ -303,14 +303,14 @@ public final class PostVideoContent extends ConstraintLayout {
         // The status text is visible only for status 5.
         textView8.setVisibility(status == 5 ? 0 : 8);
         TextView text_view = (TextView) findViewCached(ResourceIds.text_view);
-        Intrinsics.f(text_view, "text_view");
+        Intrinsics.checkNotNullExpressionValue(text_view, "text_view");
         // Ellipsis is known only after layout. Either way the check runs 100 ms after being posted
         // to the short text view.
         if (!ViewCompat.isLaidOut(text_view) || text_view.isLayoutRequested()) {
             text_view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                    Intrinsics.g(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     view.removeOnLayoutChangeListener(this);
                     ((TextView) PostVideoContent.this.findViewCached(ResourceIds.text_view)).postDelayed(new EllipsisChecker(PostVideoContent.this), 100L);
                 }
@@ -327,7 +327,7 @@ public final class PostVideoContent extends ConstraintLayout {
         }
         UserLevelManager userLevelManager = UserLevelManager.instance;
         Context context = getContext();
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         PostRecommend postRecommend11 = this.postRecommend;
         int score;
         Integer scoreValue;

@@ -26,7 +26,7 @@ import f.e.a.Glide;
 import f.e.a.RequestBuilder;
 import f.e.a.l.j.DiskCacheStrategy;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -43,21 +43,21 @@ public final class PublishProgressView extends ConstraintLayout {
   public PublishProgressView(Context context) {
     super(context);
     this.viewCache = new LinkedHashMap<>();
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.initView(context);
   }
 
   public PublishProgressView(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.viewCache = new LinkedHashMap<>();
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.initView(context);
   }
 
   public PublishProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     this.viewCache = new LinkedHashMap<>();
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.initView(context);
   }
 
@@ -87,7 +87,7 @@ public final class PublishProgressView extends ConstraintLayout {
   }
 
   public final void observeWork(LifecycleOwner owner) {
-    Intrinsics.g(owner, "owner");
+    Intrinsics.checkNotNullParameter(owner, "owner");
     // Clears finished work records first, so old SUCCEEDED or FAILED entries are not delivered and
     // do not hide the strip.
     WorkManager.getInstance(this.getContext()).pruneWork();
