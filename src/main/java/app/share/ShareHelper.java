@@ -23,9 +23,9 @@ import com.tencent.tauth.Tencent;
 import app.util.Logger;
 import app.util.ToastUtil;
 
-import f.e.a.b_2;
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -196,7 +196,7 @@ public final class ShareHelper {
                 iwxapi2.sendReq(req);
                 return;
             }
-            ((g_2) ((g_2) b_2.u(activity).h().i(h_2.a)).V(200, 200)).D0(str4).m0(new WebpageGlideListener(wXMediaMessage, shareType)).u0(new WebpageTarget(wXMediaMessage, shareType));
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).override(200, 200)).load(str4).listener(new WebpageGlideListener(wXMediaMessage, shareType)).into(new WebpageTarget(wXMediaMessage, shareType));
         } else if (shareType == ShareType.QQ || shareType == ShareType.QQZONE) {
             // Unsupported targets stop here with a toast, before the SDK is touched.
             if (shareType == ShareType.QQ) {

@@ -10,8 +10,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import f.e.a.p.f_2;
-import f.e.a.p.j.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Load listener for the WeChat thumbnail. A failed load still sends the message, so the share is
  * not lost.
  */
-public final class WebpageGlideListener implements f_2<Bitmap> {
+public final class WebpageGlideListener implements RequestListener<Bitmap> {
     public final WXMediaMessage message;
     public final ShareType type;
 
@@ -27,7 +27,7 @@ public final class WebpageGlideListener implements f_2<Bitmap> {
      * Nothing is done here, because the loaded bitmap is sent by WebpageTarget.
      */
     @Override
-    public boolean h(Bitmap bitmap, Object obj, h_2<Bitmap> h_2Var, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> h_2Var, DataSource dataSource, boolean z) {
         return false;
     }
 
@@ -41,7 +41,7 @@ public final class WebpageGlideListener implements f_2<Bitmap> {
      * null check throws.
      */
     @Override
-    public boolean e(GlideException glideException, Object obj, h_2<Bitmap> h_2Var, boolean z) {
+    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> h_2Var, boolean z) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = ShareHelper.access$buildTransaction(ShareHelper.INSTANCE, "webpage");
         req.message = this.message;

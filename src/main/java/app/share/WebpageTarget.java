@@ -9,20 +9,20 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import f.e.a.p.j.c_2;
-import f.e.a.p.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the loaded thumbnail and sends the WeChat message with it attached.
  */
-public final class WebpageTarget extends c_2<Bitmap> {
+public final class WebpageTarget extends CustomTarget<Bitmap> {
     public final WXMediaMessage message;
     public final ShareType type;
 
     @Override
-    public void k(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     public WebpageTarget(WXMediaMessage wXMediaMessage, ShareType shareType) {
@@ -31,7 +31,7 @@ public final class WebpageTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void b(Bitmap bitmap, b_2<? super Bitmap> b_2Var) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> b_2Var) {
         Intrinsics.checkNotNullParameter(bitmap, "resource");
         // Mask 2 keeps the bitmap unrecycled. thumbData is null if compression failed, and the
         // message is still sent.

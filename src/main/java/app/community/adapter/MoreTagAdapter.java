@@ -16,8 +16,8 @@ import cc.zenrirex.network.bean.PlateTag;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity;
 
-import f.e.a.Glide;
-import f.e.a.l.j.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class MoreTagAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The picture URL is used when present. Otherwise the video URL is loaded.
             Glide.with(itemView.getContext())
                     .load(getPlates().get(position).getPictureUrl() != null ? getPlates().get(position).getPictureUrl() : getPlates().get(position).getVideoUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(((ImageView) holder.itemView.findViewById(ResourceIds.coverImage)));
             ((TextView) holder.itemView.findViewById(ResourceIds.labelText)).setText(getPlates().get(position).getLabelName());
             holder.itemView.setOnClickListener((view -> {

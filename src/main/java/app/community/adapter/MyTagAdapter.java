@@ -14,8 +14,8 @@ import cc.zenrirex.network.bean.Tag;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity;
 
-import f.e.a.Glide;
-import f.e.a.l.j.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class MyTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Each row shows only the tag's label image, and no text is set.
             Glide.with(itemView.getContext())
                     .load(tags.get(position).getLabelUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(((AppCompatImageView) itemView.findViewById(ResourceIds.coverImage)));
             // Passes the whole Tag at the bind-time position to the detail screen.
             itemView.setOnClickListener((view -> {

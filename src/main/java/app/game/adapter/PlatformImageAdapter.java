@@ -12,9 +12,9 @@ import app.ResourceIds;
 
 import cc.zenrirex.redplay.R;
 
-import f.e.a.b_2;
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -100,7 +100,7 @@ public final class PlatformImageAdapter extends RecyclerView.Adapter<PlatformIma
             ((ImageView) holder.itemView.findViewById(ResourceIds.ivIcon)).setVisibility(View.GONE);
             return;
         }
-        ((g_2) b_2.v(holder.itemView.getContext()).u((Integer) PlatformImageAdapter2.Companion.getPlatformIcons().get(items.get(i))).i(h_2.a)).x0(((ImageView) holder.itemView.findViewById(ResourceIds.ivIcon)));
+        ((RequestBuilder) Glide.with(holder.itemView.getContext()).load((Integer) PlatformImageAdapter2.Companion.getPlatformIcons().get(items.get(i))).diskCacheStrategy(DiskCacheStrategy.ALL)).into(((ImageView) holder.itemView.findViewById(ResourceIds.ivIcon)));
         ((ImageView) holder.itemView.findViewById(ResourceIds.ivIcon)).setVisibility(View.VISIBLE);
 
         holder.itemView.findViewById(ResourceIds.v).setVisibility(selectedPosition == i ? View.VISIBLE : View.GONE);

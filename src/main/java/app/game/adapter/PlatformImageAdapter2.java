@@ -90,7 +90,7 @@ public final class PlatformImageAdapter2 extends RecyclerView.Adapter<PlatformIm
             Glide
                     .with(itemView.getContext())
                     .load(platformIcons.get(this.selectedPlatforms.get(position)))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(itemView.<ImageView>findViewById(ResourceIds.platformIconView));
 
             imageView.setVisibility(View.VISIBLE);

@@ -15,9 +15,9 @@ import app.ResourceIds;
 import cc.zenrirex.network.bean.Tag;
 import cc.zenrirex.redplay.R;
 
-import f.e.a.b_2;
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -75,7 +75,7 @@ public final class TagSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Only TagSearchHolder is ever created, so every row passes this check.
         if (viewHolder instanceof TagSearchHolder) {
-            ((g_2) b_2.v(viewHolder.itemView.getContext()).w(this.tags.get(i).getLabelUrl()).i(h_2.a)).x0(((AppCompatImageView) viewHolder.itemView.findViewById(ResourceIds.ivIcon)));
+            ((RequestBuilder) Glide.with(viewHolder.itemView.getContext()).load(this.tags.get(i).getLabelUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(((AppCompatImageView) viewHolder.itemView.findViewById(ResourceIds.ivIcon)));
             ((TextView) viewHolder.itemView.findViewById(ResourceIds.tvContent)).setText(this.tags.get(i).getName());
             // The tag is looked up at click time by the bind-time position. Without a listener the
             // click does nothing.

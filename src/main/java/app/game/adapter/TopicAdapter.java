@@ -18,9 +18,9 @@ import cc.zenrirex.network.bean.TopicListBean;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.search.TopicDetailActivity;
 
-import f.e.a.b_2;
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,7 +75,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof TopicHolder) {
             final View view = viewHolder.itemView;
-            ((g_2) b_2.v(view.getContext()).w(getTopics().get(i).getPicUrl()).i(h_2.a)).x0(((AppCompatImageView) view.findViewById(ResourceIds.ivIcon)));
+            ((RequestBuilder) Glide.with(view.getContext()).load(getTopics().get(i).getPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(((AppCompatImageView) view.findViewById(ResourceIds.ivIcon)));
             ((TextView) view.findViewById(ResourceIds.tvContent)).setText(getTopics().get(i).getName());
 
 

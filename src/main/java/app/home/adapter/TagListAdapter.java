@@ -77,7 +77,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
     // A null tag passes a null model to Glide instead of throwing.
     Glide.with(itemView.getContext())
         .load(tag == null ? null : tag.getLabelUrl())
-        .diskCacheStrategy(DiskCacheStrategy.a)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
         .into((AppCompatImageView)itemView.findViewById(ResourceIds.tagImage));
     // The listener captures the position from bind time.
     itemView.setOnClickListener(v -> onTagClicked(this, itemView, position, v));

@@ -24,8 +24,8 @@ import cc.zenrirex.redplay.ui.publish.VideoCoverSelectActivity;
 
 import com.zhihu.matisse.MimeType;
 
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import f.q.a.m.a.d_2;
 
 import l.b.c_2;
@@ -112,9 +112,9 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ImageViewHolder) {
-            ((g_2) f.e.a.b_2.x(activity).t(selectedImages.get(position).a())
-                    .i(h_2.b))
-                    .x0((ImageView) holder.itemView.findViewById(ResourceIds.iv_image));
+            ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(selectedImages.get(position).a())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into((ImageView) holder.itemView.findViewById(ResourceIds.iv_image));
             holder.itemView.<ImageView>findViewById(ResourceIds.delete).setOnClickListener(view -> {
                 // While editing, every mutating action is blocked with the same toast, including
                 // delete, cover change and add.
@@ -127,13 +127,13 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
             });
         } else if (holder instanceof VideoViewHolder) {
             Logger.d(" videos[position].contentUri  " + this.selectedVideos.get(position).a());
-            ((g_2) f.e.a.b_2.x(activity).v(
+            ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(
                     overrideUrl.isEmpty()
                             ? this.selectedVideos.get(position).a()
                             : overrideUrl
             )
-                    .i(h_2.b))
-                    .x0((ImageView) holder.itemView.findViewById(ResourceIds.iv_video_image));
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into((ImageView) holder.itemView.findViewById(ResourceIds.iv_video_image));
             holder.itemView.<TextView>findViewById(ResourceIds.tv_duration).setVisibility(View.GONE);
             holder.itemView.<TextView>findViewById(ResourceIds.tv_duration).setText(
                     CommonUtil2.instance.formatDuration(selectedVideos.get(position).e));

@@ -23,9 +23,9 @@ import cc.zenrirex.redplay.R;
 
 import com.zhihu.matisse.MimeType;
 
-import f.e.a.b_2;
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import f.p.a.k.f_2;
 import f.q.a.j_2;
 
@@ -273,7 +273,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             // An option with no image shows the add placeholder, and nothing can be cleared.
             if (options.get(i2).getImage() == null || options.get(i2).getImage().length() == 0) {
                 voteItemHolder.getBinding().closeView.setVisibility(View.GONE);
-                ((g_2) ((g_2) b_2.w(voteItemHolder.getBinding().imageCover).u(R.mipmap.icon_image_vote_add).i(h_2.b)).e()).x0(voteItemHolder.getBinding().imageCover);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(voteItemHolder.getBinding().imageCover).load(R.mipmap.icon_image_vote_add).diskCacheStrategy(DiskCacheStrategy.NONE)).centerInside()).into(voteItemHolder.getBinding().imageCover);
             } else {
 
                 // The close button appears only in type 2. Other non-1 types show the card without
@@ -283,16 +283,16 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     voteItemHolder.getBinding().closeView.setVisibility(View.GONE);
                 }
-                g_2 builder = (g_2) b_2.w(
-                        voteItemHolder.getBinding().imageCover).w(options.get(i2).getImage()).i(h_2.b);
-                g_2 request = (g_2) builder.d();
-                request.x0(voteItemHolder.getBinding().imageCover);
+                RequestBuilder builder = (RequestBuilder) Glide.with(
+                        voteItemHolder.getBinding().imageCover).load(options.get(i2).getImage()).diskCacheStrategy(DiskCacheStrategy.NONE);
+                RequestBuilder request = (RequestBuilder) builder.centerCrop();
+                request.into(voteItemHolder.getBinding().imageCover);
             }
 
                 // Clearing sets the image to "", which buildRequests treats as no image. In image
                 // mode the option is then left out of the request.
                 voteItemHolder.getBinding().closeView.setOnClickListener(view -> {
-                    ((g_2) ((g_2) b_2.w(voteItemHolder.getBinding().imageCover).u(R.mipmap.icon_image_vote_add).i(h_2.a)).e()).x0(voteItemHolder.getBinding().imageCover);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(voteItemHolder.getBinding().imageCover).load(R.mipmap.icon_image_vote_add).diskCacheStrategy(DiskCacheStrategy.ALL)).centerInside()).into(voteItemHolder.getBinding().imageCover);
                     options.get(i2).setImage("");
                     voteItemHolder.getBinding().closeView.setVisibility(View.GONE);
                 });

@@ -20,8 +20,8 @@ import cc.zenrirex.redplay.R;
 
 import shop.order.status.OrderStatusFormatter;
 
-import f.e.a.g_2;
-import f.e.a.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -118,12 +118,12 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 medalTypeView.setText(medalText + (orderNumber != null ? orderNumber : ""));
             }
 
-            h_2 requestManager = f.e.a.b_2.v(holder.itemView.getContext());
+            RequestManager requestManager = com.bumptech.glide.Glide.with(holder.itemView.getContext());
             // A missing product gives the image request a null URL.
             String icon = orders.get(position).getProductVO() == null ? null : orders.get(position).getProductVO().getImageUrl();
-            ((g_2) requestManager.w(icon == null ? null : icon)
-                    .i(f.e.a.l.j.h_2.a))
-                    .x0((ImageView) holder.itemView.findViewById(ResourceIds.productImage));
+            ((RequestBuilder) requestManager.load(icon == null ? null : icon)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .into((ImageView) holder.itemView.findViewById(ResourceIds.productImage));
 
             TextView idView = holder.itemView.findViewById(ResourceIds.productIdText);
             Context context = holder.itemView.getContext();

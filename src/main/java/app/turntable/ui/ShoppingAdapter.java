@@ -17,8 +17,8 @@ import cc.zenrirex.network.bean.TurntableBean;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.shopping.ShoppingDescribeActivity;
 
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -81,10 +81,10 @@ public final class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Only the first product in the list is shown. A null or empty list leaves the image
             // URL and name null.
             Product product = items.get(position).getProductVOList() == null || items.get(position).getProductVOList().isEmpty() ? null : items.get(position).getProductVOList().get(0);
-            ((g_2) f.e.a.b_2.v(holder.itemView.getContext())
-                    .w(product == null ? null : product.getImageUrl())
-                    .i(h_2.a))
-                    .x0((ImageView) holder.itemView.findViewById(ResourceIds.productImage));
+            ((RequestBuilder) com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                    .load(product == null ? null : product.getImageUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into((ImageView) holder.itemView.findViewById(ResourceIds.productImage));
 
             TextView titleView = (TextView) holder.itemView.findViewById(ResourceIds.productNameText);
             titleView.setText(product != null ? product.getName() : null);

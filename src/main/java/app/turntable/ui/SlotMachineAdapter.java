@@ -13,8 +13,8 @@ import app.ResourceIds;
 import cc.zenrirex.network.bean.Product;
 import cc.zenrirex.redplay.R;
 
-import f.e.a.Glide;
-import f.e.a.l.j.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;

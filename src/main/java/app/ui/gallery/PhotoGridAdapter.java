@@ -15,7 +15,7 @@ import com.zhihu.matisse.MimeType;
 import app.ResourceIds;
 import app.util.ToastUtil;
 
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import f.p.a.k.f_2;
 import f.q.a.m.a.d_2;
 
@@ -133,7 +133,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The add cell asks for permissions before opening the chooser.
             holder.itemView.setOnClickListener(v -> PhotoGridAdapter.openPicker(PhotoGridAdapter.this, v));
         } else if (holder instanceof ImageViewHolder) {
-            ((f.e.a.g_2) f.e.a.b_2.x(this.activity).t(this.selectedImages.get(position).a()).i(h_2.b)).x0((ImageView) holder.itemView.findViewById(ResourceIds.ivItem));
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity).load(this.selectedImages.get(position).a()).diskCacheStrategy(DiskCacheStrategy.NONE)).into((ImageView) holder.itemView.findViewById(ResourceIds.ivItem));
             ((ImageView) holder.itemView.findViewById(ResourceIds.ivDelete)).setOnClickListener(v -> removeImageAt(PhotoGridAdapter.this, position, v));
         }
     }

@@ -181,7 +181,7 @@ public final class Tag2View extends RelativeLayout {
         }
         // The icon arrives asynchronously and becomes the start drawable, sized to iconSize
         // square; clearing the load does nothing, so the last icon stays.
-        Glide.with(getContext()).asDrawable().load(model).override(this.iconSize, this.iconSize).diskCacheStrategy(DiskCacheStrategy.a).f().into(new CustomTarget<Drawable>() {
+        Glide.with(getContext()).asDrawable().load(model).override(this.iconSize, this.iconSize).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(new CustomTarget<Drawable>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
             }

@@ -20,11 +20,11 @@ import app.util.ToastUtil;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.core.RxBindingCoreActivity;
 
-import f.e.a.Glide;
-import f.e.a.RequestBuilder;
-import f.e.a.l.j.DiskCacheStrategy;
-import f.e.a.p.j.CustomTarget;
-import f.e.a.p.k.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import f.p.a.b_2;
 import f.p.a.k.f_2;
 
@@ -105,7 +105,7 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
         // Every path below closes this dialog: success, a null watermark result, an exception, and
         // the target's other callback. A new exit path must dismiss it too.
         LoadingDialog.Manager.show$default(LoadingDialog.manager, new LoadingDialog.LoadingDialogBuilder(this$0), null, 2, null);
-        ((RequestBuilder<Bitmap>) Glide.with(this$0).h().diskCacheStrategy(DiskCacheStrategy.a)).D0(this$0.adapter.getImageUrl(this$0.getBinding().pager.getCurrentItem())).into(new CustomTarget<Bitmap>() {
+        ((RequestBuilder<Bitmap>) Glide.with(this$0).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).load(this$0.adapter.getImageUrl(this$0.getBinding().pager.getCurrentItem())).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Intrinsics.checkNotNullParameter(resource, "resource");

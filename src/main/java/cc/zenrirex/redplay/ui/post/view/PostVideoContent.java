@@ -22,11 +22,11 @@ import cc.zenrirex.network.bean.PostRecommend;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.personal.PersonalActivity;
 
-import f.e.a.Glide;
-import f.e.a.RequestBuilder;
-import f.e.a.RequestManager;
-import f.e.a.l.j.DiskCacheStrategy;
-import f.e.a.p.BaseRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -256,7 +256,7 @@ public final class PostVideoContent extends ConstraintLayout {
         RequestManager requestManager = Glide.with(this);
         PostRecommend postRecommend = this.postRecommend;
         BaseRequestOptions avatarRequest = requestManager.load(postRecommend == null ? null : postRecommend.getUserAvatarUrl());
-        ((RequestBuilder) ((RequestBuilder) avatarRequest.diskCacheStrategy(DiskCacheStrategy.a)).f()).into((ImageView) findViewCached(ResourceIds.avatar_image));
+        ((RequestBuilder) ((RequestBuilder) avatarRequest.diskCacheStrategy(DiskCacheStrategy.ALL)).circleCrop()).into((ImageView) findViewCached(ResourceIds.avatar_image));
         TextView textView = (TextView) findViewCached(ResourceIds.time_text);
         CommonUtil2 commonUtil2 = CommonUtil2.INSTANCE;
         PostRecommend postRecommend2 = this.postRecommend;
@@ -337,7 +337,7 @@ public final class PostVideoContent extends ConstraintLayout {
         } else {
             score = 0;
         }
-        ((RequestBuilder) Glide.with(getContext()).u(userLevelManager.getLevelIcon(context, score)).diskCacheStrategy(DiskCacheStrategy.a)).into((ImageView) findViewCached(ResourceIds.level_image));
+        ((RequestBuilder) Glide.with(getContext()).load(userLevelManager.getLevelIcon(context, score)).diskCacheStrategy(DiskCacheStrategy.ALL)).into((ImageView) findViewCached(ResourceIds.level_image));
         RequestManager medalManager = Glide.with(getContext());
         PostRecommend postRecommend12 = this.postRecommend;
         List<AchievementDTO> achievements = postRecommend12 == null ? null : postRecommend12.getAchievements();
@@ -360,6 +360,6 @@ public final class PostVideoContent extends ConstraintLayout {
                 }
             }
         }
-        ((RequestBuilder) medalManager.load(str).diskCacheStrategy(DiskCacheStrategy.a)).into((ImageView) findViewCached(ResourceIds.medal_image));
+        ((RequestBuilder) medalManager.load(str).diskCacheStrategy(DiskCacheStrategy.ALL)).into((ImageView) findViewCached(ResourceIds.medal_image));
     }
 }

@@ -16,9 +16,9 @@ import cc.zenrirex.network.bean.Tag;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity;
 
-import f.e.a.Glide;
-import f.e.a.RequestBuilder;
-import f.e.a.l.j.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -156,7 +156,7 @@ public final class TagInfoView extends ConstraintLayout {
     if (contentView != null) {
       ((RequestBuilder<Drawable>) Glide.with(this)
               .load(tag.getLabelUrl())
-              .diskCacheStrategy(DiskCacheStrategy.a))
+              .diskCacheStrategy(DiskCacheStrategy.ALL))
               .into((ImageView) contentView.findViewById(ResourceIds.tagImage));
     }
 

@@ -22,9 +22,9 @@ import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.publish.model.PublishTalkWorker;
 import cc.zenrirex.redplay.ui.publish.model.PublishWorker;
 
-import f.e.a.Glide;
-import f.e.a.RequestBuilder;
-import f.e.a.l.j.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -123,7 +123,7 @@ public final class PublishProgressView extends ConstraintLayout {
                       // May be null if the worker put no cover in its progress data.
                       cover = workInfo.getProgress().getString("cover");
                       Logger.infoMessage(" progress " + progress + "  cover " + cover + " ");
-                      ((RequestBuilder) Glide.with(PublishProgressView.this.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.b)).into((ImageView) PublishProgressView.this._$_findCachedViewById(ResourceIds.coverImage));
+                      ((RequestBuilder) Glide.with(PublishProgressView.this.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.NONE)).into((ImageView) PublishProgressView.this._$_findCachedViewById(ResourceIds.coverImage));
                   }
                 }
 
@@ -155,7 +155,7 @@ public final class PublishProgressView extends ConstraintLayout {
                       ((TextView) PublishProgressView.this._$_findCachedViewById(ResourceIds.percentText)).setText(progress + "%");
                       cover = workInfo.getProgress().getString("cover");
                       Logger.infoMessage(" progress " + progress + "  cover " + cover + " ");
-                      ((RequestBuilder) Glide.with(PublishProgressView.this.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.b)).into((ImageView) PublishProgressView.this._$_findCachedViewById(ResourceIds.coverImage));
+                      ((RequestBuilder) Glide.with(PublishProgressView.this.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.NONE)).into((ImageView) PublishProgressView.this._$_findCachedViewById(ResourceIds.coverImage));
                   }
                 }
 
