@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import l.b.c_2;
+import okhttp3.internal.Util;
 
 /**
  * Process-wide share entry point for WeChat and QQ/QZone. The SDK handles and the QQ listener are
@@ -75,7 +75,7 @@ public final class ShareHelper {
             }
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             Intrinsics.checkNotNullExpressionValue(byteArray, "output.toByteArray()");
-            c_2.j(byteArrayOutputStream);
+            Util.closeQuietly(byteArrayOutputStream);
             return byteArray;
         } catch (Exception e2) {
             Logger.logException(e2);

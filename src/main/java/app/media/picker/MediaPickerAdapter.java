@@ -28,7 +28,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import f.q.a.m.a.d_2;
 
-import l.b.c_2;
+import okhttp3.internal.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,10 +164,10 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                     ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项");
                     return;
                 }
-                f.p.a.b_2.b(activity)
-                        .a()
-                        .a(f.p.a.k.f_2.k, f.p.a.k.f_2.b)
-                        .c(granted -> {
+                com.yanzhenjie.permission.AndPermission.with(activity)
+                        .runtime()
+                        .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA)
+                        .onGranted(granted -> {
                             f.q.a.a.c(activity)
                                     .a(imageOnly ? MimeType.ofImage() : MimeType.of(
                                             MimeType.MP4
@@ -191,7 +191,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     .m(false)
                                     .e(100);
                         })
-                        .d(permissions -> {
+                        .onDenied(permissions -> {
                             // Storage denial is checked before camera denial, so at most one toast
                             // is shown even if both were refused.
                             if (permissions.contains("android.permission.READ_EXTERNAL_STORAGE") ||
@@ -330,7 +330,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                         item.e = c.getLong(index);
                                     }
                                     if (c != null) {
-                                        c_2.j(c);
+                                        Util.closeQuietly(c);
                                     }
                                 }
                                 items.add(item);
@@ -339,7 +339,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                             // Closed on both the match and no-match paths, but not if an exception
                             // is thrown before this point.
                             if (cursor != null) {
-                                c_2.j(cursor);
+                                Util.closeQuietly(cursor);
                             }
                         } catch (Exception e) {
                             // A failed local lookup is logged and skips only this entry.
@@ -426,14 +426,14 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 item.e = c.getLong(index);
                             }
                             if (c != null) {
-                                c_2.j(c);
+                                Util.closeQuietly(c);
                             }
                         }
                         items.add(item);
                     }
 
                     if (cursor != null) {
-                        c_2.j(cursor);
+                        Util.closeQuietly(cursor);
                     }
                 } catch (Exception e) {
                     // Only this URI is lost; the loop continues with the next one.

@@ -26,7 +26,7 @@ import com.zhihu.matisse.MimeType;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import f.p.a.k.f_2;
+import com.yanzhenjie.permission.runtime.Permission;
 import f.q.a.j_2;
 
 import kotlin.Unit;
@@ -264,9 +264,9 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Card tap asks for permissions first. On grant it opens the picker for this row; on
             // denial it shows a toast.
             voteItemHolder.getBinding().cardView.setOnClickListener(view ->
-                    f.p.a.b_2.b(activity).a().a(f_2.k, f_2.b)
-                            .c(list -> openImagePicker(i2, list))
-                            .d(list -> onPermissionDenied(list))
+                    com.yanzhenjie.permission.AndPermission.with(activity).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+                            .onGranted(list -> openImagePicker(i2, list))
+                            .onDenied(list -> onPermissionDenied(list))
                             .start());
 
 

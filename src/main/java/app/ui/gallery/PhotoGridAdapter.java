@@ -16,7 +16,7 @@ import app.ResourceIds;
 import app.util.ToastUtil;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import f.p.a.k.f_2;
+import com.yanzhenjie.permission.runtime.Permission;
 import f.q.a.m.a.d_2;
 
 import java.util.ArrayList;
@@ -39,13 +39,13 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static final void openPicker(PhotoGridAdapter this$0, View view) {
-        f.p.a.b_2.b(this$0.activity)
-                .a()
-                .a(f_2.k, f_2.b)
-                .c(it  -> {
+        com.yanzhenjie.permission.AndPermission.with(this$0.activity)
+                .runtime()
+                .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+                .onGranted(it  -> {
                     openImageChooser(this$0, it);
                 })
-                .d(it -> {
+                .onDenied(it -> {
                     onPermissionResult(this$0, it);
                 })
                 .start();

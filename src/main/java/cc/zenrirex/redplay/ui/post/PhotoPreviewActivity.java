@@ -25,8 +25,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import f.p.a.b_2;
-import f.p.a.k.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,9 +95,9 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
 
         // The save only proceeds once the requested permissions are granted. On denial, only the
         // toast from onPermissionDenied is shown.
-        b_2.b(this$0).a().a(
-                new String[][]{f_2.k}
-        ).c(list -> PhotoPreviewActivity.savePhoto(this$0, list)).d(list -> PhotoPreviewActivity.onPermissionDenied(this$0, list)).start();
+        AndPermission.with(this$0).runtime().permission(
+                new String[][]{Permission.Group.STORAGE}
+        ).onGranted(list -> PhotoPreviewActivity.savePhoto(this$0, list)).onDenied(list -> PhotoPreviewActivity.onPermissionDenied(this$0, list)).start();
     }
 
     public static final void savePhoto(final PhotoPreviewActivity this$0, List list) {
