@@ -21,8 +21,8 @@ import app.util.DensityUtils
 import app.util.ScreenMetrics
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.bean.UserLevelBean
-import f.e.a.b_2
-import f.e.a.l.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.math.roundToInt
 
 /**
@@ -102,10 +102,10 @@ class UserLevelAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             } else {
                 null
             }
-            b_2.v(context)
-                .u(UserLevelManager.getLevelBackgroundRes(context, userLevel.level))
-                .i(h_2.b)
-                .x0(holder.itemView.findViewById<ImageView>(ResourceIds.levelIconImage))
+            Glide.with(context)
+                .load(UserLevelManager.getLevelBackgroundRes(context, userLevel.level))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.itemView.findViewById<ImageView>(ResourceIds.levelIconImage))
             // Both tips show the name of the level reached by currentExp, not this row's level.
             holder.itemView.findViewById<TextView>(ResourceIds.levelNameTipSliding).text =
                 context.getString(R.string.user_level_name_tip, selectedLevel?.name ?: "")

@@ -16,8 +16,8 @@ import cc.zenrirex.redplay.ui.community.adapter.TagAllAdapter
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity
 import cc.zenrirex.redplay.view.recycleview.TagLayoutManager
 import com.google.android.material.card.MaterialCardView
-import f.e.a.b_2
-import f.e.a.l.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.lang.ref.WeakReference
 
 /**
@@ -82,10 +82,10 @@ class HotTagAdapter(private val activityRef: WeakReference<FragmentActivity?>) :
             val url = if (pictureUrl.isNullOrBlank()) tags[position].videoUrl else pictureUrl
             val labelUrl=if (url.isNullOrEmpty()) tags[position].labelBasicDTO?.labelUrl else url
 
-            b_2.v(holder.itemView.context)
-                .w(labelUrl)
-                .i(h_2.a)
-                .x0(holder.itemView.findViewById(R.id.iv_image))
+            Glide.with(holder.itemView.context)
+                .load(labelUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.itemView.findViewById(R.id.iv_image))
             // Width is the screen minus six 8dp margins. If 8dp is 24 px on a 1080 px screen, the
             // width is 1080 - 144 = 936 px.
             val margin = DensityUtils.dpToPx(8f, holder.itemView.context)
@@ -183,10 +183,10 @@ class HotTagAdapter(private val activityRef: WeakReference<FragmentActivity?>) :
         }
 
         fun bindTag(tag: PlateTag) {
-            b_2.v(itemView.context)
-                .w(tag.labelBasicDTO?.labelUrl)
-                .i(h_2.a)
-                .x0(itemView.findViewById(R.id.avatar))
+            Glide.with(itemView.context)
+                .load(tag.labelBasicDTO?.labelUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(itemView.findViewById(R.id.avatar))
 
             itemView.findViewById<TextView>(R.id.nickname).text = tag.labelName
             setFollowed(tag.labelBasicDTO?.isFollowStat?:false)

@@ -13,8 +13,8 @@ import app.util.ScreenMetrics
 import cc.zenrirex.network.bean.PlateTag
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity
-import f.e.a.b_2
-import f.e.a.l.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.math.roundToInt
 
 /**
@@ -53,10 +53,10 @@ class PlateTagAdapter(private val context: Context) : RecyclerView.Adapter<ViewH
             lp.height = (widthTemp / 74f * 97f).roundToInt()
             holder.itemView.findViewById<ConstraintLayout>(R.id.gift_coupon_constrain).layoutParams = lp
             holder.itemView.findViewById<TextView>(R.id.tv_name).text = items[position].labelName
-            b_2.v(context)
-                    .w(items[position].labelBasicDTO?.labelUrl)
-                    .i(h_2.a)
-                    .x0(holder.itemView.findViewById<AppCompatImageView>(R.id.avatar))
+            Glide.with(context)
+                    .load(items[position].labelBasicDTO?.labelUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.itemView.findViewById<AppCompatImageView>(R.id.avatar))
             // The click handler captures the position when bound and is set again on every bind.
             holder.itemView.setOnClickListener {
                 TagDetail2Activity.startWithIdCallback(context,items[position].labelId)

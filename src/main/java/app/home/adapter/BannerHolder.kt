@@ -43,8 +43,8 @@ class BannerHolder constructor(itemView: View) : b_2<BannerBean>(itemView) {
         loadingAnimation?.start()
         // into(imageView!!) throws if R.id.image_view was not found in c.
         Glide.with(itemView).load(data.bannerUrl)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .m0(object : RequestListener<Drawable?> {
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .listener(object : RequestListener<Drawable?> {
 
                 override fun onResourceReady(
                     resource: Drawable?,

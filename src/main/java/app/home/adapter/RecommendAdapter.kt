@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
 import com.tendcloud.tenddata.TCAgent
-import i.i.s
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -49,7 +48,7 @@ class RecommendAdapter constructor(private val showCount: Boolean = true) :
         }
         val itemView = holder.itemView
         Glide.with(itemView.context).load(labels[i].labelUrl)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(itemView.findViewById<AppCompatImageView>(ResourceIds.labelImage))
         val recycleView = itemView.findViewById<RecyclerView>(ResourceIds.recycleView)
         // A new platform adapter is created on every bind and replaces the nested list's previous
@@ -57,7 +56,7 @@ class RecommendAdapter constructor(private val showCount: Boolean = true) :
         val platformAdapter = PlatformImageAdapter2()
         // A label with no gameConfigList gets an empty platform list.
         platformAdapter.updatePlatforms(
-            labels[i]?.gameConfigList?.map { it.gamePlatformId }?.let { s.Z(s.D(it)) } ?: ArrayList()
+            labels[i]?.gameConfigList?.map { it.gamePlatformId }?.let { it.filterNotNull().toMutableList() } ?: ArrayList()
         )
         recycleView.adapter = platformAdapter
         itemView.findViewById<TextView>(ResourceIds.titleText).text = labels[i].name

@@ -21,9 +21,9 @@ import cc.zenrirex.redplay.ui.publish.VideoCoverSelectActivity;
 
 import com.zhihu.matisse.MimeType;
 
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import f.p.a.k.f_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import f.q.a.m.a.d_2;
 
@@ -106,9 +106,9 @@ class MediaPickerAdapter(
                     }
                     // Storage and camera permissions are requested before the picker opens. The
                     // picker only starts once they are granted.
-                    f.p.a.b_2.b(activity).a()
-                            .a(f_2.k, f_2.b)
-                            .c {
+                    com.yanzhenjie.permission.AndPermission.with(activity).runtime()
+                            .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+                            .onGranted {
                                 f.q.a.a.c(activity)
                                         .a(if (imageOnly) {
                                             MimeType.ofImage()
@@ -128,7 +128,7 @@ class MediaPickerAdapter(
                                         .m(false)
                                         .e(100)
                             }
-                            .d {
+                            .onDenied {
                                 // Storage is checked first, so when both kinds are denied only the
                                 // storage message appears.
                                 when {
@@ -147,8 +147,8 @@ class MediaPickerAdapter(
             is VideoViewHolder -> {
                 Logger.infoMessage(" videos[position].contentUri  "+videos[position].a())
                 // A non-empty coverUrl replaces the video's own frame as the thumbnail.
-                f.e.a.b_2.x(activity).v(if (coverUrl.isNullOrEmpty()) videos[position].a() else coverUrl)
-                        .i(h_2.b).x0(holder.itemView.findViewById<ImageView>(ResourceIds.videoCoverImage))
+                com.bumptech.glide.Glide.with(activity).load(if (coverUrl.isNullOrEmpty()) videos[position].a() else coverUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.itemView.findViewById<ImageView>(ResourceIds.videoCoverImage))
                 holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).visibility = View.GONE
                 holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).text =
                         CommonUtil.formatDuration(videos[position].e)
@@ -171,8 +171,8 @@ class MediaPickerAdapter(
                 }
             }
             is PhotoViewHolder -> {
-                f.e.a.b_2.x(activity).t(photos[position].a())
-                        .i(h_2.b).x0(holder.itemView.findViewById<ImageView>(ResourceIds.photoImage))
+                com.bumptech.glide.Glide.with(activity).load(photos[position].a())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.itemView.findViewById<ImageView>(ResourceIds.photoImage))
                 holder.itemView.findViewById<ImageView>(ResourceIds.photoDeleteButton).setOnClickListener {
                     if (this.readOnly) {
                         ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
@@ -308,11 +308,11 @@ class MediaPickerAdapter(
                                         cursor2.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)
                                 )
                             }
-                            cursor2?.let { l.b.c_2.j(it) }
+                            cursor2?.let { okhttp3.internal.Util.closeQuietly(it) }
                         }
                         urors.add(item)
                     }
-                    cursor?.let { l.b.c_2.j(it) }
+                    cursor?.let { okhttp3.internal.Util.closeQuietly(it) }
                 } catch (e: Exception) {
                     Logger.printException(e)
                 }

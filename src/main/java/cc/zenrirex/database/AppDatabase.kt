@@ -117,18 +117,18 @@ abstract class AppDatabase : RoomDatabase() {
     }
 
     fun clearHistoryWords() {
-        historyWordDao().deleteAll().m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
+        historyWordDao().deleteAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
     }
 
     fun clearPublishPosts() {
-        publishPostDao().deleteAll().m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
+        publishPostDao().deleteAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
     }
 
     fun clearTagHistory() {
-        tagHistoryDao().deleteAll().m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
+        tagHistoryDao().deleteAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
     }
 
     fun clearMissions() {
-        missionDao().deleteAll().m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
+        missionDao().deleteAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
     }
 }

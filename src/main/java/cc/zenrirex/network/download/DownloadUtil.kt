@@ -51,7 +51,7 @@ class DownloadUtil(private val context: Context) {
     fun cancelAll() {
         callbacks.clear()
         subscriptions.clear()
-        disposables.d()
+        disposables.clear()
     }
 
     fun download(
@@ -94,9 +94,9 @@ class DownloadUtil(private val context: Context) {
         callbacks[url] = callback
         HttpClient.getOrCreateInstance(context)
             .downloadFile2(url)
-            .x(Schedulers.b())
-            .n(AndroidSchedulers.mainThread())
-            .v(object : FlowableSubscriber<ResponseBody> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : FlowableSubscriber<ResponseBody> {
                 override fun onNext(responseBody: ResponseBody) {
                     writeToFile(url, responseBody, savePath, callback)
                 }
@@ -113,7 +113,7 @@ class DownloadUtil(private val context: Context) {
                 override fun onSubscribe(disposable: Subscription) {
                     // Only one item is requested; the whole body arrives as a single ResponseBody.
                     disposable.request(1)
-                    disposables.b(Disposables.fromSubscription(disposable))
+                    disposables.add(Disposables.fromSubscription(disposable))
                     subscriptions[url] = disposable
                 }
 

@@ -27,7 +27,7 @@ import cc.zenrirex.redplay.ui.login.ShareInviteCodeActivity
 import cc.zenrirex.redplay.view.DownloadNotification
 import cc.zenrirex.redplay.view.UpdateDialog
 import com.tencent.tauth.Tencent
-import g.a.x.b_2
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -95,10 +95,10 @@ abstract class RxCoreActivity : BaseActivity() {
                                             .setAppUpdate(t)
                                             .setConfirmListener {
                                                 //申请权限
-                                                f.p.a.b_2.b(this@RxCoreActivity).a()
-                                                    .a(f.p.a.k.f_2.k).c {
+                                                com.yanzhenjie.permission.AndPermission.with(this@RxCoreActivity).runtime()
+                                                    .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE).onGranted {
                                                         downloadApk(apk)
-                                                    }.d {
+                                                    }.onDenied {
                                                         downloadApk(apk)
                                                     }.start()
                                             }
@@ -135,12 +135,12 @@ abstract class RxCoreActivity : BaseActivity() {
     }
 
     protected open fun <T> subscribeResponse(
-        flowable: g.a.d_2<T>,
+        flowable: io.reactivex.Flowable<T>,
         actionResponse: ApiCallback<T>
     ) {
-        flowable.x(g.a.d0.a.b())
-            .n(g.a.w.b.a.a())
-            .v(object : ApiCallback<T>() {
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<T>() {
                 override fun onCustomerError(errors: Errors) {
                     actionResponse.onCustomerError(errors)
                     //状态码12000时重新打开启动页
@@ -149,9 +149,9 @@ abstract class RxCoreActivity : BaseActivity() {
                     }
                 }
 
-                override fun onSubscribe(disposable: b_2) {
+                override fun onSubscribe(disposable: Disposable) {
                     super.onSubscribe(disposable)
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(t: T) {

@@ -28,8 +28,8 @@ import cc.zenrirex.redplay.ui.post.PostViewModel
 import cc.zenrirex.redplay.view.ReportDialog
 import cc.zenrirex.redplay.view.TitleDialog
 import com.tendcloud.tenddata.TCAgent
-import f.p.a.b_2
-import f.p.a.k.f_2
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 import java.util.HashMap
 
 /**
@@ -48,10 +48,10 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
         fun requestStoragePermission(builder: Builder, listener: DialogInterface.OnDismissListener?) {
             // When the call passed to c runs, the dialog is opened. When the call passed to d
             // runs, a storage-denied toast is shown instead.
-            b_2.b(builder.context).a()
-                .a(f_2.k)
-                .c { onPermissionGranted(builder, listener, it) }
-                .d { p -> onPermissionDenied(builder, p) }
+            AndPermission.with(builder.context).runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted { onPermissionGranted(builder, listener, it) }
+                .onDenied { p -> onPermissionDenied(builder, p) }
                 .start()
         }
 

@@ -21,8 +21,8 @@ import app.nav.UserPrefs
 import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.post.PostViewModel
-import f.p.a.b_2
-import f.p.a.k.f_2
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 
 class ShareForGameDialog(context: Context, theme: Int) : Dialog(context, theme) {
 
@@ -36,12 +36,12 @@ class ShareForGameDialog(context: Context, theme: Int) : Dialog(context, theme) 
             dialogBuilder: Builder,
             onDismissListener: DialogInterface.OnDismissListener? = null
         ) {
-            b_2.b(dialogBuilder.activity)
-                .a()
-                .a(
-                    f_2.k
+            AndPermission.with(dialogBuilder.activity)
+                .runtime()
+                .permission(
+                    Permission.Group.STORAGE
                 )
-                .c {
+                .onGranted {
                     // This block builds and shows the dialog; the block passed to d only shows the
                     // storage-denied toast.
                     if (instance == null) {
@@ -59,7 +59,7 @@ class ShareForGameDialog(context: Context, theme: Int) : Dialog(context, theme) 
                         requestAndShow(dialogBuilder, onDismissListener)
                     }
                 }
-                .d { _ ->
+                .onDenied { _ ->
                     ToastUtil.showToastText(
                         dialogBuilder.activity,
                         dialogBuilder.activity.getString(R.string.permission_storage_denied)

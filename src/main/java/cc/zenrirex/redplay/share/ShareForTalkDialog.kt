@@ -22,8 +22,8 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import cc.zenrirex.redplay.view.ReportDialog
 import cc.zenrirex.redplay.view.TitleDialog
-import lib.permission.request.PermissionRequester
-import lib.permission.request.runtime.PermissionGroups
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 
 /**
  *
@@ -43,9 +43,9 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
          */
         fun show(builder: Builder, listener: DialogInterface.OnDismissListener? = null) {
             // The storage permission must be granted before the dialog is built.
-            PermissionRequester.with(builder.context)
+            AndPermission.with(builder.context)
                     .runtime()
-                    .permission(*arrayOf(PermissionGroups.STORAGE))
+                    .permission(*arrayOf(Permission.Group.STORAGE))
                     .onGranted { onPermissionGranted(builder, listener, it) }
                     .onDenied { onPermissionDenied(builder, it) }
                     .start()

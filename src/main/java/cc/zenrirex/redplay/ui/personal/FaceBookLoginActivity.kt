@@ -24,18 +24,18 @@ import cc.zenrirex.redplay.ui.post.PhotoPreviewActivity
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
 import com.facebook.login.widget.LoginButton
-import f.k.a
-import f.k.d0.o_2
-import f.k.k_2
-import f.k.l_2
-import f.k.m_2
+import com.facebook.AccessToken
+import com.facebook.login.LoginResult
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookSdk
 
 class FaceBookLoginActivity : RxCoreActivity() {
     private lateinit var cloudGalleryViewModel: ThirdPartyBindViewModel
     private var cloudAdapter: ImageSizeAdapter? = null
 
-    private var callbackManager: k_2? = null
-    private var loginCallback: l_2<o_2>? = null
+    private var callbackManager: CallbackManager? = null
+    private var loginCallback: FacebookCallback<LoginResult>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_facebook_login
@@ -46,7 +46,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
      * branch results go straight to super.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        callbackManager?.a(requestCode, resultCode, data)
+        callbackManager?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -61,18 +61,18 @@ class FaceBookLoginActivity : RxCoreActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        m_2.G(true)
-        if (a.e.g()) {
-            a.e.h(object : a.a_2 {
-                override fun a(error: FacebookException?) {
+        FacebookSdk.setAutoInitEnabled(true)
+        if (AccessToken.isCurrentAccessTokenActive()) {
+            AccessToken.refreshCurrentAccessTokenAsync(object : AccessToken.AccessTokenRefreshCallback {
+                override fun OnTokenRefreshFailed(error: FacebookException?) {
                     error?.printStackTrace()
                     // refresh failed: fall back to the current token if it is still active
-                    if (a.e.g()) {
-                        userThirdBind(a.e.e())
+                    if (AccessToken.isCurrentAccessTokenActive()) {
+                        userThirdBind(AccessToken.getCurrentAccessToken())
                     }
                 }
 
-                override fun b(token: a?) {
+                override fun OnTokenRefreshed(token: AccessToken?) {
                     userThirdBind(token)
                 }
 
@@ -86,19 +86,19 @@ class FaceBookLoginActivity : RxCoreActivity() {
             loginButton.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_login_tip).visibility = View.VISIBLE
             findViewById<SwipeRefreshLayout>(R.id.refresh_layout).visibility = View.GONE
-            callbackManager = k_2.a.a()
+            callbackManager = CallbackManager.Factory.create()
             // Only the user_photos permission is requested, because the screen lists the account's
             // photos.
             loginButton.setPermissions("user_photos");
-            loginCallback = object : l_2<o_2> {
-                override fun a(error: FacebookException) {
+            loginCallback = object : FacebookCallback<LoginResult> {
+                override fun onError(error: FacebookException) {
                     error.printStackTrace()
                     Logger.d("error ${error.message}")
 
                 }
 
-                override fun onSuccess(result: o_2) {
-                    userThirdBind(result.a())
+                override fun onSuccess(result: LoginResult) {
+                    userThirdBind(result.accessToken)
                 }
 
                 override fun onCancel() {
@@ -106,7 +106,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
                 }
 
             }
-            loginButton.B(callbackManager, loginCallback)
+            loginButton.registerCallback(callbackManager, loginCallback)
         }
         // cloudAdapter is null until hasToken runs, so results that arrive before then are dropped
         // by the null-safe call below.
@@ -155,18 +155,18 @@ class FaceBookLoginActivity : RxCoreActivity() {
         cloudGalleryViewModel.loadThirdPartyPics(true)
     }
 
-    private fun userThirdBind(accessToken: a?) {
+    private fun userThirdBind(accessToken: AccessToken?) {
         val params = UserThirdBindRequest()
         // With a null token, the id and token fields are left null and the request is still sent.
-        params.thirdPartId = accessToken?.n()
-        params.thirdPartToken = accessToken?.m()
+        params.thirdPartId = accessToken?.userId
+        params.thirdPartToken = accessToken?.token
         params.tokenExpireTime =
-            CommonUtil2.formatTime(accessToken?.e()?.time)
+            CommonUtil2.formatTime(accessToken?.expires?.time)
         // The first lambda runs when binding succeeds and the second when it fails.
         cloudGalleryViewModel.bindThirdParty(params, {
             hasToken()
         }, {
-            LoginManager.e().q()
+            LoginManager.getInstance().logOut()
         })
     }
 

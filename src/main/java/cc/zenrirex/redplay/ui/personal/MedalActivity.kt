@@ -85,8 +85,8 @@ class MedalActivity : RxCoreActivity() {
         findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout).setColorSchemeResources(R.color.brightRed)
         Glide.with(this)
             .load(UserPrefs.getUserInfo(this)?.avatarUrl)
-            .f()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .circleCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(findViewById<ImageView>(ResourceIds.avatarView))
         findViewById<TextView>(ResourceIds.nickNameView).text =
             UserPrefs.getUserInfo(this)?.nickName

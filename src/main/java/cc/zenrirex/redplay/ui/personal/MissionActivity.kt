@@ -35,7 +35,6 @@ import cc.zenrirex.redplay.ui.personal.view.ShareInvitationDialog
 import cc.zenrirex.redplay.ui.shopping.ShoppingActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.tendcloud.tenddata.TCAgent
-import i.i.s
 
 class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
     private lateinit var missionViewModel: TaskViewModel
@@ -329,8 +328,8 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
         // A null task list, or a null result from either step, leaves the adapter with an empty
         // list.
         val assignableDates: List<TaskDetailDTO>? = taskList?.taskDetailDTO?.let {
-            s.D(it)?.let { list ->
-                s.Z(list)
+            it.filterNotNull()?.let { list ->
+                list.toMutableList()
             }
         }
         missionAdapter.updateItems(assignableDates ?: ArrayList(), true)

@@ -24,7 +24,7 @@ import cc.zenrirex.redplay.ui.login.HostSelectedActivity
 import cc.zenrirex.redplay.ui.teenage.TeenageActivity
 import cc.zenrirex.redplay.ui.web.WebActivity
 
-import f.e.a.b_2
+import com.bumptech.glide.Glide
 import f.h.a.q
 import f.o.a.c_2
 
@@ -120,7 +120,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
             val appDir = FileManager.getFilesDirectory(this, true).absolutePath
             FileManager.deleteDir(appDir)
             AppDatabase.getInstance(this).historyWordDao().deleteAll()
-                    .m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
             val manager = c_2.r()
             // Either the manager or its cache manager may be null, and then this clearing step is
             // skipped.
@@ -130,11 +130,11 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
                     cacheManager.clearCache(this, null, null)
                 }
             }
-            b_2.d(this).c()
+            Glide.get(this).clearMemory()
             // Disk cache has to be cleared off the main thread
             object : AsyncTask<Context, Void, Boolean>() {
                 override fun doInBackground(vararg context: Context): Boolean {
-                    b_2.d(context[0]).b()
+                    Glide.get(context[0]).clearDiskCache()
                     return true
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this)

@@ -32,8 +32,8 @@ import cc.zenrirex.redplay.ui.publish.model.PublishViewModel
 import cc.zenrirex.redplay.view.TitleDialog
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.MimeType
-import f.e.a.b_2
-import f.p.a.k.f_2
+import com.bumptech.glide.Glide
+import com.yanzhenjie.permission.runtime.Permission
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -164,12 +164,12 @@ class UserEditActivity : RxCoreActivity() {
     }
 
     private fun showUserInfo(userInfo: UserInfo?) {
-        b_2.x(this).w(userInfo?.avatarUrl)
-            .W(R.drawable.header_default)
-            .k(R.drawable.header_default)
-            .i(f.e.a.l.j.h_2.a)
-            .f()
-            .x0(findViewById<ImageView>(R.id.ivAvatar))
+        Glide.with(this).load(userInfo?.avatarUrl)
+            .placeholder(R.drawable.header_default)
+            .error(R.drawable.header_default)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .circleCrop()
+            .into(findViewById<ImageView>(R.id.ivAvatar))
         // Any sex other than Female, null included, shows Male as selected, although request.sex
         // stays null.
         val isFemale = userInfo?.sex == Gender.Female.value
@@ -354,10 +354,10 @@ class UserEditActivity : RxCoreActivity() {
     }
 
     private fun onAvatarClick(view: View?) {
-        f.p.a.b_2.b(this).a()
-            .a(f_2.k, f_2.b)
-            .c { openImagePicker(it) }
-            .d { onPermissionDenied(it) }
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+            .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+            .onGranted { openImagePicker(it) }
+            .onDenied { onPermissionDenied(it) }
             .start()
     }
 
@@ -415,23 +415,23 @@ class UserEditActivity : RxCoreActivity() {
                         resultUri?.let {
                             val imageStream =
                                 contentResolver.openInputStream(it)
-                            b_2.x(this)
-                                .s(BitmapFactory.decodeStream(imageStream))
-                                .W(R.drawable.header_default)
-                                .k(R.drawable.header_default)
-                                .f()
-                                .x0(findViewById<ImageView>(R.id.ivAvatar))
+                            Glide.with(this)
+                                .load(BitmapFactory.decodeStream(imageStream))
+                                .placeholder(R.drawable.header_default)
+                                .error(R.drawable.header_default)
+                                .circleCrop()
+                                .into(findViewById<ImageView>(R.id.ivAvatar))
                             request.avatarUrl = resultUri.toString().replace("file:///","")
-                            imageStream?.let { l.b.c_2.j(it) }
+                            imageStream?.let { okhttp3.internal.Util.closeQuietly(it) }
 
                         }
                     } else {
-                        b_2.x(this)
-                            .t(resultUri)
-                            .W(R.drawable.header_default)
-                            .k(R.drawable.header_default)
-                            .f()
-                            .x0(findViewById<ImageView>(R.id.ivAvatar))
+                        Glide.with(this)
+                            .load(resultUri)
+                            .placeholder(R.drawable.header_default)
+                            .error(R.drawable.header_default)
+                            .circleCrop()
+                            .into(findViewById<ImageView>(R.id.ivAvatar))
                         // Below O the full uri text is kept, including its scheme.
                         request.avatarUrl = resultUri?.toString()
                     }

@@ -23,7 +23,7 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
 import cc.zenrirex.redplay.ui.publish.result.VideoCoverActivityRequest
 import com.zhihu.matisse.MimeType
-import f.p.a.k.f_2
+import com.yanzhenjie.permission.runtime.Permission
 import kotlinx.android.synthetic.main.activity_video_cover_select.*
 import java.io.File
 import java.util.Calendar
@@ -174,10 +174,10 @@ class VideoCoverSelectActivity : RxCoreActivity() {
         }
 
         tvFromLocal.click {
-            f.p.a.b_2.b(this)
-                    .a()
-                    .a(f_2.k, f_2.b)
-                    .c {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+                    .onGranted {
                         f.q.a.a.c(this)
                                 .a(MimeType.ofImage())
                                 .c(f.q.a.m.a.b_2(true, packageName + ".fileprovider"))
@@ -187,7 +187,7 @@ class VideoCoverSelectActivity : RxCoreActivity() {
                                 .m(true)
                                 .g(f.q.a.k.b.a())
                                 .e(100)
-                    }.d {
+                    }.onDenied {
                         when {
                             it.contains("android.permission.READ_EXTERNAL_STORAGE") || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> {
                                 ToastUtil.showToastText(this, getString(R.string.permission_storage_denied))

@@ -36,8 +36,6 @@ import cc.zenrirex.redplay.ui.search.model.TagViewModel
 import cc.zenrirex.redplay.view.TagView
 import cc.zenrirex.redplay.view.TitleDialog
 import com.angcyo.tablayout.DslTabLayout
-import i.i.q
-import i.i.s
 import java.lang.ref.WeakReference
 
 class SearchActivity : RxCoreActivity() {
@@ -326,7 +324,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val articles = content ?: return
             activity.searchAdapter
-                .setArticles(s.Z(s.D(articles)), false)
+                .setArticles(articles.filterNotNull().toMutableList(), false)
             Navigation.Exiter.hideKeyboard(activity)
         }
 
@@ -359,7 +357,7 @@ class SearchActivity : RxCoreActivity() {
             // Refreshing stops even for a null list, which returns before the adapter is touched.
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val talks = content ?: return
-            activity.searchAdapter.setTalks(s.Z(talks), false)
+            activity.searchAdapter.setTalks(talks.toMutableList(), false)
             Navigation.Exiter.hideKeyboard(activity)
         }
 
@@ -370,7 +368,7 @@ class SearchActivity : RxCoreActivity() {
             // Refreshing stops even for a null list, which returns before the adapter is touched.
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val tags = content ?: return
-            activity.searchAdapter.setTopics(s.Z(tags), false)
+            activity.searchAdapter.setTopics(tags.toMutableList(), false)
             Navigation.Exiter.hideKeyboard(activity)
         }
 
@@ -392,7 +390,7 @@ class SearchActivity : RxCoreActivity() {
             val visible = if (it.isEmpty()) View.GONE else View.VISIBLE
             activity.findViewById<TagView>(R2.id.hot_tv).visibility = visible
             activity.findViewById<TextView>(R2.id.pub_tv).visibility = visible
-            activity.findViewById<TagView>(R2.id.hot_tv).setTags(s.Z(it.map {
+            activity.findViewById<TagView>(R2.id.hot_tv).setTags(it.map {
                 // Each hot word is copied into a Tag, so the shared click handler can treat hot
                 // words and history words alike.
                 Tag().apply {
@@ -400,7 +398,7 @@ class SearchActivity : RxCoreActivity() {
                     name = it.name
                     stat = it.stat
                 }
-            }))
+            }.toMutableList())
         }
 
         fun showHistoryTags(
@@ -412,14 +410,14 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<TagView>(R2.id.history_tv).visibility = visible
             activity.findViewById<TextView>(R2.id.clean_tv).visibility = visible
             activity.findViewById<TextView>(R2.id.tips_tv).visibility = visible
-            activity.findViewById<TagView>(R2.id.history_tv).setTags(q.x(s.Z(it.map {
+            activity.findViewById<TagView>(R2.id.history_tv).setTags(it.map {
                 Tag().apply {
                     name = it.historyWord
                     // History words have no id, so each one gets a Tag carrying only the name and
                     // stat "0".
                     stat = "0"
                 }
-            })))
+            }.toMutableList().asReversed())
         }
 
         fun start(context: AppCompatActivity) =

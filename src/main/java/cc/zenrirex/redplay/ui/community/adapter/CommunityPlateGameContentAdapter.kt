@@ -18,7 +18,7 @@ import app.userlevel.GameConfigParser
 import cc.zenrirex.network.bean.PlateGameTypDTO
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity
-import f.e.a.l.j.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Lists the game types of one game. An empty list shows a single empty-state item instead.
@@ -72,7 +72,7 @@ class CommunityPlateGameContentAdapter : RecyclerView.Adapter<androidx.recyclerv
     override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
         if (holder is ContentViewHolder) {
             val item: View = holder.itemView
-            f.e.a.b_2.v(item.context).w(plateGameTypes[position].labelUrl).i(h_2.a).x0(
+            com.bumptech.glide.Glide.with(item.context).load(plateGameTypes[position].labelUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(
                 item.findViewById<AppCompatImageView>(ResourceIds.imageView)
             )
             item.findViewById<TextView>(ResourceIds.nameText).text = plateGameTypes[position].name

@@ -218,7 +218,7 @@ class FindContentAdapter(
             // This is a static call, so it sets the show type for every player, not just this row.
             GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL) // 全屏裁减显示
             Glide.with(holder.itemView.context).load(posts[dataIndex].userAvatarUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a).f()
+                .diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop()
                 .into(holder.itemView.findViewById<ImageView>(R.id.iv_avatar))
             holder.itemView.findViewById<TextView>(R.id.tv_nickname)
                 .text = posts[dataIndex].nickName
@@ -332,7 +332,7 @@ class FindContentAdapter(
 
                 // load thumb
                 Glide.with(holder.itemView.context).load(imageUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.itemView.findViewById<ImageView>(R.id.iv_thumb))
                 (holder.itemView.findViewById(R.id.iv_thumb) as ImageView).setOnClickListener {
                     // 移动网络下首次播放时提示
@@ -405,11 +405,11 @@ class FindContentAdapter(
                             posts[dataIndex].score ?: 0,
                         )
                     )
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.itemView.findViewById<ImageView>(R.id.iv_level))
                 Glide.with(holder.itemView.context)
                     .load((posts[dataIndex].achievements.takeIf { !it.isNullOrEmpty() }?.get(0)?.achievementIcon)?.let { it } ?: "")
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.itemView.findViewById<ImageView>(R.id.iv_achievement))
             }
         } else if (holder is RecommendViewHolder) {

@@ -19,9 +19,9 @@ import cc.zenrirex.network.bean.GameZoneSpecial
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.community.GameZoneSpecialActivity
 import com.google.android.material.card.MaterialCardView
-import f.e.a.b_2
-import f.e.a.l.j.h_2
-import f.e.a.p.j.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
 
 /**
  * Each row shows one special zone: a description, a colored badge, an icon, a background image and
@@ -87,16 +87,16 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The icon is loaded at 14×14dp and drawn by IconTarget beside the description text,
             // not into an ImageView.
-            b_2.v(holder.itemView.context).m().D0(items[position].specialIconUrl).V(
+            Glide.with(holder.itemView.context).asDrawable().load(items[position].specialIconUrl).override(
                 DensityUtils.dpToPx(14, holder.itemView.context),
                 DensityUtils.dpToPx(14, holder.itemView.context)
-            ).i(h_2.a)
-                .f()
-                .u0(IconTarget(holder.itemView))
+            ).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop()
+                .into(IconTarget(holder.itemView))
 
-            b_2.v(holder.itemView.context).w(items[position].specialBackGroundUrl)
-                .i(h_2.a)
-                .x0(holder.itemView.findViewById<ImageView>(R.id.iv_special_background))
+            Glide.with(holder.itemView.context).load(items[position].specialBackGroundUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.itemView.findViewById<ImageView>(R.id.iv_special_background))
 
             // A fresh tag adapter on each bind replaces the one left over from the item the holder
             // showed before.
@@ -141,8 +141,8 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Puts the loaded drawable at the start of the description text, using its intrinsic size.
      */
-    class IconTarget(private val view: View) : c_2<Drawable>() {
-        override fun b(resource: Drawable, transition: f.e.a.p.k.b_2<in Drawable>?) {
+    class IconTarget(private val view: View) : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
             view.findViewById<TextView>(R.id.tv_special_desc).setCompoundDrawablesRelativeWithIntrinsicBounds(
                 resource,
                 null,
@@ -154,7 +154,7 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * This callback leaves the row unchanged.
          */
-        override fun k(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
     }
 }

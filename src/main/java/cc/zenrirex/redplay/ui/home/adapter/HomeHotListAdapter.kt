@@ -15,8 +15,8 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity
 import cc.zenrirex.redplay.view.TitleDialog
 import com.google.android.material.card.MaterialCardView
-import f.e.a.b_2
-import f.e.a.l.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * A ranked list of labels. Follow taps are only reported through itemListener; the caller reports
@@ -132,8 +132,8 @@ class HomeHotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (position < rankIcons.size) {
                 holder.itemView.findViewById<ImageView>(R.id.iv_rank).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tv_rank).visibility = View.GONE
-                b_2.v(holder.itemView.context).u(rankIcons[position]).i(h_2.a)
-                    .x0(holder.itemView.findViewById<ImageView>(R.id.iv_rank))
+                Glide.with(holder.itemView.context).load(rankIcons[position]).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.itemView.findViewById<ImageView>(R.id.iv_rank))
             } else {
                 holder.itemView.findViewById<ImageView>(R.id.iv_rank).visibility = View.INVISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tv_rank).visibility = View.VISIBLE
@@ -142,9 +142,9 @@ class HomeHotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<TextView>(R.id.tv_rank).typeface =
                 ResourcesCompat.getFont(holder.itemView.context, R.font.dincond_bold)
 
-            b_2.v(holder.itemView.context).w(items[position].labelUrl)
-                .i(h_2.a)
-                .x0(holder.itemView.findViewById<AppCompatImageView>(R.id.iv_label))
+            Glide.with(holder.itemView.context).load(items[position].labelUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.itemView.findViewById<AppCompatImageView>(R.id.iv_label))
 
             val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.recycler_view)
             val adapter = PlatformImageAdapter2()

@@ -45,8 +45,8 @@ import cc.zenrirex.redplay.view.Tag2View
 import com.google.android.material.card.MaterialCardView
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 
-import f.e.a.b_2
-import f.e.a.l.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -344,11 +344,11 @@ class UserContentAdapter(
             holder.itemView.findViewById<ImageView>(R.id.iv_share).visibility =
                 if (showShareButton) View.VISIBLE else View.GONE
             GSYVideoType.setShowType(4)
-            b_2.v(holder.itemView.context)
-                .w(postList[j1].userAvatarUrl)
-                .i(h_2.a)
-                .f()
-                .x0(holder.itemView.findViewById(R.id.iv_avatar))
+            Glide.with(holder.itemView.context)
+                .load(postList[j1].userAvatarUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop()
+                .into(holder.itemView.findViewById(R.id.iv_avatar))
             holder.itemView.findViewById<TextView>(R.id.tv_nickname).text = postList[j1].nickName
             val timestamp = when {
                 postList[j1].isDraft -> R.string.user_content_time_draft
@@ -423,9 +423,9 @@ class UserContentAdapter(
                         holder.itemView.findViewById<ImageView>(R.id.iv_video_cover).visibility = v
                         holder.itemView.findViewById<ImageView>(R.id.iv_video_play).visibility = v
                     }
-                b_2.v(holder.itemView.context)
-                    .w(coverUrl).i(h_2.a)
-                    .x0(holder.itemView.findViewById(R.id.iv_video_cover))
+                Glide.with(holder.itemView.context)
+                    .load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.itemView.findViewById(R.id.iv_video_cover))
                 holder.itemView.findViewById<ImageView>(R.id.iv_video_cover).setOnClickListener {
                     // The mobile-data tip uses one flag for the whole adapter, so it appears at
                     // most once across all rows for the life of this adapter.
@@ -500,14 +500,14 @@ class UserContentAdapter(
             bindCommentClick(position, holder)
             // Both image loads run after this bind returns, on the main thread.
             GlobalScope.launch(Dispatchers.Main) {
-                b_2.v(holder.itemView.context)
-                    .u(UserLevelManager.getLevelIconRes(holder.itemView.context, postList[j1].score ?: 0))
-                    .i(h_2.a)
-                    .x0(holder.itemView.findViewById(R.id.iv_level))
-                b_2.v(holder.itemView.context)
-                    .w(postList[j1]?.achievements?.takeIf { !it.isNullOrEmpty() }?.get(0)?.achievementIcon ?: "")
-                    .i(h_2.a)
-                    .x0(holder.itemView.findViewById(R.id.iv_achievement))
+                Glide.with(holder.itemView.context)
+                    .load(UserLevelManager.getLevelIconRes(holder.itemView.context, postList[j1].score ?: 0))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.itemView.findViewById(R.id.iv_level))
+                Glide.with(holder.itemView.context)
+                    .load(postList[j1]?.achievements?.takeIf { !it.isNullOrEmpty() }?.get(0)?.achievementIcon ?: "")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.itemView.findViewById(R.id.iv_achievement))
             }
         } else if (holder is HeaderViewHolder) {
             val tagAdapter = TagHistoryAdapter(holder.itemView.context)
@@ -527,10 +527,10 @@ class UserContentAdapter(
                 holder.itemView.findViewById<TextView>(R.id.tv_recommend_title).visibility = View.GONE
                 holder.itemView.findViewById<TextView>(R.id.tv_recommend_desc).visibility = View.GONE
             }
-            b_2.v(holder.itemView.context)
-                .w(user.avatarUrl).i(h_2.a)
-                .f()
-                .x0(holder.itemView.findViewById(R.id.iv_avatar))
+            Glide.with(holder.itemView.context)
+                .load(user.avatarUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop()
+                .into(holder.itemView.findViewById(R.id.iv_avatar))
             holder.itemView.findViewById<TextView>(R.id.tv_user_nickname).text = userList[j1].nickName
             // A zero or null count hides both the number and its label.
             if ((user.postCount ?: 0L) > 0L) {
@@ -570,22 +570,22 @@ class UserContentAdapter(
             }
             bindUserClick(position, holder)
             GlobalScope.launch(Dispatchers.Main) {
-                b_2.v(holder.itemView.context)
-                    .u(
+                Glide.with(holder.itemView.context)
+                    .load(
                         UserLevelManager.getLevelIconRes(
                             holder.itemView.context,
                             userList[j1].score ?: 0
                         )
                     )
-                    .i(h_2.a)
-                    .x0(holder.itemView.findViewById(R.id.iv_user_level))
-                b_2.v(holder.itemView.context)
-                    .w(
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.itemView.findViewById(R.id.iv_user_level))
+                Glide.with(holder.itemView.context)
+                    .load(
                         if (userList[j1].achievements.isNullOrEmpty()) ""
                         else userList[j1].achievements?.get(0)?.achievementIcon
                     )
-                    .i(h_2.a)
-                    .x0(holder.itemView.findViewById(R.id.iv_user_achievement))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.itemView.findViewById(R.id.iv_user_achievement))
             }
         } else if (holder is EffectItemHolder) {
             // headerPadding becomes the bottom padding of this row's text. Left, top and right

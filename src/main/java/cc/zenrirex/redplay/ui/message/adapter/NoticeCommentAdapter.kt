@@ -22,8 +22,8 @@ import cc.zenrirex.redplay.ui.search.TagDetail2Activity
 import cc.zenrirex.redplay.view.BottomListDialog
 import cc.zenrirex.redplay.view.EditTextDialog
 import cc.zenrirex.redplay.view.ReportDialog
-import f.e.a.b_2
-import f.e.a.l.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Binds social notice rows; with no items it reports a single placeholder row instead of an empty
@@ -87,7 +87,7 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The placeholder has no item behind it, so nothing here may read items for it.
         if (holder !is CommentViewHolder) return
-        b_2.x(activity).w(items[position].userInfo?.avatar).i(h_2.a).f().x0(holder.itemView.findViewById<ImageView>(R.id.header_view))
+        Glide.with(activity).load(items[position].userInfo?.avatar).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(holder.itemView.findViewById<ImageView>(R.id.header_view))
         holder.itemView.findViewById<TextView>(R.id.nick_name).text = items[position].userInfo?.nickname
         holder.itemView.findViewById<TextView>(R.id.content_view).text = EmojiHelper.instance.buildEmojiSpannable(activity, items[position].content)
         holder.itemView.findViewById<TextView>(R.id.time_view).text = CommonUtil2.formatTime(CommonUtil2.parseTime(items[position].createTime))
@@ -105,7 +105,7 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
         // post content. Visibility is set on both branches because rows are recycled.
         if (items[position].commentDto?.comment?.content.isNullOrEmpty()) {
             holder.itemView.findViewById<ImageView>(R.id.cover_view).visibility = View.VISIBLE
-            b_2.x(activity).w(items[position].postRecommend?.cover).i(h_2.a).x0(holder.itemView.findViewById<ImageView>(R.id.cover_view))
+            Glide.with(activity).load(items[position].postRecommend?.cover).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.cover_view))
             var str = if (items[position].postRecommend?.title.isNullOrEmpty()) items[position].postRecommend?.content else items[position].postRecommend?.title
             if (str.isNullOrEmpty()) {
                 str = ""

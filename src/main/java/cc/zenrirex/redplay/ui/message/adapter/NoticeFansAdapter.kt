@@ -69,7 +69,7 @@ class NoticeFansAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             with(holder.itemView) {
                 Glide.with(this@NoticeFansAdapter.context).load(items[position].avatarUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .f()
+                    .circleCrop()
                     .into(itemViewIvAvatar)
                 itemViewTvName.text = items[position].nickName
                 itemViewTvIntroduce.text = String.format(

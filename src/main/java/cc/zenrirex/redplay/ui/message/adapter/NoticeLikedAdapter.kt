@@ -19,8 +19,8 @@ import cc.zenrirex.network.bean.SocialMessageList
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.personal.PersonalActivity
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity
-import f.e.a.b_2
-import f.e.a.l.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class NoticeLikedAdapter(private val activity: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = mutableListOf<SocialMessageList>()
@@ -76,12 +76,12 @@ class NoticeLikedAdapter(private val activity: AppCompatActivity) : RecyclerView
         // point.
         if (holder !is ItemViewHolder) return
 
-        b_2
-                .x(activity)
-                .w(items[position].fromUserInfo?.avatarUrl)
-                .i(h_2.a)
-                .f()
-                .x0(holder.itemView.findViewById(ResourceIds.headerView))
+        Glide
+                .with(activity)
+                .load(items[position].fromUserInfo?.avatarUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop()
+                .into(holder.itemView.findViewById(ResourceIds.headerView))
 
         // The listener captures the position current at bind time.
         holder.itemView.findViewById<ImageView>(ResourceIds.headerView).setOnClickListener { onAvatarClick(position) }
@@ -130,11 +130,11 @@ class NoticeLikedAdapter(private val activity: AppCompatActivity) : RecyclerView
         } else if (items[position].postDTO != null) {
             holder.itemView.findViewById<ImageView>(ResourceIds.coverView).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(ResourceIds.contentView).visibility = View.VISIBLE
-            b_2
-                    .x(activity)
-                    .w(items[position].postDTO?.firstMediaUrl)
-                    .i(h_2.a)
-                    .x0(holder.itemView.findViewById(ResourceIds.coverView))
+            Glide
+                    .with(activity)
+                    .load(items[position].postDTO?.firstMediaUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.itemView.findViewById(ResourceIds.coverView))
             // The post title is preferred, and the plain body is the fallback when the title is
             // null or empty.
             if (items[position].postDTO?.postTitle.isNullOrEmpty()) {

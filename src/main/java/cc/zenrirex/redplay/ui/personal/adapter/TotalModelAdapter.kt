@@ -91,8 +91,8 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             val medalAdapter = MedalInfoAdapter(context)
             holder.itemView.findViewById<AppCompatTextView>(R.id.tvModelName).text = walls[position].name
             holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter = medalAdapter
-            medalAdapter.updateData(walls[position].achievementDTOList?.let { i.i.s.D(it) }
-                ?.let { i.i.s.Z(it) } ?: mutableListOf())
+            medalAdapter.updateData(walls[position].achievementDTOList?.let { it.filterNotNull() }
+                ?.let { it.toMutableList() } ?: mutableListOf())
             // The wall index passed to the listener is the position this row was bound at.
             medalAdapter.itemClickListener = { childPosition, achievementDTO ->
                 listener?.invoke(position, childPosition, achievementDTO)
@@ -140,7 +140,7 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         if (payloads.isNotEmpty() && payloads[0] == "updateMedal") {
             if (holder is TotalModelViewHolder) {
                 if (holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter is MedalInfoAdapter) {
-                    (holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter as MedalInfoAdapter).updateData(walls[position].achievementDTOList?.let { i.i.s.D(it) }?.let { i.i.s.Z(it) } ?: mutableListOf())
+                    (holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter as MedalInfoAdapter).updateData(walls[position].achievementDTOList?.let { it.filterNotNull() }?.let { it.toMutableList() } ?: mutableListOf())
                 }
             }
         } else if (payloads.isNotEmpty() && payloads[0] == "scrollChild"){

@@ -10,8 +10,8 @@ import app.userlevel.UserLevelManager
 import cc.zenrirex.network.bean.AchievementDTO
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.personal.UserLevelActivity
-import f.e.a.b_2
-import f.e.a.l.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -44,10 +44,10 @@ class UserNameLevelAdapter(private val achievements: List<AchievementDTO>?, priv
                     // Both rows share the same ImageView id and row 1 may hide it, so a recycled
                     // holder needs it made visible again.
                     holder.itemView.findViewById<ImageView>(R.id.does).visibility = View.VISIBLE
-                    b_2.w(holder.itemView)
-                        .u(UserLevelManager.getLevelIconRes(holder.itemView.context, level ?: 0))
-                        .i(h_2.a)
-                        .x0(holder.itemView.findViewById<ImageView>(R.id.does))
+                    Glide.with(holder.itemView)
+                        .load(UserLevelManager.getLevelIconRes(holder.itemView.context, level ?: 0))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(holder.itemView.findViewById<ImageView>(R.id.does))
                 }
                 holder.itemView.setOnClickListener {
                     onItemClick(holder, it)
@@ -67,10 +67,10 @@ class UserNameLevelAdapter(private val achievements: List<AchievementDTO>?, priv
                     }else{
                         holder.itemView.findViewById<ImageView>(R.id.does).visibility = View.VISIBLE
                     }
-                    b_2.w(holder.itemView)
-                        .w(icon)
-                        .i(h_2.a)
-                        .x0(holder.itemView.findViewById<ImageView>(R.id.does))
+                    Glide.with(holder.itemView)
+                        .load(icon)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(holder.itemView.findViewById<ImageView>(R.id.does))
                 }
             }
 

@@ -1,8 +1,8 @@
 package cc.zenrirex.redplay.ui.personal.fragment
 
 import android.graphics.drawable.Drawable
-import image.loader.core.request.target.LoadTarget
-import image.loader.core.request.transition.LoadTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Sets a loaded image on the followed bar: at the end when atEnd is true, otherwise at the start.
@@ -11,12 +11,12 @@ import image.loader.core.request.transition.LoadTransition
 class DrawableTarget(
     private val atEnd: Boolean,
     private val fragment: PersonalFragment
-) : LoadTarget<Drawable>() {
+) : CustomTarget<Drawable>() {
     override fun onLoadCleared(placeholder: Drawable?) {
 
     }
 
-    override fun onResourceReady(resource: Drawable, transition: LoadTransition<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         if (atEnd) {
             fragment.binding?.followedBarView?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,

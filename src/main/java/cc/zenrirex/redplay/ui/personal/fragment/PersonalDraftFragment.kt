@@ -21,9 +21,9 @@ import cc.zenrirex.network.request.PostPublishRequest
 import cc.zenrirex.redplay.ui.home.adapter.PersonalContentAdapter
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
-import reactive.core.android.schedulers.MainThreadSchedulers
-import reactive.core.functions.ValueConsumer
-import reactive.core.schedulers.WorkerSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import video.player.core.VideoManager
 import java.lang.ref.WeakReference
 
@@ -115,8 +115,8 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
                 if(post.isDraft){
                     post.publishPostBean?.time?.apply {
                         val disposable = AppDatabase.getDatabase(requireContext()).publishPostDao()
-                            .deleteByTime(this).subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe(ValueConsumer<Int> { onDraftDeleted(this@PersonalDraftFragment,it) })
+                            .deleteByTime(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer<Int> { onDraftDeleted(this@PersonalDraftFragment,it) })
 
                         // Tracked with the fragment's disposables so the pending delete can be
                         // disposed along with them.

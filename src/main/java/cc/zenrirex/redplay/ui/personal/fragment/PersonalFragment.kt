@@ -595,8 +595,8 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             // Tapping the background button counts as having used it, so the change-background tip
             // stays off from now on.
             UserPrefs.setHeaderBackgroundV(requireContext(), true)
-            f.p.a.b.c(this).a().a(f.p.a.k.f.k, f.p.a.k.f.b)
-                .c {
+            com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA)
+                .onGranted {
                     Matisse.from(this)
                         .choose(MimeType.ofImage())
                         .captureStrategy(CaptureStrategy(true, requireContext().packageName + ".fileprovider"))
@@ -607,7 +607,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                         .imageEngine(f.q.a.k.b.a())
                         .e(200)
                 }
-                .d { list ->
+                .onDenied { list ->
                     if (list.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Storage denial is checked before camera denial, so at most one toast is
                         // shown.
@@ -936,7 +936,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             .load(viewModel.userInfo.value?.avatarUrl)
             .override(DensityUtils.dp2px(30, requireContext()), DensityUtils.dp2px(30, requireContext()))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .f()
+            .circleCrop()
             .into(object : CustomTarget<Drawable>() {
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {

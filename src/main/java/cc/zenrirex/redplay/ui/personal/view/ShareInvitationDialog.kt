@@ -27,8 +27,8 @@ import app.nav.UserPrefs
 import app.share.ShareHelper
 import app.share.ShareState
 import app.ui.binding.ShareInvitationDialogBinding
-import f.e.a.p.f_2
-import f.p.a.b_2
+import com.bumptech.glide.request.RequestListener
+import com.yanzhenjie.permission.AndPermission
 import java.io.File
 import java.util.Calendar
 
@@ -40,9 +40,9 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
 
         fun show(builder: Builder, l:DialogInterface.OnDismissListener? = null) {
             // the storage permission is requested before the dialog is shown
-            b_2.b(builder.context).a().a(f.p.a.k.f_2.k)
-                .c { list -> onPermissionGranted(builder, l, list) }
-                .d { list -> onPermissionDenied(builder, list) }
+            AndPermission.with(builder.context).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted { list -> onPermissionGranted(builder, l, list) }
+                .onDenied { list -> onPermissionDenied(builder, list) }
                 .start()
         }
 
@@ -212,25 +212,25 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
             // out, because drawToBitmap throws on a view that has not been laid out.
             view.measure(View.MeasureSpec.makeMeasureSpec(op.outWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(op.outHeight, View.MeasureSpec.EXACTLY))
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-            f.e.a.b_2.x(context).h().D0(UserPrefs.getUserInfo(context)?.avatarUrl)
-                .i(f.e.a.l.j.h_2.a)
-                .f()
-                .m0(object : f_2<Bitmap> {
+            com.bumptech.glide.Glide.with(context).asBitmap().load(UserPrefs.getUserInfo(context)?.avatarUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .circleCrop()
+                .listener(object : RequestListener<Bitmap> {
                     // The card is still produced when the avatar fails to load, just without the
                     // avatar.
-                    override fun e(e: GlideException?, model: Any?, target: f.e.a.p.j.h_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                         onReady(view.drawToBitmap())
                         return false
                     }
 
-                    override fun h(resource: Bitmap?, model: Any?, target: f.e.a.p.j.h_2<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Bitmap?, model: Any?, target: com.bumptech.glide.request.target.Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     // The avatar is set by hand before the snapshot so that it appears in the
                     // drawn bitmap.
                     headerView.setImageBitmap(resource)
                     onReady(view.drawToBitmap())
                     return true
                     }
-                }).x0(headerView)
+                }).into(headerView)
         }
 
         fun share(position: Int, path:String?) {

@@ -30,9 +30,9 @@ import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.share.ShareAdapter
 import cc.zenrirex.redplay.share.ShareType
-import f.e.a.p.j.c_2
-import f.p.a.b_2
-import f.p.a.k.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 import java.io.File
 import java.util.Calendar
 
@@ -53,13 +53,13 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
             builder: Builder,
             onDismissListener: DialogInterface.OnDismissListener? = null
         ) {
-            // The dialog is created only in the lambda passed to c. The lambda passed to d only
+            // The dialog is created only in the lambda passed to onGranted. The lambda passed to onDenied only
             // shows the storage-permission-denied toast.
-            val request = b_2.b(builder.context)
+            val request = AndPermission.with(builder.context)
             request
-                .a()
-                .a(f_2.k)
-                .c {
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted {
                     if (current == null) {
                         current = builder.create()
                         current?.setOnDismissListener {
@@ -74,7 +74,7 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                         show(builder, onDismissListener)
                     }
                 }
-                .d {
+                .onDenied {
                     ToastUtil.showToastText(
                         builder.context,
                         builder.context.getString(R.string.permission_storage_denied)
@@ -212,19 +212,19 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
             // icon.
             binding.gender.setImageResource(if (userInfo?.sex == Gender.Male.value) R.mipmap.icon_male else R.mipmap.icon_female)
 
-            f.e.a.b_2.x(context).h()
-                .D0(userInfo?.backgroundImgUrl)
-                .i(f.e.a.l.j.h_2.a)
-                .k(R.mipmap.bg_personal)
-                .u0(object : c_2<Bitmap>() {
-                    override fun b(
+            com.bumptech.glide.Glide.with(context).asBitmap()
+                .load(userInfo?.backgroundImgUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .error(R.mipmap.bg_personal)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: f.e.a.p.k.b_2<in Bitmap>?
+                        transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                     ) {
                         binding.personalBg.setImageBitmap(resource)
                     }
 
-                    override fun k(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
 

@@ -126,7 +126,7 @@ class ChildCommentAdapter(private val context: Context, private val editable: Bo
         when (holder) {
             is ChildCommentViewHolder -> {
                 Glide.with(context).load(comments[position].subCommentDTO?.userAvatarUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.a).f()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop()
                     .into(holder.itemView.findViewById<ImageView>(R.id.header_view))
                 holder.itemView.findViewById<ImageView>(R.id.header_view).click {
                     PersonalActivity.launch(context, comments[position].subCommentDTO?.uid)

@@ -230,7 +230,7 @@ class CommentAdapter(
             Glide.with(context)
                 .load(comments[position].commentDto?.userAvatarUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .f()
+                .circleCrop()
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivavatar))
 
             holder.itemView.findViewById<TextView>(R.id.tvnick).text =

@@ -110,8 +110,8 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is ViewHolder) {
             Glide.with(holder.itemView.context)
                     .load(items[index].userAvatarUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .f()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .circleCrop()
                     .into(holder.itemView.talkHead)
             holder.itemView.talkNick.text = items[index].nickName
             holder.itemView.talkTime.text = holder.itemView.context.getString(
@@ -152,12 +152,12 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             GlobalScope.launch(Dispatchers.Main) {
                 Glide.with(holder.itemView.context)
                         .load(UserLevelManager.instance.getLevelIconRes(holder.itemView.context, items[index].score ?: 0))
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.itemView.recommendLevel)
                 Glide.with(holder.itemView.context)
                         .load(items[index]?.achievements?.takeIf { it.isNotEmpty() }?.get(0)?.achievementIcon
                                 ?: "")
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.itemView.recommendNote)
             }
         }

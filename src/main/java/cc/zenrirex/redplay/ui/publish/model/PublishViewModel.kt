@@ -138,7 +138,7 @@ class PublishViewModel : ApiRequestBase() {
                         result.compress(Bitmap.CompressFormat.JPEG, 99, bao)
                         val ba = bao.toByteArray()
                         bs = ba
-                        l.b.c.j(bao)
+                        okhttp3.internal.Util.closeQuietly(bao)
                         Logger.d(
                             "  bao.toByteArray()  ${ba.size}  --  ${bitmap.config} -!!!- ${bitmap.width} ${bitmap.height}  -  ${bitmap.allocationByteCount} -  ${scale} -- ${result.width} ${result.height}  "
                         )
@@ -148,7 +148,7 @@ class PublishViewModel : ApiRequestBase() {
                         Logger.d("  这个不是图片 ")
                     }
                     if (fs != null) {
-                        l.b.c.j(fs)
+                        okhttp3.internal.Util.closeQuietly(fs)
                     }
                 }
 
@@ -159,7 +159,7 @@ class PublishViewModel : ApiRequestBase() {
                     Logger.d("  input.readBytes()  ${bs?.size} --  ${file.length()}")
                 }
                 input?.let {
-                    l.b.c.j(it)
+                    okhttp3.internal.Util.closeQuietly(it)
                 }
 
                 if (bs != null) {

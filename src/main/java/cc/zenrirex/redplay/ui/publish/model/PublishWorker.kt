@@ -27,7 +27,7 @@ import app.util.ToastUtil
 
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-import g.a.x.a
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlin.math.roundToInt
 
@@ -35,7 +35,7 @@ class PublishWorker(
   private val context: Context,
   private val workerParams: WorkerParameters
 ) : RxWorker(context, workerParams) {
-  private val disposables = a()
+  private val disposables = CompositeDisposable()
 
   private val viewModel = PublishViewModel()
 
@@ -55,8 +55,8 @@ class PublishWorker(
 
       val disposable =
         AppDatabase.init(context).getPublishPostDao().findByUidAndTime(uid = uid, time = time)
-          .m(g.a.d0.a.b()).h(g.a.d0.a.b())
-          .k({ bean ->
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+          .subscribe({ bean ->
             publishBean = bean
             var request = GsonUtils.gson.fromJson(
               bean.value,
@@ -129,7 +129,7 @@ class PublishWorker(
             emitter.onError(erro)
           })
       // The database subscription is kept so onStopped can dispose it.
-      this.disposables.b(disposable)
+      this.disposables.add(disposable)
     }
   }
 
@@ -153,7 +153,7 @@ class PublishWorker(
       if (publishBean?.time != null) {
         AppDatabase.init(context).getPublishPostDao()
           .deleteByTime(time = publishBean?.time!!)
-          .m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
       }
       // On success the result carries no output data.
       val data = Data.Builder().build()
@@ -464,7 +464,7 @@ class PublishWorker(
     Logger.d(" onStopped ")
     // The view model and the database subscription are released when WorkManager stops the worker.
     this.viewModel.onCleared()
-    disposables.d()
+    disposables.clear()
     super.onStopped()
   }
 

@@ -15,8 +15,8 @@ import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.post.PostTextActivity
 import cc.zenrirex.redplay.ui.post.PostVideoActivity
 import cc.zenrirex.redplay.ui.post.TalkActivity
-import f.e.a.b
-import f.e.a.l.j.h
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val postList = mutableListOf<PostRecommend>()
@@ -34,10 +34,10 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The placeholder holder is skipped here, so postList is never indexed while it is empty.
         if (holder is GamePostViewHolder) {
             holder.itemView.findViewById<ImageView>(ResourceIds.ivCover).let {
-                b.v(holder.itemView.context)
-                    .w(postList[position].firstMediaUrl)
-                    .i(h.a)
-                    .x0(it)
+                Glide.with(holder.itemView.context)
+                    .load(postList[position].firstMediaUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(it)
             }
             holder.itemView.findViewById<TextView>(ResourceIds.tvTitle).setText(
                 ViewHelper.buildSecretPrefixText(
@@ -47,10 +47,10 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ))
             holder.itemView.findViewById<TextView>(ResourceIds.tvNickName).setText(postList[position].nickName)
             holder.itemView.findViewById<ImageView>(ResourceIds.ivAvatar).let {
-                b.v(holder.itemView.context)
-                    .w(postList[position].userAvatarUrl)
-                    .i(h.a)
-                    .f().x0(it)
+                Glide.with(holder.itemView.context)
+                    .load(postList[position].userAvatarUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .circleCrop().into(it)
             }
             // A hotDegree of zero or less hides the count instead of showing 0.
             if (postList[position].hotDegree > 0) {

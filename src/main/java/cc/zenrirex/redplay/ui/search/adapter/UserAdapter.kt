@@ -70,7 +70,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ViewHolder) {
-            Glide.with(context).load(users[position].avatarUrl).f()
+            Glide.with(context).load(users[position].avatarUrl).circleCrop()
                 .into(holder.itemView.findViewById<ImageView>(ResourceIds.ivAvatar))
             holder.itemView.findViewById<TextView>(ResourceIds.tvNickname).text = users[position].nickName
             holder.itemView.findViewById<TextView>(ResourceIds.tvUserId).text = users[position].id?.toString()
@@ -98,12 +98,12 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
                         users[position].score ?: 0
                     )
                 ).diskCacheStrategy(
-                    DiskCacheStrategy.a
+                    DiskCacheStrategy.ALL
                 ).into(holder.itemView.findViewById<ImageView>(ResourceIds.ivLevel))
                 // Only the first achievement's icon is shown.
                 val level = if ((users[position].achievements ?: listOf()).isEmpty()) "" else users[position].achievements?.get(0)?.achievementIcon
                 Glide.with(context).load(level).diskCacheStrategy(
-                    DiskCacheStrategy.a
+                    DiskCacheStrategy.ALL
                 ).into(holder.itemView.findViewById<ImageView>(ResourceIds.ivAchievement))
             }
         }

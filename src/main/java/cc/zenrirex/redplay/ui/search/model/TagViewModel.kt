@@ -19,7 +19,6 @@ import cc.zenrirex.network.bean.SecondaryClassDTO
 import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.network.request.LabelPostRequest
 import cc.zenrirex.network.request.TagCommentPublishRequest
-import i.i.s
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -210,7 +209,7 @@ class TagViewModel : ApiRequestBase() {
                     boolLiveData.postValue(true)
                 } else {
                     val commentState = CommentState()
-                    commentState.comments = s.Z(s.D(comments))
+                    commentState.comments = comments.filterNotNull().toMutableList()
                     // loading carries the reset flag of this call.
                     commentState.loading = reset
                     commentStateLiveData.postValue(commentState)
@@ -251,7 +250,7 @@ class TagViewModel : ApiRequestBase() {
                     boolLiveData.postValue(true)
                 } else {
                     val replyState = CommentState()
-                    replyState.comments = s.Z(s.D(replyList))
+                    replyState.comments = replyList.filterNotNull().toMutableList()
                     replyState.loading = reset
                     replyStateLiveData.postValue(replyState)
                 }

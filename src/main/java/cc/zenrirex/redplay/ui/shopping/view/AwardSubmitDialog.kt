@@ -72,7 +72,7 @@ class AwardSubmitDialog(context: Context, theme: Int) : Dialog(context, theme) {
 
             Glide.with(context)
                 .load(productBean?.iconUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view.findViewById<ImageView>(R.id.image_view))
             val priceView = view.findViewById<TextView>(R.id.price_view)
             // Shows 0 when there is no bean or no price.
