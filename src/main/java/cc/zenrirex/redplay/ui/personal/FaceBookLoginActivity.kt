@@ -106,7 +106,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
                 }
 
             }
-            loginButton.registerCallback(callbackManager, loginCallback)
+            loginButton.registerCallback(callbackManager!!, loginCallback!!)
         }
         // cloudAdapter is null until hasToken runs, so results that arrive before then are dropped
         // by the null-safe call below.

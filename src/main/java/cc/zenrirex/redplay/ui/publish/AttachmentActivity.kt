@@ -22,7 +22,7 @@ import f.q.a.a
 
 import kotlinx.android.synthetic.main.activity_attachment.*
 
-import l.b.c_2
+import okhttp3.internal.Util
 
 class AttachmentActivity : RxCoreActivity() {
     private lateinit var imageAdapter: MediaPickerAdapter
@@ -138,7 +138,7 @@ class AttachmentActivity : RxCoreActivity() {
                         }
                         request?.pubLishFileList?.add(this)
                         bitmap?.recycle()
-                        inputStream?.run { c_2.j(this) }
+                        inputStream?.run { Util.closeQuietly(this) }
                     }
                 }
             }

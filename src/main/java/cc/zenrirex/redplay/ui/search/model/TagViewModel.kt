@@ -209,7 +209,7 @@ class TagViewModel : ApiRequestBase() {
                     boolLiveData.postValue(true)
                 } else {
                     val commentState = CommentState()
-                    commentState.comments = comments.filterNotNull().toMutableList()
+                    commentState.comments = comments?.filterNotNull()?.toMutableList()
                     // loading carries the reset flag of this call.
                     commentState.loading = reset
                     commentStateLiveData.postValue(commentState)
@@ -250,7 +250,7 @@ class TagViewModel : ApiRequestBase() {
                     boolLiveData.postValue(true)
                 } else {
                     val replyState = CommentState()
-                    replyState.comments = replyList.filterNotNull().toMutableList()
+                    replyState.comments = replyList?.filterNotNull()?.toMutableList()
                     replyState.loading = reset
                     replyStateLiveData.postValue(replyState)
                 }
