@@ -23,16 +23,16 @@ import com.tencent.tauth.Tencent;
 import app.util.Logger;
 import app.util.ToastUtil;
 
-import f.e.a.b_2;
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import l.b.c_2;
+import okhttp3.internal.Util;
 
 /**
  * Process-wide share entry point for WeChat and QQ/QZone. The SDK handles and the QQ listener are
@@ -75,7 +75,7 @@ public final class ShareHelper {
             }
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             Intrinsics.checkNotNullExpressionValue(byteArray, "output.toByteArray()");
-            c_2.j(byteArrayOutputStream);
+            Util.closeQuietly(byteArrayOutputStream);
             return byteArray;
         } catch (Exception e2) {
             Logger.logException(e2);
@@ -196,7 +196,7 @@ public final class ShareHelper {
                 iwxapi2.sendReq(req);
                 return;
             }
-            ((g_2) ((g_2) b_2.u(activity).h().i(h_2.a)).V(200, 200)).D0(str4).m0(new WebpageGlideListener(wXMediaMessage, shareType)).u0(new WebpageTarget(wXMediaMessage, shareType));
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).override(200, 200)).load(str4).listener(new WebpageGlideListener(wXMediaMessage, shareType)).into(new WebpageTarget(wXMediaMessage, shareType));
         } else if (shareType == ShareType.QQ || shareType == ShareType.QQZONE) {
             // Unsupported targets stop here with a toast, before the SDK is touched.
             if (shareType == ShareType.QQ) {

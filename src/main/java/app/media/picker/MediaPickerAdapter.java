@@ -24,14 +24,14 @@ import cc.zenrirex.redplay.ui.publish.VideoCoverSelectActivity;
 
 import com.zhihu.matisse.MimeType;
 
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.internal.entity.Item;
 
-import l.b.c_2;
+import okhttp3.internal.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +115,9 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ImageViewHolder) {
-            ((g_2) f.e.a.b_2.x(activity).t(selectedImages.get(position).getContentUri())
-                    .i(h_2.b))
-                    .x0((ImageView) holder.itemView.findViewById(ResourceIds.iv_image));
+            ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(selectedImages.get(position).getContentUri())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into((ImageView) holder.itemView.findViewById(ResourceIds.iv_image));
             holder.itemView.<ImageView>findViewById(ResourceIds.delete).setOnClickListener(view -> {
                 // While editing, every mutating action is blocked with the same toast, including
                 // delete, cover change and add.
@@ -130,13 +130,13 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
             });
         } else if (holder instanceof VideoViewHolder) {
             Logger.d(" videos[position].contentUri  " + this.selectedVideos.get(position).getContentUri());
-            ((g_2) f.e.a.b_2.x(activity).v(
+            ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(
                     overrideUrl.isEmpty()
                             ? this.selectedVideos.get(position).getContentUri()
                             : overrideUrl
             )
-                    .i(h_2.b))
-                    .x0((ImageView) holder.itemView.findViewById(ResourceIds.iv_video_image));
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into((ImageView) holder.itemView.findViewById(ResourceIds.iv_video_image));
             holder.itemView.<TextView>findViewById(ResourceIds.tv_duration).setVisibility(View.GONE);
             holder.itemView.<TextView>findViewById(ResourceIds.tv_duration).setText(
                     CommonUtil2.instance.formatDuration(selectedVideos.get(position).duration));
@@ -167,10 +167,10 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                     ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项");
                     return;
                 }
-                f.p.a.b_2.b(activity)
-                        .a()
-                        .a(f.p.a.k.f_2.k, f.p.a.k.f_2.b)
-                        .c(granted -> {
+                com.yanzhenjie.permission.AndPermission.with(activity)
+                        .runtime()
+                        .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA)
+                        .onGranted(granted -> {
                             Matisse.from(activity)
                                     .choose(imageOnly ? MimeType.ofImage() : MimeType.of(
                                             MimeType.MP4
@@ -194,7 +194,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     .showSingleMediaType(false)
                                     .forResult(100);
                         })
-                        .d(permissions -> {
+                        .onDenied(permissions -> {
                             // Storage denial is checked before camera denial, so at most one toast
                             // is shown even if both were refused.
                             if (permissions.contains("android.permission.READ_EXTERNAL_STORAGE") ||
@@ -333,7 +333,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                         item.duration = c.getLong(index);
                                     }
                                     if (c != null) {
-                                        c_2.j(c);
+                                        Util.closeQuietly(c);
                                     }
                                 }
                                 items.add(item);
@@ -342,7 +342,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                             // Closed on both the match and no-match paths, but not if an exception
                             // is thrown before this point.
                             if (cursor != null) {
-                                c_2.j(cursor);
+                                Util.closeQuietly(cursor);
                             }
                         } catch (Exception e) {
                             // A failed local lookup is logged and skips only this entry.
@@ -429,14 +429,14 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 item.duration = c.getLong(index);
                             }
                             if (c != null) {
-                                c_2.j(c);
+                                Util.closeQuietly(c);
                             }
                         }
                         items.add(item);
                     }
 
                     if (cursor != null) {
-                        c_2.j(cursor);
+                        Util.closeQuietly(cursor);
                     }
                 } catch (Exception e) {
                     // Only this URI is lost; the loop continues with the next one.

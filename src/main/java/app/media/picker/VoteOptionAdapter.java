@@ -23,18 +23,18 @@ import cc.zenrirex.redplay.R;
 
 import com.zhihu.matisse.MimeType;
 
-import f.e.a.b_2;
-import f.e.a.g_2;
-import f.e.a.l.j.h_2;
-import f.p.a.k.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.SelectionCreator;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import i.Unit;
-import i.i.CollectionsKt;
-import i.n.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -64,7 +64,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public VoteItemHolder(@NonNull VoteOptionBinding binding) {
             super(binding.getRoot());
-            Intrinsics.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }
@@ -83,7 +83,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public AddMoreHolder(@NonNull VoteAddBottomItemBinding binding) {
             super(binding.getRoot());
-            Intrinsics.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }
@@ -111,10 +111,10 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public VoteOptionAdapter(@NotNull AppCompatActivity appCompatActivity) {
         super();
-        Intrinsics.g(appCompatActivity, "context");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "context");
         this.activity = appCompatActivity;
         // Starts with two blank options, the smallest list the delete button allows.
-        this.options = CollectionsKt.k(
+        this.options = CollectionsKt.mutableListOf(
                 new VoteOption(),
                 new VoteOption());
     }
@@ -129,7 +129,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @SuppressLint("NotifyDataSetChanged")
     public final void setOptions(@NotNull List<VoteOption> list) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         this.options.clear();
 
         this.editWatchers.clear();
@@ -150,7 +150,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Positions outside the option list are ignored rather than thrown on.
      */
     public final void updateOptionImage(@NotNull String str, int i2) {
-        Intrinsics.g(str, "image");
+        Intrinsics.checkNotNullParameter(str, "image");
         if ((i2 >= 0 && i2 < this.options.size())) {
             this.options.get(i2).setImage(str);
             notifyItemChanged(i2);
@@ -220,7 +220,7 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(
             @NonNull RecyclerView.ViewHolder viewHolder,
             final int i2) {
-        Intrinsics.g(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof VoteItemHolder) {
             VoteItemHolder voteItemHolder = (VoteItemHolder) viewHolder;
             if (voteType == 1) {
@@ -267,16 +267,16 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Card tap asks for permissions first. On grant it opens the picker for this row; on
             // denial it shows a toast.
             voteItemHolder.getBinding().cardView.setOnClickListener(view ->
-                    f.p.a.b_2.b(activity).a().a(f_2.k, f_2.b)
-                            .c(list -> openImagePicker(i2, list))
-                            .d(list -> onPermissionDenied(list))
+                    com.yanzhenjie.permission.AndPermission.with(activity).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+                            .onGranted(list -> openImagePicker(i2, list))
+                            .onDenied(list -> onPermissionDenied(list))
                             .start());
 
 
             // An option with no image shows the add placeholder, and nothing can be cleared.
             if (options.get(i2).getImage() == null || options.get(i2).getImage().length() == 0) {
                 voteItemHolder.getBinding().closeView.setVisibility(View.GONE);
-                ((g_2) ((g_2) b_2.w(voteItemHolder.getBinding().imageCover).u(R.mipmap.icon_image_vote_add).i(h_2.b)).e()).x0(voteItemHolder.getBinding().imageCover);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(voteItemHolder.getBinding().imageCover).load(R.mipmap.icon_image_vote_add).diskCacheStrategy(DiskCacheStrategy.NONE)).centerInside()).into(voteItemHolder.getBinding().imageCover);
             } else {
 
                 // The close button appears only in type 2. Other non-1 types show the card without
@@ -286,16 +286,16 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     voteItemHolder.getBinding().closeView.setVisibility(View.GONE);
                 }
-                g_2 builder = (g_2) b_2.w(
-                        voteItemHolder.getBinding().imageCover).w(options.get(i2).getImage()).i(h_2.b);
-                g_2 request = (g_2) builder.d();
-                request.x0(voteItemHolder.getBinding().imageCover);
+                RequestBuilder builder = (RequestBuilder) Glide.with(
+                        voteItemHolder.getBinding().imageCover).load(options.get(i2).getImage()).diskCacheStrategy(DiskCacheStrategy.NONE);
+                RequestBuilder request = (RequestBuilder) builder.centerCrop();
+                request.into(voteItemHolder.getBinding().imageCover);
             }
 
                 // Clearing sets the image to "", which buildRequests treats as no image. In image
                 // mode the option is then left out of the request.
                 voteItemHolder.getBinding().closeView.setOnClickListener(view -> {
-                    ((g_2) ((g_2) b_2.w(voteItemHolder.getBinding().imageCover).u(R.mipmap.icon_image_vote_add).i(h_2.a)).e()).x0(voteItemHolder.getBinding().imageCover);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(voteItemHolder.getBinding().imageCover).load(R.mipmap.icon_image_vote_add).diskCacheStrategy(DiskCacheStrategy.ALL)).centerInside()).into(voteItemHolder.getBinding().imageCover);
                     options.get(i2).setImage("");
                     voteItemHolder.getBinding().closeView.setVisibility(View.GONE);
                 });
@@ -316,16 +316,16 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(
             @NotNull ViewGroup viewGroup,
             int i2) {
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // 1 matches the add-row type from getItemViewType. Any other value inflates an option row.
         if (i2 == 1) {
             VoteAddBottomItemBinding voteAddBottomBinding = VoteAddBottomItemBinding.
                     inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-            Intrinsics.f(voteAddBottomBinding, "inflate(\n               \u2026lse\n                    )");
+            Intrinsics.checkNotNullExpressionValue(voteAddBottomBinding, "inflate(\n               \u2026lse\n                    )");
             return new AddMoreHolder(voteAddBottomBinding);
         }
         VoteOptionBinding voteOptionBinding = VoteOptionBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.f(voteOptionBinding, "inflate(\n               \u2026lse\n                    )");
+        Intrinsics.checkNotNullExpressionValue(voteOptionBinding, "inflate(\n               \u2026lse\n                    )");
         return new VoteItemHolder(voteOptionBinding);
     }
 
@@ -343,12 +343,12 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
      * code 100, so the result can be matched back to its option.
      */
     private void openImagePicker(int i, List list) {
-        CaptureStrategy captureStrategy = new CaptureStrategy(true, Intrinsics.n(activity.getPackageName(), ".fileprovider"));
+        CaptureStrategy captureStrategy = new CaptureStrategy(true, Intrinsics.stringPlus(activity.getPackageName(), ".fileprovider"));
         SelectionCreator selection = Matisse.from(activity).choose(MimeType.ofImage()).showPreview(true).countable(false).capture(false).captureStrategy(captureStrategy).maxSelectable(1).restrictOrientation(1);
         SelectionCreator creator = selection.thumbnailScale(0.85f).imageEngine(new GlideEngine()).showSingleMediaType(false);
         Bundle bundle = new Bundle();
         bundle.putInt("position", i);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         creator.forResult(100, bundle);
     }
 
@@ -375,13 +375,13 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
         public int position;
 
         public OptionTextWatcher(List<VoteOption> list, int i) {
-            Intrinsics.g(list, "data");
+            Intrinsics.checkNotNullParameter(list, "data");
             this.options = list;
             this.position = i;
         }
 
         public final void setOptions(List<VoteOption> list) {
-            Intrinsics.g(list, "<set-?>");
+            Intrinsics.checkNotNullParameter(list, "<set-?>");
             this.options = list;
         }
 

@@ -15,8 +15,8 @@ import com.zhihu.matisse.MimeType;
 import app.ResourceIds;
 import app.util.ToastUtil;
 
-import f.e.a.l.j.h_2;
-import f.p.a.k.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -42,13 +42,13 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static final void openPicker(PhotoGridAdapter this$0, View view) {
-        f.p.a.b_2.b(this$0.activity)
-                .a()
-                .a(f_2.k, f_2.b)
-                .c(it  -> {
+        com.yanzhenjie.permission.AndPermission.with(this$0.activity)
+                .runtime()
+                .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+                .onGranted(it  -> {
                     openImageChooser(this$0, it);
                 })
-                .d(it -> {
+                .onDenied(it -> {
                     onPermissionResult(this$0, it);
                 })
                 .start();
@@ -136,7 +136,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The add cell asks for permissions before opening the chooser.
             holder.itemView.setOnClickListener(v -> PhotoGridAdapter.openPicker(PhotoGridAdapter.this, v));
         } else if (holder instanceof ImageViewHolder) {
-            ((f.e.a.g_2) f.e.a.b_2.x(this.activity).t(this.selectedImages.get(position).getContentUri()).i(h_2.b)).x0((ImageView) holder.itemView.findViewById(ResourceIds.ivItem));
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity).load(this.selectedImages.get(position).getContentUri()).diskCacheStrategy(DiskCacheStrategy.NONE)).into((ImageView) holder.itemView.findViewById(ResourceIds.ivItem));
             ((ImageView) holder.itemView.findViewById(ResourceIds.ivDelete)).setOnClickListener(v -> removeImageAt(PhotoGridAdapter.this, position, v));
         }
     }

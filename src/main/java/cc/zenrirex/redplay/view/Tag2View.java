@@ -69,7 +69,7 @@ public final class Tag2View extends RelativeLayout {
 
     public Tag2View(Context context) {
         super(context);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         readAttributes$default(this, context, null, 0, 0, 14, null);
     }
 
@@ -91,13 +91,13 @@ public final class Tag2View extends RelativeLayout {
 
     public Tag2View(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         readAttributes$default(this, context, attributeSet, 0, 0, 12, null);
     }
 
     public Tag2View(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         readAttributes$default(this, context, attributeSet, defStyleAttr, 0, 8, null);
     }
 
@@ -114,7 +114,7 @@ public final class Tag2View extends RelativeLayout {
     }
 
     public static final void applyTags(Tag2View tag2View, List list) {
-        Intrinsics.g(tag2View, "this$0");
+        Intrinsics.checkNotNullParameter(tag2View, "this$0");
         tag2View.reset();
         // A null or empty list leaves only the hidden measure view.
         if (!(list == null || list.isEmpty())) {
@@ -133,7 +133,7 @@ public final class Tag2View extends RelativeLayout {
 
     public final void readAttributes(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.Tag2View, defStyleAttr, defStyleRes);
-        Intrinsics.f(obtainStyledAttributes, "context.obtainStyledAttr…tr, defStyleRes\n        )");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…tr, defStyleRes\n        )");
         // Sizes are stored in pixels; the dp values are defaults for absent attributes. Text size
         // is later applied with unit 0, pixels.
         this.textSize = obtainStyledAttributes.getDimensionPixelSize(9, DensityUtils.dpToPx(context, 14.0f));
@@ -180,14 +180,14 @@ public final class Tag2View extends RelativeLayout {
         }
         // The icon arrives asynchronously and becomes the start drawable, sized to iconSize
         // square; clearing the load does nothing, so the last icon stays.
-        Glide.with(getContext()).asDrawable().load(model).override(this.iconSize, this.iconSize).diskCacheStrategy(DiskCacheStrategy.a).f().into(new CustomTarget<Drawable>() {
+        Glide.with(getContext()).asDrawable().load(model).override(this.iconSize, this.iconSize).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(new CustomTarget<Drawable>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                Intrinsics.g(resource, "resource");
+                Intrinsics.checkNotNullParameter(resource, "resource");
                 appCompatTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(resource, (Drawable) null, (Drawable) null, (Drawable) null);
             }
         });
@@ -228,7 +228,7 @@ public final class Tag2View extends RelativeLayout {
 
     // Adds the next pending tag once the hidden measure view has been laid out with its text.
     public static final void layoutNextTag(final Tag2View tag2View) {
-        Intrinsics.g(tag2View, "this$0");
+        Intrinsics.checkNotNullParameter(tag2View, "this$0");
         try {
             // The chain ends once every tag is placed; reset sets the count back to 0.
             if (tag2View.addedCount.get() >= 0 && tag2View.addedCount.get() < tag2View.tags.size()) {
@@ -297,7 +297,7 @@ public final class Tag2View extends RelativeLayout {
                                 tagView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                                     @Override // android.view.View.OnLayoutChangeListener
                                     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                                        Intrinsics.g(view, "view");
+                                        Intrinsics.checkNotNullParameter(view, "view");
                                         // One-shot listener: removed on the first layout so the
                                         // count advances once per tag.
                                         view.removeOnLayoutChangeListener(this);
@@ -317,7 +317,7 @@ public final class Tag2View extends RelativeLayout {
                     measured.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override // android.view.View.OnLayoutChangeListener
                         public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                            Intrinsics.g(view, "view");
+                            Intrinsics.checkNotNullParameter(view, "view");
                             view.removeOnLayoutChangeListener(this);
                             tag2View.handler.post(addTagView);
                         }

@@ -26,7 +26,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.engine.impl.GlideEngine
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.MimeType
-import f.p.a.k.f_2
+import com.yanzhenjie.permission.runtime.Permission
 import kotlinx.android.synthetic.main.activity_video_cover_select.*
 import java.io.File
 import java.util.Calendar
@@ -177,10 +177,10 @@ class VideoCoverSelectActivity : RxCoreActivity() {
         }
 
         tvFromLocal.click {
-            f.p.a.b_2.b(this)
-                    .a()
-                    .a(f_2.k, f_2.b)
-                    .c {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+                    .onGranted {
                         Matisse.from(this)
                                 .choose(MimeType.ofImage())
                                 .captureStrategy(CaptureStrategy(true, packageName + ".fileprovider"))
@@ -190,7 +190,7 @@ class VideoCoverSelectActivity : RxCoreActivity() {
                                 .showSingleMediaType(true)
                                 .imageEngine(GlideEngine())
                                 .forResult(100)
-                    }.d {
+                    }.onDenied {
                         when {
                             it.contains("android.permission.READ_EXTERNAL_STORAGE") || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> {
                                 ToastUtil.showToastText(this, getString(R.string.permission_storage_denied))

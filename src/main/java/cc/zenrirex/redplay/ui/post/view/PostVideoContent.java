@@ -22,16 +22,16 @@ import cc.zenrirex.network.bean.PostRecommend;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.personal.PersonalActivity;
 
-import f.e.a.Glide;
-import f.e.a.RequestBuilder;
-import f.e.a.RequestManager;
-import f.e.a.l.j.DiskCacheStrategy;
-import f.e.a.p.BaseRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import i.Unit;
-import i.n.b.Function0;
-import i.n.b.Function1;
-import i.n.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,17 +75,17 @@ public final class PostVideoContent extends ConstraintLayout {
     }
 
     public static final void onCollapseButtonClick(PostVideoContent this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.collapse();
     }
 
     public static final void onCollapseClick(PostVideoContent this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.collapse();
     }
 
     public static final void onExpandClick(PostVideoContent this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.expand();
     }
 
@@ -94,7 +94,7 @@ public final class PostVideoContent extends ConstraintLayout {
      * called again.
      */
     public static final void onFollowClick(PostVideoContent this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Function0<Unit> followedCallback = this$0.followedCallback;
         if (followedCallback != null) {
             followedCallback.invoke();
@@ -131,7 +131,7 @@ public final class PostVideoContent extends ConstraintLayout {
         ((TextView) findViewCached(ResourceIds.expand_text)).setVisibility(8);
         ((EditText) findViewCached(ResourceIds.full_text_view)).setVisibility(0);
         EditText full_text_view = (EditText) findViewCached(ResourceIds.full_text_view);
-        Intrinsics.f(full_text_view, "full_text_view");
+        Intrinsics.checkNotNullExpressionValue(full_text_view, "full_text_view");
         // Tells the fold callback whether the full text has reached its maximum height.
         if (!ViewCompat.isLaidOut(full_text_view) || full_text_view.isLayoutRequested()) {
             // Before the first layout the measured height is not final. The check therefore waits
@@ -139,7 +139,7 @@ public final class PostVideoContent extends ConstraintLayout {
             full_text_view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                    Intrinsics.g(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     view.removeOnLayoutChangeListener(this);
                     if (((EditText) PostVideoContent.this.findViewCached(ResourceIds.full_text_view)).getMeasuredHeight() >= ((EditText) PostVideoContent.this.findViewCached(ResourceIds.full_text_view)).getMaxHeight()) {
                         Function1<Boolean, Unit> foldCallback = PostVideoContent.this.getFoldCallback();
@@ -256,7 +256,7 @@ public final class PostVideoContent extends ConstraintLayout {
         RequestManager requestManager = Glide.with(this);
         PostRecommend postRecommend = this.postRecommend;
         BaseRequestOptions avatarRequest = requestManager.load(postRecommend == null ? null : postRecommend.getUserAvatarUrl());
-        ((RequestBuilder) ((RequestBuilder) avatarRequest.diskCacheStrategy(DiskCacheStrategy.a)).f()).into((ImageView) findViewCached(ResourceIds.avatar_image));
+        ((RequestBuilder) ((RequestBuilder) avatarRequest.diskCacheStrategy(DiskCacheStrategy.ALL)).circleCrop()).into((ImageView) findViewCached(ResourceIds.avatar_image));
         TextView textView = (TextView) findViewCached(ResourceIds.time_text);
         CommonUtil2 commonUtil2 = CommonUtil2.INSTANCE;
         PostRecommend postRecommend2 = this.postRecommend;
@@ -286,7 +286,7 @@ public final class PostVideoContent extends ConstraintLayout {
         PostRecommend postRecommend7 = this.postRecommend;
         // The follow button is hidden when the post uid checks against the stored user id string,
         // i.e. on the viewer's own post.
-        textView5.setVisibility(Intrinsics.c(postRecommend7 == null ? null : postRecommend7.getUid(), UserPrefs.getUserIdString(getContext())) ? 8 : 0);
+        textView5.setVisibility(Intrinsics.areEqual(postRecommend7 == null ? null : postRecommend7.getUid(), UserPrefs.getUserIdString(getContext())) ? 8 : 0);
         TextView textView6 = (TextView) findViewCached(ResourceIds.follow_text);
         Resources resources = getResources();
         PostRecommend postRecommend8 = this.postRecommend;
@@ -303,14 +303,14 @@ public final class PostVideoContent extends ConstraintLayout {
         // The status text is visible only for status 5.
         textView8.setVisibility(status == 5 ? 0 : 8);
         TextView text_view = (TextView) findViewCached(ResourceIds.text_view);
-        Intrinsics.f(text_view, "text_view");
+        Intrinsics.checkNotNullExpressionValue(text_view, "text_view");
         // Ellipsis is known only after layout. Either way the check runs 100 ms after being posted
         // to the short text view.
         if (!ViewCompat.isLaidOut(text_view) || text_view.isLayoutRequested()) {
             text_view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                    Intrinsics.g(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     view.removeOnLayoutChangeListener(this);
                     ((TextView) PostVideoContent.this.findViewCached(ResourceIds.text_view)).postDelayed(new EllipsisChecker(PostVideoContent.this), 100L);
                 }
@@ -327,7 +327,7 @@ public final class PostVideoContent extends ConstraintLayout {
         }
         UserLevelManager userLevelManager = UserLevelManager.instance;
         Context context = getContext();
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         PostRecommend postRecommend11 = this.postRecommend;
         int score;
         Integer scoreValue;
@@ -337,7 +337,7 @@ public final class PostVideoContent extends ConstraintLayout {
         } else {
             score = 0;
         }
-        ((RequestBuilder) Glide.with(getContext()).u(userLevelManager.getLevelIcon(context, score)).diskCacheStrategy(DiskCacheStrategy.a)).into((ImageView) findViewCached(ResourceIds.level_image));
+        ((RequestBuilder) Glide.with(getContext()).load(userLevelManager.getLevelIcon(context, score)).diskCacheStrategy(DiskCacheStrategy.ALL)).into((ImageView) findViewCached(ResourceIds.level_image));
         RequestManager medalManager = Glide.with(getContext());
         PostRecommend postRecommend12 = this.postRecommend;
         List<AchievementDTO> achievements = postRecommend12 == null ? null : postRecommend12.getAchievements();
@@ -360,6 +360,6 @@ public final class PostVideoContent extends ConstraintLayout {
                 }
             }
         }
-        ((RequestBuilder) medalManager.load(str).diskCacheStrategy(DiskCacheStrategy.a)).into((ImageView) findViewCached(ResourceIds.medal_image));
+        ((RequestBuilder) medalManager.load(str).diskCacheStrategy(DiskCacheStrategy.ALL)).into((ImageView) findViewCached(ResourceIds.medal_image));
     }
 }

@@ -22,11 +22,11 @@ import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.publish.model.PublishTalkWorker;
 import cc.zenrirex.redplay.ui.publish.model.PublishWorker;
 
-import f.e.a.Glide;
-import f.e.a.RequestBuilder;
-import f.e.a.l.j.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -43,21 +43,21 @@ public final class PublishProgressView extends ConstraintLayout {
   public PublishProgressView(Context context) {
     super(context);
     this.viewCache = new LinkedHashMap<>();
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.initView(context);
   }
 
   public PublishProgressView(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.viewCache = new LinkedHashMap<>();
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.initView(context);
   }
 
   public PublishProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     this.viewCache = new LinkedHashMap<>();
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.initView(context);
   }
 
@@ -87,7 +87,7 @@ public final class PublishProgressView extends ConstraintLayout {
   }
 
   public final void observeWork(LifecycleOwner owner) {
-    Intrinsics.g(owner, "owner");
+    Intrinsics.checkNotNullParameter(owner, "owner");
     // Clears finished work records first, so old SUCCEEDED or FAILED entries are not delivered and
     // do not hide the strip.
     WorkManager.getInstance(this.getContext()).pruneWork();
@@ -123,7 +123,7 @@ public final class PublishProgressView extends ConstraintLayout {
                       // May be null if the worker put no cover in its progress data.
                       cover = workInfo.getProgress().getString("cover");
                       Logger.infoMessage(" progress " + progress + "  cover " + cover + " ");
-                      ((RequestBuilder) Glide.with(PublishProgressView.this.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.b)).into((ImageView) PublishProgressView.this._$_findCachedViewById(ResourceIds.coverImage));
+                      ((RequestBuilder) Glide.with(PublishProgressView.this.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.NONE)).into((ImageView) PublishProgressView.this._$_findCachedViewById(ResourceIds.coverImage));
                   }
                 }
 
@@ -155,7 +155,7 @@ public final class PublishProgressView extends ConstraintLayout {
                       ((TextView) PublishProgressView.this._$_findCachedViewById(ResourceIds.percentText)).setText(progress + "%");
                       cover = workInfo.getProgress().getString("cover");
                       Logger.infoMessage(" progress " + progress + "  cover " + cover + " ");
-                      ((RequestBuilder) Glide.with(PublishProgressView.this.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.b)).into((ImageView) PublishProgressView.this._$_findCachedViewById(ResourceIds.coverImage));
+                      ((RequestBuilder) Glide.with(PublishProgressView.this.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.NONE)).into((ImageView) PublishProgressView.this._$_findCachedViewById(ResourceIds.coverImage));
                   }
                 }
 
