@@ -25,6 +25,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
+     * Binds this holder's section data; null binds as empty.
+     */
+    public abstract void onBindViewHolder(T data);
+
+    /**
      * Returns null unless a subclass overrides it.
      */
     public View getEmptyView() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ResourceIds;
-import app.home.adapter.TopicAdapter;
 
 import cc.zenrirex.network.bean.TopicListBean;
 import cc.zenrirex.redplay.R;
@@ -35,7 +34,7 @@ public final class TagContainerAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public final void setData(@NotNull List<TopicListBean> data, boolean isRefresh) {
         Intrinsics.checkNotNullParameter(data, "data");
-        this.tagAdapter.setTopics(data, isRefresh);
+        this.tagAdapter.addTopics(data, isRefresh);
         this.notifyDataSetChanged();
     }
 

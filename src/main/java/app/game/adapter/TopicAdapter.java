@@ -24,6 +24,9 @@ import f.e.a.l.j.h_2;
 
 import i.n.c.Intrinsics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +45,13 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public final List<TopicListBean> topics = new ArrayList();
+
+    // Told of each tap with the position and topic, before the detail screen opens.
+    public Function2<? super Integer, ? super TopicListBean, Unit> itemClickListener;
+
+    public final void setItemClickListener(Function2<? super Integer, ? super TopicListBean, Unit> listener) {
+        this.itemClickListener = listener;
+    }
 
 
     public final List<TopicListBean> getTopics() {
@@ -91,6 +101,9 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((TextView) view.findViewById(ResourceIds.tvSubContent)).setText(context.getString(R.string.home_hot_topic_tip, objArr));
             // A null topic id is passed on as "" rather than null.
             view.setOnClickListener(view2 -> {
+                if (itemClickListener != null) {
+                    itemClickListener.invoke(i, getTopics().get(i));
+                }
                 TopicDetailActivity.Companion companion = TopicDetailActivity.Companion;
                 Context context2 = view.getContext();
                 Intrinsics.f(context2, "context");

@@ -21,7 +21,7 @@ public final class FooterViewHolder extends BaseViewHolder<Integer> {
     }
 
     @Override
-    public void bindBottomPadding(@Nullable Integer bottomPadding) {
+    public void onBindViewHolder(@Nullable Integer bottomPadding) {
         LayoutItemHomeFooterBinding binding = LayoutItemHomeFooterBinding.bind(itemView);
         View mainView = binding.mainView;
         // Only the bottom edge changes. The left, top and right padding from the layout are kept,

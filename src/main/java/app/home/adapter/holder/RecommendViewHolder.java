@@ -30,12 +30,12 @@ public final class RecommendViewHolder extends BaseViewHolder<List<LabelRecommen
     }
 
     @Override
-    public void bindItems(@Nullable List<LabelRecommendList> list) {
+    public void onBindViewHolder(@Nullable List<LabelRecommendList> list) {
         View view = itemView;
         // The adapter is built on the first bind only. Later binds reuse it and just replace its
         // data.
         if (adapter == null) {
-            adapter = new RecommendAdapter(false, 1, null);
+            adapter = new RecommendAdapter(false);
         }
         RecommendAdapter recommendAdapter = adapter;
         if (recommendAdapter != null) {

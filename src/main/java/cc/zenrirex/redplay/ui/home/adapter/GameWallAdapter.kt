@@ -39,8 +39,8 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     interface OnCommentActionListener {
-        fun onUpvoteClick(commentPosition: Int, comment: LabelComment, upvoted: Boolean)
-        fun onTagClick(commentPosition: Int, tagId: String?)
+        fun onCommentUpvote(commentPosition: Int, comment: LabelComment, upvoted: Boolean)
+        fun onTagFollow(commentPosition: Int, tagId: String?)
     }
 
     var listener: OnCommentActionListener? = null
@@ -126,7 +126,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             findViewById<ImageView>(ResourceIds.ivFollow).setOnClickListener {
-                listener?.onTagClick(position, comments[position]?.labelDTO?.id)
+                listener?.onTagFollow(position, comments[position]?.labelDTO?.id)
             }
 
             findViewById<RecyclerView>(ResourceIds.rvGameTypes).apply {
@@ -188,7 +188,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.bindUpvote(comments[position]?.commendUpvoteCount, comments[position]?.commentUpvoted)
 
             findViewById<AppCompatImageView>(ResourceIds.ivUpvote).setOnClickListener {
-                listener?.onUpvoteClick(
+                listener?.onCommentUpvote(
                     position,
                     comments[position],
                     !(comments[position].commentUpvoted == true)

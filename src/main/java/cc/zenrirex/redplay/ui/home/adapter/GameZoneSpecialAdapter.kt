@@ -34,7 +34,7 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * isNewSearch replaces the whole list. Otherwise the new items are appended after the old
      * ones, so with 5 items and 3 new ones the new rows take positions 5 to 7.
      */
-    fun addData(newlist: MutableList<GameZoneSpecial>, isNewSearch: Boolean) {
+    fun addData(newlist: List<GameZoneSpecial>, isNewSearch: Boolean) {
         if (isNewSearch) {
             items.clear()
             items.addAll(newlist)

@@ -48,7 +48,7 @@ class HomeHotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * With the default isNewSearch the list is replaced. Otherwise the new items are appended
      * after the existing rows.
      */
-    fun addData(newlist: MutableList<LabelGameDTO>, isNewSearch: Boolean = true) {
+    fun addData(newlist: List<LabelGameDTO>, isNewSearch: Boolean = true) {
         if (isNewSearch) {
             items.clear()
             items.addAll(newlist)

@@ -34,7 +34,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
      * isRefresh replaces the whole list. Otherwise the new posts are appended after the existing
      * ones and rows from the old size onward are rebound.
      */
-    fun updateData(list: MutableList<PostRecommend>, isRefresh: Boolean) {
+    fun updateData(list: List<PostRecommend>, isRefresh: Boolean) {
         if (isRefresh) {
             items.clear()
             items.addAll(list)

@@ -48,14 +48,14 @@ class TagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SearchTagFollowViewHolder) {
-            holder.bindData(tagGroups[position])
+            holder.onBindViewHolder(tagGroups[position])
             // Forwards through the adapter's listener at click time, so changing itemClickListener
             // later still reaches rows that are already bound.
             holder.itemClickListener = {
                 itemClickListener?.invoke(it)
             }
         } else if (holder is SearchTagCommendViewHolder) {
-            holder.bindData(tagGroups[position])
+            holder.onBindViewHolder(tagGroups[position])
             holder.itemClickListener = {
                 itemClickListener?.invoke(it)
             }

@@ -20,37 +20,37 @@ class GameWallViewHolder(parent: ViewGroup) :
     }
 
     fun updateGames(data: List<LabelComment>, reset: Boolean) {
-        adapter?.addData(data, reset)
+        adapter?.updateComments(data, reset)
     }
 
     fun updateItemState(position: Int, state: Boolean) {
-        adapter?.updateItemState(position, state)
+        adapter?.updateUpvoted(position, state)
     }
 
     fun updateItemFlag(position: Int, state: Boolean) {
-        adapter?.updateItemFlag(position, state)
+        adapter?.updateFollow(position, state)
     }
 
     override fun onBindViewHolder(list: List<LabelComment>?) {
         // A new layout manager is set on every bind.
         itemView.recyclerView.layoutManager = GameWallLayoutManager(itemView.context)
         itemView.recyclerView.adapter = adapter
-        adapter?.setOnItemActionListener(object : GameWallAdapter.OnItemActionListener {
+        adapter?.listener = object : GameWallAdapter.OnCommentActionListener {
 
-            override fun onItemAction(position: Int, item: LabelComment, follow: Boolean) {
-                listener?.onItemAction(position, item, follow)
+            override fun onCommentUpvote(position: Int, item: LabelComment, follow: Boolean) {
+                listener?.onCommentUpvote(position, item, follow)
             }
 
-            override fun onFollowClick(position: Int, labelName: String?) {
+            override fun onTagFollow(position: Int, labelName: String?) {
                 val context = itemView.context
                 val map = HashMap<String, Any>()
                 map["类型"] = "点击关注"
                 TCAgent.onEvent(context, "安利墙", "", map)
-                listener?.onFollowClick(position, labelName)
+                listener?.onTagFollow(position, labelName)
             }
-        })
+        }
         // A null list is bound as empty, with reset set to true.
-        adapter?.addData(list ?: mutableListOf(), true)
+        adapter?.updateComments(list ?: mutableListOf(), true)
 
         // Each slide logs an analytics event before it notifies the listener.
         itemView.recyclerView.addOnSlideListener {
@@ -68,7 +68,7 @@ class GameWallViewHolder(parent: ViewGroup) :
     var listener: GameWallListener? = null
 
     // A single object receives the item, follow and slide callbacks.
-    interface GameWallListener : GameWallAdapter.OnItemActionListener {
+    interface GameWallListener : GameWallAdapter.OnCommentActionListener {
         fun onSlide()
     }
 }

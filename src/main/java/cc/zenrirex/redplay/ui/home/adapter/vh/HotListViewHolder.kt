@@ -101,13 +101,13 @@ class HotListViewHolder(private val parent: ViewGroup) : BaseViewHolder<Map<Int,
         // Falls back to an empty list when the map is null or has no entry for the tab.
         adapter?.addData(data?.get(selectedTab) ?: ArrayList())
 
-        adapter?.setOnFollowListener(object : HomeHotListAdapter.OnFollowListener {
+        adapter?.itemListener = object : HomeHotListAdapter.OnFollowListener {
             override fun onFollowRequested(position: Int, uid: String, isFollow: Boolean) {
                 // selectedTab is read at click time, so the callback reports the tab showing when
                 // the follow was requested.
                 listener?.onItemClick(selectedTab, position, uid, isFollow)
             }
-        })
+        }
     }
 
     /**
@@ -151,6 +151,6 @@ class HotListViewHolder(private val parent: ViewGroup) : BaseViewHolder<Map<Int,
      */
     interface ActionListener {
         fun onTabChanged(tab: Int)
-        fun onItemClick(tab: Int, pos: Int, uid: String, isFollow: Boolean)
+        fun onItemClick(tab: Int, pos: Int, uid: String?, isFollow: Boolean)
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ResourceIds
 import app.base2.BaseViewHolder
-import app.home.adapter.TopicAdapter
+import app.game.adapter.TopicAdapter
 
 import cc.zenrirex.network.bean.TopicListBean
 import cc.zenrirex.redplay.R
@@ -28,7 +28,7 @@ class HotTopicViewHolder(parent: ViewGroup) : BaseViewHolder<List<TopicListBean>
     private var adapter: TopicAdapter? = null
 
     fun updateTopics(data: List<TopicListBean>) {
-        adapter?.setTopics(data)
+        adapter?.addTopics(data, true)
     }
 
     override fun onBindViewHolder(data: List<TopicListBean>?) {
@@ -50,7 +50,7 @@ class HotTopicViewHolder(parent: ViewGroup) : BaseViewHolder<List<TopicListBean>
             adapter = TopicAdapter()
         }
         itemView.findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = adapter
-        adapter?.setTopics(data ?: ArrayList())
+        adapter?.addTopics(data ?: ArrayList(), true)
         // Clicking a topic only logs an event here. Navigation happens only from the more button.
         adapter?.setItemClickListener { _, _ ->
             val typeHot = if (isHomePage) {
