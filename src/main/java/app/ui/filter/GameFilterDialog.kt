@@ -164,7 +164,7 @@ class GameFilterDialog(context: Context, themeResId: Int) : Dialog(context, them
         ) {
             // The dialog is dismissed whether or not a confirm listener is set.
             builder.onConfirmListener?.also { listener ->
-                listener.onFilterChanged(
+                listener.onPriceSelected(
                     adapter1.getSelectedUpType(),
                     adapter1.getSelectedPosition(),
                     adapter2.buildRequests(),
@@ -186,7 +186,7 @@ class GameFilterDialog(context: Context, themeResId: Int) : Dialog(context, them
             adapter1.updateSelection(0)
             adapter2.updateSelection(-1)
             builder.onConfirmListener?.also { listener ->
-                listener.onFilterChanged(adapter1.getSelectedUpType(), adapter1.getSelectedPosition(), adapter2.buildRequests(), adapter2.getSelectedPosition())
+                listener.onPriceSelected(adapter1.getSelectedUpType(), adapter1.getSelectedPosition(), adapter2.buildRequests(), adapter2.getSelectedPosition())
             }
             dialog.dismiss()
         }

@@ -111,7 +111,7 @@ class GamePriceActivity:RxCoreActivity() {
         GameFilterDialog.show(
             GameFilterDialog.Builder(this)
                 .setOnConfirmListener(object : GamePriceFilterAdapter.PriceFilterListener {
-                    override fun onFilterConfirmed(
+                    override fun onPriceSelected(
                         upType: UpType?,
                         pageIndex: Int,
                         sections: List<GamePriceSectionReq>?,

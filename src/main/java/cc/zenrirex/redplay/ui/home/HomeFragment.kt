@@ -13,7 +13,14 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cc.zenrirex.network.bean.BannerBean
+import cc.zenrirex.network.bean.GamePrice
+import cc.zenrirex.network.bean.GameZoneSpecial
 import cc.zenrirex.network.bean.LabelComment
+import cc.zenrirex.network.bean.LabelGameDTO
+import cc.zenrirex.network.bean.LabelRecommendList
+import cc.zenrirex.network.bean.PostRecommend
+import cc.zenrirex.network.bean.TopicListBean
 import cc.zenrirex.network.request.CountryType
 import cc.zenrirex.network.request.GamePriceSectionReq
 import cc.zenrirex.network.request.UpType
@@ -250,13 +257,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
      * reloads with the others kept as they were.
      */
     private fun refreshGames() {
-        homeGameViewModel.loadGames(
-            changed = true,
-            country = countryType,
-            upType = upType,
-            itemOffset = 6,
-            sections = gamePriceSections
-        )
+        homeGameViewModel.loadGamePrices(true, countryType, upType, 6, null, gamePriceSections)
     }
 
     /**
@@ -291,16 +292,16 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
     /**
      * A null payload becomes an empty list, so the adapter still receives the refresh flag.
      */
-    private fun onGameListLoaded(result: ValueHolder<List<Any?>?>) {
+    private fun onGameListLoaded(result: ValueHolder<List<GamePrice>>) {
         binding?.refreshLayout?.isRefreshing = false
-        val data = result.data ?: mutableListOf()
-        pagerAdapter.setGames(data, result.refresh)
+        val data = result.value ?: mutableListOf()
+        pagerAdapter.setGames(data, result.enabled)
     }
 
-    private fun onTagListLoaded(result: ValueHolder<List<Any?>?>) {
+    private fun onTagListLoaded(result: ValueHolder<List<PostRecommend>>) {
         binding?.refreshLayout?.isRefreshing = false
-        val data = result.data ?: mutableListOf()
-        pagerAdapter.setTodayFocus(data, result.refresh)
+        val data = result.value ?: mutableListOf()
+        pagerAdapter.setTodayFocus(data, result.enabled)
     }
 
     private class ShoppingRectLayoutListener(val binding: HomeFragmentBinding, val fragment: HomeFragment) : View.OnLayoutChangeListener{
@@ -340,22 +341,22 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
         }
     }
 
-    private fun onBannersLoaded(list: List<Any?>) {
+    private fun onBannersLoaded(list: List<BannerBean>) {
         binding?.refreshLayout?.isRefreshing = false
         pagerAdapter.setBanners(list)
     }
 
-    private fun onHotListLoaded(result: ValueHolder<List<Any?>?>) {
+    private fun onHotListLoaded(result: ValueHolder<List<LabelComment>>) {
         binding?.refreshLayout?.isRefreshing = false
-        val data = result.data ?: mutableListOf()
-        pagerAdapter.setLabelComments(data, result.refresh)
+        val data = result.value ?: mutableListOf()
+        pagerAdapter.setLabelComments(data, result.enabled)
     }
 
     /**
      * subList returns a view backed by list rather than a copy. With 6 topics, indices 0 to 3 are
      * shown.
      */
-    private fun onTopicListLoaded(list: List<Any?>) {
+    private fun onTopicListLoaded(list: List<TopicListBean>) {
         // 最多展示 4 个专题
         if (list.size > 4) {
             pagerAdapter.setTopics(list.subList(0, 4))
@@ -364,19 +365,19 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
         }
     }
 
-    private fun onItemUpdated(result: ValueHolder<List<Any?>?>) {
-        // result.position tells the adapter where in the label-games section these items go.
-        val offset: Int = result.position
-        val items = result.data ?: ArrayList()
+    private fun onItemUpdated(result: ValueHolder<List<LabelGameDTO>>) {
+        // result.count tells the adapter where in the label-games section these items go.
+        val offset: Int = result.count
+        val items = result.value ?: ArrayList()
 
         pagerAdapter.setLabelGames(offset, items)
     }
 
-    private fun onFooterLoaded(list: List<Any?>?) {
+    private fun onFooterLoaded(list: List<LabelRecommendList>?) {
         pagerAdapter.setRecommends(list ?: arrayListOf())
     }
 
-    private fun onRecommendLoaded(list: List<Any?>?) {
+    private fun onRecommendLoaded(list: List<GameZoneSpecial>?) {
         pagerAdapter.setZones(list ?: arrayListOf())
     }
 
