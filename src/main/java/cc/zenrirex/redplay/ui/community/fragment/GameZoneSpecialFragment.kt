@@ -58,8 +58,7 @@ class GameZoneSpecialFragment : ViewCacheFragment() {
         }
         articleContentForTagAdapter = ArticleContentForTagAdapter(
             WeakReference(requireActivity()),
-                ArticleAdapterConfig(showTag = true, showTagBg = true,
-                        showAuditBtn = false)
+                ArticleAdapterConfig(true, true, false)
         )
 
         recyclerView.run {

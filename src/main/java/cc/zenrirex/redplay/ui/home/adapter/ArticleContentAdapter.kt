@@ -135,7 +135,7 @@ class ArticleContentAdapter(
     fun openVideoOrEdit(position: Int, holder: ViewHolder) {
         // In draft lists, a tap opens an editing screen built from publishPostBean instead of the
         // post viewer.
-        if (contentType.isDraft()) {
+        if (contentType.isEditorMode()) {
             val p = recommends[position].publishPostBean
             // drafts of type 1 open in the editor, all others in the publish screen
             if (p != null && p.type == 1) {
@@ -230,7 +230,7 @@ class ArticleContentAdapter(
     override fun getItemViewType(position: Int): Int {
         // With no posts and an empty view enabled, the list shows one placeholder row of type 1,
         // which the bind methods leave untouched.
-        return if (recommends.size == 0 && contentType.showsEmptyView()) {
+        return if (recommends.size == 0 && contentType.showEmptyHint()) {
             1
         } else {
             0
@@ -240,7 +240,7 @@ class ArticleContentAdapter(
     override fun getItemCount(): Int {
         // This must use the same condition as getItemViewType, so the single placeholder row is
         // counted only while it is the view type in use.
-        return if (recommends.size == 0 && contentType.showsEmptyView()) {
+        return if (recommends.size == 0 && contentType.showEmptyHint()) {
             1
         } else {
             recommends.size

@@ -64,12 +64,12 @@ class ArticleContentForTagAdapter(
     override fun getItemCount(): Int {
         // Reports one row when empty and the config asks for a placeholder. onBindViewHolder binds
         // nothing for that row, so recommends[0] is never read while the list is empty.
-        if (this.recommends.isEmpty() && contentType.showEmptyPlaceholder()) return 1
+        if (this.recommends.isEmpty() && contentType.showEmptyHint()) return 1
         return this.recommends.size
     }
 
     override fun getItemViewType(position: Int): Int {
-        if (this.recommends.isEmpty() && contentType.showEmptyPlaceholder()) return 1
+        if (this.recommends.isEmpty() && contentType.showEmptyHint()) return 1
         // Every fourth position (3, 7, 11, ...) uses the article layout. All other positions use
         // the tag layout.
         if (position != 0 && (position + 1) % 4 == 0) return 2
@@ -325,7 +325,7 @@ class ArticleContentForTagAdapter(
     private fun gotoVideoPost(position: Int, holder: RecyclerView.ViewHolder) {
         // In publish mode a tap reopens the draft: type 1 goes to the editor and any other type
         // goes to the publish screen. The post-type checks below are skipped.
-        if (contentType.isPublishMode()) {
+        if (contentType.isEditorMode()) {
             if (recommends[position].publishPostBean?.type == 1) {
                 // context is weak, so get() may hand null to the start call.
                 EditorActivity.start(context.get(), recommends[position].publishPostBean)

@@ -159,7 +159,7 @@ class TagArticleAdapter(private var style: CommunityPostStyle?) :
                     val adapter =
                         ArticleContentForTagAdapter(
                             WeakReference(itemView.context as FragmentActivity),
-                            ArticleAdapterConfig(isSingle = true, isLike = true, isTop = false)
+                            ArticleAdapterConfig(true, true, false)
                         )
                     val concatAdapter = ConcatAdapter(adapter, bottomAdapter)
                     contentAdapters[position] = adapter
