@@ -2,6 +2,7 @@ package app.home.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.ResourceIds
 import app.home.adapter.holder.FooterViewHolder
 import app.home.adapter.holder.RecommendViewHolder
 import cc.zenrirex.network.bean.BannerBean
@@ -13,6 +14,7 @@ import cc.zenrirex.network.bean.LabelRecommendList
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.TopicListBean
 import cc.zenrirex.redplay.ui.home.adapter.HomeHolderType
+import cc.zenrirex.redplay.ui.home.adapter.`PagerAdapter$onBindViewHolder$layoutManager$1`
 import cc.zenrirex.redplay.ui.home.adapter.vh.BannerViewHolder
 import cc.zenrirex.redplay.ui.home.adapter.vh.GameViewHolder
 import cc.zenrirex.redplay.ui.home.adapter.vh.GameWallViewHolder
@@ -204,6 +206,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             is RecommendViewHolder -> {
                 recommendHolder = holder
+                // Recommendations sit in two staggered columns that scroll with the feed.
+                holder.itemView.findViewById<RecyclerView>(ResourceIds.rv).layoutManager =
+                    `PagerAdapter$onBindViewHolder$layoutManager$1`()
                 holder.onBindViewHolder(recommends)
             }
             is GameZoneViewHolder -> {

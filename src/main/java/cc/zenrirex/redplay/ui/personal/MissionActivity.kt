@@ -341,7 +341,7 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
             put("入口", "任务中心")
         })
         // Passes the task integral, or "0" if tasks have not loaded yet.
-        ShoppingActivity.launcher.start(this, missionViewModel.taskResult.value?.taskIntegral?.toString() ?: "0")
+        ShoppingActivity.start(this, missionViewModel.taskResult.value?.taskIntegral?.toString() ?: "0")
     }
 
     private fun showInvitationCode(value: String?) {
