@@ -2,7 +2,7 @@ package app.home.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ResourceIds
+import cc.zenrirex.redplay.R
 import app.home.adapter.holder.FooterViewHolder
 import app.home.adapter.holder.RecommendViewHolder
 import cc.zenrirex.network.bean.BannerBean
@@ -207,7 +207,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is RecommendViewHolder -> {
                 recommendHolder = holder
                 // Recommendations sit in two staggered columns that scroll with the feed.
-                holder.itemView.findViewById<RecyclerView>(ResourceIds.rv).layoutManager =
+                holder.itemView.findViewById<RecyclerView>(R.id.rv).layoutManager =
                     `PagerAdapter$onBindViewHolder$layoutManager$1`()
                 holder.onBindViewHolder(recommends)
             }
