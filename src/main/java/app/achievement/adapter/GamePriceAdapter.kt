@@ -87,7 +87,7 @@ class GamePriceAdapter (private val mode: Int, private val userId: String): Recy
                 holder.binding.discountView.visibility = View.GONE
             }
             holder.binding.discountView.typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.dincond_bold)
-            loadImage(holder.binding.imageView, items[position].gameIcon)
+            holder.binding.imageView.loadImage(items[position].gameIcon)
             holder.itemView.setOnClickListener {
                 launchGameLibrary(holder)
             }

@@ -15,13 +15,13 @@ import androidx.navigation.NavController
 import app.util.CommonUtil2
 import app.util.DensityUtils
 import app.util.ViewAnimations
-import app.core.base.util.findNavController
-import app.core.base.util.getViewModelWithActivity
+import app.util.findNavController
+import app.util.getViewModelWithActivity
 import app.ui.binding.MainActivityBinding
 import app.home.viewmodel.PopupViewModel
 import app.login.helpers.LoginViewModel
-import app.core.main.ui.login.requireLogin
-import app.core.main.ui.login.runIfLoggedIn
+import app.login.helpers.requireLogin
+import app.login.helpers.runIfLoggedIn
 import app.profile.viewmodel.UserProfileViewModel
 import app.nav.UserPrefs
 import cc.zenrirex.redplay.core.RxBindingCoreActivity
@@ -87,11 +87,11 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
     }
 
     override fun initViews() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), LoginViewModel::class.java, this)
-        noticeViewModel = getViewModelWithActivity(ViewModelProvider(this), NoticeViewModel::class.java, this)
-        personalViewModel = getViewModelWithActivity(ViewModelProvider(this), UserProfileViewModel::class.java, this)
-        mainViewModel = getViewModelWithActivity(ViewModelProvider(this), PopupViewModel::class.java, this)
-        navController = findNavController(this, R.id.nav_host_fragment)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(LoginViewModel::class.java, this)
+        noticeViewModel = ViewModelProvider(this).getViewModelWithActivity(NoticeViewModel::class.java, this)
+        personalViewModel = ViewModelProvider(this).getViewModelWithActivity(UserProfileViewModel::class.java, this)
+        mainViewModel = ViewModelProvider(this).getViewModelWithActivity(PopupViewModel::class.java, this)
+        navController = findNavController(R.id.nav_host_fragment)
 
         binding.homeView.setOnClickListener {
             TCAgent.onEvent(this, "首页菜单", "点击首页")
@@ -292,7 +292,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
      */
     private fun gotoRecommendTagActivity() {
         if (guideDone) {
-            val result = runIfLoggedIn(this, this) {
+            val result = this.runIfLoggedIn(this) {
                 if (!UserPrefs.getShowRecommendTagActivity(this)) {
                     val userConfig = UserPrefs.getAuthUserConfig(this)
                     // The screen is launched if it has not been shown and either the stored config
@@ -326,10 +326,10 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             0 -> navController?.navigate(R.id.action_HomeFragment)
             1 -> navController?.navigate(R.id.action_CommunityFragment)
             // Message and mine tabs require login; home and community do not.
-            2 -> requireLogin(this, this) {
+            2 -> this.requireLogin(this) {
                 navController?.navigate(R.id.action_NoticeFragment)
             }
-            3 -> requireLogin(this, this) {
+            3 -> this.requireLogin(this) {
                 navController?.navigate(R.id.action_PersonalFragment)
             }
         }

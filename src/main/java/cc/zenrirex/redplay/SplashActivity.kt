@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import app.util.CommonUtil2
 import app.util.Logger
-import app.base.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.binding.ActivitySplashBinding
 import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs

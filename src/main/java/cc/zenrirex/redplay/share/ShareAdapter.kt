@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.util.click
-import app.core.common.util.pulseView
+import app.util.click
+import app.util.ViewAnimations
 import app.ResourceIds
 import app.share.ShareState
 import cc.zenrirex.redplay.R
@@ -31,7 +31,7 @@ class ShareAdapter(val context: Context) :
             )
         }
         holder.itemView.click {
-            it.pulseView()
+            ViewAnimations.pulseView(it)
             // The position is captured at bind time; callers map it back to the order in which
             // they added items.
             callBack(position)

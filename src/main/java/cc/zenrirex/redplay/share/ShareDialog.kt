@@ -13,14 +13,14 @@ import androidx.annotation.NonNull
 import androidx.annotation.StyleRes
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.core.feature.ui.login.requireLogin
+import app.login.helpers.requireLogin
 import app.nav.UserPrefs
 import app.profile.viewmodel.BlackListViewModel
 import app.share.ShareHelper
 import app.share.ShareState
 import app.util.CommonUtil2
 import app.util.ToastUtil
-import app.core.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.home.ReportViewModel

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.ToastUtil
-import app.core.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.share.ShareHelper
 import app.share.ShareState
 import app.nav.UserPrefs

@@ -103,8 +103,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
             // This empty listener consumes taps on the sheet so they do not fall through to main,
             // which dismisses the dialog.
             view.findViewById<View>(R.id.bg_view).setOnClickListener { }
-            val model = getViewModelWithActivity(
-                    ViewModelProvider(context),
+            val model = ViewModelProvider(context).getViewModelWithActivity(
                     PostViewModel::class.java, context)
             val recyclerView: RecyclerView = view.findViewById(R.id.recycle_view1)
             view.findViewById<View>(R.id.cancel_view).setOnClickListener { dialog.dismiss() }
@@ -134,7 +133,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
                     0 -> {
                         // 自己发布的内容，弹出删除确认框；否则进入举报
                         if (forUser) {
-                        requireLogin(this, context, {
+                        this.requireLogin(context, {
                                             TitleDialog.show(TitleDialog.Builder(context).
                                         setTitle(context.resources.getString(R.string.dialog_delete_title))
                                         .setConfirmListener {
@@ -150,7 +149,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
                                         }, null)
                                 })
                         } else {
-                            requireLogin(this, context, {
+                            this.requireLogin(context, {
                                 // The share dialog closes right after the report dialog is shown,
                                 // so the report dialog stays on top.
                                 ReportDialog.show(ReportDialog.Builder(context).setReportType("1").setTargetId(recommend?.postId ?: ""), null)

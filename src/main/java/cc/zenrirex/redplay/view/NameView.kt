@@ -10,8 +10,8 @@ import app.ResourceIds2
 import app.ui.binding.NameViewBinding
 import app.userlevel.UserLevelManager
 import app.util.DensityUtils
-import app.common.base.util.loadImage
-import app.common.base.util.loadImageUrl
+import app.util.loadImage
+import app.util.loadImageUrl
 import cc.zenrirex.redplay.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.util.ToastUtil
-import app.base.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.home.ReportViewModel
 import kotlinx.android.synthetic.main.layout_dialog_none_interest.view.*

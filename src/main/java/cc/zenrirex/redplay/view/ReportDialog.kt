@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.gallery.PhotoGridAdapter
 import cc.zenrirex.network.request.ReportRequest
 import cc.zenrirex.redplay.R

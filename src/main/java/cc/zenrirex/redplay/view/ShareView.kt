@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.core.common.util.ClipboardUtil
 import app.util.ToastUtil
-import app.core.common.util.click
+import app.util.click
 import app.nav.UserPrefs
 import app.ui.binding.ShareViewBinding
 import app.share.ShareHelper

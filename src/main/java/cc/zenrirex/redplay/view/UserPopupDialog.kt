@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.nav.UserPrefs
 import app.ui.binding.UserPopupBinding
 import app.util.CommonUtil2
-import app.core.common.util.loadImage
+import app.util.loadImage
 import cc.zenrirex.network.bean.UserPopup
 import cc.zenrirex.redplay.R
 

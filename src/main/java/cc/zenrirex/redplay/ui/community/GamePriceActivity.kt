@@ -18,7 +18,7 @@ import app.home.viewmodel.HomeViewModel
 import app.state.ValueHolder
 import app.ui.filter.GameFilterDialog
 import app.util.getViewModelWithActivity
-import app.util.setupLoadMore
+import app.util.onScrollToEnd
 
 import cc.zenrirex.network.request.CountryType
 import cc.zenrirex.network.request.GamePriceSectionReq
@@ -57,7 +57,7 @@ class GamePriceActivity:RxCoreActivity() {
     }
 
     override fun initViews() {
-        homeGameViewModel = getViewModelWithActivity(ViewModelProvider(this), HomeViewModel::class.java,this)
+        homeGameViewModel = ViewModelProvider(this).getViewModelWithActivity(HomeViewModel::class.java,this)
         updateStatusBarHeight(findViewById<Toolbar>(R.id.tool_bar))
 
         findViewById<ImageView>(R.id.img_back).setOnClickListener {
@@ -87,7 +87,7 @@ class GamePriceActivity:RxCoreActivity() {
         }
 
         // 滑到底部时加载下一页
-        findViewById<RecyclerView>(R.id.rv_game_prices).setupLoadMore {
+        findViewById<RecyclerView>(R.id.rv_game_prices).onScrollToEnd {
             // false requests the next page. It passes the same filters as initData so appended
             // pages match the first one.
             homeGameViewModel.loadGamePrices(false,countryType,upType,sections = sections)

@@ -89,9 +89,9 @@ class GameZoneSpecialActivity : RxCoreActivity() {
 
     override fun initViews() {
         gameZoneSpecialViewModel =
-            getViewModelWithActivity(ViewModelProvider(this), GameZoneViewModel::class.java, this)
+            ViewModelProvider(this).getViewModelWithActivity(GameZoneViewModel::class.java, this)
         noticeViewModel =
-            getViewModelWithActivity(ViewModelProvider(this), NoticeViewModel::class.java, this)
+            ViewModelProvider(this).getViewModelWithActivity(NoticeViewModel::class.java, this)
 
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         updateStatusBarHeight(toolbar)

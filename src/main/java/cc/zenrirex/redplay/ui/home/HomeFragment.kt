@@ -29,9 +29,9 @@ import cc.zenrirex.redplay.ui.shopping.ShoppingActivity
 import cc.zenrirex.redplay.view.ReportDialog
 import com.tendcloud.tenddata.TCAgent
 import app.util.DensityUtils
-import app.core.common.util.click
-import app.core.common.util.getViewModelWithActivity
-import app.core.common.util.getViewModelWithContext
+import app.util.click
+import app.util.getViewModelWithActivity
+import app.util.getViewModelWithContext
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.HomeFragmentBinding
 import app.home.adapter.HomeAdapter
@@ -68,13 +68,13 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
     }
 
     override fun initViews() {
-        homeGameViewModel = getViewModelWithContext(ViewModelProvider(this), HomeViewModel::class.java, requireContext())
-        tagViewModel = getViewModelWithContext(ViewModelProvider(this), TagViewModel::class.java, requireContext())
-        postViewModel = getViewModelWithContext(ViewModelProvider(this), PostViewModel::class.java, requireContext())
-        topicListViewModel = getViewModelWithContext(ViewModelProvider(this), TopicDetailViewModel::class.java, requireContext())
+        homeGameViewModel = ViewModelProvider(this).getViewModelWithContext(HomeViewModel::class.java, requireContext())
+        tagViewModel = ViewModelProvider(this).getViewModelWithContext(TagViewModel::class.java, requireContext())
+        postViewModel = ViewModelProvider(this).getViewModelWithContext(PostViewModel::class.java, requireContext())
+        topicListViewModel = ViewModelProvider(this).getViewModelWithContext(TopicDetailViewModel::class.java, requireContext())
         // This view model is scoped to the activity, so the rects and popup status are shared with
         // it. The other view models here are scoped to this fragment.
-        mainViewModel = getViewModelWithActivity(ViewModelProvider(requireActivity()), PopupViewModel::class.java, requireActivity())
+        mainViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PopupViewModel::class.java, requireActivity())
         val toolbar: Toolbar = binding!!.toolBar
         setToolbar(toolbar)
 

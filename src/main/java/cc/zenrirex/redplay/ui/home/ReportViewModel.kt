@@ -28,7 +28,7 @@ class ReportViewModel : ApiRequestBase() {
 
     override fun attach(context: FragmentActivity) {
         super.attach(context)
-        publishViewModel = getViewModelWithActivity(ViewModelProvider(context), PublishViewModel::class.java, context)
+        publishViewModel = ViewModelProvider(context).getViewModelWithActivity(PublishViewModel::class.java, context)
     }
 
     fun feedbackAdd(request: FeedbackAddRequest, images: List<SelectedItem>, success: () -> Unit) {

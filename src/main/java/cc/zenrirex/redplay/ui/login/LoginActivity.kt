@@ -18,9 +18,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.ViewModelProvider
 import app.version.AppInfo
 import app.util.Logger
-import app.main.common.util.click
-import app.main.common.util.getViewModelWithActivity
-import app.main.common.util.onSingleClick
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.ui.binding.LoginBinding
 import app.ui.binding.OneKeyBinding
 import app.ui.binding.OneKeyCustomBinding
@@ -136,7 +135,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
     
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), LoginViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(LoginViewModel::class.java, this)
 
         val toolBar = binding.toolBar
         updateStatusBarHeight(toolBar)
@@ -162,7 +161,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
 
         // The checks run in order: agreement, then phone, then whichever of the code or password
         // group is visible. If neither group is visible, a tap does nothing.
-        click(binding.login) {
+        binding.login.click {
             if (!agreed) {
                 showMessage(getString(R.string.login_agree_error))
                 return@click
@@ -244,10 +243,10 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
             codeSentTime = null
         }
 
-        onSingleClick(binding.toolBar) {
+        binding.toolBar.click {
             HostSelectedActivity.start(this)
         }
-        click(binding.loginSendCode) {
+        binding.loginSendCode.click {
             captcha.verify()
         }
 
@@ -330,7 +329,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
             binding.titleView.text = resources.getString(R.string.login_title_password)
         }
 
-        click(binding.loginOneKey) {
+        binding.loginOneKey.click {
             // Same logged-in check as at startup, but here a failed one-key init shows its
             // message.
             if (UserPrefs.getUserIdString(this) != "0") {

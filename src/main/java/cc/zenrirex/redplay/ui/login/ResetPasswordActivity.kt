@@ -14,8 +14,8 @@ import app.login.helpers.LoginViewModel
 import app.ui.binding.ResetPasswordBinding
 import app.util.AesCrypto
 import app.util.Logger
-import app.base.common.util.click
-import app.base.common.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.version.AppInfo
 import cc.zenrirex.network.request.UserResetPasswordRequest
 import cc.zenrirex.redplay.R

@@ -13,8 +13,8 @@ import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs
 import app.ui.binding.SetPasswordBinding
 import app.util.AesCrypto
-import app.core.common.util.click
-import app.core.common.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 
 import cc.zenrirex.redplay.MainActivity
 import cc.zenrirex.redplay.R
@@ -48,7 +48,7 @@ class SetPasswordActivity : RxBindingCoreActivity<SetPasswordBinding>() {
     private lateinit var viewModel: LoginViewModel
 
     override fun initViews() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), LoginViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(LoginViewModel::class.java, this)
         // Copies "stayHere" into loginFlag so proceedAndFinish reads it from the view model.
         // postValue applies it on the main thread later, not at once.
         viewModel.loginFlag.postValue(intent.getBooleanExtra("stayHere", false))

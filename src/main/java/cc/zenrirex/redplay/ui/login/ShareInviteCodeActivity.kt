@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 
 import app.ui.binding.ShareInviteCodeBinding
-import app.core.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 
 import cc.zenrirex.redplay.MainActivity
 import cc.zenrirex.redplay.R
@@ -36,7 +36,7 @@ class ShareInviteCodeActivity : RxBindingCoreActivity<ShareInviteCodeBinding>() 
     }
 
     override fun initViews() {
-        lotteryViewModel = getViewModelWithActivity(ViewModelProvider(this), LotteryViewModel::class.java, this)
+        lotteryViewModel = ViewModelProvider(this).getViewModelWithActivity(LotteryViewModel::class.java, this)
         binding.apply {
             updateStatusBarHeight(toolBar)
 

@@ -3,7 +3,7 @@ package cc.zenrirex.redplay.ui.message
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.base.main.user.login.requireLogin
+import app.login.helpers.requireLogin
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
 import cc.zenrirex.redplay.ui.message.fragment.NoticeFragment

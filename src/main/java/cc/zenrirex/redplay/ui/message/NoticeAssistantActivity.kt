@@ -3,8 +3,8 @@ package cc.zenrirex.redplay.ui.message
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
-import app.util.PagingHelper
-import app.base.common.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.getViewModelWithActivity
 import app.ui.binding.NoticeAssistantBinding
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxBindingCoreActivity
@@ -45,11 +45,11 @@ class NoticeAssistantActivity : RxBindingCoreActivity<NoticeAssistantBinding>() 
         binding.backView.setOnClickListener { finish() }
 
         // Must be assigned before initData runs, or the lateinit access throws.
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), NoticeViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(NoticeViewModel::class.java, this)
         adapter = NoticeAssistantAdapter(this)
         binding.recycleView.adapter = adapter
         // isRefresh = false makes the adapter append the page instead of replacing the list.
-        PagingHelper.onLoadMore(binding.recycleView) {
+        binding.recycleView.onScrollToEnd {
             viewModel.loadMessages(messageType, isRefresh = false)
         }
 

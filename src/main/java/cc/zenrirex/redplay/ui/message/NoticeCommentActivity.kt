@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util.PagingHelper
-import app.base.common.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.getViewModelWithActivity
 import app.ResourceIds
 import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.network.request.TagCommentPublishRequest
@@ -64,9 +64,9 @@ class NoticeCommentActivity : RxCoreActivity() {
             finish()
         }
 
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), NoticeViewModel::class.java, this)
-        postViewModel = getViewModelWithActivity(ViewModelProvider(this), PostViewModel::class.java, this)
-        tagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(NoticeViewModel::class.java, this)
+        postViewModel = ViewModelProvider(this).getViewModelWithActivity(PostViewModel::class.java, this)
+        tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
         adapter = NoticeCommentAdapter(this)
         findViewById<RecyclerView>(ResourceIds.recycler_view).adapter = adapter
         adapter.setListener(object : NoticeCommentAdapter.CommentActionListener {
@@ -112,7 +112,7 @@ class NoticeCommentActivity : RxCoreActivity() {
                 }
             }
         })
-        PagingHelper.onLoadMore(findViewById<RecyclerView>(ResourceIds.recycler_view)) {
+        findViewById<RecyclerView>(ResourceIds.recycler_view).onScrollToEnd {
             viewModel.loadMessages("3", isRefresh = false)
         }
 

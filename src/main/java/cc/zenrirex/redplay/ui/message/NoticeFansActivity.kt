@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.ResourceIds
-import app.util.attachLoadMore
+import app.util.onScrollToEnd
 import app.util.getViewModelWithActivity
 
 import cc.zenrirex.network.bean.FansInfo
@@ -49,7 +49,7 @@ class NoticeFansActivity : RxCoreActivity() {
         findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = adapter
         // Near the list end this asks for the next page. The false flag here, against true in
         // initData, separates paging from a refresh.
-        findViewById<RecyclerView>(ResourceIds.recyclerView).attachLoadMore {
+        findViewById<RecyclerView>(ResourceIds.recyclerView).onScrollToEnd {
             viewModel.loadMessages("2", false)
         }
         

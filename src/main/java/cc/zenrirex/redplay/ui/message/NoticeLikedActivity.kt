@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.ResourceIds
-import app.util.attachLoadMore
+import app.util.onScrollToEnd
 import app.util.getViewModelWithActivity
 
 import cc.zenrirex.network.bean.SocialMessageList
@@ -45,7 +45,7 @@ class NoticeLikedActivity : RxCoreActivity() {
         adapter = NoticeLikedAdapter(this)
         
         findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = adapter
-        findViewById<RecyclerView>(ResourceIds.recyclerView).attachLoadMore {
+        findViewById<RecyclerView>(ResourceIds.recyclerView).onScrollToEnd {
             // Requests the next page when the list nears its end. False marks it as paging rather
             // than a refresh.
             viewModel.loadMessages("1", false)

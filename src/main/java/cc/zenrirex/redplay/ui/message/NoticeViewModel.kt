@@ -2,7 +2,7 @@ package cc.zenrirex.redplay.ui.message
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.core.ui.login.helpers.runIfLoggedIn
+import app.login.helpers.runIfLoggedIn
 import app.network.api.ApiCallback
 import app.ui.base.ApiRequestBase
 import app.util.ToastUtil

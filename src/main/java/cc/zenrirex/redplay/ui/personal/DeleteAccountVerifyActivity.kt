@@ -78,7 +78,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
     }
 
     override fun viewModel() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), LoginViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(LoginViewModel::class.java, this)
 
         val toolbar: Toolbar = findViewById(ResourceIds.toolBar)
         updateStatusBarHeight(toolbar)

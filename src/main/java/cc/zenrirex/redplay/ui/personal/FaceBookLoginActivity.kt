@@ -15,7 +15,7 @@ import app.nav.UserPrefs
 import app.profile.viewmodel.ThirdPartyBindViewModel
 import app.util.CommonUtil2
 import app.util.Logger
-import app.util.attachLoadMore
+import app.util.onScrollToEnd
 import app.util.getViewModelWithActivity
 import cc.zenrirex.network.request.UserThirdBindRequest
 import cc.zenrirex.redplay.R
@@ -146,7 +146,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = cloudAdapter
         // Scrolling to the end passes false to load the next page; pull-to-refresh and the first
         // load pass true.
-        findViewById<RecyclerView>(R.id.recycler_view).attachLoadMore {
+        findViewById<RecyclerView>(R.id.recycler_view).onScrollToEnd {
             cloudGalleryViewModel.loadThirdPartyPics(false)
         }
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.util.click
-import app.common.base.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.ui.gallery.PhotoGridAdapter
 import cc.zenrirex.network.request.FeedbackAddRequest
 import cc.zenrirex.redplay.R

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.nav.UserPrefs
-import app.common.base.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.binding.FollowedActivityBinding
 import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.redplay.R

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import app.base.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.binding.GameLibraryBinding
 import app.state.ValueHolder
 import cc.zenrirex.network.bean.Errors

@@ -8,9 +8,9 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.ViewModelProvider
 import app.util.Navigation
-import app.common.base.util.click
-import app.common.base.util.getViewModelWithActivity
-import app.common.base.util.loadImageUrl
+import app.util.click
+import app.util.getViewModelWithActivity
+import app.util.loadImageUrl
 import app.ui.binding.LotteryBinding
 import app.achievement.adapter.LotteryAdapter
 import app.achievement.adapter.LotteryTaskAdapter
@@ -18,8 +18,8 @@ import app.achievement.adapter.TagListAdapter
 import app.ui.dialog.LotteryDialog
 import app.ui.dialog.RuleDialog
 import app.ui.dialog.TipDialog
-import app.common.ui.feature.login.requireLogin
-import app.common.ui.feature.login.runIfLoggedIn
+import app.login.helpers.requireLogin
+import app.login.helpers.runIfLoggedIn
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxBindingCoreActivity
 import cc.zenrirex.redplay.ui.personal.adapter.LotteryLuckyBoyAdapter
@@ -222,7 +222,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
 
                 // an invite code passed in the intent is submitted once the user is logged in
                 if (!inviteCode.isNullOrEmpty()) {
-                    runIfLoggedIn(this@LotteryActivity, self) {
+                    this@LotteryActivity.runIfLoggedIn(self) {
                         lotteryViewModel.enterCode(inviteCode)
                     }
                 }
@@ -241,7 +241,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
             recommendLotteryListAdapter = LotteryAdapter()
             recommendRecycleView.adapter = recommendLotteryListAdapter
             lotteryStart.click() {
-                requireLogin(this@LotteryActivity, self) {
+                this@LotteryActivity.requireLogin(self) {
                     lotteryViewModel.lotteryDetail.value?.let {
                         // A null, empty or "1" status counts as not joined and triggers a join.
                         // Any other status just repeats the button's current text as a message.

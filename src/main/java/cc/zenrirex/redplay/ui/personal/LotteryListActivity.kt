@@ -8,8 +8,8 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.common.util.getViewModelWithActivity
-import app.core.common.util.loadImageUrl
+import app.util.getViewModelWithActivity
+import app.util.loadImageUrl
 import app.ui.binding.LotteryListBinding
 import app.achievement.adapter.LotteryAdapter
 import cc.zenrirex.redplay.R

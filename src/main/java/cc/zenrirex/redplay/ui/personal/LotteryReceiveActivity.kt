@@ -7,8 +7,8 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util.AesCrypto
-import app.base.common.util.getViewModelWithActivity
-import app.base.common.util.loadImageUrl
+import app.util.getViewModelWithActivity
+import app.util.loadImageUrl
 import app.ui.binding.LotteryReceiveBinding
 import app.ui.dialog2.AddressDialog
 import app.turntable.viewmodel.AddressViewModel

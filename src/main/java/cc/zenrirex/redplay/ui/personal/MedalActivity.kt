@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.base.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.ResourceIds
 import app.achievement.model.MedalInfoResult
@@ -73,7 +73,7 @@ class MedalActivity : RxCoreActivity() {
 
     override fun initViews() {
         medalViewModel =
-            getViewModelWithActivity(ViewModelProvider(this), MedalViewModel::class.java, this)
+            ViewModelProvider(this).getViewModelWithActivity(MedalViewModel::class.java, this)
         val titleView = findViewById<View>(ResourceIds.bgToolBar)
         updateStatusBarHeight(titleView)
         findViewById<AppCompatImageView>(ResourceIds.backButton).setOnClickListener {

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseViewBindingActivity
-import app.common.base.util.getViewModelWithActivity
-import app.common.base.util.loadImageUrl
+import app.util.getViewModelWithActivity
+import app.util.loadImageUrl
 import app.ui.binding.MedalInfoBinding
 import app.profile.viewmodel.MedalViewModel
 import cc.zenrirex.network.bean.AchievementDTO
@@ -29,7 +29,7 @@ class MedalInfoActivity : BaseViewBindingActivity<MedalInfoBinding>() {
 
     override fun initBindingViews() {
         medalViewModel =
-            getViewModelWithActivity(ViewModelProvider(this), MedalViewModel::class.java, this)
+            ViewModelProvider(this).getViewModelWithActivity(MedalViewModel::class.java, this)
         updateStatusBarHeight(binding.toolBar)
         binding.backView.setOnClickListener { onBackClicked(it) }
         // Both checks keep the cast from running on a missing or null extra.

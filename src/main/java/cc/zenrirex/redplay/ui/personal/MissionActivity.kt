@@ -21,7 +21,7 @@ import app.profile.viewmodel.UserProfileViewModel
 import app.ui.binding.MissionBinding
 import app.util.CommonUtil2
 import app.util.Logger
-import app.base.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import cc.zenrirex.network.bean.Errors
 import cc.zenrirex.network.bean.TaskDetailDTO
 import cc.zenrirex.network.bean.TaskList
@@ -75,8 +75,8 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
 
     override fun initViews() {
         // initData dereferences these lateinit fields, so they must be assigned before it runs.
-        missionViewModel = getViewModelWithActivity(ViewModelProvider(this), TaskViewModel::class.java, this)
-        personalViewModel = getViewModelWithActivity(ViewModelProvider(this), UserProfileViewModel::class.java, this)
+        missionViewModel = ViewModelProvider(this).getViewModelWithActivity(TaskViewModel::class.java, this)
+        personalViewModel = ViewModelProvider(this).getViewModelWithActivity(UserProfileViewModel::class.java, this)
         val toolbar: Toolbar = binding.toolBar
         toolbar.updateStatusBarHeight()
         // 返回

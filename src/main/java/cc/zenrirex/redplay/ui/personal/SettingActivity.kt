@@ -11,8 +11,8 @@ import app.util.CommonUtil2
 import app.util.FileManager
 import app.util.Logger
 import app.util.ToastUtil
-import app.main.base.util.click
-import app.main.base.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.ui.binding.SettingBinding
 import app.address.select.AddressSelectContract
 import app.login.helpers.LoginViewModel
@@ -39,7 +39,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     private lateinit var viewModel: LoginViewModel
 
     override fun initViews() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), LoginViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(LoginViewModel::class.java, this)
         val toolBar = binding.toolBar
         updateStatusBarHeight(toolBar)
 

@@ -21,7 +21,7 @@ import app.util.FileManager
 import app.base.common.util.KeyboardUtil
 import app.util.Logger
 import app.util.ToastUtil
-import app.base.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import cc.zenrirex.network.bean.Gender
 import cc.zenrirex.network.bean.UserInfo

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import app.util.PagingHelper
-import app.main.base.util.click
-import app.main.base.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.ResourceIds
 import app.state.ListHolder
 import app.achievement.adapter.UserLevelAdapter
@@ -44,7 +44,7 @@ class UserLevelActivity : RxCoreActivity() {
     }
 
     override fun initViews() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), UserScoreViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(UserScoreViewModel::class.java, this)
         val toolbar = findViewById<MaterialToolbar>(ResourceIds.tool_bar)
         updateStatusBarHeight(toolbar)
         findViewById<ImageView>(ResourceIds.back).setOnClickListener(this::onBackClick)
@@ -66,7 +66,7 @@ class UserLevelActivity : RxCoreActivity() {
         userScoreListAdapter = UserScoreAdapter(this)
         findViewById<RecyclerView>(ResourceIds.score_list).setAdapter(userScoreListAdapter)
         // Later pages load with false. The first load in initData passes true.
-        PagingHelper.attach(findViewById(ResourceIds.score_list)) { viewModel.loadScores(false) }
+        findViewById<RecyclerView>(ResourceIds.score_list).onScrollToEnd { viewModel.loadScores(false) }
         viewModel.scoreResults.observe(this, this::onScoreDataChanged)
 
         // Tapping the title expands the app bar again, with animation.

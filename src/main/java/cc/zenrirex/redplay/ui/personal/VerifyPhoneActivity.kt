@@ -8,8 +8,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.util.Logger
-import app.core.base.util.click
-import app.core.base.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.version.AppInfo
 import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs
@@ -74,8 +74,7 @@ class VerifyPhoneActivity : RxCoreActivity() {
 	}
 
 	override fun initViews() {
-		viewModel = getViewModelWithActivity(
-			ViewModelProvider(this),
+		viewModel = ViewModelProvider(this).getViewModelWithActivity(
 			LoginViewModel::class.java,
 			this
 		)

@@ -18,12 +18,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util.CommonUtil2
 import app.util.Logger
 import app.util.StatusBarUtils
-import app.base.core.util.click
-import app.base.core.util.clickFeedback
-import app.base.core.util.getViewModelWithActivity
-import app.base.core.util.loadImageUrl
-import app.base.core.util.multipleClick
-import app.base.core.util.setupLoadMore
+import app.util.click
+import app.util.ViewAnimations
+import app.util.getViewModelWithActivity
+import app.util.loadImageUrl
+import app.util.onScrollToEnd
 import app.ui.binding.PostVideoBinding
 import app.achievement.adapter.UserTitleAdapter
 import app.base.user.UserUtils
@@ -252,8 +251,8 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
     }
 
     override fun initViews() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), PostViewModel::class.java, this)
-        tagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(PostViewModel::class.java, this)
+        tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
 
         // This only records the display rotation. onFullScreenClicked also writes rotation, and
         // this listener overwrites that value on the next sensor event.
@@ -304,8 +303,8 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
 
             // The current collection state is sent with the post id. Before the post loads, this
             // sends an empty id and false.
-            collectionView.multipleClick(500L) {
-                clickFeedback(it)
+            collectionView.click(500L) {
+                ViewAnimations.bounceView(it)
                 val postId = viewModel.recommendLiveData.value?.postId ?: ""
 
                 viewModel.userCollect(postId, viewModel.recommendLiveData.value?.isCollectionStat ?: false)
@@ -314,8 +313,8 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
             model2Adapter = UserTitleAdapter()
             medalRecyclerView.adapter = model2Adapter
             // Type 1 marks a like on the post itself; comment likes use type 2.
-            likeView.multipleClick(500L) {
-                clickFeedback(it)
+            likeView.click(500L) {
+                ViewAnimations.bounceView(it)
                 val recommend = viewModel.recommendLiveData.value
                 viewModel.userLike(
                     recommend?.postId ?: "",
@@ -346,7 +345,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
             commentContent.adapter = commentAdapter
             commentContent.setHasFixedSize(false)
             // Load-more passes false; the first page is requested with true in onPostLoaded.
-            commentContent.setupLoadMore {
+            commentContent.onScrollToEnd {
                 viewModel.loadComments(viewModel.recommendLiveData.value?.postId ?: "", false)
             }
 

@@ -1,7 +1,7 @@
 package cc.zenrirex.redplay.ui.post
 
 import androidx.lifecycle.MutableLiveData
-import app.core.ui.login.helpers.requireLogin
+import app.login.helpers.requireLogin
 import app.network.api.ApiCallback
 import app.ui.base.ApiRequestBase
 import app.util.ToastUtil
@@ -257,7 +257,7 @@ class PostViewModel : ApiRequestBase() {
     fun uploadPostVote(request:UploadPostVoteRequest) {
         // The busy check runs inside the login block, so a call made while logged out never sets
         // the flag.
-        requireLogin(this@PostViewModel, contextRef.get()) {
+        this@PostViewModel.requireLogin(contextRef.get()) {
             if (uploadVoteBusy.get()) return@requireLogin
             uploadVoteBusy.set(true)
 
@@ -278,7 +278,7 @@ class PostViewModel : ApiRequestBase() {
     }
 
     fun userCollect(userCollectId: String?, oldState: Boolean, success: ((Boolean) -> Unit)? = null) {
-        requireLogin(this@PostViewModel, contextRef.get()) {
+        this@PostViewModel.requireLogin(contextRef.get()) {
             if (userCollectId.isNullOrEmpty()) return@requireLogin
             if (requestBusy.get()) return@requireLogin
             requestBusy.set(true)
@@ -312,7 +312,7 @@ class PostViewModel : ApiRequestBase() {
     }
 
     fun userFollow(oldState: Boolean, targetUid: String, success: ((Boolean) -> Unit)? = null) {
-        requireLogin(this@PostViewModel, contextRef.get()) {
+        this@PostViewModel.requireLogin(contextRef.get()) {
             // There is no busy guard. The server is sent the wanted state, which is the opposite
             // of oldState.
             HttpClient.getInstance(contextRef.get())
@@ -336,7 +336,7 @@ class PostViewModel : ApiRequestBase() {
                  oldState: Boolean,
                  type: Int,
                  success: ((Boolean) -> Unit)? = null) {
-        requireLogin(this@PostViewModel, contextRef.get()) {
+        this@PostViewModel.requireLogin(contextRef.get()) {
             if (postId.isNullOrEmpty()) return@requireLogin
             // The activity ping is sent before the busy check, so it goes out even when this like
             // is dropped.
@@ -385,7 +385,7 @@ class PostViewModel : ApiRequestBase() {
     }
 
     fun deleteComment(commentId: String, postId: String, delete: () -> Unit) {
-        requireLogin(this@PostViewModel, contextRef.get()) {
+        this@PostViewModel.requireLogin(contextRef.get()) {
             HttpClient.getInstance(contextRef.get()).deleteComment(commentId, postId)
                     .subscribeWithErrorHandling(object : ApiCallback<Any>() {
                         // delete runs only after the server confirms.
@@ -423,7 +423,7 @@ class PostViewModel : ApiRequestBase() {
     }
 
     fun publishComment(request: CommentPublish, publish: (newId: String) -> Unit) {
-        requireLogin(this@PostViewModel, contextRef.get()) {
+        this@PostViewModel.requireLogin(contextRef.get()) {
             if (request.postType == 1 || request.postType == 2) {
                 TCAgent.onEvent(contextRef.get(), "评论和回复", "评论和回复", hashMapOf("type" to if (request.postType == 2) "视频" else "图文"))
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import app.util.FileManager
-import app.main.base.util.setupPaging
+import app.util.onScrollToEnd
 import app.ui.binding.SharePostPreviewBinding
 import app.share.ShareHelper
 import app.share.ShareState
@@ -190,7 +190,7 @@ class SharePostPreviewActivity: RxBindingCoreActivity<SharePostPreviewBinding>()
 
 
         // Each paging trigger appends at most one more slice.
-        binding.imageRecyclerView.setupPaging {
+        binding.imageRecyclerView.onScrollToEnd {
             loadPreviewBitmap()
         }
 

@@ -44,8 +44,8 @@ import com.zhihu.matisse.MimeType
 import app.common.core.util.AnimUtils
 import app.common.core.util.ExifUtilsHolder
 import app.util.Logger
-import app.common.core.util.click
-import app.common.core.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.media.picker.MediaPickerAdapter2
 import app.tagsearch.contract.TagSearchContract
@@ -564,9 +564,9 @@ class PublishActivity : RxCoreActivity() {
 
     override fun viewModel() {
 
-        videoViewModel = getViewModelWithActivity(ViewModelProvider(this), VideoJoinViewModel::class.java, this)
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), PublishViewModel::class.java, this)
-        postViewModel = getViewModelWithActivity(ViewModelProvider(this), PostViewModel::class.java, this)
+        videoViewModel = ViewModelProvider(this).getViewModelWithActivity(VideoJoinViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(PublishViewModel::class.java, this)
+        postViewModel = ViewModelProvider(this).getViewModelWithActivity(PostViewModel::class.java, this)
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         updateStatusBarHeight(toolbar)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { onBackClicked(it) }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.ResourceIds
 import app.util.FileManager
 import app.util.Logger
-import app.common.base.util.click
+import app.util.click
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
 import com.yalantis.ucrop.UCrop

@@ -18,7 +18,7 @@ import app.publish.contract.VideoCoverContract
 import app.util.ToastUtil
 import app.util.FileManager
 import app.util.Logger
-import app.base.common.util.click
+import app.util.click
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
 import cc.zenrirex.redplay.ui.publish.result.VideoCoverActivityRequest

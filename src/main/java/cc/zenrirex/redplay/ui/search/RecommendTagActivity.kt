@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.util.SpaceItemDecoration
 import app.shared.common.util.dpToPx
-import app.shared.common.util.getViewModelWithActivity
-import app.shared.common.util.setupLoadMore
+import app.util.getViewModelWithActivity
+import app.util.onScrollToEnd
 import app.nav.UserPrefs
 import app.ui.binding.RecommendTagBinding
 import app.game.adapter.TagAdapter2
@@ -64,7 +64,7 @@ class RecommendTagActivity : RxBindingCoreActivity<RecommendTagBinding>() {
     }
 
     override fun initViews() {
-        recommendTagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel2::class.java, this)
+        recommendTagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel2::class.java, this)
 
         // This is recorded as soon as the views are built, before any tags load and whether or not
         // the user picks any.
@@ -93,7 +93,7 @@ class RecommendTagActivity : RxBindingCoreActivity<RecommendTagBinding>() {
         binding.recycleView.addItemDecoration(SpaceItemDecoration(space = 22.dpToPx(this), true))
 
         // Further pages pass false; true is used only for the first request in initData.
-        binding.recycleView.setupLoadMore {
+        binding.recycleView.onScrollToEnd {
             recommendTagViewModel.loadTags(false)
         }
 

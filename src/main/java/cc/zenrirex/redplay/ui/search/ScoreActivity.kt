@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.shared.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.binding.ScoreBinding
 import app.game.adapter.ScoreAdapter
-import app.shared.ui.feature.login.requireLogin
+import app.login.helpers.requireLogin
 import cc.zenrirex.network.bean.GameComment
 import cc.zenrirex.network.request.TagCommentPublishRequest
 import cc.zenrirex.redplay.R
@@ -109,7 +109,7 @@ class ScoreActivity : RxBindingCoreActivity<ScoreBinding>() {
             finish()
         }
 
-        tagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel::class.java, this)
+        tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
 
         scoreAdapter = ScoreAdapter(this)
         binding.scoreView.adapter = scoreAdapter

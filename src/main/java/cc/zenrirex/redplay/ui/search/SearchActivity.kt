@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.util.Navigation
-import app.main.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.main.feature.R2
 import app.community.search.SearchViewModel
 import cc.zenrirex.database.AppDatabase
@@ -84,10 +84,10 @@ class SearchActivity : RxCoreActivity() {
             }
         }
 
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), SearchViewModel::class.java, this)
-        postViewModel = getViewModelWithActivity(ViewModelProvider(this), PostViewModel::class.java, this)
-        tagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel::class.java, this)
-        fansViewModel = getViewModelWithActivity(ViewModelProvider(this), FansViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(SearchViewModel::class.java, this)
+        postViewModel = ViewModelProvider(this).getViewModelWithActivity(PostViewModel::class.java, this)
+        tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
+        fansViewModel = ViewModelProvider(this).getViewModelWithActivity(FansViewModel::class.java, this)
 
         findViewById<ImageView>(R2.id.clean_img).setOnClickListener {
             findViewById<ViewPager2>(R2.id.pager_view).setCurrentItem(0)

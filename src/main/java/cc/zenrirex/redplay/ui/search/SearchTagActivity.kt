@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.util.Navigation
-import app.util.PagingHelper
-import app.base.common.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.getViewModelWithActivity
 import app.community.search.SearchViewModel
 import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.redplay.R
@@ -35,8 +35,8 @@ class SearchTagActivity : RxCoreActivity() {
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         updateStatusBarHeight(toolbar)
         findViewById<TextView>(R.id.id_cancel).setOnClickListener { onBackClick(it) }
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), SearchViewModel::class.java, this)
-        tagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(SearchViewModel::class.java, this)
+        tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
         findViewById<ImageView>(R.id.id_clear_search).setOnClickListener { onClearClick(it) }
         findViewById<SwipeRefreshLayout>(R.id.id_reset).apply {
             setColorSchemeResources(R.color.brightRed)
@@ -69,7 +69,7 @@ class SearchTagActivity : RxCoreActivity() {
         adapter = SearchTagAdapter()
         findViewById<RecyclerView>(R.id.id_tagList).adapter = adapter
         // Reaching the list end loads the next page for the same keyword, without resetting it.
-        PagingHelper.attach(findViewById<RecyclerView>(R.id.id_tagList)) { this@SearchTagActivity.doSearch(false) }
+        findViewById<RecyclerView>(R.id.id_tagList).onScrollToEnd { this@SearchTagActivity.doSearch(false) }
         adapter.setListener(object : SearchTagAdapter.OnTagClickListener {
             override fun onTagClick(pos: Int, tagName: String?, follow: Boolean) {
                 // The request asks for the opposite of the row's current follow state. The row is

@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.util.CommonUtil2
-import app.main.base.ext.click
+import app.util.click
 import app.main.base.ext.dp
-import app.main.base.ext.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.ui.binding.TagDetailActivityBinding
 import app.dialog.ToastDialog
@@ -440,9 +440,9 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         updateStatusBarHeight(binding.toolBar)
         binding.backView.setOnClickListener(this::onBackClicked)
         // init view model
-        tagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel::class.java, this)
-        noticeViewModel = getViewModelWithActivity(ViewModelProvider(this), NoticeViewModel::class.java, this)
-        gameLibraryViewModel = getViewModelWithActivity(ViewModelProvider(this), GameLibraryViewModel::class.java, this)
+        tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
+        noticeViewModel = ViewModelProvider(this).getViewModelWithActivity(NoticeViewModel::class.java, this)
+        gameLibraryViewModel = ViewModelProvider(this).getViewModelWithActivity(GameLibraryViewModel::class.java, this)
         // init view pager2
         adapter = TagPagerAdapter(supportFragmentManager, lifecycle)
         binding.pagerView.adapter = adapter

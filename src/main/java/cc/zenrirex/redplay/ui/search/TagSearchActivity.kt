@@ -10,10 +10,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.util.Navigation
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.SpaceItemDecoration
 import app.core.base.util.dp
-import app.core.base.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.state.ValueHolder
 import app.core.main.ui.community.adapter.TagSearchItemAdapter
 import app.community.search.SearchViewModel
@@ -149,7 +149,7 @@ class TagSearchActivity : RxCoreActivity() {
         }
 
         // Next page of tag search results, only while the result list is shown
-        PagingHelper.attach(recycler_view) {
+        recycler_view.onScrollToEnd {
             if (search_recycler_view.visibility == View.VISIBLE) {
                 searchViewModel.loadLabelPosts(false, edit_text.text?.toString() ?: "")
             }

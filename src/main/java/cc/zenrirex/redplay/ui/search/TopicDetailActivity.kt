@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.core.base.util.NumberFormatUtil
-import app.util.PagingHelper
-import app.core.base.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.getViewModelWithActivity
 import app.state.ValueHolder
 import app.community.search.TopicDetailViewModel
 import cc.zenrirex.network.bean.PostRecommend
@@ -153,7 +153,7 @@ class TopicDetailActivity : RxCoreActivity() {
         topicListViewModel.detailLive.observe(this) {
             onTopicLoaded(it)
         }
-        PagingHelper.attach(recycler_view) {
+        recycler_view.onScrollToEnd {
             // false asks for a following page, while initData passes true to reload from the
             // start.
             topicListViewModel.loadTopicDetail(false)

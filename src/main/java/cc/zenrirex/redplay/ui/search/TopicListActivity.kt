@@ -3,7 +3,7 @@ package cc.zenrirex.redplay.ui.search
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.module.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.binding.TopicListActivityBinding
 import app.game.adapter.TopicListAdapter
 import app.community.search.TopicDetailViewModel

@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.util.AesCrypto
-import app.common.core.util.click
-import app.common.core.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.common.main.parser.AddressParser
 import app.turntable.viewmodel.AddressViewModel
 import cc.zenrirex.core.util.GsonUtils

@@ -19,11 +19,11 @@ import cc.zenrirex.redplay.ui.shopping.view.ReceiveNoticeDialog
 
 import com.angcyo.tablayout.delegate2.ViewPager2Delegate
 
-import app.main.feature.ui.login.requireLogin
+import app.login.helpers.requireLogin
 import app.ui.dialog2.AddressDialog
 import app.turntable.viewmodel.AddressViewModel
 import app.turntable.viewmodel.OrderViewModel
-import app.main.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 
 import kotlinx.android.synthetic.main.activity_award.*
 
@@ -59,8 +59,8 @@ class AwardActivity : RxCoreActivity() {
   override fun getLayoutId(): Int = R.layout.activity_award
 
   override fun viewModel() {
-    awardViewModel = getViewModelWithActivity(ViewModelProvider(this), OrderViewModel::class.java, this)
-    addressViewModel = getViewModelWithActivity(ViewModelProvider(this), AddressViewModel::class.java, this)
+    awardViewModel = ViewModelProvider(this).getViewModelWithActivity(OrderViewModel::class.java, this)
+    addressViewModel = ViewModelProvider(this).getViewModelWithActivity(AddressViewModel::class.java, this)
     updateStatusBarHeight(tool_bar)
     ivAwardBack.setOnClickListener(this::onBackClicked)
     srlAward.setOnRefreshListener { onRefreshAction() }

@@ -8,9 +8,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 
 import app.util.Logger
-import app.common.base.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.binding.ShoppingDescribeBinding
-import app.common.main.ui.login.requireLogin
+import app.login.helpers.requireLogin
 import app.profile.viewmodel.TaskViewModel
 import app.ui.dialog2.AwardDialog
 import app.turntable.viewmodel.TurntableViewModel

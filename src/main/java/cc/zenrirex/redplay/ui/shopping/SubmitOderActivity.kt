@@ -11,10 +11,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import app.util.Logger
 import app.core.base.util.NetworkAPIs
-import app.core.base.util.click
-import app.core.base.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.ui.binding.SubmitOrderBinding
-import app.core.main.ui.login.requireLogin
+import app.login.helpers.requireLogin
 import app.ui.dialog2.AddressDialog
 import app.turntable.viewmodel.AddressViewModel
 import app.turntable.viewmodel.TurntableViewModel

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.util.Navigation
-import app.core.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.ResourceIds
 import app.teen.TeenagerViewModel
@@ -30,7 +30,7 @@ class TeenagePasswordActivity : RxCoreActivity() {
     }
 
     override fun initViews() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), TeenagerViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(TeenagerViewModel::class.java, this)
         findViewById<ImageView>(ResourceIds.back_button).setOnClickListener(::onBackClicked)
         updateStatusBarHeight(findViewById<Toolbar>(ResourceIds.tool_bar))
         findViewById<AppCompatEditText>(ResourceIds.edit_view1).addTextChangedListener(object: TextWatcher{

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.nav.UserPrefs
 import app.teen.TeenagerViewModel
-import app.base.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import cc.zenrirex.network.request.UserEditTeenagers
 import cc.zenrirex.redplay.MainActivity
 import cc.zenrirex.redplay.R

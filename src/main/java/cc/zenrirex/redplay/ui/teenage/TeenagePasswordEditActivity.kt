@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.teen.TeenagerViewModel
-import app.base.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import cc.zenrirex.network.request.UserEditTeenagers
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity

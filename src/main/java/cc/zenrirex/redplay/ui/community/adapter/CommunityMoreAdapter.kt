@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ResourceIds
 import app.community.adapter.MoreTagAdapter
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import cc.zenrirex.network.bean.CommunityPlate
 import cc.zenrirex.network.bean.PlateTag
 import cc.zenrirex.redplay.R
@@ -113,7 +113,7 @@ class CommunityMoreAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.R
             tagAdapter.updateData(plates[position].childrenLabel ?: arrayListOf(), true)
             // Load-more on the nested list is reported through onItemClick with the bind-time
             // position and plate.
-            PagingHelper.bindLoadMore(item.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.recyclerView)) {
+            item.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.recyclerView).onScrollToEnd {
                 onItemClick?.invoke(position, plates[position])
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ResourceIds
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import cc.zenrirex.network.bean.CommunityPlateGame
 import cc.zenrirex.network.bean.PlateGameTypDTO
 import cc.zenrirex.redplay.R
@@ -114,7 +114,7 @@ class CommunityPlateGameAdapter : RecyclerView.Adapter<androidx.recyclerview.wid
             }
             // Reaching the end of the nested list calls onGameClick with the bind-time position
             // and game.
-            PagingHelper.bindLoadMore(item.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.recyclerView)) {
+            item.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.recyclerView).onScrollToEnd {
                 listener?.onGameClick(position, games[position])
             }
         }

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.ScreenMetrics
-import app.core.base.util.click
+import app.util.click
 import app.community.adapter.HotTagAdapter
 import app.community.adapter.MyTagAdapter
 import app.community.adapter.PlateTagAdapter
@@ -238,7 +238,7 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity>): Re
         holder.itemView.apply {
           val adapter = MyTagAdapter()
           findViewById<RecyclerViewAtViewPager2>(R.id.my_tag_list).adapter = adapter
-          PagingHelper.attach(findViewById<RecyclerViewAtViewPager2>(R.id.my_tag_list)) {
+          findViewById<RecyclerViewAtViewPager2>(R.id.my_tag_list).onScrollToEnd {
             callback?.onChanged()
           }
           adapter.updateData(myTags, true)

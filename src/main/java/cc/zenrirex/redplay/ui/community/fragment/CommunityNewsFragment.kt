@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util.PagingHelper
-import app.core.common.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.getViewModelWithActivity
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.CommunityNewsBinding
 import app.community.viewmodel.CommunityViewModel
@@ -38,7 +38,7 @@ class CommunityNewsFragment : BaseViewCacheFragment<CommunityNewsBinding>() {
         binding()?.contentView?.adapter = worksAdapter
         binding()?.contentView?.let { contentView ->
             // Load the next page once the list is scrolled to its end
-            PagingHelper.onScrollToEnd(contentView) {
+            contentView.onScrollToEnd {
                 // Appending a page must not show the pull-to-refresh spinner. This path passes
                 // false, where loadData passes true.
                 binding()?.refreshLayout?.isRefreshing = false

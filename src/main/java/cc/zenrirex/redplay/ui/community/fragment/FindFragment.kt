@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.PagingHelper
-import app.core.common.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.getViewModelWithActivity
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.FindFragmentBinding
 import app.community.viewmodel.CommunityViewModel
@@ -57,7 +57,7 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
 
         binding()?.contentView?.let { contentView ->
             // Load the next page once the list is scrolled to its end
-            PagingHelper.onScrollToEnd(contentView) {
+            contentView.onScrollToEnd {
                 // Appending a page must not show the pull-to-refresh spinner.
                 binding()?.swipeRefreshLayout?.isRefreshing = false
                 communityViewModel.loadRecommendPosts(false)

@@ -8,7 +8,7 @@ import androidx.annotation.IdRes
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.core.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.base.ViewCacheFragment
 import app.community.adapter.GameZonePostPagerAdapter
 import app.community.adapter.TagSelectAdapter

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.community.viewmodel.GameZoneViewModel
 import app.ui.base.ViewCacheFragment
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.getViewModelWithActivity
 import cc.zenrirex.network.bean.GameZoneList
 import cc.zenrirex.network.bean.PostRecommend
@@ -47,13 +47,11 @@ class GameZoneSpecialCommunityPostFragment : ViewCacheFragment() {
 
     override fun initViews() {
         gameZoneSpecialViewModel =
-            getViewModelWithActivity(
-                ViewModelProvider(requireActivity()), GameZoneViewModel::class.java,
+            ViewModelProvider(requireActivity()).getViewModelWithActivity(GameZoneViewModel::class.java,
                 requireActivity()
             )
         postViewModel =
-            getViewModelWithActivity(
-                ViewModelProvider(requireActivity()), PostViewModel::class.java,
+            ViewModelProvider(requireActivity()).getViewModelWithActivity(PostViewModel::class.java,
                 requireActivity()
             )
         refreshLayout.run {
@@ -74,7 +72,7 @@ class GameZoneSpecialCommunityPostFragment : ViewCacheFragment() {
             adapter = userContentAdapter
             addOnScrollListener(ScrollPlayListener())
         }
-        PagingHelper.bindRefresh(recyclerView) {
+        recyclerView.onScrollToEnd {
             loadPosts(false)
         }
         userContentAdapter.setListener(object : UserContentAdapter.ItemListener {

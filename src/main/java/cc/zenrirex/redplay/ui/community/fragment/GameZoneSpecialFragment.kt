@@ -7,7 +7,7 @@ import app.community.viewmodel.GameZoneViewModel
 import app.game.adapter.BottomSpaceAdapter
 import app.home.adapter.ArticleAdapterConfig
 import app.ui.base.ViewCacheFragment
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.getViewModelWithActivity
 import cc.zenrirex.network.bean.GameZoneList
 import cc.zenrirex.redplay.R
@@ -44,8 +44,7 @@ class GameZoneSpecialFragment : ViewCacheFragment() {
 
     override fun initViews() {
         gameZoneSpecialViewModel =
-            getViewModelWithActivity(
-                ViewModelProvider(requireActivity()), GameZoneViewModel::class.java,
+            ViewModelProvider(requireActivity()).getViewModelWithActivity(GameZoneViewModel::class.java,
                 requireActivity()
             )
         refreshLayout.run {
@@ -71,7 +70,7 @@ class GameZoneSpecialFragment : ViewCacheFragment() {
                 BottomSpaceAdapter(requireContext().resources.getDimension(R.dimen.tag_bottom).toInt())
             )
         }
-        PagingHelper.bindRefresh(recyclerView) {
+        recyclerView.onScrollToEnd {
             loadPosts(false)
         }
 

@@ -11,7 +11,7 @@ import app.community.viewmodel.GameZoneViewModel
 import app.game.adapter.BottomSpaceAdapter
 import app.ui.base.ViewCacheFragment
 import app.util.DensityUtils
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.getViewModelWithActivity
 import cc.zenrirex.network.bean.GameZoneList
 import cc.zenrirex.network.bean.PostRecommend
@@ -71,7 +71,7 @@ class GameZoneSpecialTalkFragment : ViewCacheFragment() {
                 BottomSpaceAdapter(DensityUtils.dpToPx(110f, requireContext()))
             )
         );
-        PagingHelper.attachLoadMore(findCachedViewById(ResourceIds.recyclerView) as RecyclerViewAtViewPager2) {
+        (findCachedViewById(ResourceIds.recyclerView) as RecyclerViewAtViewPager2).onScrollToEnd {
             loadGameZonePosts(false);
         }
 

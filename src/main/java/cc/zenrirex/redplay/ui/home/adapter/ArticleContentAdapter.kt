@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.base.common.util.CommonUtil
-import app.base.common.util.loadImageUrl
+import app.util.loadImageUrl
 import app.home.adapter.ArticleAdapterConfig
 import app.ui.holder.FrameItemHolder
 import app.userlevel.ViewHelper

@@ -25,7 +25,7 @@ import cc.zenrirex.redplay.view.Tag2View
 import com.google.android.material.card.MaterialCardView
 
 import app.util.CommonUtil2
-import app.core.common.util.loadImageUrl
+import app.util.loadImageUrl
 import app.home.adapter.ArticleAdapterConfig
 import app.home.adapter.ImageSizeAdapter
 import app.ui.holder.FrameItemHolder

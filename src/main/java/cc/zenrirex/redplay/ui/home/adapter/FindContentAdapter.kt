@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.ToastUtil
-import app.main.base.util.click
+import app.util.click
 import app.userlevel.UserLevelManager
 import app.userlevel.ViewHelper
 import app.achievement.adapter.UserTitleAdapter

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.DensityUtils
 import app.util.ScreenMetrics
-import app.base.common.util.click
+import app.util.click
 import app.ResourceIds
 import app.game.adapter.PlatformImageAdapter2
 import app.game.adapter.ScoreImageAdapter

@@ -15,8 +15,8 @@ import app.ui.holder.StickerItemHolder
 import app.userlevel.ViewHelper
 import app.util.CommonUtil2
 import app.util.ToastUtil
-import app.base.common.util.loadImage
-import app.base.common.util.loadImageUrl
+import app.util.loadImage
+import app.util.loadImageUrl
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.PublishFiles
 import cc.zenrirex.redplay.R

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
-import cc.zenrirex.common.util.loadImageUrl
+import app.util.loadImageUrl
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.redplay.R
 import app.userlevel.ViewHelper

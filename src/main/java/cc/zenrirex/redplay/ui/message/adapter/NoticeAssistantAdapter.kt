@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.Logger
-import app.shared.core.util.click
+import app.util.click
 import app.ui.holder.FrameItemHolder
 import cc.zenrirex.core.util.GsonUtils
 import cc.zenrirex.network.bean.Extra

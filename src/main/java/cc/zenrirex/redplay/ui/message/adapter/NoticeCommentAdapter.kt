@@ -11,7 +11,7 @@ import androidx.core.view.doOnLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.ToastUtil
-import app.core.base.util.click
+import app.util.click
 import app.userlevel.EmojiHelper
 import app.ui.holder.FrameItemHolder
 import cc.zenrirex.network.bean.SocialMessageList

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.nav.UserPrefs
 import app.util.CommonUtil2
-import app.shared.core.util.click
+import app.util.click
 import app.userlevel.UserLevelManager
 import cc.zenrirex.network.bean.FansInfo
 import cc.zenrirex.redplay.R

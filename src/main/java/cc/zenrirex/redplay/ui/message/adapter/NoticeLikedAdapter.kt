@@ -11,7 +11,7 @@ import androidx.core.view.MarginLayoutParamsCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
-import app.core.common.util.click
+import app.util.click
 import app.ResourceIds
 import app.ui.holder.FrameItemHolder
 import app.userlevel.EmojiHelper

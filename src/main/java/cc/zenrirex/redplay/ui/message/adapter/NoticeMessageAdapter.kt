@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ResourceIds
-import app.core.main.ui.login.requireLogin
+import app.login.helpers.requireLogin
 import cc.zenrirex.network.bean.SocialMessageCount
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.message.NoticeAssistantActivity

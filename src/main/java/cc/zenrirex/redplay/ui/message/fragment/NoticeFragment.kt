@@ -7,13 +7,13 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.ViewModelProvider
 import app.core.common.util.NotificationSettings
-import app.core.common.util.getViewModelWithActivity
-import app.core.common.util.pulseView
+import app.util.getViewModelWithActivity
+import app.util.ViewAnimations
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.NoticeFragmentBinding
 import app.home.viewmodel.PopupViewModel
-import app.core.main.ui.login.requireLogin
-import app.core.main.ui.login.runIfLoggedIn
+import app.login.helpers.requireLogin
+import app.login.helpers.runIfLoggedIn
 import app.nav.UserPrefs
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.message.NoticeCommentActivity
@@ -105,27 +105,27 @@ class NoticeFragment : BaseViewCacheFragment<NoticeFragmentBinding>() {
     }
 
     private fun NoticeFragmentBinding.onLikedClick(view: View) {
-        noticeLiked.pulseView()
-        noticeLikedTitle.pulseView()
-        noticeLikedNumber.pulseView()
+        ViewAnimations.pulseView(noticeLiked)
+        ViewAnimations.pulseView(noticeLikedTitle)
+        ViewAnimations.pulseView(noticeLikedNumber)
         this@NoticeFragment.requireLogin(requireContext()) {
             NoticeLikedActivity.launcher.start(requireContext())
         }
     }
 
     private fun NoticeFragmentBinding.onFansClick(view: View) {
-        noticeFans.pulseView()
-        noticeFansTitle.pulseView()
-        noticeFansNumber.pulseView()
+        ViewAnimations.pulseView(noticeFans)
+        ViewAnimations.pulseView(noticeFansTitle)
+        ViewAnimations.pulseView(noticeFansNumber)
         this@NoticeFragment.requireLogin(requireContext()) {
             NoticeFansActivity.launcher.start(requireContext())
         }
     }
 
     private fun NoticeFragmentBinding.onCommentClick(view: View) {
-        noticeComment.pulseView()
-        noticeCommentTitle.pulseView()
-        noticeCommentNumber.pulseView()
+        ViewAnimations.pulseView(noticeComment)
+        ViewAnimations.pulseView(noticeCommentTitle)
+        ViewAnimations.pulseView(noticeCommentNumber)
         this@NoticeFragment.requireLogin(requireContext()) {
             NoticeCommentActivity.launcher.start(requireContext())
         }

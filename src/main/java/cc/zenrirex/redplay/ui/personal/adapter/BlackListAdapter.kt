@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.nav.UserPrefs
-import app.core.base.util.loadImageUrl
+import app.util.loadImageUrl
 
 import cc.zenrirex.network.bean.BlackInfo
 import cc.zenrirex.redplay.R

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.nav.UserPrefs
 import app.userlevel.UserLevelManager
-import app.core.base.util.click
-import app.core.base.util.loadImageUrl
+import app.util.click
+import app.util.loadImageUrl
 
 import cc.zenrirex.network.bean.FansInfo
 import cc.zenrirex.redplay.R

@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.util.CommonUtil
-import app.core.base.util.loadImageUrl
+import app.util.loadImageUrl
 import app.ui.binding.GameLibraryContentBinding
 import app.core.main.ui.game.adapter.PlatformImageAdapter
 import app.game.adapter.TagGameAdapter

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.nav.UserPrefs
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.ui.binding.GameLibraryContentBinding2
 import app.ui.dialog2.SwipeTouchCallback
 import cc.zenrirex.network.bean.GamePrice
@@ -69,7 +69,7 @@ class GameLibraryContentPageAdapter(private var userId: String) :
 
         }
         holder.binding.recyclerView.adapter = adapterArray[position]
-        PagingHelper.attach(holder.binding.recyclerView) {
+        holder.binding.recyclerView.onScrollToEnd {
             onPageEventListener?.onPageSelected(position)
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.ResourceIds
 import app.achievement.adapter.IntegralDetailAdapter
 import cc.zenrirex.network.bean.IntegralDetail
@@ -55,7 +55,7 @@ class IntegralDetailPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.adapter = adapter
         }
         pageAdapters[position] = adapter
-        PagingHelper.attach(holder.itemView.findViewById(ResourceIds.pagerRecyclerView)) {
+        holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.pagerRecyclerView).onScrollToEnd {
             // The callback reports which page triggered it.
             onPageSelectedListener?.onPageSelected(position)
         }

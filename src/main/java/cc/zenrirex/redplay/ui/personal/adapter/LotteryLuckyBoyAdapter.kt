@@ -3,8 +3,8 @@ package cc.zenrirex.redplay.ui.personal.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.util.clickDouble
-import app.core.base.util.loadImageUrl
+import app.util.clickDouble
+import app.util.loadImageUrl
 import app.ui.binding.LuckyBoyItemBinding
 import app.ui.dialog.LotteryDialog
 import cc.zenrirex.network.bean.LotteryDetail

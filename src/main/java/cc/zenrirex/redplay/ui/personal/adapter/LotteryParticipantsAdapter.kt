@@ -3,8 +3,8 @@ package cc.zenrirex.redplay.ui.personal.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import cc.zenrirex.common.ext.click
-import cc.zenrirex.common.ext.loadImage
+import app.util.click
+import app.util.loadImage
 import cc.zenrirex.network.bean.LotteryLuckyBoy
 import app.ui.binding.LotteryParticipantsItemBinding
 import app.ui.dialog.LotteryDialog

@@ -12,8 +12,8 @@ import app.state.ListHolder
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.PersonalCollectionBinding
 import app.util.Logger
-import app.util.PagingHelper
-import app.core.common.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.getViewModelWithActivity
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.UserRecommend
 import cc.zenrirex.redplay.ui.home.adapter.UserContentAdapter
@@ -89,7 +89,7 @@ class PersonalCollectionFragment :
             }
         })
         binding?.recyclerView?.let { recyclerView ->
-            PagingHelper.onLoadMore(recyclerView) {
+            recyclerView.onScrollToEnd {
                 loadCollection(false)
             }
         }

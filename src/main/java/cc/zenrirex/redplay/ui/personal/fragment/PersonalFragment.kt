@@ -32,10 +32,10 @@ import app.util.CommonUtil2
 import app.util.DensityUtils
 import app.util.FileManager
 import app.util.ScreenMetrics
-import app.common.core.util.click
-import app.common.core.util.getViewModelWithActivity
-import app.common.core.util.loadImage
-import app.common.core.util.loadImageUrl
+import app.util.click
+import app.util.getViewModelWithActivity
+import app.util.loadImage
+import app.util.loadImageUrl
 import app.nav.UserPrefs
 import app.ui.binding.PersonalBinding
 import app.ui.base.BaseViewCacheFragment

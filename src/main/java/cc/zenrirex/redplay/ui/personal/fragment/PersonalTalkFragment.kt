@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.PagingHelper
-import app.core.common.util.getViewModelWithActivity
+import app.util.onScrollToEnd
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.PersonalTalkBinding
@@ -44,20 +44,17 @@ class PersonalTalkFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
         // All three view models are scoped to the activity, so their state is shared with other
         // screens in that activity.
         postViewModel =
-            getViewModelWithActivity(
-                ViewModelProvider(requireActivity()),
+            ViewModelProvider(requireActivity()).getViewModelWithActivity(
                 PostViewModel::class.java,
                 requireActivity(),
             )
         mainViewModel =
-            getViewModelWithActivity(
-                ViewModelProvider(requireActivity()),
+            ViewModelProvider(requireActivity()).getViewModelWithActivity(
                 PopupViewModel::class.java,
                 requireActivity(),
             )
         personalViewModel =
-            getViewModelWithActivity(
-                ViewModelProvider(requireActivity()),
+            ViewModelProvider(requireActivity()).getViewModelWithActivity(
                 UserProfileViewModel::class.java,
                 requireActivity(),
             )
@@ -136,7 +133,7 @@ class PersonalTalkFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
         )
         binding?.run {
             // Load-more requests call refreshData with sharedOnly = false.
-            PagingHelper.bindPaging(recyclerView) {
+            recyclerView.onScrollToEnd {
                 refreshData(false)
             }
         }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.core.account.getUserIdString
-import app.core.common.ext.getViewModelWithActivity
-import app.core.common.ext.onScrollToEnd
+import app.util.getViewModelWithActivity
+import app.util.onScrollToEnd
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.PersonalTalkBinding
 import app.home.viewmodel.PopupViewModel
@@ -70,9 +70,9 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
         uid = arguments?.getString(ARG_UID) ?: ""
         isVideo = arguments?.getBoolean(ARG_IS_VIDEO) ?: false
         // Activity scope lets sibling pages share these view models.
-        postViewModel = getViewModelWithActivity(ViewModelProvider(requireActivity()), PostViewModel::class.java, requireActivity())
-        mainViewModel = getViewModelWithActivity(ViewModelProvider(requireActivity()), PopupViewModel::class.java, requireActivity())
-        personalViewModel = getViewModelWithActivity(ViewModelProvider(requireActivity()), UserProfileViewModel::class.java, requireActivity())
+        postViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PostViewModel::class.java, requireActivity())
+        mainViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PopupViewModel::class.java, requireActivity())
+        personalViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(UserProfileViewModel::class.java, requireActivity())
         // The flag is true when uid differs from the signed-in user's id string.
         adapter = PersonalContentAdapter(WeakReference(requireActivity()), uid != getUserIdString(requireContext()))
         binding?.recyclerView?.adapter = adapter

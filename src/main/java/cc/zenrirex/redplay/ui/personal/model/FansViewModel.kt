@@ -1,7 +1,7 @@
 package cc.zenrirex.redplay.ui.personal.model
 
 import androidx.lifecycle.MutableLiveData
-import app.common.ui.login.helpers.requireLogin
+import app.login.helpers.requireLogin
 import app.network.api.ApiCallback
 import app.ui.base.ApiRequestBase
 import app.util.ToastUtil

@@ -1,7 +1,7 @@
 package cc.zenrirex.redplay.ui.personal.model
 
 import androidx.lifecycle.MutableLiveData
-import app.core.ui.login.helpers.requireLogin
+import app.login.helpers.requireLogin
 import app.nav.UserPrefs
 import app.network.api.ApiCallback
 import app.state.ValueHolder
@@ -129,7 +129,7 @@ class LotteryViewModel : ApiRequestBase() {
     }
 
     fun lotteryHelp(code: String?) {
-        requireLogin(this, contextRef.get()) {
+        this.requireLogin(contextRef.get()) {
             // Empty codes are rejected only inside the login block. No request is made and
             // helpSuccess is not posted.
             if (code.isNullOrEmpty()) return@requireLogin
@@ -170,7 +170,7 @@ class LotteryViewModel : ApiRequestBase() {
     }
 
     fun lotteryJoin(lotteryId: String?) {
-        requireLogin(this, contextRef.get()) {
+        this.requireLogin(contextRef.get()) {
             if (lotteryId.isNullOrEmpty()) return@requireLogin
             // This guard runs inside the login block, so a join started while login is still
             // pending is checked only once the block runs.

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintProperties
 import app.nav.UserPrefs
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.ScreenMetrics
-import app.main.core.ext.click
+import app.util.click
 import app.main.core.ext.loadUrl
 import app.ui.binding.LotteryParticipantsDialogBinding
 import app.ui.dialog.LotteryDialog
@@ -39,7 +39,7 @@ class LotteryParticipantsDialog(context: Context) : BottomSheetDialog(context ,R
         ConstraintProperties(binding.bgView)
             .constrainHeight((ScreenMetrics.screenHeight*0.8f).roundToInt()) // 设置高度
             .apply()
-        PagingHelper.onLoadMore(binding.contentList) {
+        binding.contentList.onScrollToEnd {
             // Every load-more callback passes false to the listener.
             listener?.invoke(false)
         }

@@ -17,7 +17,7 @@ import app.nav.UserPrefs
 import app.util.DensityUtils
 import app.util.FileManager
 import app.util.ToastUtil
-import app.core.common.util.loadImageUrl
+import app.util.loadImageUrl
 import app.ui.binding.SharePersonalCardBinding
 import app.ui.binding.SharePersonalCardDialogBinding
 import app.userlevel.UserLevelManager

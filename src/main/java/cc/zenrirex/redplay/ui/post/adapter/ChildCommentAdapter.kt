@@ -16,9 +16,9 @@ import app.nav.UserPrefs
 import app.util.CommonUtil2
 import app.util.DensityUtils
 import app.util.ScreenMetrics
-import app.core.base.util.click
+import app.util.click
 import app.userlevel.EmojiHelper
-import app.core.common.login.helpers.requireLogin
+import app.login.helpers.requireLogin
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.SubComment
 import cc.zenrirex.network.request.CommentPublish

@@ -11,11 +11,11 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 
 import app.nav.UserPrefs
-import app.core.ui.login.helpers.requireLogin
+import app.login.helpers.requireLogin
 import app.userlevel.EmojiHelper
 import app.userlevel.UserLevelManager
 import app.util.CommonUtil2
-import app.core.util.click
+import app.util.click
 
 import cc.zenrirex.network.bean.Comment
 import cc.zenrirex.network.bean.CommentList

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
-import app.base.core.util.click
+import app.util.click
 import app.home.adapter.ImageSizeAdapter
 import app.ui.holder.FrameItemHolder
 import app.userlevel.UserLevelManager

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.Logger
-import app.base.common.util.click
+import app.util.click
 import cc.zenrirex.core.util.GsonUtils
 import cc.zenrirex.database.bean.PublishPostBean
 import cc.zenrirex.network.request.PostPublishRequest

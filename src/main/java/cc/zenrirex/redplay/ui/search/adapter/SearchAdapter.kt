@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ResourceIds
 import app.game.adapter.TopicAdapter
 import app.home.adapter.ArticleAdapterConfig
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.SpaceItemDecoration
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.Tag
@@ -236,7 +236,7 @@ class SearchAdapter(
             }
             // Captures this section's position, so the listener knows which section asked for
             // paging. Without a listener, nothing happens.
-            PagingHelper.attach(holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)) {
+            holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView).onScrollToEnd {
                 listener?.onPositionSelected(position)
             }
         }

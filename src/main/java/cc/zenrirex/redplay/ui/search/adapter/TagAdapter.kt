@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
-import app.core.base.util.clickWithTrigger
-import app.core.base.util.loadImageUrl
+import app.util.click
+import app.util.loadImageUrl
 import app.ui.binding.TagItemBinding
 import app.game.adapter.PlatformImageAdapter2
 import app.game.adapter.TagGameAdapter
@@ -127,7 +127,7 @@ class TagAdapter(
 
             // Unfollowing an already-followed tag needs confirmation in a dialog. Following fires
             // at once. The state passed is the one before the change, and a null id becomes "".
-            holder.binding.followedView.clickWithTrigger {
+            holder.binding.followedView.click {
                 if (tags[position].isFollowStat) {
                     TitleDialog.show(
                         (TitleDialog.Builder(

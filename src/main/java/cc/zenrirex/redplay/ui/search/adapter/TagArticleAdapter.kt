@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DensityUtils
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.SpaceItemDecoration
 import app.ResourceIds
 import app.game.adapter.BottomSpaceAdapter
@@ -173,7 +173,7 @@ class TagArticleAdapter(private var style: CommunityPostStyle?) :
 
             // Reaching the end of a section asks the listener for more, through onSecondaryClick.
             // It passes that section's class, or null when the class list is empty.
-            PagingHelper.onLoadMore(itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)) { recycler ->
+            itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView).onScrollToEnd { recycler ->
                 listener?.onSecondaryClick(
                     position,
                     style?.secondaryClassDTOList?.let {

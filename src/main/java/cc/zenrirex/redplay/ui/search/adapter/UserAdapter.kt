@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.util.CommonUtil
-import app.core.base.util.click
+import app.util.click
 import app.ResourceIds
 import app.ui.holder.FrameItemHolder
 import app.userlevel.UserLevelManager

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.util.DensityUtils
-import app.core.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.TagArticleBinding
 import cc.zenrirex.network.bean.CommunityPostStyle

@@ -18,8 +18,8 @@ import app.game.adapter.BottomSpaceAdapter
 import app.game.adapter.TagContainerAdapter
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.TagCommunityBinding
-import app.common.util.ext.getViewModelWithActivity
-import app.common.util.ext.setupInterceptDisallowed
+import app.util.getViewModelWithActivity
+import app.util.onScrollToEnd
 import media.player.manager.VideoManager
 import java.lang.ref.WeakReference
 
@@ -86,7 +86,7 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
         binding?.recycleView?.adapter = concatAdapter
         
         // Loads further posts without showing the refresh indicator
-        binding?.recycleView?.setupInterceptDisallowed {
+        binding?.recycleView?.onScrollToEnd {
             refresh(false)
         }
         

@@ -3,7 +3,7 @@ package cc.zenrirex.redplay.ui.search.model
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.community.search.CommentState
-import app.core.ui.feature.login.requireLogin
+import app.login.helpers.requireLogin
 import app.network.api.ApiCallback
 import app.state.ListHolder
 import app.ui.base.ApiRequestBase
@@ -97,7 +97,7 @@ class TagViewModel : ApiRequestBase() {
     }
 
     fun setGamePrice(labelId: String, lowPrice: String, success: (() -> Unit)?) {
-        requireLogin(this, contextRef.get() as Context) {
+        this.requireLogin(contextRef.get() as Context) {
             // requestBusy is shared by the price, comment edit, delete and publish, label detail,
             // follow and clock-in calls. While one is in flight the others return with no
             // callback, so every callback must clear it on both paths.
@@ -120,7 +120,7 @@ class TagViewModel : ApiRequestBase() {
     }
 
     fun deleteLabelComment(commentId: String, postId: String, success: (() -> Unit)?) {
-        requireLogin(this, contextRef.get() as Context) {
+        this.requireLogin(contextRef.get() as Context) {
             if (requestBusy.get()) {
                 return@requireLogin
             }
@@ -140,7 +140,7 @@ class TagViewModel : ApiRequestBase() {
     }
 
     fun editLabelComment(commentContent: String, commentId: String, labelFraction: String, labelId: String, success: (() -> Unit)? = null, onFailure: ((String) -> Unit)? = null) {
-        requireLogin(this, contextRef.get() as Context) {
+        this.requireLogin(contextRef.get() as Context) {
             // labelId is non-null here, so this fails only on an empty string. It reports through
             // onFailure before the busy check, so it fires even while another request runs.
             if (labelId?.isEmpty() != false) {
@@ -319,7 +319,7 @@ class TagViewModel : ApiRequestBase() {
     }
 
     fun followLabel(labelId: String?, follow: Boolean, onSuccess: (() -> Unit)?) {
-        requireLogin(this, contextRef.get() as Context) {
+        this.requireLogin(contextRef.get() as Context) {
             // A busy flag or an empty id returns silently, with no callback.
             if (requestBusy.get() || labelId.isNullOrEmpty()) {
                 return@requireLogin
@@ -344,7 +344,7 @@ class TagViewModel : ApiRequestBase() {
     }
 
     fun clockIn(labelId: String?) {
-        requireLogin(this, contextRef.get() as Context) {
+        this.requireLogin(contextRef.get() as Context) {
             if (requestBusy.get() || labelId.isNullOrEmpty()) {
                 return@requireLogin
             }

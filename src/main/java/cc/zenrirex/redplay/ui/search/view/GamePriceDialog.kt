@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintProperties
 import androidx.recyclerview.widget.RecyclerView
 
 import app.game.adapter.DialogGamePriceAdapter
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.ScreenMetrics
 
 import cc.zenrirex.network.bean.GamePrice
@@ -78,7 +78,7 @@ class GamePriceDialog {
             view.findViewById<RecyclerView>(R.id.recycle_view).also { recycleView ->
                 recycleView.adapter = adapter
 
-                PagingHelper.attachLoadMore(recycleView){
+                recycleView.onScrollToEnd{
                     listener?.onShownChanged(false)
                 }
             }

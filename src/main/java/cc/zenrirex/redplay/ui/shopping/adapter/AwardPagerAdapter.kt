@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ResourceIds
 import app.util.SpaceItemDecoration
-import app.util.addPageListener
+import app.util.onScrollToEnd
 import cc.zenrirex.network.bean.OrderInfo
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.view.RecyclerViewAtViewPager2
@@ -96,7 +96,7 @@ class AwardPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 adapter
             subAdapters[position] = adapter
             holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
-                .addPageListener {
+                .onScrollToEnd {
                     listener?.onPageSelected(position)
                 }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintProperties
 import androidx.recyclerview.widget.RecyclerView
 import app.turntable.ui.ShoppingAdapter
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.ScreenMetrics
 import app.util.SpaceItemDecoration
 import cc.zenrirex.network.bean.TurntableBean
@@ -95,7 +95,7 @@ class MoreShoppingDialog {
 
             // onPanelChanged(false) is sent only from this callback. Dismissing the sheet does not
             // send it.
-            PagingHelper.attach(recycleView) {
+            recycleView.onScrollToEnd {
                 listener?.onPanelChanged(false)
             }
             dialogRef?.get()?.setContentView(contentView)

@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.ScreenMetrics
-import app.lib.base.util.click
+import app.util.click
 import cc.zenrirex.redplay.R
 import com.zenrirex.filterlibrary.bean.NewCameraFilter
 import app.video.join.adapter.FilterAdapter

@@ -2,7 +2,7 @@ package cc.zenrirex.redplay.ui.home.adapter.vh
 
 import android.view.View
 import android.view.ViewGroup
-import app.core.common.util.click
+import app.util.click
 import app.base2.BaseViewHolder
 import cc.zenrirex.network.bean.BannerBean
 import cc.zenrirex.redplay.R

@@ -1,7 +1,7 @@
 package cc.zenrirex.redplay.ui.home.adapter.vh
 
 import android.view.ViewGroup
-import app.core.common.util.addOnSlideListener
+import app.util.onScrollToEnd
 import app.base2.BaseViewHolder
 import cc.zenrirex.network.bean.LabelComment
 import cc.zenrirex.redplay.R
@@ -53,7 +53,7 @@ class GameWallViewHolder(parent: ViewGroup) :
         adapter?.addData(list ?: mutableListOf(), true)
 
         // Each slide logs an analytics event before it notifies the listener.
-        itemView.recyclerView.addOnSlideListener {
+        itemView.recyclerView.onScrollToEnd {
             val context = itemView.context
             val map = HashMap<String, Any>()
             map["类型"] = "滑动"
