@@ -75,7 +75,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<GameLibraryAd
             holder.getBinding().recycleView
                     .addItemDecoration(
                             new SpaceItemDecoration(
-                                    DensityUtils.dpToPx(15, holder.getBinding().recycleView.getContext())
+                                    DensityUtils.intDipToPxRounded(15, holder.getBinding().recycleView.getContext())
                                     , false, 2, null));
         }
         holder.getBinding().recycleView.setAdapter(childAdapters.get(position));

@@ -105,7 +105,7 @@ public final class LotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof LotteryViewHolder) {
             LotteryViewHolder viewHolder = (LotteryViewHolder) holder;
             LotteryListItemBinding binding = viewHolder.getBinding();
-            ViewUtilKt.loadImageUrlDefault(
+            ViewUtilKt.loadImageUrl$default(
                     binding.imageView,
                     getItems().get(position).getProductPicUrl(),
                     false,

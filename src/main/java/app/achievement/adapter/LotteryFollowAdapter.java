@@ -80,19 +80,19 @@ public final class LotteryFollowAdapter extends RecyclerView.Adapter<RecyclerVie
             Intrinsics.f(context, "context");
             // Corners are 15dp. All dp values go through DensityUtils, so the shape scales with
             // screen density.
-            ShapeAppearanceModel.Builder allCornerSizes = builder.setAllCornerSizes(DensityUtils.dpToPx(15, context));
-            float edgeSize = DensityUtils.dpToPx(10, context);
+            ShapeAppearanceModel.Builder allCornerSizes = builder.setAllCornerSizes(DensityUtils.intDipToPx(15, context));
+            float edgeSize = DensityUtils.intDipToPx(10, context);
             // Both side notches are 10dp. The left one is offset by +5dp and the right one by
             // -5dp, so they mirror each other along the two edges.
-            MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(allCornerSizes.setLeftEdge(new OffsetEdgeTreatment(new InwardCurveEdgeTreatment(edgeSize, 0.0f), DensityUtils.dpToPx(5, context))).setRightEdge(new OffsetEdgeTreatment(new InwardCurveEdgeTreatment(DensityUtils.dpToPx(10, context), 0.0f), DensityUtils.dpToPx(-5, context))).build());
-            materialShapeDrawable.setStroke(DensityUtils.floatDpToPx(0.5f, context), AppCompatResources.getColorStateList(context, R.color.whiteFifteen));
+            MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(allCornerSizes.setLeftEdge(new OffsetEdgeTreatment(new InwardCurveEdgeTreatment(edgeSize, 0.0f), DensityUtils.intDipToPx(5, context))).setRightEdge(new OffsetEdgeTreatment(new InwardCurveEdgeTreatment(DensityUtils.intDipToPx(10, context), 0.0f), DensityUtils.intDipToPx(-5, context))).build());
+            materialShapeDrawable.setStroke(DensityUtils.dipToPx(0.5f, context), AppCompatResources.getColorStateList(context, R.color.whiteFifteen));
             // -1 is 0xFFFFFFFF, which is opaque white as an ARGB colour int.
             materialShapeDrawable.setTint(-1);
             // setElevation and setTranslationZ exist only from API 21, so older devices get a flat
             // card.
             if (Build.VERSION.SDK_INT >= 21) {
                 binding.contentLayout.setElevation(2.0f);
-                binding.contentLayout.setTranslationZ(DensityUtils.dpToPx(2, context));
+                binding.contentLayout.setTranslationZ(DensityUtils.intDipToPx(2, context));
             }
             binding.contentLayout.setBackground(materialShapeDrawable);
             binding.titleView.setText(getItems().get(position).getTitle());

@@ -36,7 +36,7 @@ class TagListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Items after the first get a -6dp start margin so the images overlap. Both branches
             // set the margin because a recycled view keeps its old one.
             params.marginStart = if (position == 0) 0
-                                        else DensityUtils.dp(-6, holder.itemView.context)
+                                        else DensityUtils.intDipToPxRounded(-6, holder.itemView.context)
 
             image.layoutParams = params
         }

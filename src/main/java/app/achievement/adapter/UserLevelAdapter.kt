@@ -195,11 +195,11 @@ class UserLevelAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             // Each card is the screen width minus 48dp, so neighbours can show at the sides. The
             // outer cards get 15dp at the list edges, and inner gaps total 8dp. Margins are reset
             // on every bind because recycled holders move between edge and middle positions.
-            val dp8 = DensityUtils.dpToPx(8f, context)
+            val dp8 = DensityUtils.dipToPxRounded(8f, context)
             val layoutParams = (holder.itemView.layoutParams as RecyclerView.LayoutParams)
             layoutParams.width = ScreenMetrics.width-(dp8 * 6)
-            layoutParams.marginStart = if (position == 0) DensityUtils.dpToPx(15f, context) else dp8 / 2
-            layoutParams.marginEnd = if (position == itemCount - 1) DensityUtils.dpToPx(15f, context) else dp8 / 2
+            layoutParams.marginStart = if (position == 0) DensityUtils.dipToPxRounded(15f, context) else dp8 / 2
+            layoutParams.marginEnd = if (position == itemCount - 1) DensityUtils.dipToPxRounded(15f, context) else dp8 / 2
             holder.itemView.layoutParams = layoutParams
             // The captured position is only refreshed by a full bind, and partial "updateSelect"
             // binds do not replace this listener.

@@ -88,15 +88,15 @@ class HotTagAdapter(private val activityRef: WeakReference<FragmentActivity?>) :
                 .x0(holder.itemView.findViewById(R.id.iv_image))
             // Width is the screen minus six 8dp margins. If 8dp is 24 px on a 1080 px screen, the
             // width is 1080 - 144 = 936 px.
-            val margin = DensityUtils.dpToPx(8f, holder.itemView.context)
+            val margin = DensityUtils.dipToPxRounded(8f, holder.itemView.context)
             val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
             val width: Int = ScreenMetrics.screenWidth - 6 * margin
             lp.width = width
             // The first and last items get a 15dp outer edge. Inner edges get half a margin each,
             // so neighbouring items are one full margin apart.
-            lp.marginStart = if (position == 0) DensityUtils.dpToPx(15f, holder.itemView.context) else margin / 2
+            lp.marginStart = if (position == 0) DensityUtils.dipToPxRounded(15f, holder.itemView.context) else margin / 2
             lp.marginEnd =
-                if (position == itemCount - 1) DensityUtils.dpToPx(15f, holder.itemView.context) else margin / 2
+                if (position == itemCount - 1) DensityUtils.dipToPxRounded(15f, holder.itemView.context) else margin / 2
             val recycler = holder.itemView.findViewById<RecyclerView>(R.id.game_tag_list_view)
             recycler.layoutManager = TagLayoutManager(holder.itemView.context)
             val adapter = TagInfoAdapter()

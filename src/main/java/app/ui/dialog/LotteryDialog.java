@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.nav.UserPrefs;
 import app.util.ScreenMetrics;
-import app.util.ViewUtil;
+import app.util.ViewUtilKt;
 import app.ui.binding.DialogLotteryParticipantsFollowListBinding;
 import app.achievement.adapter.LotteryFollowAdapter;
 
@@ -144,7 +144,7 @@ public final class LotteryDialog extends BottomSheetDialog {
         }
         ImageView imageView = lotteryParticipantsFollowDialogBinding.headerView;
         UserInfo userInfo = UserPrefs.getUserInfo(getContext());
-        ViewUtil.loadImage$default(imageView, userInfo != null ? userInfo.getAvatarUrl() : null, true, null, 4, null);
+        ViewUtilKt.loadImageUrl$default(imageView, userInfo != null ? userInfo.getAvatarUrl() : null, true, null, 4, null);
         DialogLotteryParticipantsFollowListBinding lotteryParticipantsFollowDialogBinding2 = this.binding;
         if (lotteryParticipantsFollowDialogBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -184,7 +184,7 @@ public final class LotteryDialog extends BottomSheetDialog {
             lotteryParticipantsFollowDialogBinding = null;
         }
         ImageView imageView = lotteryParticipantsFollowDialogBinding.headerView;
-        ViewUtil.loadImage$default(imageView, lotteryLuckyBoy.getAvatarUrl(), true, null, 4, null);
+        ViewUtilKt.loadImageUrl$default(imageView, lotteryLuckyBoy.getAvatarUrl(), true, null, 4, null);
         DialogLotteryParticipantsFollowListBinding lotteryParticipantsFollowDialogBinding2 = this.binding;
         if (lotteryParticipantsFollowDialogBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

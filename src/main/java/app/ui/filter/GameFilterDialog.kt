@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.util.ScreenMetrics
 import app.util.SpaceItemDecoration
-import app.module.common.util.dpToPx
+import app.util.DensityUtils
 import app.home.adapter.GamePriceFilterAdapter
 import cc.zenrirex.redplay.R
 
@@ -93,7 +93,7 @@ class GameFilterDialog(context: Context, themeResId: Int) : Dialog(context, them
             val recycleView2 = root.findViewById<RecyclerView>(R.id.recycle_view2)
             val layoutManager1 = GridLayoutManager(context, 2)
             layoutManager1.spanSizeLookup = FilterSpanSizeLookup()
-            val spaceDecoration = SpaceItemDecoration(15.dpToPx(context))
+            val spaceDecoration = SpaceItemDecoration(DensityUtils.intDipToPxRounded(15, context))
             recycleView1.addItemDecoration(spaceDecoration)
             recycleView2.addItemDecoration(spaceDecoration)
             recycleView1.layoutManager = layoutManager1

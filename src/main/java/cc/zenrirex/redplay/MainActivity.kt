@@ -221,7 +221,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             binding.addView.getLocationInWindow(location)
             // Insets the rect by 5dp on each side. For example, at density 3 that is 15px. A 150px
             // button at x=100 gives left 115 and right 235.
-            val dimensionPixelSize = DensityUtils.dp2px(5, this)
+            val dimensionPixelSize = DensityUtils.intDipToPxRounded(5, this)
             binding.mainGuideView.setShowRectF5(RectF(
                 ((location[0] + dimensionPixelSize).toFloat()),
                 ((location[1] + dimensionPixelSize).toFloat()),
@@ -247,7 +247,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
                     view.removeOnLayoutChangeListener(this)
                     val location = intArrayOf(0, 0)
                     binding.addView.getLocationInWindow(location)
-                    val dimensionPixelSize = DensityUtils.dp2px(5, this@MainActivity)
+                    val dimensionPixelSize = DensityUtils.intDipToPxRounded(5, this@MainActivity)
                     binding.mainGuideView.setShowRectF5(RectF(
                         ((location[0] + dimensionPixelSize).toFloat()),
                         ((location[1] + dimensionPixelSize).toFloat()),

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ViewAnimations
 import cc.zenrirex.redplay.R
 import com.zenrirex.filterlibrary.bean.NewCameraFilter
-import common.util.DensityUtils
+import app.util.DensityUtils
 import filter.data.CameraFilters
 
 /**
@@ -73,7 +73,7 @@ class FilterAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             // Only the last item gets a 15dp end margin; every other position is reset to 0
             // because a recycled holder may still carry the margin from an earlier last position.
             if (position == itemCount - 1) {
-                layoutParams.marginEnd = DensityUtils.dp2px(context, 15F)
+                layoutParams.marginEnd = DensityUtils.dipToPxRounded(15F, context)
             } else {
                 layoutParams.marginEnd = 0
             }
@@ -91,7 +91,7 @@ class FilterAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                     val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
                     // Uses the position captured at bind time.
                     if (position == itemCount - 1) {
-                        layoutParams.marginEnd = DensityUtils.dp2px(context, 15F)
+                        layoutParams.marginEnd = DensityUtils.dipToPxRounded(15F, context)
                     } else {
                         layoutParams.marginEnd = 0
                     }

@@ -26,7 +26,7 @@ import app.userlevel.EmojiHelper
 
 import cc.zenrirex.redplay.ui.web.WebActivity
 
-import com.base.ui.util.DensityUtils
+import app.util.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -197,7 +197,7 @@ object EditorUtil {
                             val bh = bitmap.height
                             val matrix = Matrix()
                             // 按 44dp 宽度等比缩放表情图片
-                            val widthRatio = DensityUtils.dp2px(mContext, 44f).toFloat() / bitmap.width
+                            val widthRatio = DensityUtils.dipToPxRounded(44f, mContext).toFloat() / bitmap.width
                             matrix.postScale(widthRatio, widthRatio)
                             val resize = Bitmap.createBitmap(bitmap, 0, 0, bw, bh, matrix, true)
                             var format = Bitmap.CompressFormat.PNG

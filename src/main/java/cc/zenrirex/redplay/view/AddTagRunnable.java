@@ -9,7 +9,7 @@ import cc.zenrirex.network.bean.Tag;
 
 import app.util.Logger;
 
-import tools.view.common.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Adds tags[tagIndex] as a RelativeLayout child positioned relative to the previously added tag.
@@ -33,14 +33,14 @@ public final class AddTagRunnable implements Runnable {
             if (TagView.getLastTagId(this.tagView) != -1 && TagView.getTagIndex(this.tagView).get() > 0) {
                 // 当前行剩余宽度能放下该标签时接在上一个标签后面，否则换行
                 if (this.tagView.getMeasuredWidth() - TagView.getTagViews(this.tagView).get(TagView.getTagIndex(this.tagView).get() - 1).getLeft() - TagView.getTagViews(this.tagView).get(TagView.getTagIndex(this.tagView).get() - 1).getMeasuredWidth() > TagView.getMeasureView(this.tagView).getMeasuredWidth()) {
-                    layoutParams.setMarginStart(DensityUtils.dp2px(this.tagView.getContext(), 10f));
+                    layoutParams.setMarginStart(DensityUtils.dipToPxRounded(10f, this.tagView.getContext()));
                     // END_OF plus top and bottom alignment keeps the tag on the previous tag's
                     // row.
                     layoutParams.addRule(RelativeLayout.END_OF, TagView.getLastTagId(this.tagView));
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP, TagView.getLastTagId(this.tagView));
                     layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, TagView.getLastTagId(this.tagView));
                 } else {
-                    layoutParams.topMargin = DensityUtils.dp2px(this.tagView.getContext(), 10f);
+                    layoutParams.topMargin = DensityUtils.dipToPxRounded(10f, this.tagView.getContext());
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
                     // A wrapped tag starts a new row at the start edge below the last tag.
                     layoutParams.addRule(RelativeLayout.BELOW, TagView.getLastTagId(this.tagView));

@@ -35,7 +35,7 @@ public final class DashView extends View {
         mPaint.setColor(context.getResources().getColor(R.color.pinkishGreyThree));
         mPaint.setStyle(Paint.Style.STROKE);
         // Alternating on/off lengths: a 4dp dash, then a 3dp gap. Phase 0 starts with a dash.
-        mPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dpToPx(4, context), DensityUtils.dpToPx(3, context)}, 0));
+        mPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.intDipToPx(4, context), DensityUtils.intDipToPx(3, context)}, 0));
     }
 
     public DashView(Context context) {

@@ -87,8 +87,8 @@ public final class GuideView extends View {
 
         Paint.Style fillStyle = Paint.Style.FILL;
         paintRef.setStyle(fillStyle);
-        this.cornerRadius = (float)DensityUtils.dpToPx(30, context);
-        this.animOffset = (float)DensityUtils.dpToPx(5, context);
+        this.cornerRadius = DensityUtils.intDipToPx(30, context);
+        this.animOffset = DensityUtils.intDipToPx(5, context);
         // Pulse step per tick. Example: at 3px per dp, animOffset is 15px, so each step is 0.375px
         // and a half pulse takes 40 ticks.
         final float offsetStep = this.animOffset / (float)40;

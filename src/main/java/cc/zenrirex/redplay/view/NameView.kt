@@ -77,11 +77,11 @@ class NameView : ConstraintLayout {
         // Indices into idsBankD are 0 max height, 1 max width, 2 color and 3 text size. Defaults
         // are in dp, so 14 dp at density 2 gives 28 px.
         val ta = context.obtainStyledAttributes(attrs, ResourceIds2.idsBankD, defStyleAttr, defStyleRes)
-        name_text_size = ta.getDimensionPixelSize(3, DensityUtils.dpToPx(14, context))
+        name_text_size = ta.getDimensionPixelSize(3, DensityUtils.intDipToPxRounded(14, context))
 
-        image_max_height_size = ta.getDimensionPixelSize(0, DensityUtils.dpToPx(25, context))
+        image_max_height_size = ta.getDimensionPixelSize(0, DensityUtils.intDipToPxRounded(25, context))
 
-        image_max_width_size = ta.getDimensionPixelSize(1, DensityUtils.dpToPx(34, context))
+        image_max_width_size = ta.getDimensionPixelSize(1, DensityUtils.intDipToPxRounded(34, context))
 
         name_text_color = ta.getColor(2, context.resources.getColor(R.color.greyishBrownThree))
 

@@ -26,7 +26,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import com.devkit.android.util.DensityUtils;
+import app.util.DensityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -137,16 +137,16 @@ public final class Tag2View extends RelativeLayout {
         Intrinsics.f(obtainStyledAttributes, "context.obtainStyledAttr…tr, defStyleRes\n        )");
         // Sizes are stored in pixels; the dp values are defaults for absent attributes. Text size
         // is later applied with unit 0, pixels.
-        this.textSize = obtainStyledAttributes.getDimensionPixelSize(9, DensityUtils.dpToPx(context, 14.0f));
-        this.paddingTop = obtainStyledAttributes.getDimensionPixelSize(8, DensityUtils.dpToPx(context, 5.0f));
-        this.paddingStart = obtainStyledAttributes.getDimensionPixelSize(7, DensityUtils.dpToPx(context, 10.0f));
-        this.paddingBottom = obtainStyledAttributes.getDimensionPixelSize(5, DensityUtils.dpToPx(context, 5.0f));
-        this.paddingEnd = obtainStyledAttributes.getDimensionPixelSize(6, DensityUtils.dpToPx(context, 10.0f));
-        this.cornerRadius = obtainStyledAttributes.getDimensionPixelSize(0, DensityUtils.dpToPx(context, 6.0f));
+        this.textSize = obtainStyledAttributes.getDimensionPixelSize(9, DensityUtils.dipToPxRounded(14.0f, context));
+        this.paddingTop = obtainStyledAttributes.getDimensionPixelSize(8, DensityUtils.dipToPxRounded(5.0f, context));
+        this.paddingStart = obtainStyledAttributes.getDimensionPixelSize(7, DensityUtils.dipToPxRounded(10.0f, context));
+        this.paddingBottom = obtainStyledAttributes.getDimensionPixelSize(5, DensityUtils.dipToPxRounded(5.0f, context));
+        this.paddingEnd = obtainStyledAttributes.getDimensionPixelSize(6, DensityUtils.dipToPxRounded(10.0f, context));
+        this.cornerRadius = obtainStyledAttributes.getDimensionPixelSize(0, DensityUtils.dipToPxRounded(6.0f, context));
         this.backgroundColor = obtainStyledAttributes.getColor(3, context.getResources().getColor(R.color.color_f4f4f4));
         this.textColor = obtainStyledAttributes.getColor(4, context.getResources().getColor(R.color.greyishBrownThree));
-        this.iconSize = obtainStyledAttributes.getDimensionPixelSize(2, DensityUtils.dpToPx(context, 4.0f));
-        this.drawablePadding = obtainStyledAttributes.getDimensionPixelSize(1, DensityUtils.dpToPx(context, 18.0f));
+        this.iconSize = obtainStyledAttributes.getDimensionPixelSize(2, DensityUtils.dipToPxRounded(4.0f, context));
+        this.drawablePadding = obtainStyledAttributes.getDimensionPixelSize(1, DensityUtils.dipToPxRounded(18.0f, context));
         obtainStyledAttributes.recycle();
         // Runs from every constructor, so the measure view exists before any tags are set.
         addMeasureView();
@@ -258,7 +258,7 @@ public final class Tag2View extends RelativeLayout {
                                 Intrinsics.checkNotNull(measureView);
                                 // Stay on the current row if the tag fits, otherwise start a new row.
                                 if (remainingWidth > measureView.getMeasuredWidth()) {
-                                    layoutParams.setMarginStart(DensityUtils.dpToPx(tag2View.getContext(), 10.0f));
+                                    layoutParams.setMarginStart(DensityUtils.dipToPxRounded(10.0f, tag2View.getContext()));
                                     // RelativeLayout rules: 17 END_OF, 6 ALIGN_TOP and 8
                                     // ALIGN_BOTTOM keep the chip on the previous one's row; 20
                                     // ALIGN_PARENT_START and 3 BELOW begin a new row; 10 is
@@ -267,7 +267,7 @@ public final class Tag2View extends RelativeLayout {
                                     layoutParams.addRule(6, tag2View.lastViewId);
                                     layoutParams.addRule(8, tag2View.lastViewId);
                                 } else {
-                                    layoutParams.topMargin = DensityUtils.dpToPx(tag2View.getContext(), 10.0f);
+                                    layoutParams.topMargin = DensityUtils.dipToPxRounded(10.0f, tag2View.getContext());
                                     layoutParams.addRule(20);
                                     layoutParams.addRule(3, tag2View.lastViewId);
                                 }

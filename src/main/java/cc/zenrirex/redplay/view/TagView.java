@@ -25,7 +25,7 @@ import core.shared.res.Styleable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import tools.view.common.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -246,12 +246,12 @@ public final class TagView extends RelativeLayout {
 
         // Defaults are dp converted to px: text 14, vertical padding 5, horizontal padding 10,
         // corner 6.
-        this.textSize = (float) array.getDimensionPixelSize(9, DensityUtils.dp2px(context, 14f));
-        this.paddingTop = array.getDimensionPixelSize(8, DensityUtils.dp2px(context, 5f));
-        this.paddingLeft = array.getDimensionPixelSize(7, DensityUtils.dp2px(context, 10f));
-        this.paddingBottom = array.getDimensionPixelSize(5, DensityUtils.dp2px(context, 5f));
-        this.paddingRight = array.getDimensionPixelSize(6, DensityUtils.dp2px(context, 10f));
-        this.cornerRadius = (float) array.getDimensionPixelSize(0, DensityUtils.dp2px(context, 6f));
+        this.textSize = (float) array.getDimensionPixelSize(9, DensityUtils.dipToPxRounded(14f, context));
+        this.paddingTop = array.getDimensionPixelSize(8, DensityUtils.dipToPxRounded(5f, context));
+        this.paddingLeft = array.getDimensionPixelSize(7, DensityUtils.dipToPxRounded(10f, context));
+        this.paddingBottom = array.getDimensionPixelSize(5, DensityUtils.dipToPxRounded(5f, context));
+        this.paddingRight = array.getDimensionPixelSize(6, DensityUtils.dipToPxRounded(10f, context));
+        this.cornerRadius = (float) array.getDimensionPixelSize(0, DensityUtils.dipToPxRounded(6f, context));
         this.backgroundColor = array.getColor(3, context.getResources().getColor(R.color.color_f4f4f4));
         this.textColor = array.getColor(4, context.getResources().getColor(R.color.greyishBrownThree));
         array.recycle();

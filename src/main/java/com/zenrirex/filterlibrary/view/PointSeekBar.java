@@ -103,7 +103,7 @@ public class PointSeekBar extends View {
         this.thumbWidth = (float) this.thumbBitmap.getWidth();
         this.thumbHalfWidth = thumbWidth * 0.5f;
         this.thumbHalfHeight = (float) this.thumbBitmap.getHeight() * 0.5f;
-        this.trackHeight = DensityUtils.dp2px(1.5F, context);
+        this.trackHeight = DensityUtils.dipToPx(1.5F, context);
         // Half the thumb width on each side keeps the whole thumb inside the view at normalized 0
         // and 1.
         this.padding = thumbHalfWidth;

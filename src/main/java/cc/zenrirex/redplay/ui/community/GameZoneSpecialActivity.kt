@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.community.adapter.GameZonePagerAdapter
 import app.community.viewmodel.GameZoneViewModel
 import app.util.click
-import app.util.dpToPx
+import app.util.DensityUtils
 import app.util.getViewModelWithActivity
 
 import cc.zenrirex.network.bean.GameZoneMenu
@@ -176,8 +176,8 @@ class GameZoneSpecialActivity : RxCoreActivity() {
                 text = it.name
                 gravity = Gravity.CENTER
                 setPadding(
-                    dpToPx(15f, this@GameZoneSpecialActivity), 0,
-                    dpToPx(15f, this@GameZoneSpecialActivity), 0
+                    DensityUtils.dipToPxRounded(15f, this@GameZoneSpecialActivity), 0,
+                    DensityUtils.dipToPxRounded(15f, this@GameZoneSpecialActivity), 0
                 )
             })
         }

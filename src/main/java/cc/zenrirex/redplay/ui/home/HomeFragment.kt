@@ -192,7 +192,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
                 it.getLocationInWindow(location) // 在窗口的位置
 
                 //最后增加5dp的边界
-                val padding = DensityUtils.dpToPx(5, requireContext())
+                val padding = DensityUtils.intDipToPxRounded(5, requireContext())
 
                 // The search rect is grown by 5dp on every side. For example, at location (40,
                 // 100), size 300x48 and a padding of 10px, the rect is (30, 90, 350, 158).
@@ -393,7 +393,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
             binding.searchView.getLocationInWindow(location) // 在窗口的位置
 
             //最后增加5dp的边界
-            val padding = DensityUtils.dpToPx(5, fragment.requireContext())
+            val padding = DensityUtils.intDipToPxRounded(5, fragment.requireContext())
             fragment.mainViewModel.firstRect.postValue(
                 RectF(
                     location[0] - padding,

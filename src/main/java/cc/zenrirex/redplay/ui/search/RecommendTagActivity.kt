@@ -4,7 +4,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.util.SpaceItemDecoration
-import app.shared.common.util.dpToPx
+import app.util.DensityUtils
 import app.util.getViewModelWithActivity
 import app.util.onScrollToEnd
 import app.nav.UserPrefs
@@ -90,7 +90,7 @@ class RecommendTagActivity : RxBindingCoreActivity<RecommendTagBinding>() {
         binding.recycleView.layoutManager = layoutManager
 
         binding.recycleView.adapter = recommendTagAdapter
-        binding.recycleView.addItemDecoration(SpaceItemDecoration(space = 22.dpToPx(this), true))
+        binding.recycleView.addItemDecoration(SpaceItemDecoration(space = DensityUtils.intDipToPxRounded(22, this), true))
 
         // Further pages pass false; true is used only for the first request in initData.
         binding.recycleView.onScrollToEnd {

@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.util.CommonUtil2
 import app.util.click
-import app.main.base.ext.dp
 import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.ui.binding.TagDetailActivityBinding
@@ -44,7 +43,7 @@ import com.tendcloud.tenddata.TCAgent
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import thirdparty.tab.view.pager.ViewPagerTabBinder
-import thirdparty.ui.util.density.DensityUtils
+import app.util.DensityUtils
 import java.util.Calendar
 
 class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
@@ -348,20 +347,20 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             val item = TextView(this)
             item.text = getString(R.string.tag_details_title1)
             item.gravity = Gravity.CENTER
-            item.setPadding(dp(15f, this), 0, dp(15f, this), 0)
+            item.setPadding(DensityUtils.dipToPxRounded(15f, this), 0, DensityUtils.dipToPxRounded(15f, this), 0)
             binding.tabView.addView(item)
         }
         val item = TextView(this)
         item.text = getString(R.string.tag_details_title2)
         item.gravity = Gravity.CENTER
-        item.setPadding(dp(15f, this), 0, dp(15f, this), 0)
+        item.setPadding(DensityUtils.dipToPxRounded(15f, this), 0, DensityUtils.dipToPxRounded(15f, this), 0)
         binding.tabView.addView(item)
         // 分类列表
         for (p in data) {
             val item = TextView(this)
             item.text = p.desc
             item.gravity = Gravity.CENTER
-            item.setPadding(dp(15f, this), 0, dp(15f, this), 0)
+            item.setPadding(DensityUtils.dipToPxRounded(15f, this), 0, DensityUtils.dipToPxRounded(15f, this), 0)
             binding.tabView.addView(item)
         }
         // 已关注的游戏标签默认显示第二页
@@ -572,7 +571,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
     private class ClockAnimationRunnable(private val activity: TagDetail2Activity) : Runnable {
         override fun run() {
             val animatorSet = AnimatorSet()
-            val distance = DensityUtils.dp2px(activity, 10f).toFloat()
+            val distance = DensityUtils.dipToPxRounded(10f, activity).toFloat()
             animatorSet.playTogether(
                     ObjectAnimator.ofFloat(activity.binding.clockInTip, "translationY", 0f, distance, 0f),
                     ObjectAnimator.ofFloat(activity.binding.clockInTipTriangle, "translationY", 0f, distance, 0f))

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.Navigation
 import app.util.onScrollToEnd
 import app.util.SpaceItemDecoration
-import app.core.base.util.dp
+import app.util.DensityUtils
 import app.util.getViewModelWithActivity
 import app.state.ValueHolder
 import app.core.main.ui.community.adapter.TagSearchItemAdapter
@@ -139,7 +139,7 @@ class TagSearchActivity : RxCoreActivity() {
         tagSearchItemAdapter = TagSearchItemAdapter()
         recycler_view.adapter = adapter
         search_recycler_view.adapter = tagSearchItemAdapter
-        search_recycler_view.addItemDecoration(SpaceItemDecoration(17.dp(this), true))
+        search_recycler_view.addItemDecoration(SpaceItemDecoration(DensityUtils.intDipToPxRounded(17, this), true))
 
         adapter.setItemClickListener {
             finishWithTag(it)

@@ -68,7 +68,7 @@ class GameZoneSpecialTalkFragment : ViewCacheFragment() {
         recyclerView.adapter = ConcatAdapter(
             *arrayOf<RecyclerView.Adapter<*>>(
                 talkAdapter,
-                BottomSpaceAdapter(DensityUtils.dpToPx(110f, requireContext()))
+                BottomSpaceAdapter(DensityUtils.dipToPxRounded(110f, requireContext()))
             )
         );
         (findCachedViewById(ResourceIds.recyclerView) as RecyclerViewAtViewPager2).onScrollToEnd {

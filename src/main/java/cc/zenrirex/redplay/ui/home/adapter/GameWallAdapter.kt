@@ -214,7 +214,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     layoutParams as RecyclerView.LayoutParams
                 // The card takes 80% of the screen width, so a 1080 px screen gives 864 px.
                 params.width = (ScreenMetrics.screenWidth * 0.8f).roundToInt()
-                params.marginEnd = DensityUtils.dpToPx(15, context)
+                params.marginEnd = DensityUtils.intDipToPxRounded(15, context)
                 // Every card gets a 15 dp end margin. Only the first also gets the same start
                 // margin, which insets it from the left edge.
                 if (position == 0) {

@@ -64,7 +64,7 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A new drawable is built on every bind, so a recycled row never keeps the previous
             // item's color. The corners are 11dp.
             val shape = GradientDrawable()
-            shape.cornerRadius = DensityUtils.dpToPxFloat(11, holder.itemView.context)
+            shape.cornerRadius = DensityUtils.intDipToPx(11, holder.itemView.context)
             // The item's own background color is used only when StickerUtils accepts it; otherwise
             // the row falls back to the lightOrange resource.
             if (StickerUtils.isValidColor(items[position].backGroundColor)) {
@@ -88,8 +88,8 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The icon is loaded at 14×14dp and drawn by IconTarget beside the description text,
             // not into an ImageView.
             b_2.v(holder.itemView.context).m().D0(items[position].specialIconUrl).V(
-                DensityUtils.dpToPx(14, holder.itemView.context),
-                DensityUtils.dpToPx(14, holder.itemView.context)
+                DensityUtils.intDipToPxRounded(14, holder.itemView.context),
+                DensityUtils.intDipToPxRounded(14, holder.itemView.context)
             ).i(h_2.a)
                 .f()
                 .u0(IconTarget(holder.itemView))
@@ -106,7 +106,7 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount == 0) {
                 holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
                     SpaceItemDecoration(
-                        DensityUtils.dpToPx(18, holder.itemView.context)
+                        DensityUtils.intDipToPxRounded(18, holder.itemView.context)
                     )
                 )
             }

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
-import common.ui.util.density.DensityUtils
+import app.util.DensityUtils
 import kotlin.jvm.internal.Ref
 
 /**
@@ -20,7 +20,7 @@ class BounceRunnable(private val animatorSet: Ref.ObjectRef<AnimatorSet?>,
         }
 
         // 要移动的距离，这里是向下移动30dp
-        val distance = DensityUtils.dp2px(fragment.requireContext(), 30f)
+        val distance = DensityUtils.dipToPxRounded(30f, fragment.requireContext())
 
         animatorSet.element?.playTogether(
             ObjectAnimator.ofFloat(fragment.binding?.addNewWorksIcon, "translationY", 0f, distance, 0f),

@@ -934,7 +934,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         Glide.with(requireContext())
             .asDrawable()
             .load(viewModel.userInfo.value?.avatarUrl)
-            .override(DensityUtils.dp2px(30, requireContext()), DensityUtils.dp2px(30, requireContext()))
+            .override(DensityUtils.intDipToPxRounded(30, requireContext()), DensityUtils.intDipToPxRounded(30, requireContext()))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .f()
             .into(object : CustomTarget<Drawable>() {
@@ -952,7 +952,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
                 // The icon sits 25 dp above whatever offset popupStatus reports in pixels. For
                 // example, at density 3 with bottom 150 the margin is 75 + 150 = 225 px.
-                layoutParams.bottomMargin = DensityUtils.dp2px(25, requireContext()) + bottom
+                layoutParams.bottomMargin = DensityUtils.intDipToPxRounded(25, requireContext()) + bottom
                 it.layoutParams = layoutParams
             }
         })

@@ -8,7 +8,7 @@ import app.nav.UserPrefs
 import app.util.onScrollToEnd
 import app.util.ScreenMetrics
 import app.util.click
-import app.main.core.ext.loadUrl
+import app.util.loadImageUrl
 import app.ui.binding.LotteryParticipantsDialogBinding
 import app.ui.dialog.LotteryDialog
 import cc.zenrirex.network.bean.LotteryDetail
@@ -73,7 +73,7 @@ class LotteryParticipantsDialog(context: Context) : BottomSheetDialog(context ,R
             binding.participantsItem.countLayout.visibility = View.VISIBLE
             // Avatar and name come from the locally stored user, not from lotteryDetail.
             val userInfo = UserPrefs.getUserInfo(context)
-            binding.participantsItem.avatarView.loadUrl(userInfo?.avatarUrl,true)
+            binding.participantsItem.avatarView.loadImageUrl(userInfo?.avatarUrl,true)
             binding.participantsItem.countText.text = lotteryDetail.formatSelfLotteryCount()
             binding.participantsItem.nameText.text = UserPrefs.getUserInfo(context)?.nickName
             binding.participantsItem.root.click {

@@ -265,7 +265,7 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
             binding.header.loadImageUrl(userInfo?.avatarUrl, true)
 
             // trigger measure with fixed width
-            val baseWidth = DensityUtils.dpToPx(400, context)
+            val baseWidth = DensityUtils.intDipToPxRounded(400, context)
             // Fixed ratio of 275:489. With 400 dp = 1200 px, the height is 1200 / 275 * 489 ≈ 2133
             // px.
             val baseHeight = (baseWidth / (500f - 225f) * 489).toInt()

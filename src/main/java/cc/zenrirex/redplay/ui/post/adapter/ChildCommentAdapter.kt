@@ -178,7 +178,7 @@ class ChildCommentAdapter(private val context: Context, private val editable: Bo
                             // fixed 60dp allowance. The avatar, like counter, nickname margins
                             // and, when shown, the author tag are then taken off it.
                             val availableWidth =
-                                ScreenMetrics.screenWidth - DensityUtils.dp2px(60.0f, this@ChildCommentAdapter.context)
+                                ScreenMetrics.screenWidth - DensityUtils.dipToPxRounded(60.0f, this@ChildCommentAdapter.context)
                             var leftWidth =
                                 availableWidth -
                                 (holder.itemView.findViewById<ImageView>(R.id.header_view).measuredWidth +
@@ -225,7 +225,7 @@ class ChildCommentAdapter(private val context: Context, private val editable: Bo
                                         // layout passes do not run it again.
                                         view.removeOnLayoutChangeListener(this)
                                         val availableWidth =
-                                            ScreenMetrics.screenWidth - DensityUtils.dp2px(
+                                            ScreenMetrics.screenWidth - DensityUtils.dipToPxRounded(
                                                 60.0f,
                                                 this@ChildCommentAdapter.context
                                             )

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ResourceIds;
 
-import f.d.a.h.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * One run plays a single bounce cycle of getDisplayDuration / 4 ms. BounceAnimatorListener chains
@@ -30,7 +30,7 @@ public final class BounceRunnable implements Runnable {
   public void run() {
     AnimatorSet animatorSet = new AnimatorSet();
     // 5 dp converted to pixels for this screen.
-    float v = DensityUtils.dp2px(this.context, 5f);
+    float v = DensityUtils.dipToPx(5f, this.context);
     ConstraintLayout layout = (ConstraintLayout) view.findCachedView(ResourceIds.bounceLayout);
     float offset = -v;
     // Moves from -5 dp to 0 and back to -5 dp. Each cycle ends where it started, so chained cycles

@@ -148,7 +148,7 @@ class TagArticleAdapter(private var style: CommunityPostStyle?) :
                     itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
                         .addItemDecoration(
                             SpaceItemDecoration(
-                                DensityUtils.dp2px(
+                                DensityUtils.intDipToPxRounded(
                                     7,
                                     itemView.context
                                 )

@@ -95,9 +95,9 @@ class TagArticleFragment : BaseViewCacheFragment<TagArticleBinding>() {
                     text = it.name
                     gravity = Gravity.CENTER
                     setPadding(
-                        DensityUtils.dpToPx(15f, requireContext()),
+                        DensityUtils.dipToPxRounded(15f, requireContext()),
                         0,
-                        DensityUtils.dpToPx(15f, requireContext()),
+                        DensityUtils.dipToPxRounded(15f, requireContext()),
                         0
                     )
                 }

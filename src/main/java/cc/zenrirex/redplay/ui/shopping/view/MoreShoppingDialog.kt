@@ -14,7 +14,7 @@ import app.util.SpaceItemDecoration
 import cc.zenrirex.network.bean.TurntableBean
 import cc.zenrirex.redplay.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import lib.kit.ui.util.DensityUtils
+import app.util.DensityUtils
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 
@@ -89,7 +89,7 @@ class MoreShoppingDialog {
             // The adapter gets the listener set at this moment. This class does not pass a
             // listener set later on to this adapter.
             adapter?.setItemClickListener(listener)
-            val dp = DensityUtils.dp(context, 8.0f)
+            val dp = DensityUtils.dipToPxRounded(8.0f, context)
             recycleView.addItemDecoration(SpaceItemDecoration(dp, false))
             recycleView.adapter = adapter
 

@@ -38,7 +38,7 @@ class SearchTagFollowViewHolder(parent: ViewGroup) :
         if (binding.recycleView.itemDecorationCount == 0) {
             binding.recycleView.addItemDecoration(
                 SpaceItemDecoration(
-                    DensityUtils.dpToPx(17, itemView.context),
+                    DensityUtils.intDipToPxRounded(17, itemView.context),
                     true
                 )
             )
