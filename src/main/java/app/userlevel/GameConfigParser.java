@@ -6,7 +6,7 @@ import cc.zenrirex.network.bean.GameConfigList;
 import com.google.gson.Gson;
 
 import app.util.Logger;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 import i.t.m_2;
 
@@ -61,7 +61,7 @@ public final class GameConfigParser {
                     linkedHashMap.put("游戏大小", entry.getValue());
                 } else if (Intrinsics.areEqual(entry.getKey(), "游戏分级")) {
                     // Append the age suffix when it is missing.
-                    linkedHashMap.put("游戏分级", !StringsKt__StringsKt.F(entry.getValue(), "岁", false, 2, null) && !StringUtils.INSTANCE.isEmpty(entry.getValue()) ? Intrinsics.stringPlus(entry.getValue(), "岁") : entry.getValue());
+                    linkedHashMap.put("游戏分级", !StringsKt__StringsKt.F(entry.getValue(), "岁", false, 2, null) && !TextUtils.isEmpty(entry.getValue()) ? Intrinsics.stringPlus(entry.getValue(), "岁") : entry.getValue());
                 } else if (Intrinsics.areEqual(entry.getKey(), "云文档支持") || Intrinsics.areEqual(entry.getKey(), "AMLLBO支持") || Intrinsics.areEqual(entry.getKey(), "PRO手柄支持") || Intrinsics.areEqual(entry.getKey(), "兑换券支持") || Intrinsics.areEqual(entry.getKey(), "云存档支持")) {
                     // Same rule as "实体卡带": only "1" means supported.
                     linkedHashMap.put(entry.getKey(), Intrinsics.areEqual(entry.getValue(), "1") ? "支持" : "不支持");

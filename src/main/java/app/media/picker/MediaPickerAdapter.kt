@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ResourceIds;
-import app.util.CommonUtil;
+import app.util.CommonUtil2
 import app.util.Logger;
 import app.util.ToastUtil;
 
@@ -151,7 +151,7 @@ class MediaPickerAdapter(
                         .i(h_2.b).x0(holder.itemView.findViewById<ImageView>(ResourceIds.videoCoverImage))
                 holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).visibility = View.GONE
                 holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).text =
-                        CommonUtil.formatDuration(videos[position].e)
+                        CommonUtil2.formatDuration(videos[position].e)
                 holder.itemView.findViewById<ImageView>(ResourceIds.videoDeleteButton).setOnClickListener {
                     if (this.readOnly) {
                         ToastUtil.showToastText(activity, "编辑状态，不能修改该项")

@@ -90,7 +90,7 @@ class EditText2Dialog(context: Context, themeResId: Int) : Dialog(context, theme
             dialog.setContentView(layout, ViewGroup.LayoutParams(-1, -1))
             dialog.setCanceledOnTouchOutside(true)
             layout.findViewById<View>(R.id.send_text_cancel).setOnClickListener {
-                Navigation.exiter.hideKeyboard(dialog)
+                Navigation.hideKeyboard(dialog)
                 dialog.dismiss()
             }
             val editText = layout.findViewById<EditText>(R.id.edit_view)
@@ -105,7 +105,7 @@ class EditText2Dialog(context: Context, themeResId: Int) : Dialog(context, theme
             editText.setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (!editText.text?.toString().isNullOrEmpty()) {
-                        Navigation.exiter.hideKeyboard(dialog)
+                        Navigation.hideKeyboard(dialog)
                         confirmListener?.invoke(editText.text?.toString() ?: "")
                         dialog.dismiss()
                     }
@@ -120,7 +120,7 @@ class EditText2Dialog(context: Context, themeResId: Int) : Dialog(context, theme
             // Posting defers focus and the keyboard until the view is attached.
             editText.post {
                 editText.requestFocus()
-                Navigation.exiter.showKeyboard(context)
+                Navigation.showKeyboard(context)
             }
 
 
@@ -131,7 +131,7 @@ class EditText2Dialog(context: Context, themeResId: Int) : Dialog(context, theme
                     ToastUtil.showToastText(context, "请先输入内容")
                     return@setOnClickListener
                 }
-                Navigation.exiter.hideKeyboard(dialog)
+                Navigation.hideKeyboard(dialog)
                 confirmListener?.invoke(editText.text?.toString() ?: "")
                 dialog.dismiss()
             }

@@ -79,7 +79,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
             // The panel appears 100 ms after the exit call on the dialog rather than at the same
             // moment.
             if (emojiShown) {
-                Navigation.exiter.exit(currentDialog)
+                Navigation.hideKeyboard(currentDialog)
                 val delay = 100L
                 emojiPanel.postDelayed({
                     deleteView.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
                     // Empty text does nothing here, while the confirm button shows a toast
                     // instead.
                     if (!editText.text?.toString().isNullOrEmpty()) {
-                        Navigation.exiter.exit(dialog)
+                        Navigation.hideKeyboard(dialog)
                         // A CommentPublish is created only when none was set, and its content is
                         // overwritten with the current text on every send.
                         if (comment == null)
@@ -132,7 +132,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
             // Focus and keyboard are requested in a posted runnable, once the view is attached.
             editText.post {
                 editText.requestFocus()
-                Navigation.exiter.showKeyboard(context)
+                Navigation.showKeyboard(context)
             }
 
             val editConfirm = view.findViewById<TextView>(R.id.confirm_view)
@@ -141,7 +141,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
                 if (text.isEmpty())
                     ToastUtil.instance.showToastText(context, "请先输入内容")
                 else {
-                    Navigation.exiter.exit(dialog)
+                    Navigation.hideKeyboard(dialog)
                     if (comment == null)
                         comment = CommentPublish()
                     comment?.setCommentContent(editText.text?.toString() ?: "")
@@ -159,7 +159,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
                 setEmojiMode(!emojiShown)
                 if (!emojiShown) {
                     editText.requestFocus()
-                    Navigation.exiter.showKeyboard(context)
+                    Navigation.showKeyboard(context)
                 }
             }
             // The IntRef gives the layout listener one height baseline that lasts across all of

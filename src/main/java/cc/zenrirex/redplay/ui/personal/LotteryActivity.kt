@@ -320,7 +320,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                     // Clearing the field stops the lotteryDetail observer from submitting the same
                     // invite code again.
                     inviteCode = null
-                    Navigation.exit(this@LotteryActivity)
+                    Navigation.hideKeyboard(this@LotteryActivity)
                 }
             }
 

@@ -69,7 +69,7 @@ class AttachmentActivity : RxCoreActivity() {
     }
 
     private fun back() {
-        Navigation.hideInput(this)
+        Navigation.hideKeyboard(this)
         // The request is only created by a toggle or confirm, so a null request means nothing was
         // touched and the screen closes without the drop dialog.
         if (request == null) { // no content

@@ -179,7 +179,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
     }
 
     override fun onBackPressed() {
-        Navigation.back(this)
+        Navigation.hideKeyboard(this)
         // The discard dialog is skipped only if nothing was ever edited. Any mode click or title
         // keystroke creates the request, and after that the dialog always shows.
         if (postVoteRequest == null && adapter.buildRequests().isEmpty()) {
@@ -301,7 +301,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
             // after opening to 31 Dec 2100.
             endDate.set(2100, 12 - 1, 31)
             startDate.add(java.util.Calendar.HOUR, 1)
-            Navigation.back(this)
+            Navigation.hideKeyboard(this)
             b_2(this) { date, v ->
                 val selectedCalendar = java.util.Calendar.getInstance()
                 selectedCalendar.time = date

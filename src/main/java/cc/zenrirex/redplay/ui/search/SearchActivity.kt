@@ -77,7 +77,7 @@ class SearchActivity : RxCoreActivity() {
         findViewById<TextView>(R2.id.back_tx).setOnClickListener {
             val tabs = findViewById<ScrollView>(R2.id.scrollView)
             if (tabs.visibility == View.VISIBLE) {
-                Navigation.Exiter.hideKeyboard(activity)
+                Navigation.hideKeyboard(activity)
                 finish()
             } else {
                 setResultsVisible(false)
@@ -327,7 +327,7 @@ class SearchActivity : RxCoreActivity() {
             val articles = content ?: return
             activity.searchAdapter
                 .setArticles(s.Z(s.D(articles)), false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         fun applyPostResults(
@@ -338,7 +338,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val tags = content ?: return
             activity.searchAdapter.setTags(tags, false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         fun applyTalkResults(
@@ -349,7 +349,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val users = content ?: return
             activity.searchAdapter.setUsers(users, false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         fun applyUserResults(
@@ -360,7 +360,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val talks = content ?: return
             activity.searchAdapter.setTalks(s.Z(talks), false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         fun applyTagResults(
@@ -371,7 +371,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val tags = content ?: return
             activity.searchAdapter.setTopics(s.Z(tags), false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         /**

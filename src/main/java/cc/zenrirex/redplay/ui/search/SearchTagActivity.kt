@@ -91,7 +91,7 @@ class SearchTagActivity : RxCoreActivity() {
     }
 
     private fun onBackClick(view: View) {
-        Navigation.exit(this)
+        Navigation.hideKeyboard(this)
         finish()
     }
 

@@ -35,7 +35,7 @@ class TagSearchActivity : RxCoreActivity() {
     override fun getLayoutId() = R.layout.activity_tag
 
     private fun onBackClick(v: View) {
-        Navigation.exit(this)
+        Navigation.hideKeyboard(this)
         finish()
     }
 

@@ -110,10 +110,10 @@ class TeenagePasswordActivity : RxCoreActivity() {
     }
 
     /**
-     * Navigation.exit runs before finish, so it is called while this activity is still alive.
+     * Navigation.hideKeyboard runs before finish, so it is called while this activity is still alive.
      */
     private fun onBackClicked(it: View){
-        Navigation.exit(this)
+        Navigation.hideKeyboard(this)
         finish()
     }
 

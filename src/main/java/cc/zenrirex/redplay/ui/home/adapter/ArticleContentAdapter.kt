@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import app.base.common.util.CommonUtil
+import app.util.CommonUtil2
 import app.util.loadImageUrl
 import app.home.adapter.ArticleAdapterConfig
 import app.ui.holder.FrameItemHolder
@@ -118,7 +118,7 @@ class ArticleContentAdapter(
 
                 // the current year is dropped from the displayed date
                 holder.itemView.findViewById<TextView>(cc.zenrirex.redplay.R.id.tv_time).text =
-                    CommonUtil.formatRelativeTime(recommends[position].releaseTime)
+                    CommonUtil2.formatRelativeTime(recommends[position].releaseTime)
                         .replace("${Calendar.getInstance()[Calendar.YEAR]}-","")
 
                 holder.itemView.setOnClickListener {
@@ -149,7 +149,7 @@ class ArticleContentAdapter(
             // Posts of type 2 open their jumpUrl instead of a detail screen, and the listener is
             // told the post was opened.
             if (recommends[position].postType == 2) {
-                CommonUtil.openUrl(holder.itemView.context, recommends[position].jumpUrl)
+                CommonUtil2.openUrl(holder.itemView.context, recommends[position].jumpUrl)
                 listener?.onPostOpened(recommends[position])
             } else {
                 PostVideoActivity.start(
@@ -178,7 +178,7 @@ class ArticleContentAdapter(
     fun openTextOrArticle(position: Int, holder: ViewHolder) {
         if (recommends[position].postType == 2) {
             listener?.onPostOpened(recommends[position])
-            CommonUtil.openUrl(holder.itemView.context, recommends[position].jumpUrl)
+            CommonUtil2.openUrl(holder.itemView.context, recommends[position].jumpUrl)
         } else if (recommends[position].shuoshuo == "1") {
             TalkActivity.start(
                 holder.itemView.context,

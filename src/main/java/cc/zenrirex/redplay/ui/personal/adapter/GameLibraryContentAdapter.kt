@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.util.CommonUtil
+import app.util.CommonUtil2
 import app.util.loadImageUrl
 import app.ui.binding.GameLibraryContentBinding
 import app.core.main.ui.game.adapter.PlatformImageAdapter
@@ -102,7 +102,7 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
             } else {
                 holder.binding.discountView.isGone = true
             }
-            holder.binding.tagFollowedPersonView.text = CommonUtil.formatCount(item.followCount)
+            holder.binding.tagFollowedPersonView.text = CommonUtil2.formatCount(item.followCount)
             holder.binding.discountView.typeface =
                 ResourcesCompat.getFont(holder.itemView.context, R.font.dincond_bold)
             // 平台

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.util.CommonUtil
+import app.util.CommonUtil2
 import app.util.click
 import app.ResourceIds
 import app.ui.holder.FrameItemHolder
@@ -74,11 +74,11 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
                 .into(holder.itemView.findViewById<ImageView>(ResourceIds.ivAvatar))
             holder.itemView.findViewById<TextView>(ResourceIds.tvNickname).text = users[position].nickName
             holder.itemView.findViewById<TextView>(ResourceIds.tvUserId).text = users[position].id?.toString()
-            holder.itemView.findViewById<TextView>(ResourceIds.tvFansCount).text = CommonUtil.formatCount(
+            holder.itemView.findViewById<TextView>(ResourceIds.tvFansCount).text = CommonUtil2.formatCount(
                 users[position].userDataDTO?.fansCount ?: 0
             )
             holder.itemView.findViewById<TextView>(ResourceIds.tvPostCount).text =
-                CommonUtil.formatCount(users[position].postCount ?: 0)
+                CommonUtil2.formatCount(users[position].postCount ?: 0)
 
             // The position is captured at bind time. A user with no id opens the profile for "0".
             holder.itemView.click {
