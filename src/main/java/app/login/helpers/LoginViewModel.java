@@ -163,8 +163,8 @@ public final class LoginViewModel extends ApiRequestBase {
 
             @Override
             public void onNext(UserInfo info) {
-                UserPrefs.savePassword(LoginViewModel.this.getContextRef().get(), password);
-                UserPrefs.savePhoneNumber(LoginViewModel.this.getContextRef().get(), phoneNumber);
+                UserPrefs.setSavePassword(LoginViewModel.this.getContextRef().get(), password);
+                UserPrefs.setSavePhoneNumber(LoginViewModel.this.getContextRef().get(), phoneNumber);
                 LoginViewModel.this.getUserInfo().setValue(info);
                 LoginViewModel.this.getBusyFlag().set(false);
             }
@@ -231,7 +231,7 @@ public final class LoginViewModel extends ApiRequestBase {
 
             @Override
             public void onNext(AuthUserConfig config) {
-                UserPrefs.saveAuthUserConfig(LoginViewModel.this.getContextRef().get(), config);
+                UserPrefs.setAuthUserConfig(LoginViewModel.this.getContextRef().get(), config);
                 long timeLimit;
                 if (config == null) {
                     timeLimit = 0L;
@@ -241,9 +241,9 @@ public final class LoginViewModel extends ApiRequestBase {
                 LoginViewModel.this.sessionHelper.setTimeLimit(timeLimit);
                 // 有时长限制时记录开始时间，否则清零
                 if (timeLimit > 0L) {
-                    UserPrefs.saveTimeLimitStart(LoginViewModel.this.getContextRef().get(), Calendar.getInstance().getTimeInMillis());
+                    UserPrefs.setTeenageStartCount(LoginViewModel.this.getContextRef().get(), Calendar.getInstance().getTimeInMillis());
                 } else {
-                    UserPrefs.saveTimeLimitStart(LoginViewModel.this.getContextRef().get(), 0L);
+                    UserPrefs.setTeenageStartCount(LoginViewModel.this.getContextRef().get(), 0L);
                 }
                 LoginViewModel.this.getAuthConfig().postValue(config);
             }
@@ -326,7 +326,7 @@ public final class LoginViewModel extends ApiRequestBase {
                 if (info != null) {
                     info.setHasPassword(true);
                     UserPrefs.setUserInfo(LoginViewModel.this.getContextRef().get(), info);
-                    UserPrefs.savePassword(LoginViewModel.this.getContextRef().get(), password);
+                    UserPrefs.setSavePassword(LoginViewModel.this.getContextRef().get(), password);
                 }
                 LoginViewModel.this.getBusyFlag().set(false);
                 if (other != null) {

@@ -141,7 +141,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
             // 清空本地数据库
             AppDatabase.getInstance(context).clearAll()
             // 清空用户信息
-            UserPrefs.setSaveLoginInfo(context, null)
+            UserPrefs.setUserInfo(context, null)
             UserPrefs.setShowRecommendTagActivity(context, false)
             // 权限
             UserPrefs.setAuthUserConfig(context, null)

@@ -102,7 +102,7 @@ public final class HostSelectedActivity extends RxCoreActivity {
 
     // Drops the signed-in user and local data, then restarts the app on the new host
     public final void resetAndRestart() {
-        UserPrefs.clearCurrentUser(this, null);
+        UserPrefs.setUserInfo(this, null);
         AppDatabase.Companion.getDatabase(this).clearAll();
         Handler handler = getHandler();
         if (handler != null) {

@@ -3,7 +3,7 @@ package cc.zenrirex.redplay.ui.personal
 import android.content.Context
 import android.content.Intent
 
-import app.nav.loadMaskPhone
+import app.nav.UserPrefs
 
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
@@ -20,7 +20,7 @@ class ChangePhoneActivity : RxCoreActivity() {
         updateStatusBarHeight(tool_bar)
         ivBack.setOnClickListener { finish() }
         // The same masked number appears on screen and in the dialog text.
-        val phone = loadMaskPhone()
+        val phone = UserPrefs.getMaskedPhone(this)
         tvPhone.text = phone
         tvChangePhone.setOnClickListener {
             TitleDialog.show(TitleDialog.Builder(this)

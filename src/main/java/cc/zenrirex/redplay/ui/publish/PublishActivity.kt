@@ -265,7 +265,7 @@ class PublishActivity : RxCoreActivity() {
 
     private fun publishPost() {
         val bean = PublishPostBean()
-        bean.uid = UserPrefs.getUid(this)
+        bean.uid = UserPrefs.getUserIdString(this)
         val body = GsonUtils.instance.toJson(getPostPublishRequest())
         bean.value = body
         bean.time = Calendar.getInstance().timeInMillis
@@ -319,7 +319,7 @@ class PublishActivity : RxCoreActivity() {
 
     override fun data() {
         // Resumes pending uploads for this uid every time the screen loads its data.
-        PublishWorker.resumePending(this, UserPrefs.getUid(this))
+        PublishWorker.resumePending(this, UserPrefs.getUserIdString(this))
         if (!editMode) {
             if (intent.hasExtra("publishPostBean") && intent.getSerializableExtra("publishPostBean") != null) {
                 try {
@@ -656,7 +656,7 @@ class PublishActivity : RxCoreActivity() {
             } else {
                 postViewModel.loadCurrentUser()
                 val bean = PublishPostBean()
-                bean.uid = UserPrefs.getUid(this@PublishActivity)
+                bean.uid = UserPrefs.getUserIdString(this@PublishActivity)
                 val body = GsonUtils.instance.toJson(getPostPublishRequest())
                 bean.value = body
                 bean.article = ""
@@ -715,7 +715,7 @@ class PublishActivity : RxCoreActivity() {
         findViewById<TextView>(R.id.tvVis).setOnClickListener { onPermissionClick(it) }
 
         // The draft count follows this user's stored drafts as they change.
-        AppDatabase.init(this).publishPostDao().getLiveDataByUid(UserPrefs.getUid(this))
+        AppDatabase.init(this).publishPostDao().getLiveDataByUid(UserPrefs.getUserIdString(this))
             .observe(this) {
                 updateDraftCount(it)
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ResourceIds
-import app.nav.getUserIdString
+import app.nav.UserPrefs
 import app.userlevel.UserLevelManager
 import app.util.click
 import cc.zenrirex.network.bean.FansInfo
@@ -87,7 +87,7 @@ class FollowedAdapter(private val context: Context,private val userId: String) :
             holder.itemView.click { PersonalActivity.launch(context,fans[position].uid) }
 
             // The follow button is hidden on the row of the signed-in user.
-            holder.itemView.findViewById<TextView>(ResourceIds.tvFollow).visibility = if (fans[position].uid == context.getUserIdString()) {
+            holder.itemView.findViewById<TextView>(ResourceIds.tvFollow).visibility = if (fans[position].uid == UserPrefs.getUserIdString(context)) {
                 View.GONE
             }else{
                 View.VISIBLE
@@ -142,7 +142,7 @@ class FollowedAdapter(private val context: Context,private val userId: String) :
             }
         }else if(holder is EmptyViewHolder){
             // The empty text differs between viewing another user's profile and viewing your own.
-            holder.itemView.findViewById<TextView>(ResourceIds.tvEmpty).text = if(userId != context.getUserIdString()){
+            holder.itemView.findViewById<TextView>(ResourceIds.tvEmpty).text = if(userId != UserPrefs.getUserIdString(context)){
                 context.resources.getString(R.string.empty_followed)
             }else{
                 context.resources.getString(R.string.empty_followed_my)

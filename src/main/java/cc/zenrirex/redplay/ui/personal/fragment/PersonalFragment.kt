@@ -146,7 +146,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             binding?.personalBg?.isVisible = true
             binding?.barNickName?.isVisible = true
             // Tip for changing the background until the user has used it once
-            if (!UserPrefs.getHeaderBackgroundV(requireContext())) {
+            if (!UserPrefs.getShowChangeBgTip(requireContext())) {
                 binding?.bgPersonalBg?.isVisible = true
                 binding?.changeUserBgTip?.isVisible = true
             } else {
@@ -594,7 +594,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             TCAgent.onEvent(requireContext(), "背景图")
             // Tapping the background button counts as having used it, so the change-background tip
             // stays off from now on.
-            UserPrefs.setHeaderBackgroundV(requireContext(), true)
+            UserPrefs.setShowChangeBgTip(requireContext(), true)
             f.p.a.b.c(this).a().a(f.p.a.k.f.k, f.p.a.k.f.b)
                 .c {
                     Matisse.from(this)
@@ -1048,7 +1048,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         // Once a custom background exists, the change-background tip is dismissed for good.
         if (!noImage) {
             if (binding?.bgPersonalBg?.isVisible == true) {
-                UserPrefs.setHeaderBackgroundV(requireContext(), true)
+                UserPrefs.setShowChangeBgTip(requireContext(), true)
                 binding?.bgPersonalBg?.isVisible = false
                 binding?.changeUserBgTip?.isVisible = false
             }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.account.getUserIdString
+import app.nav.UserPrefs
 import app.util.getViewModelWithActivity
 import app.util.onScrollToEnd
 import app.ui.base.BaseViewCacheFragment
@@ -74,7 +74,7 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
         mainViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PopupViewModel::class.java, requireActivity())
         personalViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(UserProfileViewModel::class.java, requireActivity())
         // The flag is true when uid differs from the signed-in user's id string.
-        adapter = PersonalContentAdapter(WeakReference(requireActivity()), uid != getUserIdString(requireContext()))
+        adapter = PersonalContentAdapter(WeakReference(requireActivity()), uid != UserPrefs.getUserIdString(requireContext()))
         binding?.recyclerView?.adapter = adapter
 
         binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
