@@ -182,7 +182,7 @@ public final class SearchViewModel extends ApiRequestBase {
             Intrinsics.f(list, "list");
             Collection<String> texts = new ArrayList<>(l_2.p(list, 10));
             for (HistoryWordBean item : list) {
-                texts.add(item.getText());
+                texts.add(item.getHistoryWord());
             }
             data.addAll(texts);
             // move the searched word to the end of the history
@@ -195,13 +195,13 @@ public final class SearchViewModel extends ApiRequestBase {
             if (data.size() <= 20) {
                 HistoryWordBean[] beans = new HistoryWordBean[1];
                 HistoryWordBean bean = new HistoryWordBean();
-                bean.setText(str);
+                bean.setHistoryWord(str);
                 beans[0] = bean;
                 viewModel.getDisposables().b(AppDatabase.Companion.getDatabaseWithContext(viewModel.getContextRef().get()).historyWordDao().insertArray(beans).m(g.a.d0.a.b()).h(g.a.d0.a.b()).k(ids -> {
                             Collection<HistoryWordBean> words = new ArrayList<>(l_2.p(data, 10));
                             for (String text : data) {
                                 HistoryWordBean word = new HistoryWordBean();
-                                word.setText(text);
+                                word.setHistoryWord(text);
                                 words.add(word);
                             }
                             viewModel.getHistoryList().postValue(s.Z(words));
@@ -212,12 +212,12 @@ public final class SearchViewModel extends ApiRequestBase {
             if (data.size() > 20) {
                 // Example: 20 stored words plus a new one give 21. Removing the first stored entry
                 // leaves 20 before the table is rewritten.
-                data.remove(list.get(0).getText());
+                data.remove(list.get(0).getHistoryWord());
             }
             Collection<HistoryWordBean> words = new ArrayList<>(l_2.p(data, 10));
             for (String text : data) {
                 HistoryWordBean word = new HistoryWordBean();
-                word.setText(text);
+                word.setHistoryWord(text);
                 words.add(word);
             }
             final List<HistoryWordBean> historyList = s.Z(words);

@@ -100,9 +100,9 @@ public final class UserProfileViewModel extends ApiRequestBase {
      * getDisposables() together with the view model's other requests.
      */
     public final void loadLocalStatus(final String userId) {
-        AppDatabase db = AppDatabase.Companion.getInstance((Context) this.getContextRef().get());
+        AppDatabase db = AppDatabase.Companion.getDatabaseWithContext((Context) this.getContextRef().get());
         Disposable disposable =
-                db.tagHistoryDao().getLocalStatus(userId)
+                db.publishPostDao().getLocalStatus(userId)
                         .m(Schedulers.b())
                         .h(AndroidSchedulers.mainThread())
                         .j(integer -> this.dbStatus.postValue(integer));

@@ -139,7 +139,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
             // 删除别名
             JPushInterface.deleteAlias(context, 1)
             // 清空本地数据库
-            AppDatabase.getInstance(context).clearAll()
+            AppDatabase.getDatabaseWithContext(context).clearAll()
             // 清空用户信息
             UserPrefs.setUserInfo(context, null)
             UserPrefs.setShowRecommendTagActivity(context, false)

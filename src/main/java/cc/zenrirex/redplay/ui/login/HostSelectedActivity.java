@@ -103,7 +103,7 @@ public final class HostSelectedActivity extends RxCoreActivity {
     // Drops the signed-in user and local data, then restarts the app on the new host
     public final void resetAndRestart() {
         UserPrefs.setUserInfo(this, null);
-        AppDatabase.Companion.getDatabase(this).clearAll();
+        AppDatabase.Companion.getDatabaseWithContext(this).clearAll();
         Handler handler = getHandler();
         if (handler != null) {
             handler.postDelayed(() -> restartApp(this), 1000L);

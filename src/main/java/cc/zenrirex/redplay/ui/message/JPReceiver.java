@@ -106,7 +106,7 @@ public final class JPReceiver extends JPushMessageReceiver {
                     missionBean.setValue(valueJson);
                     // The broadcast is sent from the callback that receives the inserted ids, so
                     // the receiver's query runs after the row is written.
-                    AppDatabase.Companion.getDatabase(context).publishPostDao().insert(new MissionBean[]{missionBean}).m(Schedulers.b()).h(Schedulers.b()).j(ids -> sendMissionBroadcast(context, ids));
+                    AppDatabase.Companion.getDatabaseWithContext(context).missionDao().insert(new MissionBean[]{missionBean}).m(Schedulers.b()).h(Schedulers.b()).j(ids -> sendMissionBroadcast(context, ids));
                 }
             }
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public final class MissionReceiver extends BroadcastReceiver {
             MissionValue missionValue = (MissionValue) parsed;
             // The row is deleted before the dialog appears, so each mission is shown at most once.
             if (missionReceiver.shouldShowMission()) {
-                AppDatabase.Companion.getDatabase(context).publishPostDao().delete(new MissionBean[]{missionBean}).m(Schedulers.b()).h(AndroidSchedulers.mainThread()).j(count -> showMissionDialog(missionReceiver, missionValue, context, count));
+                AppDatabase.Companion.getDatabaseWithContext(context).missionDao().delete(new MissionBean[]{missionBean}).m(Schedulers.b()).h(AndroidSchedulers.mainThread()).j(count -> showMissionDialog(missionReceiver, missionValue, context, count));
             }
         }
     }
@@ -116,7 +116,7 @@ public final class MissionReceiver extends BroadcastReceiver {
     public final void loadPendingMission(Context context) {
         MissionReceiver missionReceiver = this;
         // Only rows saved under the current user id are loaded.
-        AppDatabase.Companion.getDatabase(context).publishPostDao().queryByUid(UserPrefs.getUserIdString(context)).m(Schedulers.b()).h(AndroidSchedulers.mainThread()).j(list -> handleMissionList(missionReceiver, context, list));
+        AppDatabase.Companion.getDatabaseWithContext(context).missionDao().queryByUid(UserPrefs.getUserIdString(context)).m(Schedulers.b()).h(AndroidSchedulers.mainThread()).j(list -> handleMissionList(missionReceiver, context, list));
     }
 
     @Override

@@ -162,7 +162,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
                 // 注销成功 → 清除极光推送 alias
                 JPushInterface.deleteAlias(this, 1)
                 // 清除数据库
-                AppDatabase.getInstance(this).clearAll()
+                AppDatabase.getDatabaseWithContext(this).clearAll()
                 // 清除登录信息
                 UserPrefs.setUserInfo(this, null)
                 // 跳转注销成功页

@@ -119,7 +119,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
         try {
             val appDir = FileManager.getFilesDirectory(this, true).absolutePath
             FileManager.deleteDir(appDir)
-            AppDatabase.getInstance(this).historyWordDao().deleteAll()
+            AppDatabase.getDatabaseWithContext(this).historyWordDao().deleteAll()
                     .m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
             val manager = c_2.r()
             // Either the manager or its cache manager may be null, and then this clearing step is

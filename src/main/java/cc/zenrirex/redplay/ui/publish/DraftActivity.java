@@ -68,7 +68,7 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
         CompositeDisposable disposables = DraftActivity.this.getDisposables();
         // The delete runs on Schedulers.b(), and its result arrives on the main thread, where the
         // adapter is changed.
-        r deleteTask = AppDatabase.Companion.getInstance(DraftActivity.this).publishPostDao().deleteByTime(bean.getTime())
+        r deleteTask = AppDatabase.Companion.getDatabaseWithContext(DraftActivity.this).publishPostDao().deleteByTime(bean.getTime())
                 .m(Schedulers.b())
                 .h(AndroidSchedulers.mainThread());
         Consumer<Integer> onDeleted = integer -> {
@@ -96,7 +96,7 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
         }
       }
     });
-    AppDatabase.Companion.getInstance(this).publishPostDao().queryByUserId(UserPrefs.getUserIdString(this))
+    AppDatabase.Companion.getDatabaseWithContext(this).publishPostDao().getLiveDataByUid(UserPrefs.getUserIdString(this))
             .observe(this, list -> {
               // Each emission replaces the whole list. The empty view is recomputed from the new
               // count.

@@ -275,8 +275,8 @@ class PublishActivity : RxCoreActivity() {
         if (this.publishPostBean?.time != null) {
             disposables.add(
                 Single.concat(
-                    AppDatabase.init(this).publishPostDao().deleteByTime(this.publishPostBean?.time!!),
-                    AppDatabase.init(this).publishPostDao().insertArray(bean)
+                    AppDatabase.getDatabaseWithContext(this).publishPostDao().deleteByTime(this.publishPostBean?.time!!),
+                    AppDatabase.getDatabaseWithContext(this).publishPostDao().insertArray(bean)
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -287,7 +287,7 @@ class PublishActivity : RxCoreActivity() {
             )
         } else
             disposables.add(
-                AppDatabase.init(this).publishPostDao().insertArray(bean)
+                AppDatabase.getDatabaseWithContext(this).publishPostDao().insertArray(bean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -666,7 +666,7 @@ class PublishActivity : RxCoreActivity() {
                 // PublishWorker.startPublish uses that time to find it.
                 bean.time = publishPostBean?.time ?: Calendar.getInstance().timeInMillis
                 disposables.add(if(publishPostBean == null) {
-                        AppDatabase.init(this@PublishActivity).publishPostDao().insertArray(bean)
+                        AppDatabase.getDatabaseWithContext(this@PublishActivity).publishPostDao().insertArray(bean)
                             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                             .subscribe({
                                 PublishWorker.startPublish(this@PublishActivity, bean.time)
@@ -679,8 +679,8 @@ class PublishActivity : RxCoreActivity() {
                         // concat runs the delete and then the insert, in order. count() folds both
                         // results into one emission, so the success callback fires once.
                         Single.concat(
-                            AppDatabase.init(this).publishPostDao().deleteByTime(bean.time),
-                            AppDatabase.init(this@PublishActivity).publishPostDao().insertArray(bean)
+                            AppDatabase.getDatabaseWithContext(this).publishPostDao().deleteByTime(bean.time),
+                            AppDatabase.getDatabaseWithContext(this@PublishActivity).publishPostDao().insertArray(bean)
                         ).count()
                             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                             .subscribe({s->
@@ -715,7 +715,7 @@ class PublishActivity : RxCoreActivity() {
         findViewById<TextView>(R.id.tvVis).setOnClickListener { onPermissionClick(it) }
 
         // The draft count follows this user's stored drafts as they change.
-        AppDatabase.init(this).publishPostDao().getLiveDataByUid(UserPrefs.getUserIdString(this))
+        AppDatabase.getDatabaseWithContext(this).publishPostDao().getLiveDataByUid(UserPrefs.getUserIdString(this))
             .observe(this) {
                 updateDraftCount(it)
             }

@@ -61,7 +61,7 @@ class SearchActivity : RxCoreActivity() {
         findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).setRefreshing(false)
         // The DAO's LiveData re-emits on every change to the history table. Each emission is
         // forwarded into the view model's history list, which drives showHistoryTags.
-        AppDatabase.getInstance(this).historyWordDao().getAll().observe(this) {
+        AppDatabase.getDatabaseWithContext(this).historyWordDao().getAllLiveData().observe(this) {
             this.viewModel.getHistoryList().postValue(it)
         }
 

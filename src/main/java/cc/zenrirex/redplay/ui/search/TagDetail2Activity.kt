@@ -281,7 +281,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         tagViewModel.wishStatus.postValue(tag.wishStat)
         // 保存标签到浏览历史
         disposables.add(AppDatabase.getDatabaseWithContext(this)
-                .tagHistoryDao
+                .tagHistoryDao()
                 .getByUid(UserPrefs.getUserIdString(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -305,7 +305,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             // Every stored row for this tag is taken out of list and queued for rewrite with a
             // fresh time, so list ends up holding only the other tags' rows.
             if (bean.tagId == tag.id) {
-                deleteIds.add(bean.id)
+                deleteIds.add(bean.time)
                 bean.time = Calendar.getInstance().timeInMillis
                 saveList.add(bean)
                 iterator.remove()
@@ -317,21 +317,21 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             bean.time = Calendar.getInstance().timeInMillis
             bean.tagId = tag.id ?: ""
             bean.uid = UserPrefs.getUserIdString(activity)
-            bean.json = GsonUtils.instance.toJson(tag)
+            bean.value = GsonUtils.instance.toJson(tag)
             saveList.add(bean)
         }
         // 最多保留 8 条历史
         if (list.size + saveList.size > 8) {
             val overflow = list.size - (8 - saveList.size)
             for (i in 0 until overflow) {
-                deleteIds.add(list[i].id)
+                deleteIds.add(list[i].time)
             }
         }
         // concat runs the delete before the insert, so the matched row's old copy is removed
         // before it is written back with the new time.
         activity.disposables.add(Single.concat(
-                AppDatabase.getDatabaseWithContext(activity).tagHistoryDao.deleteByIds(deleteIds),
-                AppDatabase.getDatabaseWithContext(activity).tagHistoryDao.insertAll(saveList))
+                AppDatabase.getDatabaseWithContext(activity).tagHistoryDao().deleteByIds(deleteIds),
+                AppDatabase.getDatabaseWithContext(activity).tagHistoryDao().insertAll(saveList))
                 .count()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -114,7 +114,7 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
                 // draft with no bean or no time is ignored.
                 if(post.isDraft){
                     post.publishPostBean?.time?.apply {
-                        val disposable = AppDatabase.getDatabase(requireContext()).publishPostDao()
+                        val disposable = AppDatabase.getDatabaseWithContext(requireContext()).publishPostDao()
                             .deleteByTime(this).subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(ValueConsumer<Int> { onDraftDeleted(this@PersonalDraftFragment,it) })
 
@@ -177,7 +177,7 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
     fun loadDrafts() {
         // Drafts belong to the signed-in user, so another user's profile shows none.
         if (uid == UserPrefs.getUserIdString(requireContext())) {
-            AppDatabase.getDatabase(requireContext()).publishPostDao()
+            AppDatabase.getDatabaseWithContext(requireContext()).publishPostDao()
                 .getLiveDataByUid(UserPrefs.getUserIdString(requireContext())).observe(this) {
                     onDraftsLoaded(it)
                 }

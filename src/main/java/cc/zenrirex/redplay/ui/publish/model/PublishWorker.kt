@@ -54,7 +54,7 @@ class PublishWorker(
       val time = workerParams.inputData.getLong("time", 0)
 
       val disposable =
-        AppDatabase.init(context).getPublishPostDao().findByUidAndTime(uid = uid, time = time)
+        AppDatabase.getDatabaseWithContext(context).publishPostDao().findByUidAndTime(uid = uid, time = time)
           .m(g.a.d0.a.b()).h(g.a.d0.a.b())
           .k({ bean ->
             publishBean = bean
@@ -151,7 +151,7 @@ class PublishWorker(
       // The saved draft row is deleted only after the server accepts the post. On failure the row
       // stays.
       if (publishBean?.time != null) {
-        AppDatabase.init(context).getPublishPostDao()
+        AppDatabase.getDatabaseWithContext(context).publishPostDao()
           .deleteByTime(time = publishBean?.time!!)
           .m(g.a.d0.a.b()).h(g.a.d0.a.b()).i()
       }
