@@ -61,7 +61,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     function1.invoke(8);
                 }
             } else {
-                MainActivity.Companion.start(taskListAdapter.activity);
+                MainActivity.Launcher.start(taskListAdapter.activity, false, "");
             }
         }
     }

@@ -68,7 +68,7 @@ public final class LoginViewModel extends ApiRequestBase {
                                 Boolean flag = loginViewModel.loginFlag.getValue();
                                 ShareInviteCodeActivity.launcher.start(fragmentActivity, flag == null ? Boolean.FALSE : flag);
                             } else if (!Intrinsics.c((Object) loginViewModel.loginFlag.getValue(), (Object) true)) {
-                                MainActivity.Companion.goHome$default(MainActivity.launcher, fragmentActivity, false, null, 6, null);
+                                MainActivity.Launcher.start(fragmentActivity, false, "");
                             }
                         } else {
                             String phoneNumber = userInfo.getPhoneNumber();
@@ -236,9 +236,9 @@ public final class LoginViewModel extends ApiRequestBase {
                 if (config == null) {
                     timeLimit = 0L;
                 } else {
-                    timeLimit = config.getTimeLimit();
+                    timeLimit = config.getUsageTime();
                 }
-                LoginViewModel.this.sessionHelper.setTimeLimit(timeLimit);
+                UserPrefs.setTeenageLimit(LoginViewModel.this.getContextRef().get(), timeLimit);
                 // 有时长限制时记录开始时间，否则清零
                 if (timeLimit > 0L) {
                     UserPrefs.setTeenageStartCount(LoginViewModel.this.getContextRef().get(), Calendar.getInstance().getTimeInMillis());

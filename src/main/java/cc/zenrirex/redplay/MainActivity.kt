@@ -72,7 +72,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
      */
     override fun initData() {
         if (UserPrefs.getAuthUserConfig(this) == null) {
-            viewModel.fetchAuthConfig()
+            viewModel.fetchAuthUserConfig()
         }
         if (intent.getBooleanExtra("startIntentForNotice", false)) {
             NoticeActivity.start(this)

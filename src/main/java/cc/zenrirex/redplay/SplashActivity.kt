@@ -48,7 +48,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                     finish()
                 }.setConfirmListener {
                     // Auth config is fetched only after consent.
-                    viewModel.fetchAuthConfig()
+                    viewModel.fetchAuthUserConfig()
                     // 同意协议存储值
                     UserPrefs.setAgreeProtocol(this@SplashActivity, true)
                     // 初始化三方库, 启动初始化startup
@@ -58,7 +58,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                         // Extras set by navigateForNotice, forwarded to MainActivity.
                         val isNotice = intent.getBooleanExtra("startIntentForNotice", false)
                         val skipUrl = intent.getStringExtra("skipUrl")
-                        MainActivity.launcher.start(this@SplashActivity, isNotice, skipUrl ?: "")
+                        MainActivity.start(this@SplashActivity, isNotice, skipUrl ?: "")
                     } else {
                         LoginActivity.start(this@SplashActivity, false)
                     }
@@ -66,12 +66,12 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                 }, null
             )
         } else {
-            viewModel.fetchAuthConfig()
+            viewModel.fetchAuthUserConfig()
             // 是否登录
             if (UserPrefs.getUserIdString(this) != "0") {
                 val isNotice = intent.getBooleanExtra("startIntentForNotice", false)
                 val skipUrl = intent.getStringExtra("skipUrl")
-                MainActivity.launcher.start(this, isNotice, skipUrl ?: "")
+                MainActivity.start(this, isNotice, skipUrl ?: "")
             } else {
                 LoginActivity.start(this, false)
             }

@@ -169,7 +169,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
                 ShareInviteCodeActivity::class.java
             ).contains(this.javaClass)
             if (!flag) {
-                SplashActivity.start(this)
+                SplashActivity.launch(this)
             }
         }
         super.onDestroy()
@@ -187,7 +187,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
                     //状态码12000时重新打开启动页
                     if (errors.status == 12000) {
                         if (this@RxBindingCoreActivity !is SplashActivity) {
-                            SplashActivity.restart(this@RxBindingCoreActivity)
+                            SplashActivity.logout(this@RxBindingCoreActivity)
                         }
                     }
                 }

@@ -128,7 +128,7 @@ abstract class RxCoreActivity : BaseActivity() {
                 ShareInviteCodeActivity::class.java
             ).contains(this.javaClass)
             if (!flag) {
-                SplashActivity.start(this)
+                SplashActivity.launch(this)
             }
         }
         super.onDestroy()
@@ -145,7 +145,7 @@ abstract class RxCoreActivity : BaseActivity() {
                     actionResponse.onCustomerError(errors)
                     //状态码12000时重新打开启动页
                     if (errors.status == 12000) {
-                        SplashActivity.restart(this@RxCoreActivity)
+                        SplashActivity.logout(this@RxCoreActivity)
                     }
                 }
 

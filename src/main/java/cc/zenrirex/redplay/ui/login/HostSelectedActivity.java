@@ -112,7 +112,7 @@ public final class HostSelectedActivity extends RxCoreActivity {
 
     public static final void restartApp(HostSelectedActivity this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SplashActivity.Companion.start(this$0);
+        SplashActivity.Companion.launch(this$0);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(10);
         throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");

@@ -92,9 +92,9 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
 
     // Starts MainActivity when needed, then closes this screen.
     private fun finishToMain() {
-        // Starts MainActivity only when isMainActivityAlive reports it is not alive, so no second
+        // Starts MainActivity only when hasMainActivity reports none is alive, so no second
         // copy is created.
-        if (!MainApplication.isMainActivityAlive(true)) {
+        if (!MainApplication.hasMainActivity()) {
             MainActivity.start(this)
         }
         finish()

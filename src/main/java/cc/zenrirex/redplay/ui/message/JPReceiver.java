@@ -167,7 +167,7 @@ public final class JPReceiver extends JPushMessageReceiver {
         String string = extras.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
         Intrinsics.checkNotNull(context);
         // The splash screen opens for every button press, including a null or unknown extra.
-        SplashActivity.Companion.startWithDefaults(SplashActivity.Companion, context, (String) null, 2, (Object) null);
+        SplashActivity.Companion.navigateForNotice(context, null);
         if (string == null) {
             Log.d(this.logTag, "ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null");
             return;

@@ -50,7 +50,7 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
         if (requestCode == 400 && resultCode == Activity.RESULT_OK ||
             requestCode == 410 && resultCode == Activity.RESULT_OK
         ) {
-            MainActivity.launcher.start(this)
+            MainActivity.start(this)
         }
     }
 

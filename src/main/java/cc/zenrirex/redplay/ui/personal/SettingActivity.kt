@@ -166,7 +166,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     }
 
     private fun onLogoutClick(view: View) {
-        SplashActivity.start(this)
+        SplashActivity.logout(this)
     }
 
     override fun createBinding(): SettingBinding {

@@ -88,7 +88,7 @@ public final class TeenageActivity extends RxCoreActivity {
     public final void finishOrGoHome() {
         // The extra defaults to false, so a launch without it simply finishes.
         if (getIntent().getBooleanExtra("backToHome", false)) {
-            MainActivity.launcher.goHome(this);
+            MainActivity.Launcher.start(this, false, "");
         } else {
             finish();
         }

@@ -100,7 +100,7 @@ public final class TeenageOpenActivity extends RxCoreActivity {
     public final void finishOrGoHome() {
         // Going home replaces the plain finish only when backToHome was set; it defaults to false.
         if (getIntent().getBooleanExtra("backToHome", false)) {
-            MainActivity.launcher.goHome(this);
+            MainActivity.Launcher.start(this, false, "");
         } else {
             finish();
         }

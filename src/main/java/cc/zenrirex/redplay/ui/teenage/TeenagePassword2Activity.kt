@@ -171,7 +171,7 @@ class TeenagePassword2Activity : RxCoreActivity() {
                 TeenageNoticeDialog.Companion.instance
                 finish()
             }else{
-                MainActivity.launcher.start(this)
+                MainActivity.start(this)
             }
         }
     }
