@@ -105,14 +105,9 @@ public final class LotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof LotteryViewHolder) {
             LotteryViewHolder viewHolder = (LotteryViewHolder) holder;
             LotteryListItemBinding binding = viewHolder.getBinding();
-            ViewUtilKt.loadImageUrl$default(
+            ViewUtilKt.loadImageUrl(
                     binding.imageView,
-                    getItems().get(position).getProductPicUrl(),
-                    false,
-                    null,
-                    6,
-                    null
-            );
+                    getItems().get(position).getProductPicUrl(), false, null);
             binding.nameView.setText(getItems().get(position).getTitle());
             // The count is hidden for null, empty or "0". Otherwise the raw count string is
             // followed by lottery_people_title2.

@@ -99,7 +99,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Intrinsics.g(viewHolder, "holder");
         if (viewHolder instanceof BindingViewHolder) {
             BindingViewHolder bindingViewHolder = (BindingViewHolder) viewHolder;
-            ViewUtilKt.loadImageUrl$default(bindingViewHolder.getBinding().imageView, this.items.get(position).getIconUrl(), false, null, 6, null);
+            ViewUtilKt.loadImageUrl(bindingViewHolder.getBinding().imageView, this.items.get(position).getIconUrl(), false, null);
             bindingViewHolder.getBinding().nameView.setText(this.items.get(position).getName());
             TextView textView = bindingViewHolder.getBinding().missionValue;
             Integer missionValue = this.items.get(position).getMissionValue();

@@ -143,8 +143,8 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             MedalItemBinding binding = ((BindingViewHolder) viewHolder).getBinding();
             // Unknown or null colour types map to index 0, so the first style is the default.
             int index = typeToIndex(this.titles.get(position).getUserTitleColour());
-            ViewUtilKt.loadImage$default(binding.bgUserTitleHeader, this.headerIcons[index], false, 2, null);
-            ViewUtilKt.loadImage$default(binding.bgUserTitleFooter, this.footerIcons[index], false, 2, null);
+            ViewUtilKt.loadImage(binding.bgUserTitleHeader, this.headerIcons[index], false);
+            ViewUtilKt.loadImage(binding.bgUserTitleFooter, this.footerIcons[index], false);
             binding.textView.setBackgroundColor(binding.getRoot().getContext().getResources().getColor(this.titleColors[index]));
             binding.textView.setText(this.titles.get(position).getUserTitleName());
         }

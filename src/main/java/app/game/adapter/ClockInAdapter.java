@@ -86,7 +86,7 @@ public final class ClockInAdapter extends RecyclerView.Adapter<RecyclerView.View
             binding.daysNumber.setText(holder.itemView.getContext().getString(R.string.days_number, String.valueOf(position)));
             Integer clockCount = clockIn.getClockCount();
             if ((clockCount == null ? 0 : clockCount.intValue()) >= position) {
-                ViewUtilKt.loadImage$default(binding.imageView, checkIcon, false, 2, null);
+                ViewUtilKt.loadImage(binding.imageView, checkIcon, false);
                 binding.imageView.setVisibility(View.VISIBLE);
                 binding.awardDescView.setVisibility(View.GONE);
                 binding.awardNumberView.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public final class ClockInAdapter extends RecyclerView.Adapter<RecyclerView.View
             binding.lastDaysNumber.setText((CharSequence) holder.itemView.getContext().getString(R.string.days_number, String.valueOf(position)));
             Integer clockCount = this.clockIn.getClockCount();
             if ((clockCount == null ? 0 : clockCount) >= position) {
-                ViewUtilKt.loadImage$default(binding.lastImageView, checkIcon, false, 2, null);
+                ViewUtilKt.loadImage(binding.lastImageView, checkIcon, false);
                 binding.lastDaysNumber.setTextColor(AppCompatResources.getColorStateList(holder.itemView.getContext(), R.color.warmGreyThree));
                 binding.lastAwardDescView.setVisibility(8);
             } else {
@@ -129,7 +129,7 @@ public final class ClockInAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ClockAwards award;
                 // 待领取奖励的卡片
                 String iconUrl = (award = awards == null ? null : awards.get(position - 1)) == null ? null : award.getAwardIcon();
-                ViewUtilKt.loadImageUrl$default(iconView, iconUrl, false, null, 6, null);
+                ViewUtilKt.loadImageUrl(iconView, iconUrl, false, null);
                 binding.lastDaysNumber.setTextColor(AppCompatResources.getColorStateList(holder.itemView.getContext(),
                         R.color.blackSix));
                 binding.lastAwardDescView.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ public final class LotteryDialog extends BottomSheetDialog {
         }
         ImageView imageView = lotteryParticipantsFollowDialogBinding.headerView;
         UserInfo userInfo = UserPrefs.getUserInfo(getContext());
-        ViewUtilKt.loadImageUrl$default(imageView, userInfo != null ? userInfo.getAvatarUrl() : null, true, null, 4, null);
+        ViewUtilKt.loadImageUrl(imageView, userInfo != null ? userInfo.getAvatarUrl() : null, true, null);
         DialogLotteryParticipantsFollowListBinding lotteryParticipantsFollowDialogBinding2 = this.binding;
         if (lotteryParticipantsFollowDialogBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -184,7 +184,7 @@ public final class LotteryDialog extends BottomSheetDialog {
             lotteryParticipantsFollowDialogBinding = null;
         }
         ImageView imageView = lotteryParticipantsFollowDialogBinding.headerView;
-        ViewUtilKt.loadImageUrl$default(imageView, lotteryLuckyBoy.getAvatarUrl(), true, null, 4, null);
+        ViewUtilKt.loadImageUrl(imageView, lotteryLuckyBoy.getAvatarUrl(), true, null);
         DialogLotteryParticipantsFollowListBinding lotteryParticipantsFollowDialogBinding2 = this.binding;
         if (lotteryParticipantsFollowDialogBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
