@@ -16,7 +16,8 @@ object Navigation {
     }
 
     fun hideKeyboard(dialog: Dialog?) {
-        val view = dialog?.currentFocus ?: dialog?.window?.decorView ?: return
+        dialog ?: return
+        val view = dialog.currentFocus ?: dialog.window?.decorView ?: return
         hideKeyboard(dialog.context, view)
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.nav.UserPrefs
 import app.ui.binding.LibraryContentItemBinding
 import app.ui.holder.StickerItemHolder
-import app.util.loadImage
+import app.util.loadImageUrl
 import cc.zenrirex.network.bean.GamePrice
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.personal.GameLibraryActivity
@@ -87,7 +87,7 @@ class GamePriceAdapter (private val mode: Int, private val userId: String): Recy
                 holder.binding.discountView.visibility = View.GONE
             }
             holder.binding.discountView.typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.dincond_bold)
-            holder.binding.imageView.loadImage(items[position].gameIcon)
+            holder.binding.imageView.loadImageUrl(items[position].gameIcon)
             holder.itemView.setOnClickListener {
                 launchGameLibrary(holder)
             }

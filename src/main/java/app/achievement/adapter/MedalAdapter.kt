@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ResourceIds
 import app.util.ScreenMetrics
-import app.util.loadImage
+import app.util.loadImageUrl
 import cc.zenrirex.network.bean.AchievementDTO
 import cc.zenrirex.redplay.R
 
@@ -93,7 +93,7 @@ class MedalAdapter(private val context: Context) :
             // filter is cleared because a recycled view may still carry the grayscale filter.
             holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).colorFilter = null
             holder.itemView.findViewById<TextView>(ResourceIds.tvUnobtained).visibility = View.GONE
-            holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).loadImage(items[position].achievementImage)
+            holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).loadImageUrl(items[position].achievementImage)
         } else {
             // 处理未获得状态的样式
             when {
@@ -104,12 +104,12 @@ class MedalAdapter(private val context: Context) :
                     val colorMatrix = ColorMatrix()
                     colorMatrix.setSaturation(0f)
                     holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).colorFilter = ColorMatrixColorFilter(colorMatrix)
-                    holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).loadImage(items[position].achievementImage)
+                    holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).loadImageUrl(items[position].achievementImage)
                 }
                 // 使用预设灰色图标
                 else -> {
                     holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).colorFilter = null
-                    holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).loadImage(items[position].achievementGrayIcon)
+                    holder.itemView.findViewById<ImageView>(ResourceIds.ivMedalIcon).loadImageUrl(items[position].achievementGrayIcon)
                 }
             }
 

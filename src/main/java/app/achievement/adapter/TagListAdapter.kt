@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.LotteryPeopleItemBinding
 import app.util.DensityUtils
-import app.util.loadImage
+import app.util.loadImageUrl
 
 class TagListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = mutableListOf<String>()
@@ -30,7 +30,7 @@ class TagListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder !is TagViewHolder) return
 
         with(holder.binding) {
-            image.loadImage(items[position], true)
+            image.loadImageUrl(items[position], true)
 
             val params = image.layoutParams  as ViewGroup.MarginLayoutParams
             // Items after the first get a -6dp start margin so the images overlap. Both branches

@@ -75,7 +75,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             viewModel.fetchAuthUserConfig()
         }
         if (intent.getBooleanExtra("startIntentForNotice", false)) {
-            NoticeActivity.start(this)
+            NoticeActivity.startIntent(this)
         }
         val url = intent.getStringExtra("skipUrl")
         CommonUtil2.openUrl(this, url)
@@ -144,12 +144,12 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             }
         }
         noticeViewModel.socialMessageCount.observe(this) { state ->
-            binding.mainNoticeLikedNumber.setVisibility(if (state.hasAnyMessage) View.VISIBLE else View.GONE)
+            binding.mainNoticeLikedNumber.setVisibility(if (state.hasAnyMessage()) View.VISIBLE else View.GONE)
         }
         personalViewModel.userInfo.observe(this) { resource ->
             var count = 0
             if (resource?.taskDTO != null) {
-                count = resource.taskDTO!!.uncompleteTaskCount
+                count = resource.taskDTO!!.remainingTaskCount
             }
             if (count != 0) {
                 val showMineNoticeTime = UserPrefs.getShowMineNoticeTime(this)
@@ -166,13 +166,13 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             gotoRecommendTagActivity()
         }
         mainViewModel.firstRect.observe(this) { rect ->
-            binding.mainGuideView.setShowRectF1(rect)
+            binding.mainGuideView.showRectF1 = rect
         }
         mainViewModel.secondRect.observe(this) { rect ->
-            binding.mainGuideView.setShowRectF2(rect)
+            binding.mainGuideView.showRectF2 = rect
         }
         mainViewModel.thirdRect.observe(this) { rect ->
-            binding.mainGuideView.setShowRectF3(rect)
+            binding.mainGuideView.showRectF3 = rect
         }
         val communityView = binding.communityView
         kotlin.run {
@@ -182,12 +182,12 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
                 val location = intArrayOf(0, 0)
                 binding.communityView.getLocationInWindow(location)
                 // The rect is the content area inside the padding, in window coordinates.
-                binding.mainGuideView.setShowRectF4(RectF(
+                binding.mainGuideView.showRectF4 = RectF(
                     (location[0] + binding.communityView.paddingStart).toFloat(),
                     (location[1] + binding.communityView.paddingTop).toFloat(),
                     (location[0] + binding.communityView.measuredWidth - binding.communityView.paddingEnd).toFloat(),
                     (location[1] + binding.communityView.measuredHeight - binding.communityView.paddingBottom).toFloat()
-                ))
+                )
                 return@run
             }
             communityView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -205,12 +205,12 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
                     view.removeOnLayoutChangeListener(this)
                     val location = intArrayOf(0, 0)
                     binding.communityView.getLocationInWindow(location)
-                    binding.mainGuideView.setShowRectF4(RectF(
+                    binding.mainGuideView.showRectF4 = RectF(
                         (location[0] + binding.communityView.paddingStart).toFloat(),
                         (location[1] + binding.communityView.paddingTop).toFloat(),
                         (location[0] + binding.communityView.measuredWidth - binding.communityView.paddingEnd).toFloat(),
                         (location[1] + binding.communityView.measuredHeight - binding.communityView.paddingBottom).toFloat()
-                    ))
+                    )
                 }
             })
         }
@@ -222,12 +222,12 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             // Insets the rect by 5dp on each side. For example, at density 3 that is 15px. A 150px
             // button at x=100 gives left 115 and right 235.
             val dimensionPixelSize = DensityUtils.intDipToPxRounded(5, this)
-            binding.mainGuideView.setShowRectF5(RectF(
+            binding.mainGuideView.showRectF5 = RectF(
                 ((location[0] + dimensionPixelSize).toFloat()),
                 ((location[1] + dimensionPixelSize).toFloat()),
                 (location[0] + binding.addView.measuredWidth - dimensionPixelSize).toFloat(),
                 (location[1] + binding.addView.measuredHeight - dimensionPixelSize).toFloat()
-            ))
+            )
             // Distance from the top of the add button to the bottom of the root layout. For
             // example, 2000 - 1800 = 200.
             mainViewModel.popupStatus.postValue(binding.layout.measuredHeight - location[1])
@@ -248,12 +248,12 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
                     val location = intArrayOf(0, 0)
                     binding.addView.getLocationInWindow(location)
                     val dimensionPixelSize = DensityUtils.intDipToPxRounded(5, this@MainActivity)
-                    binding.mainGuideView.setShowRectF5(RectF(
+                    binding.mainGuideView.showRectF5 = RectF(
                         ((location[0] + dimensionPixelSize).toFloat()),
                         ((location[1] + dimensionPixelSize).toFloat()),
                         (location[0] + binding.addView.measuredWidth - dimensionPixelSize).toFloat(),
                         (location[1] + binding.addView.measuredHeight - dimensionPixelSize).toFloat()
-                    ))
+                    )
                     mainViewModel.popupStatus.postValue(binding.layout.measuredHeight - location[1])
                 }
             })
@@ -444,8 +444,8 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             gotoRecommendTagActivity()
         } else {
             binding.mainGuideView.setVisibility(View.VISIBLE)
-            binding.mainGuideView.startGuide()
-            binding.mainGuideView.setAnimateEnd {
+            binding.mainGuideView.show()
+            binding.mainGuideView.animateEnd = {
                 binding.mainGuideView.setVisibility(View.GONE)
                 // The flag is set only after the guide animation ends, so leaving mid-guide shows
                 // it again next time.
@@ -539,7 +539,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
                 builder.setNegativeListener {
                     viewModel.checkAccount()
                     val context = this@MainActivity
-                    FeedBackActivity.start(context, 502)
+                    FeedBackActivity.startForResult(context, 502)
                 }.setPositiveListener {
                     viewModel.checkAccount()
                 }

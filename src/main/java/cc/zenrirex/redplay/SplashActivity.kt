@@ -117,7 +117,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                     // 跳H5
                     CommonUtil2.openUrl(context, skipUrl, true)
                 } else {
-                    NoticeActivity.startHome(context)
+                    NoticeActivity.startIntentForNewTask(context)
                 }
             } else {
                 // Foreground or logged out: the splash restarts in a cleared task, and the extras

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.nav.UserPrefs
 import app.ui.binding.UserPopupBinding
 import app.util.CommonUtil2
-import app.util.loadImage
+import app.util.loadImageUrl
 import cc.zenrirex.network.bean.UserPopup
 import cc.zenrirex.redplay.R
 
@@ -37,7 +37,7 @@ class UserPopupDialog(context: Context, theme: Int) :
             dialog.setContentView(view.root, ViewGroup.LayoutParams(-1, -1))
             view.container.setOnClickListener { onBlankClick(it) }
             view.userClose.setOnClickListener { onPrimaryClick(dialog, this, it) }
-            view.imageView.loadImage(userPopup?.iconUrl)
+            view.imageView.loadImageUrl(userPopup?.iconUrl)
             view.imageView.setOnClickListener {
                 onSecondaryClick(this, dialog, it)
             }

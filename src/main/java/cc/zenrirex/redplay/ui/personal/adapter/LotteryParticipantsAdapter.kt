@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.click
-import app.util.loadImage
+import app.util.loadImageUrl
 import cc.zenrirex.network.bean.LotteryLuckyBoy
 import app.ui.binding.LotteryParticipantsItemBinding
 import app.ui.dialog.LotteryDialog
@@ -39,7 +39,7 @@ class LotteryParticipantsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is LotteryItemViewHolder){
             val binding = holder.binding
-            binding.headerView.loadImage(items[position].avatarUrl, true)
+            binding.headerView.loadImageUrl(items[position].avatarUrl, true)
             binding.nameView.text = items[position].nickName
             binding.ticketCount.text = items[position].formatCount()
             holder.itemView.click {
