@@ -130,11 +130,11 @@ class HeaderPreviewActivity : RxCoreActivity() {
 
     override fun initViews() {
         viewModel =
-            ViewModelProvider(this).getViewModelWithActivity<UserInfoEditViewModel>(activity = this)
+            ViewModelProvider(this).getViewModelWithActivity(UserInfoEditViewModel::class.java, this)
         albumViewModel =
-            ViewModelProvider(this).getViewModelWithActivity<UserProfileViewModel>(activity = this)
+            ViewModelProvider(this).getViewModelWithActivity(UserProfileViewModel::class.java, this)
         publishViewModel =
-            ViewModelProvider(this).getViewModelWithActivity<PublishViewModel>(activity = this)
+            ViewModelProvider(this).getViewModelWithActivity(PublishViewModel::class.java, this)
         // Tapping anywhere on the background closes the preview.
         findViewById<ConstraintLayout>(R.id.rootLayout).setOnClickListener {
             finish()

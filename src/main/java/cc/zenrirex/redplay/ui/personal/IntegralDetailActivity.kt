@@ -53,7 +53,7 @@ class IntegralDetailActivity : RxCoreActivity() {
 
     override fun initViews() {
         integralDetailViewModel = ViewModelProvider(this)
-            .getViewModelWithActivity<IntegralDetailViewModel>(activity = this)
+            .getViewModelWithActivity(IntegralDetailViewModel::class.java, this)
 
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         updateStatusBarHeight(toolbar)
