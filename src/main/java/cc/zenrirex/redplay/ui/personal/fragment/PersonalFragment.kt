@@ -442,7 +442,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 binding?.topView?.missionCardLayout?.setOnClickListener {
                     MissionActivity.start(requireContext(), info?.points)
                 }
-                val missionSize = info?.taskDTO?.uncompleteTaskCount ?: 0
+                val missionSize = info?.taskDTO?.remainingTaskCount ?: 0
 
                 // A zero uncompleted-task count hides the badge instead of showing "0".
                 if (missionSize == 0) {
