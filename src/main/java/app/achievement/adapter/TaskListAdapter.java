@@ -61,7 +61,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     function1.invoke(8);
                 }
             } else {
-                MainActivity.Companion.start(taskListAdapter.activity);
+                MainActivity.Launcher.start(taskListAdapter.activity, false, "");
             }
         }
     }
@@ -99,7 +99,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof BindingViewHolder) {
             BindingViewHolder bindingViewHolder = (BindingViewHolder) viewHolder;
-            ViewUtilKt.loadUrl$default(bindingViewHolder.getBinding().imageView, this.items.get(position).getIconUrl(), false, null, 6, null);
+            ViewUtilKt.loadImageUrl(bindingViewHolder.getBinding().imageView, this.items.get(position).getIconUrl(), false, null);
             bindingViewHolder.getBinding().nameView.setText(this.items.get(position).getName());
             TextView textView = bindingViewHolder.getBinding().missionValue;
             Integer missionValue = this.items.get(position).getMissionValue();

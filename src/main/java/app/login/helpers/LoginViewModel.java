@@ -68,7 +68,7 @@ public final class LoginViewModel extends ApiRequestBase {
                                 Boolean flag = loginViewModel.loginFlag.getValue();
                                 ShareInviteCodeActivity.launcher.start(fragmentActivity, flag == null ? Boolean.FALSE : flag);
                             } else if (!Intrinsics.areEqual((Object) loginViewModel.loginFlag.getValue(), (Object) true)) {
-                                MainActivity.Companion.goHome$default(MainActivity.launcher, fragmentActivity, false, null, 6, null);
+                                MainActivity.Launcher.start(fragmentActivity, false, "");
                             }
                         } else {
                             String phoneNumber = userInfo.getPhoneNumber();
@@ -163,8 +163,8 @@ public final class LoginViewModel extends ApiRequestBase {
 
             @Override
             public void onNext(UserInfo info) {
-                UserPrefs.savePassword(LoginViewModel.this.getContextRef().get(), password);
-                UserPrefs.savePhoneNumber(LoginViewModel.this.getContextRef().get(), phoneNumber);
+                UserPrefs.setSavePassword(LoginViewModel.this.getContextRef().get(), password);
+                UserPrefs.setSavePhoneNumber(LoginViewModel.this.getContextRef().get(), phoneNumber);
                 LoginViewModel.this.getUserInfo().setValue(info);
                 LoginViewModel.this.getBusyFlag().set(false);
             }
@@ -231,19 +231,19 @@ public final class LoginViewModel extends ApiRequestBase {
 
             @Override
             public void onNext(AuthUserConfig config) {
-                UserPrefs.saveAuthUserConfig(LoginViewModel.this.getContextRef().get(), config);
+                UserPrefs.setAuthUserConfig(LoginViewModel.this.getContextRef().get(), config);
                 long timeLimit;
                 if (config == null) {
                     timeLimit = 0L;
                 } else {
-                    timeLimit = config.getTimeLimit();
+                    timeLimit = config.getUsageTime();
                 }
-                LoginViewModel.this.sessionHelper.setTimeLimit(timeLimit);
+                UserPrefs.setTeenageLimit(LoginViewModel.this.getContextRef().get(), timeLimit);
                 // 有时长限制时记录开始时间，否则清零
                 if (timeLimit > 0L) {
-                    UserPrefs.saveTimeLimitStart(LoginViewModel.this.getContextRef().get(), Calendar.getInstance().getTimeInMillis());
+                    UserPrefs.setTeenageStartCount(LoginViewModel.this.getContextRef().get(), Calendar.getInstance().getTimeInMillis());
                 } else {
-                    UserPrefs.saveTimeLimitStart(LoginViewModel.this.getContextRef().get(), 0L);
+                    UserPrefs.setTeenageStartCount(LoginViewModel.this.getContextRef().get(), 0L);
                 }
                 LoginViewModel.this.getAuthConfig().postValue(config);
             }
@@ -326,7 +326,7 @@ public final class LoginViewModel extends ApiRequestBase {
                 if (info != null) {
                     info.setHasPassword(true);
                     UserPrefs.setUserInfo(LoginViewModel.this.getContextRef().get(), info);
-                    UserPrefs.savePassword(LoginViewModel.this.getContextRef().get(), password);
+                    UserPrefs.setSavePassword(LoginViewModel.this.getContextRef().get(), password);
                 }
                 LoginViewModel.this.getBusyFlag().set(false);
                 if (other != null) {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ResourceIds;
-import app.util.CommonUtil;
+import app.util.CommonUtil2
 import app.util.Logger;
 import app.util.ToastUtil;
 
@@ -154,7 +154,7 @@ class MediaPickerAdapter2(
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.itemView.findViewById<ImageView>(ResourceIds.videoCoverImage))
                 holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).visibility = View.GONE
                 holder.itemView.findViewById<TextView>(ResourceIds.videoDurationText).text =
-                        CommonUtil.formatDuration(videos[position].duration)
+                        CommonUtil2.formatDuration(videos[position].duration)
                 holder.itemView.findViewById<ImageView>(ResourceIds.videoDeleteButton).setOnClickListener {
                     if (this.readOnly) {
                         ToastUtil.showToastText(activity, "编辑状态，不能修改该项")

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import app.util.CommonUtil2
 import app.util.Logger
-import app.base.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.binding.ActivitySplashBinding
 import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs
@@ -48,7 +48,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                     finish()
                 }.setConfirmListener {
                     // Auth config is fetched only after consent.
-                    viewModel.fetchAuthConfig()
+                    viewModel.fetchAuthUserConfig()
                     // 同意协议存储值
                     UserPrefs.setAgreeProtocol(this@SplashActivity, true)
                     // 初始化三方库, 启动初始化startup
@@ -58,7 +58,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                         // Extras set by navigateForNotice, forwarded to MainActivity.
                         val isNotice = intent.getBooleanExtra("startIntentForNotice", false)
                         val skipUrl = intent.getStringExtra("skipUrl")
-                        MainActivity.launcher.start(this@SplashActivity, isNotice, skipUrl ?: "")
+                        MainActivity.start(this@SplashActivity, isNotice, skipUrl ?: "")
                     } else {
                         LoginActivity.start(this@SplashActivity, false)
                     }
@@ -66,12 +66,12 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                 }, null
             )
         } else {
-            viewModel.fetchAuthConfig()
+            viewModel.fetchAuthUserConfig()
             // 是否登录
             if (UserPrefs.getUserIdString(this) != "0") {
                 val isNotice = intent.getBooleanExtra("startIntentForNotice", false)
                 val skipUrl = intent.getStringExtra("skipUrl")
-                MainActivity.launcher.start(this, isNotice, skipUrl ?: "")
+                MainActivity.start(this, isNotice, skipUrl ?: "")
             } else {
                 LoginActivity.start(this, false)
             }
@@ -117,7 +117,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                     // 跳H5
                     CommonUtil2.openUrl(context, skipUrl, true)
                 } else {
-                    NoticeActivity.startHome(context)
+                    NoticeActivity.startIntentForNewTask(context)
                 }
             } else {
                 // Foreground or logged out: the splash restarts in a cleared task, and the extras
@@ -139,9 +139,9 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
             // 删除别名
             JPushInterface.deleteAlias(context, 1)
             // 清空本地数据库
-            AppDatabase.getInstance(context).clearAll()
+            AppDatabase.getDatabaseWithContext(context).clearAll()
             // 清空用户信息
-            UserPrefs.setSaveLoginInfo(context, null)
+            UserPrefs.setUserInfo(context, null)
             UserPrefs.setShowRecommendTagActivity(context, false)
             // 权限
             UserPrefs.setAuthUserConfig(context, null)

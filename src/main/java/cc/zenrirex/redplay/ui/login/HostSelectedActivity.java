@@ -102,8 +102,8 @@ public final class HostSelectedActivity extends RxCoreActivity {
 
     // Drops the signed-in user and local data, then restarts the app on the new host
     public final void resetAndRestart() {
-        UserPrefs.clearCurrentUser(this, null);
-        AppDatabase.Companion.getDatabase(this).clearAll();
+        UserPrefs.setUserInfo(this, null);
+        AppDatabase.Companion.getDatabaseWithContext(this).clearAll();
         Handler handler = getHandler();
         if (handler != null) {
             handler.postDelayed(() -> restartApp(this), 1000L);
@@ -112,7 +112,7 @@ public final class HostSelectedActivity extends RxCoreActivity {
 
     public static final void restartApp(HostSelectedActivity this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SplashActivity.Companion.start(this$0);
+        SplashActivity.Companion.launch(this$0);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(10);
         throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");

@@ -106,7 +106,7 @@ public final class JPReceiver extends JPushMessageReceiver {
                     missionBean.setValue(valueJson);
                     // The broadcast is sent from the callback that receives the inserted ids, so
                     // the receiver's query runs after the row is written.
-                    AppDatabase.Companion.getDatabase(context).publishPostDao().insert(new MissionBean[]{missionBean}).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(ids -> sendMissionBroadcast(context, ids));
+                    AppDatabase.Companion.getDatabaseWithContext(context).missionDao().insert(new MissionBean[]{missionBean}).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(ids -> sendMissionBroadcast(context, ids));
                 }
             }
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public final class JPReceiver extends JPushMessageReceiver {
         String string = extras.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
         Intrinsics.checkNotNull(context);
         // The splash screen opens for every button press, including a null or unknown extra.
-        SplashActivity.Companion.startWithDefaults(SplashActivity.Companion, context, (String) null, 2, (Object) null);
+        SplashActivity.Companion.navigateForNotice(context, null);
         if (string == null) {
             Log.d(this.logTag, "ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null");
             return;

@@ -11,8 +11,8 @@ import app.util.CommonUtil2
 import app.util.FileManager
 import app.util.Logger
 import app.util.ToastUtil
-import app.main.base.util.click
-import app.main.base.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.ui.binding.SettingBinding
 import app.address.select.AddressSelectContract
 import app.login.helpers.LoginViewModel
@@ -39,7 +39,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     private lateinit var viewModel: LoginViewModel
 
     override fun initViews() {
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), LoginViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(LoginViewModel::class.java, this)
         val toolBar = binding.toolBar
         updateStatusBarHeight(toolBar)
 
@@ -119,7 +119,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
         try {
             val appDir = FileManager.getFilesDirectory(this, true).absolutePath
             FileManager.deleteDir(appDir)
-            AppDatabase.getInstance(this).historyWordDao().deleteAll()
+            AppDatabase.getDatabaseWithContext(this).historyWordDao().deleteAll()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
             val manager = GSYVideoManager.instance()
             // Either the manager or its cache manager may be null, and then this clearing step is
@@ -166,7 +166,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     }
 
     private fun onLogoutClick(view: View) {
-        SplashActivity.start(this)
+        SplashActivity.logout(this)
     }
 
     override fun createBinding(): SettingBinding {

@@ -44,8 +44,8 @@ import com.zhihu.matisse.MimeType
 import app.common.core.util.AnimUtils
 import app.common.core.util.ExifUtilsHolder
 import app.util.Logger
-import app.common.core.util.click
-import app.common.core.util.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.media.picker.MediaPickerAdapter2
 import app.tagsearch.contract.TagSearchContract
@@ -265,7 +265,7 @@ class PublishActivity : RxCoreActivity() {
 
     private fun publishPost() {
         val bean = PublishPostBean()
-        bean.uid = UserPrefs.getUid(this)
+        bean.uid = UserPrefs.getUserIdString(this)
         val body = GsonUtils.instance.toJson(getPostPublishRequest())
         bean.value = body
         bean.time = Calendar.getInstance().timeInMillis
@@ -275,8 +275,8 @@ class PublishActivity : RxCoreActivity() {
         if (this.publishPostBean?.time != null) {
             disposables.add(
                 Single.concat(
-                    AppDatabase.init(this).publishPostDao().deleteByTime(this.publishPostBean?.time!!),
-                    AppDatabase.init(this).publishPostDao().insertArray(bean)
+                    AppDatabase.getDatabaseWithContext(this).publishPostDao().deleteByTime(this.publishPostBean?.time!!),
+                    AppDatabase.getDatabaseWithContext(this).publishPostDao().insertArray(bean)
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -287,7 +287,7 @@ class PublishActivity : RxCoreActivity() {
             )
         } else
             disposables.add(
-                AppDatabase.init(this).publishPostDao().insertArray(bean)
+                AppDatabase.getDatabaseWithContext(this).publishPostDao().insertArray(bean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -319,7 +319,7 @@ class PublishActivity : RxCoreActivity() {
 
     override fun data() {
         // Resumes pending uploads for this uid every time the screen loads its data.
-        PublishWorker.resumePending(this, UserPrefs.getUid(this))
+        PublishWorker.resumePending(this, UserPrefs.getUserIdString(this))
         if (!editMode) {
             if (intent.hasExtra("publishPostBean") && intent.getSerializableExtra("publishPostBean") != null) {
                 try {
@@ -564,9 +564,9 @@ class PublishActivity : RxCoreActivity() {
 
     override fun viewModel() {
 
-        videoViewModel = getViewModelWithActivity(ViewModelProvider(this), VideoJoinViewModel::class.java, this)
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), PublishViewModel::class.java, this)
-        postViewModel = getViewModelWithActivity(ViewModelProvider(this), PostViewModel::class.java, this)
+        videoViewModel = ViewModelProvider(this).getViewModelWithActivity(VideoJoinViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(PublishViewModel::class.java, this)
+        postViewModel = ViewModelProvider(this).getViewModelWithActivity(PostViewModel::class.java, this)
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         updateStatusBarHeight(toolbar)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { onBackClicked(it) }
@@ -656,7 +656,7 @@ class PublishActivity : RxCoreActivity() {
             } else {
                 postViewModel.loadCurrentUser()
                 val bean = PublishPostBean()
-                bean.uid = UserPrefs.getUid(this@PublishActivity)
+                bean.uid = UserPrefs.getUserIdString(this@PublishActivity)
                 val body = GsonUtils.instance.toJson(getPostPublishRequest())
                 bean.value = body
                 bean.article = ""
@@ -666,7 +666,7 @@ class PublishActivity : RxCoreActivity() {
                 // PublishWorker.startPublish uses that time to find it.
                 bean.time = publishPostBean?.time ?: Calendar.getInstance().timeInMillis
                 disposables.add(if(publishPostBean == null) {
-                        AppDatabase.init(this@PublishActivity).publishPostDao().insertArray(bean)
+                        AppDatabase.getDatabaseWithContext(this@PublishActivity).publishPostDao().insertArray(bean)
                             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                             .subscribe({
                                 PublishWorker.startPublish(this@PublishActivity, bean.time)
@@ -679,8 +679,8 @@ class PublishActivity : RxCoreActivity() {
                         // concat runs the delete and then the insert, in order. count() folds both
                         // results into one emission, so the success callback fires once.
                         Single.concat(
-                            AppDatabase.init(this).publishPostDao().deleteByTime(bean.time),
-                            AppDatabase.init(this@PublishActivity).publishPostDao().insertArray(bean)
+                            AppDatabase.getDatabaseWithContext(this).publishPostDao().deleteByTime(bean.time),
+                            AppDatabase.getDatabaseWithContext(this@PublishActivity).publishPostDao().insertArray(bean)
                         ).count()
                             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                             .subscribe({s->
@@ -715,7 +715,7 @@ class PublishActivity : RxCoreActivity() {
         findViewById<TextView>(R.id.tvVis).setOnClickListener { onPermissionClick(it) }
 
         // The draft count follows this user's stored drafts as they change.
-        AppDatabase.init(this).publishPostDao().getLiveDataByUid(UserPrefs.getUid(this))
+        AppDatabase.getDatabaseWithContext(this).publishPostDao().getLiveDataByUid(UserPrefs.getUserIdString(this))
             .observe(this) {
                 updateDraftCount(it)
             }

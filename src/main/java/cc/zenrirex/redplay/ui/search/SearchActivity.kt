@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.util.Navigation
-import app.main.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import cc.zenrirex.redplay.R as R2
 import app.community.search.SearchViewModel
 import cc.zenrirex.database.AppDatabase
@@ -59,7 +59,7 @@ class SearchActivity : RxCoreActivity() {
         findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).setRefreshing(false)
         // The DAO's LiveData re-emits on every change to the history table. Each emission is
         // forwarded into the view model's history list, which drives showHistoryTags.
-        AppDatabase.getInstance(this).historyWordDao().getAll().observe(this) {
+        AppDatabase.getDatabaseWithContext(this).historyWordDao().getAllLiveData().observe(this) {
             this.viewModel.getHistoryList().postValue(it)
         }
 
@@ -75,17 +75,17 @@ class SearchActivity : RxCoreActivity() {
         findViewById<TextView>(R2.id.back_tx).setOnClickListener {
             val tabs = findViewById<ScrollView>(R2.id.scrollView)
             if (tabs.visibility == View.VISIBLE) {
-                Navigation.Exiter.hideKeyboard(activity)
+                Navigation.hideKeyboard(activity)
                 finish()
             } else {
                 setResultsVisible(false)
             }
         }
 
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), SearchViewModel::class.java, this)
-        postViewModel = getViewModelWithActivity(ViewModelProvider(this), PostViewModel::class.java, this)
-        tagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel::class.java, this)
-        fansViewModel = getViewModelWithActivity(ViewModelProvider(this), FansViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(SearchViewModel::class.java, this)
+        postViewModel = ViewModelProvider(this).getViewModelWithActivity(PostViewModel::class.java, this)
+        tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
+        fansViewModel = ViewModelProvider(this).getViewModelWithActivity(FansViewModel::class.java, this)
 
         findViewById<ImageView>(R2.id.clean_img).setOnClickListener {
             findViewById<ViewPager2>(R2.id.pager_view).setCurrentItem(0)
@@ -325,7 +325,7 @@ class SearchActivity : RxCoreActivity() {
             val articles = content ?: return
             activity.searchAdapter
                 .setArticles(articles.filterNotNull().toMutableList(), false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         fun applyPostResults(
@@ -336,7 +336,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val tags = content ?: return
             activity.searchAdapter.setTags(tags, false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         fun applyTalkResults(
@@ -347,7 +347,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val users = content ?: return
             activity.searchAdapter.setUsers(users, false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         fun applyUserResults(
@@ -358,7 +358,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val talks = content ?: return
             activity.searchAdapter.setTalks(talks.toMutableList(), false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         fun applyTagResults(
@@ -369,7 +369,7 @@ class SearchActivity : RxCoreActivity() {
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
             val tags = content ?: return
             activity.searchAdapter.setTopics(tags.toMutableList(), false)
-            Navigation.Exiter.hideKeyboard(activity)
+            Navigation.hideKeyboard(activity)
         }
 
         /**

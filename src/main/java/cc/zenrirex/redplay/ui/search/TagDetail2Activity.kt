@@ -14,9 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.util.CommonUtil2
-import app.main.base.ext.click
-import app.main.base.ext.dp
-import app.main.base.ext.getViewModelWithActivity
+import app.util.click
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.ui.binding.TagDetailActivityBinding
 import app.dialog.ToastDialog
@@ -44,7 +43,7 @@ import com.tendcloud.tenddata.TCAgent
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import com.angcyo.tablayout.delegate2.ViewPager2Delegate
-import thirdparty.ui.util.density.DensityUtils
+import app.util.DensityUtils
 import java.util.Calendar
 
 class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
@@ -282,7 +281,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         tagViewModel.wishStatus.postValue(tag.wishStat)
         // 保存标签到浏览历史
         disposables.add(AppDatabase.getDatabaseWithContext(this)
-                .tagHistoryDao
+                .tagHistoryDao()
                 .getByUid(UserPrefs.getUserIdString(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -306,7 +305,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             // Every stored row for this tag is taken out of list and queued for rewrite with a
             // fresh time, so list ends up holding only the other tags' rows.
             if (bean.tagId == tag.id) {
-                deleteIds.add(bean.id)
+                deleteIds.add(bean.time)
                 bean.time = Calendar.getInstance().timeInMillis
                 saveList.add(bean)
                 iterator.remove()
@@ -318,21 +317,21 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             bean.time = Calendar.getInstance().timeInMillis
             bean.tagId = tag.id ?: ""
             bean.uid = UserPrefs.getUserIdString(activity)
-            bean.json = GsonUtils.instance.toJson(tag)
+            bean.value = GsonUtils.instance.toJson(tag)
             saveList.add(bean)
         }
         // 最多保留 8 条历史
         if (list.size + saveList.size > 8) {
             val overflow = list.size - (8 - saveList.size)
             for (i in 0 until overflow) {
-                deleteIds.add(list[i].id)
+                deleteIds.add(list[i].time)
             }
         }
         // concat runs the delete before the insert, so the matched row's old copy is removed
         // before it is written back with the new time.
         activity.disposables.add(Single.concat(
-                AppDatabase.getDatabaseWithContext(activity).tagHistoryDao.deleteByIds(deleteIds),
-                AppDatabase.getDatabaseWithContext(activity).tagHistoryDao.insertAll(saveList))
+                AppDatabase.getDatabaseWithContext(activity).tagHistoryDao().deleteByIds(deleteIds),
+                AppDatabase.getDatabaseWithContext(activity).tagHistoryDao().insertAll(saveList))
                 .count()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -348,20 +347,20 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             val item = TextView(this)
             item.text = getString(R.string.tag_details_title1)
             item.gravity = Gravity.CENTER
-            item.setPadding(dp(15f, this), 0, dp(15f, this), 0)
+            item.setPadding(DensityUtils.dipToPxRounded(15f, this), 0, DensityUtils.dipToPxRounded(15f, this), 0)
             binding.tabView.addView(item)
         }
         val item = TextView(this)
         item.text = getString(R.string.tag_details_title2)
         item.gravity = Gravity.CENTER
-        item.setPadding(dp(15f, this), 0, dp(15f, this), 0)
+        item.setPadding(DensityUtils.dipToPxRounded(15f, this), 0, DensityUtils.dipToPxRounded(15f, this), 0)
         binding.tabView.addView(item)
         // 分类列表
         for (p in data) {
             val item = TextView(this)
             item.text = p.desc
             item.gravity = Gravity.CENTER
-            item.setPadding(dp(15f, this), 0, dp(15f, this), 0)
+            item.setPadding(DensityUtils.dipToPxRounded(15f, this), 0, DensityUtils.dipToPxRounded(15f, this), 0)
             binding.tabView.addView(item)
         }
         // 已关注的游戏标签默认显示第二页
@@ -440,9 +439,9 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         updateStatusBarHeight(binding.toolBar)
         binding.backView.setOnClickListener(this::onBackClicked)
         // init view model
-        tagViewModel = getViewModelWithActivity(ViewModelProvider(this), TagViewModel::class.java, this)
-        noticeViewModel = getViewModelWithActivity(ViewModelProvider(this), NoticeViewModel::class.java, this)
-        gameLibraryViewModel = getViewModelWithActivity(ViewModelProvider(this), GameLibraryViewModel::class.java, this)
+        tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
+        noticeViewModel = ViewModelProvider(this).getViewModelWithActivity(NoticeViewModel::class.java, this)
+        gameLibraryViewModel = ViewModelProvider(this).getViewModelWithActivity(GameLibraryViewModel::class.java, this)
         // init view pager2
         adapter = TagPagerAdapter(supportFragmentManager, lifecycle)
         binding.pagerView.adapter = adapter
@@ -572,7 +571,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
     private class ClockAnimationRunnable(private val activity: TagDetail2Activity) : Runnable {
         override fun run() {
             val animatorSet = AnimatorSet()
-            val distance = DensityUtils.dp2px(activity, 10f).toFloat()
+            val distance = DensityUtils.dipToPxRounded(10f, activity).toFloat()
             animatorSet.playTogether(
                     ObjectAnimator.ofFloat(activity.binding.clockInTip, "translationY", 0f, distance, 0f),
                     ObjectAnimator.ofFloat(activity.binding.clockInTipTriangle, "translationY", 0f, distance, 0f))

@@ -10,10 +10,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.util.Navigation
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.SpaceItemDecoration
-import app.core.base.util.dp
-import app.core.base.util.getViewModelWithActivity
+import app.util.DensityUtils
+import app.util.getViewModelWithActivity
 import app.state.ValueHolder
 import app.core.main.ui.community.adapter.TagSearchItemAdapter
 import app.community.search.SearchViewModel
@@ -35,7 +35,7 @@ class TagSearchActivity : RxCoreActivity() {
     override fun getLayoutId() = R.layout.activity_tag
 
     private fun onBackClick(v: View) {
-        Navigation.exit(this)
+        Navigation.hideKeyboard(this)
         finish()
     }
 
@@ -139,7 +139,7 @@ class TagSearchActivity : RxCoreActivity() {
         tagSearchItemAdapter = TagSearchItemAdapter()
         recycler_view.adapter = adapter
         search_recycler_view.adapter = tagSearchItemAdapter
-        search_recycler_view.addItemDecoration(SpaceItemDecoration(17.dp(this), true))
+        search_recycler_view.addItemDecoration(SpaceItemDecoration(DensityUtils.intDipToPxRounded(17, this), true))
 
         adapter.setItemClickListener {
             finishWithTag(it)
@@ -149,7 +149,7 @@ class TagSearchActivity : RxCoreActivity() {
         }
 
         // Next page of tag search results, only while the result list is shown
-        PagingHelper.attach(recycler_view) {
+        recycler_view.onScrollToEnd {
             if (search_recycler_view.visibility == View.VISIBLE) {
                 searchViewModel.loadLabelPosts(false, edit_text.text?.toString() ?: "")
             }

@@ -3,8 +3,8 @@ package cc.zenrirex.redplay.ui.personal.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import cc.zenrirex.common.ext.click
-import cc.zenrirex.common.ext.loadImage
+import app.util.click
+import app.util.loadImageUrl
 import cc.zenrirex.network.bean.LotteryLuckyBoy
 import app.ui.binding.LotteryParticipantsItemBinding
 import app.ui.dialog.LotteryDialog
@@ -39,7 +39,7 @@ class LotteryParticipantsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is LotteryItemViewHolder){
             val binding = holder.binding
-            binding.headerView.loadImage(items[position].avatarUrl, true)
+            binding.headerView.loadImageUrl(items[position].avatarUrl, true)
             binding.nameView.text = items[position].nickName
             binding.ticketCount.text = items[position].formatCount()
             holder.itemView.click {

@@ -32,10 +32,10 @@ import app.util.CommonUtil2
 import app.util.DensityUtils
 import app.util.FileManager
 import app.util.ScreenMetrics
-import app.common.core.util.click
-import app.common.core.util.getViewModelWithActivity
-import app.common.core.util.loadImage
-import app.common.core.util.loadImageUrl
+import app.util.click
+import app.util.getViewModelWithActivity
+import app.util.loadImage
+import app.util.loadImageUrl
 import app.nav.UserPrefs
 import app.ui.binding.PersonalBinding
 import app.ui.base.BaseViewCacheFragment
@@ -147,7 +147,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             binding?.personalBg?.isVisible = true
             binding?.barNickName?.isVisible = true
             // Tip for changing the background until the user has used it once
-            if (!UserPrefs.getHeaderBackgroundV(requireContext())) {
+            if (!UserPrefs.getShowChangeBgTip(requireContext())) {
                 binding?.bgPersonalBg?.isVisible = true
                 binding?.changeUserBgTip?.isVisible = true
             } else {
@@ -443,7 +443,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 binding?.topView?.missionCardLayout?.setOnClickListener {
                     MissionActivity.start(requireContext(), info?.points)
                 }
-                val missionSize = info?.taskDTO?.uncompleteTaskCount ?: 0
+                val missionSize = info?.taskDTO?.remainingTaskCount ?: 0
 
                 // A zero uncompleted-task count hides the badge instead of showing "0".
                 if (missionSize == 0) {
@@ -595,7 +595,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             TCAgent.onEvent(requireContext(), "背景图")
             // Tapping the background button counts as having used it, so the change-background tip
             // stays off from now on.
-            UserPrefs.setHeaderBackgroundV(requireContext(), true)
+            UserPrefs.setShowChangeBgTip(requireContext(), true)
             com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA)
                 .onGranted {
                     Matisse.from(this)
@@ -935,7 +935,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         Glide.with(requireContext())
             .asDrawable()
             .load(viewModel.userInfo.value?.avatarUrl)
-            .override(DensityUtils.dp2px(30, requireContext()), DensityUtils.dp2px(30, requireContext()))
+            .override(DensityUtils.intDipToPxRounded(30, requireContext()), DensityUtils.intDipToPxRounded(30, requireContext()))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .circleCrop()
             .into(object : CustomTarget<Drawable>() {
@@ -953,7 +953,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
                 // The icon sits 25 dp above whatever offset popupStatus reports in pixels. For
                 // example, at density 3 with bottom 150 the margin is 75 + 150 = 225 px.
-                layoutParams.bottomMargin = DensityUtils.dp2px(25, requireContext()) + bottom
+                layoutParams.bottomMargin = DensityUtils.intDipToPxRounded(25, requireContext()) + bottom
                 it.layoutParams = layoutParams
             }
         })
@@ -1049,7 +1049,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         // Once a custom background exists, the change-background tip is dismissed for good.
         if (!noImage) {
             if (binding?.bgPersonalBg?.isVisible == true) {
-                UserPrefs.setHeaderBackgroundV(requireContext(), true)
+                UserPrefs.setShowChangeBgTip(requireContext(), true)
                 binding?.bgPersonalBg?.isVisible = false
                 binding?.changeUserBgTip?.isVisible = false
             }

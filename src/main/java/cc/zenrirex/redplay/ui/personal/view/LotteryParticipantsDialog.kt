@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintProperties
 import app.nav.UserPrefs
-import app.util.PagingHelper
+import app.util.onScrollToEnd
 import app.util.ScreenMetrics
-import app.main.core.ext.click
-import app.main.core.ext.loadUrl
+import app.util.click
+import app.util.loadImageUrl
 import app.ui.binding.LotteryParticipantsDialogBinding
 import app.ui.dialog.LotteryDialog
 import cc.zenrirex.network.bean.LotteryDetail
@@ -39,7 +39,7 @@ class LotteryParticipantsDialog(context: Context) : BottomSheetDialog(context ,R
         ConstraintProperties(binding.bgView)
             .constrainHeight((ScreenMetrics.screenHeight*0.8f).roundToInt()) // 设置高度
             .apply()
-        PagingHelper.onLoadMore(binding.contentList) {
+        binding.contentList.onScrollToEnd {
             // Every load-more callback passes false to the listener.
             listener?.invoke(false)
         }
@@ -73,7 +73,7 @@ class LotteryParticipantsDialog(context: Context) : BottomSheetDialog(context ,R
             binding.participantsItem.countLayout.visibility = View.VISIBLE
             // Avatar and name come from the locally stored user, not from lotteryDetail.
             val userInfo = UserPrefs.getUserInfo(context)
-            binding.participantsItem.avatarView.loadUrl(userInfo?.avatarUrl,true)
+            binding.participantsItem.avatarView.loadImageUrl(userInfo?.avatarUrl,true)
             binding.participantsItem.countText.text = lotteryDetail.formatSelfLotteryCount()
             binding.participantsItem.nameText.text = UserPrefs.getUserInfo(context)?.nickName
             binding.participantsItem.root.click {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.util.DensityUtils
-import app.core.common.util.getViewModelWithActivity
+import app.util.getViewModelWithActivity
 import app.ui.base.BaseViewCacheFragment
 import app.ui.binding.TagArticleBinding
 import cc.zenrirex.network.bean.CommunityPostStyle
@@ -95,9 +95,9 @@ class TagArticleFragment : BaseViewCacheFragment<TagArticleBinding>() {
                     text = it.name
                     gravity = Gravity.CENTER
                     setPadding(
-                        DensityUtils.dpToPx(15f, requireContext()),
+                        DensityUtils.dipToPxRounded(15f, requireContext()),
                         0,
-                        DensityUtils.dpToPx(15f, requireContext()),
+                        DensityUtils.dipToPxRounded(15f, requireContext()),
                         0
                     )
                 }
