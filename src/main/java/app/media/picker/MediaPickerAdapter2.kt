@@ -35,7 +35,7 @@ import kotlin.math.min;
 
 /**
  * Shows either one video tile or up to maxCount photo tiles plus a trailing add tile. Photos and
- * videos are never kept together, because updateMedia empties one list whenever it fills the
+ * videos are never kept together, because addItems empties one list whenever it fills the
  * other.
  */
 class MediaPickerAdapter2(
@@ -52,18 +52,22 @@ class MediaPickerAdapter2(
 
     private val maxCount = 9
 
-    val photos = mutableListOf<Item>()
+    val images = mutableListOf<Item>()
 
     val videos = mutableListOf<Item>()
 
     var coverUrl = ""
+
+    var coverWidth = 0
+
+    var coverHeight = 0
 
     var selectionIndex = 0
 
     var coverIndex = 0
 
     /**
-     * Any video makes every position a video tile. Otherwise positions 0..photos.size-1 are photos
+     * Any video makes every position a video tile. Otherwise positions 0..images.size-1 are photos
      * and the next one is the add tile.
      */
     override fun getItemViewType(position: Int): Int {
@@ -71,7 +75,7 @@ class MediaPickerAdapter2(
             videos.isNotEmpty() -> {
                 VIDEO_VIEW_TYPE
             }
-            photos.isNotEmpty() && photos.size - 1 >= position -> {
+            images.isNotEmpty() && images.size - 1 >= position -> {
                 IMAGE_VIEW_TYPE
             }
             else -> {
@@ -88,7 +92,7 @@ class MediaPickerAdapter2(
         return if (videos.isNotEmpty()) {
             videos.size
         } else {
-            min(maxCount, photos.size + 1)
+            min(maxCount, images.size + 1)
         }
     }
 
@@ -122,7 +126,7 @@ class MediaPickerAdapter2(
                                         .capture(false)
                                         .captureStrategy(
                                                 CaptureStrategy(true, "${activity.packageName}.fileprovider"))
-                                        .maxSelectablePerMediaType(maxCount - photos.size, maxCount)
+                                        .maxSelectablePerMediaType(maxCount - images.size, maxCount)
                                         .maxVideoDuration(1000 * 60 * 10.toLong())
                                         .minVideoDuration(1000 * 3.toLong())
                                         .addFilter(VideoDurationFilter())
@@ -174,7 +178,7 @@ class MediaPickerAdapter2(
                 }
             }
             is PhotoViewHolder -> {
-                f.e.a.b_2.x(activity).t(photos[position].contentUri)
+                f.e.a.b_2.x(activity).t(images[position].contentUri)
                         .i(h_2.b).x0(holder.itemView.findViewById<ImageView>(ResourceIds.photoImage))
                 holder.itemView.findViewById<ImageView>(ResourceIds.photoDeleteButton).setOnClickListener {
                     if (this.readOnly) {
@@ -183,7 +187,7 @@ class MediaPickerAdapter2(
                     }
                     // position was captured at bind time. The full refresh rebinds every tile so
                     // later deletes use current positions.
-                    photos.removeAt(position)
+                    images.removeAt(position)
                     notifyDataSetChanged()
                 }
             }
@@ -216,12 +220,12 @@ class MediaPickerAdapter2(
     /**
      * Cover state is reset on every call, including calls that are rejected.
      */
-    fun updateMedia(data: List<Item>, isVideo: Boolean) {
+    fun addItems(data: List<Item>, isVideo: Boolean) {
         coverUrl = ""
         selectionIndex = 0
         coverIndex = 0
         if (isVideo) {
-            photos.clear()
+            images.clear()
             // A video batch must hold at most one item. Larger batches show a toast and leave
             // videos unchanged.
             if (data.size <= 1) {
@@ -234,16 +238,16 @@ class MediaPickerAdapter2(
         } else {
             videos.clear()
             when {
-                photos.size < maxCount -> {
-                    val start = photos.size
+                images.size < maxCount -> {
+                    val start = images.size
                     val addSize = data.size
                     if (start + addSize <= maxCount) {
-                        photos.addAll(data)
+                        images.addAll(data)
                         notifyItemRangeChanged(max(start - 1, 0), addSize)
                     } else {
                         // Over the cap the batch is trimmed to fill the free slots, e.g. 7 photos
                         // plus 4 new adds only 2.
-                        photos.addAll(data.subList(0, maxCount - start))
+                        images.addAll(data.subList(0, maxCount - start))
                         ToastUtil.showToastText(activity, activity.getString(R.string.image_max))
                         notifyItemRangeChanged(max(start - 1, 0), maxCount - start)
                     }
@@ -294,7 +298,7 @@ class MediaPickerAdapter2(
                             item.contentUri = uri
                         }
                         // checked only ever turns true. One such item sends the whole batch down
-                        // updateMedia's video path.
+                        // addItems's video path.
                         if (item.isVideo) {
                             checked = item.isVideo
                             val cursor2 =
@@ -323,7 +327,7 @@ class MediaPickerAdapter2(
             }
         }
         // Called even when nothing was collected. An empty list still clears the other media kind.
-        updateMedia(urors, checked)
+        addItems(urors, checked)
     }
 
 }

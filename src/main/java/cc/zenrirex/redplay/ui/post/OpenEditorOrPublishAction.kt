@@ -7,7 +7,7 @@ class OpenEditorOrPublishAction(private val activity: PostTextActivity) : () -> 
     override fun invoke() {
         // 富文本内容用编辑器打开，其余用发布页打开
         if (activity.viewModel.recommendLiveData.value?.isHtmlContent == true) {
-            EditorActivity.start(activity, activity.viewModel.recommendLiveData.value)
+            EditorActivity.startEdit(activity, activity.viewModel.recommendLiveData.value)
         } else {
             PublishActivity.startEdit(activity, activity.viewModel.recommendLiveData.value)
         }

@@ -27,7 +27,7 @@ class EditorLayoutListener(private val activity: EditorActivity) : View.OnLayout
       val loc1 = IntArray(2)
       binding.line3.getLocationOnScreen(loc1)
       val loc2 = IntArray(2)
-      binding.bottomLine.getLocationOnScreen(loc2)
+      binding.line5.getLocationOnScreen(loc2)
 
       val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
       // Minimum height is the vertical gap between line3 and bottomLine, e.g. 1500 - 300 = 1200

@@ -27,7 +27,7 @@ class WebViewHeightListener(private val activity: EditorActivity) : View.OnLayou
     val loc1 = IntArray(2)
     binding.line3.getLocationOnScreen(loc1)
     val loc2 = IntArray(2)
-    binding.bottomLine.getLocationOnScreen(loc2)
+    binding.line5.getLocationOnScreen(loc2)
 
     val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
     // Same gap rule as EditorLayoutListener, e.g. bottomLine at 1500 and line3 at 300 gives 1200.

@@ -139,9 +139,9 @@ class ArticleContentAdapter(
             val p = recommends[position].publishPostBean
             // drafts of type 1 open in the editor, all others in the publish screen
             if (p != null && p.type == 1) {
-                EditorActivity.start(context.get(), recommends[position].publishPostBean)
+                EditorActivity.startWithDraft(context.get(), recommends[position].publishPostBean)
             } else {
-                PublishActivity.start(context.get(), recommends[position].publishPostBean)
+                PublishActivity.startWithDraft(context.get(), recommends[position].publishPostBean)
             }
         } else {
 

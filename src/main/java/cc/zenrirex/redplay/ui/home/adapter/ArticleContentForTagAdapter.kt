@@ -328,9 +328,9 @@ class ArticleContentForTagAdapter(
         if (contentType.isPublishMode()) {
             if (recommends[position].publishPostBean?.type == 1) {
                 // context is weak, so get() may hand null to the start call.
-                EditorActivity.start(context.get(), recommends[position].publishPostBean)
+                EditorActivity.startWithDraft(context.get(), recommends[position].publishPostBean)
             } else {
-                PublishActivity.start(context.get(), recommends[position].publishPostBean)
+                PublishActivity.startWithDraft(context.get(), recommends[position].publishPostBean)
             }
             return
         }

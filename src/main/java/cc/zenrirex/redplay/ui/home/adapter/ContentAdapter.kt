@@ -111,9 +111,9 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (posts[position].getPublishPostBean() != null &&
                 posts[position].getPublishPostBean()!!.type == 1
             ) {
-                EditorActivity.open(activityRef.get(), posts[position].getPublishPostBean())
+                EditorActivity.startWithDraft(activityRef.get(), posts[position].getPublishPostBean())
             } else {
-                PublishActivity.open(activityRef.get(), posts[position].getPublishPostBean())
+                PublishActivity.startWithDraft(activityRef.get(), posts[position].getPublishPostBean())
 
             }
             return
@@ -185,9 +185,9 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 posts[position].getPublishPostBean()!!.type == 1
             ) {
 
-                EditorActivity.open(activityRef.get(), posts[position].getPublishPostBean())
+                EditorActivity.startWithDraft(activityRef.get(), posts[position].getPublishPostBean())
             } else {
-                PublishActivity.open(activityRef.get(), posts[position].getPublishPostBean())
+                PublishActivity.startWithDraft(activityRef.get(), posts[position].getPublishPostBean())
             }
             return
         }
