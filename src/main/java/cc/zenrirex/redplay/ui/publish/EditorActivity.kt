@@ -126,7 +126,7 @@ class EditorActivity : RxCoreActivity() {
     private val imageUris = mutableSetOf<Uri>()
     private val uriToUrl = mutableMapOf<Uri, String>()
 
-    private var tagLauncher: ActivityResultLauncher<Int>? = null
+    private var tagLauncher: ActivityResultLauncher<Int?>? = null
     private var topicLauncher: ActivityResultLauncher<Void?>? = null
     private var voteLauncher: ActivityResultLauncher<PostVoteRequest?>? = null
     private var attachmentLauncher: ActivityResultLauncher<SecretAttachRequest?>? = null
@@ -147,7 +147,7 @@ class EditorActivity : RxCoreActivity() {
 
     override fun initViews() {
         binding = ArticleEditorBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        viewModel = getViewModelWithActivity(ViewModelProvider(this), PublishViewModel::class.java, this)
+        viewModel = ViewModelProvider(this).getViewModelWithActivity(PublishViewModel::class.java, this)
         updateStatusBarHeight(binding.toolBar)
         editMode = intent.getBooleanExtra("edit", false)
         binding.backView.click { onBackPressed() }
@@ -182,7 +182,7 @@ class EditorActivity : RxCoreActivity() {
 
         val emojiAdapter = EmojiAdapter(this)
         emojiAdapter.onEmojiClick = { text ->
-            runJs("insertHtml(${JSONObject.quote(EmojiHelper.replaceEmojiTags(this, text))})", UpdateEmojiNoOp)
+            runJs("insertHtml(${JSONObject.quote(EmojiHelper.INSTANCE.replaceEmojiTags(this, text))})", UpdateEmojiNoOp)
         }
         binding.emojiPanel.layoutManager = GridLayoutManager(this, 7)
         binding.emojiPanel.adapter = emojiAdapter
@@ -406,7 +406,7 @@ class EditorActivity : RxCoreActivity() {
         else Single.concat(dao.deleteByTime(bean.time), dao.insertArray(bean)).count()
         disposables.add(save.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ next() }, {
-                Logger.printError(it)
+                Logger.printThrowable(it)
                 backHandler = BackShowExitDialog(this)
             }))
     }
@@ -436,9 +436,9 @@ class EditorActivity : RxCoreActivity() {
         }
         if (editMode) {
             val req = PostEditPublishRequest()
-            req.postId = postRecommend?.postId ?: ""
-            req.title = title
-            req.txtContent = content
+            req.setPostId(postRecommend?.postId ?: "")
+            req.setTitle(title)
+            req.setTxtContent(content)
             viewModel.submitEditPost(req, {
                 showMessage("修改成功")
                 postRecommend?.postTitle = title
@@ -466,7 +466,7 @@ class EditorActivity : RxCoreActivity() {
 
     private fun setTopic(bean: TopicListBean?) {
         topic = bean
-        binding.topicView.setTags(bean?.let { listOf(Tag().also { t -> t.name = it.name; t.isTopic = 1 }) })
+        binding.topicView.setTags(bean?.let { listOf(Tag().also { t -> t.name = it.name; t.setIsTopic(1) }) })
         binding.topicView.visibility = if (bean == null) View.GONE else View.VISIBLE
     }
 

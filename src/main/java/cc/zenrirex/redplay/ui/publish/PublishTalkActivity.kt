@@ -54,7 +54,7 @@ class PublishTalkActivity : RxCoreActivity() {
     private var selectedTag: Tag? = null
     private var topic: TopicListBean? = null
 
-    private var tagLauncher: ActivityResultLauncher<Int>? = null
+    private var tagLauncher: ActivityResultLauncher<Int?>? = null
     private var topicLauncher: ActivityResultLauncher<Void?>? = null
 
     override fun getLayoutId(): Int = R.layout.activity_publish_talk
@@ -151,7 +151,7 @@ class PublishTalkActivity : RxCoreActivity() {
 
     private fun setTopic(bean: TopicListBean?) {
         topic = bean
-        findViewById<Tag2View>(R.id.tagTopic).setTags(bean?.let { listOf(Tag().also { t -> t.name = it.name; t.isTopic = 1 }) })
+        findViewById<Tag2View>(R.id.tagTopic).setTags(bean?.let { listOf(Tag().also { t -> t.name = it.name; t.setIsTopic(1) }) })
         findViewById<Tag2View>(R.id.tagTopic).visibility = if (bean == null) View.GONE else View.VISIBLE
     }
 }
