@@ -52,7 +52,7 @@ class PublishTalkWorker(private val context: Context, private val workerParams: 
         workerParams.inputData.getString("uid")
         val json = workerParams.inputData.getString("request") ?: ""
         try {
-            this.request = GsonUtils.instance.gson.fromJson(json, TalkPublishRequest::class.java)
+            this.request = GsonUtils.instance.fromJson(json, TalkPublishRequest::class.java)
             // A missing or empty "request" makes fromJson return null. The !! then throws and the
             // catch fails the work.
             if (this.request!!.pubLishFiles.isEmpty()) {
@@ -106,9 +106,9 @@ class PublishTalkWorker(private val context: Context, private val workerParams: 
      * the method recurses until nothing is left.
      */
     private fun uploadFile(
-        uri: Uri?, token: String, host: String, isVideo: Boolean, emitter: SingleEmitter<Result>
+        uri: Uri, token: String, host: String, isVideo: Boolean, emitter: SingleEmitter<Result>
     ) {
-        viewModel.uploadFile(uri, token, host, isVideo, { url ->
+        viewModel.uploadSingleFile(uri, token, host, isVideo, { url ->
             if (this.request?.pubLishFiles?.get(0)?.coverType == "1") {
                 if (isVideo) {
                     this.request?.pubLishFiles?.get(0)?.videoUrl = url
@@ -206,7 +206,7 @@ class PublishTalkWorker(private val context: Context, private val workerParams: 
             val uid = UserPrefs.getUserIdString(context)
             val data =
                 Data.Builder().putString("uid", uid)
-                    .putString("request", GsonUtils.instance.gson.toJson(request)).build()
+                    .putString("request", GsonUtils.instance.toJson(request)).build()
             val workRequest = OneTimeWorkRequestBuilder<PublishTalkWorker>().setInputData(data)
                 .setConstraints(
                     Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build()
