@@ -38,7 +38,7 @@ public final class TagPagerAdapter extends FragmentStateAdapter {
                 // For a game tag, page 0 is TagFragment, page 1 is community, and article pages
                 // start at 2.
                 if (position == 0) {
-                    fragments[position] = TagFragment.factory.newInstance();
+                    fragments[position] = TagFragment.Companion.create();
                 } else if (position == 1) {
                     fragments[position] = TagCommunityFragment.factory.newInstance();
                 } else {
