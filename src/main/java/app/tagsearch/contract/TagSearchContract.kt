@@ -30,9 +30,7 @@ class TagSearchContract : ActivityResultContract<Int?, TagSearchActivityResult?>
             val result = TagSearchActivityResult()
             // setData is called only when the "tag" extra is non-null.
             intent.getSerializableExtra("tag")?.run {
-                result.setData(
-                    intent.getSerializableExtra("tag") as Tag
-                )
+                result.data = intent.getSerializableExtra("tag") as Tag
             }
             // code falls back to 0 when the extra is absent.
             result.code = intent.getIntExtra("code", 0)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.achievement.adapter.MedalAdapter
 import cc.zenrirex.network.bean.AchievementDTO
 import cc.zenrirex.network.bean.AchievementWallDTOS
 import cc.zenrirex.redplay.R
@@ -88,13 +89,13 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TotalModelViewHolder) {
-            val medalAdapter = MedalInfoAdapter(context)
+            val medalAdapter = MedalAdapter(context)
             holder.itemView.findViewById<AppCompatTextView>(R.id.tvModelName).text = walls[position].name
             holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter = medalAdapter
             medalAdapter.updateData(walls[position].achievementDTOList?.let { i.i.s.D(it) }
                 ?.let { i.i.s.Z(it) } ?: mutableListOf())
             // The wall index passed to the listener is the position this row was bound at.
-            medalAdapter.itemClickListener = { childPosition, achievementDTO ->
+            medalAdapter.setItemClickListener { childPosition, achievementDTO ->
                 listener?.invoke(position, childPosition, achievementDTO)
             }
             val layoutManager = object : GalleryLayoutManager(context, RecyclerView.HORIZONTAL, false) {
@@ -113,14 +114,14 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                         if (focusedPosition >= 0) {
                             GlobalScope.launch(Dispatchers.Main) {
                                 holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).post {
-                                    medalAdapter.selectedPosition = focusedPosition
+                                    medalAdapter.setSelectedPosition(focusedPosition)
                                 }
                             }
                         }
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
                             holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).post {
-                                medalAdapter.selectedPosition = -1
+                                medalAdapter.setSelectedPosition(-1)
                             }
                         }
                     }
@@ -139,8 +140,8 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         // bind.
         if (payloads.isNotEmpty() && payloads[0] == "updateMedal") {
             if (holder is TotalModelViewHolder) {
-                if (holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter is MedalInfoAdapter) {
-                    (holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter as MedalInfoAdapter).updateData(walls[position].achievementDTOList?.let { i.i.s.D(it) }?.let { i.i.s.Z(it) } ?: mutableListOf())
+                if (holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter is MedalAdapter) {
+                    (holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).adapter as MedalAdapter).updateData(walls[position].achievementDTOList?.let { i.i.s.D(it) }?.let { i.i.s.Z(it) } ?: mutableListOf())
                 }
             }
         } else if (payloads.isNotEmpty() && payloads[0] == "scrollChild"){
