@@ -105,7 +105,7 @@ class NoticeCommentActivity : RxCoreActivity() {
                     if (it.hasVideo()) {
                         PostVideoActivity.startWithPost(this@NoticeCommentActivity, it)
                     } else if (it.shuoshuo == "1") {
-                        TalkActivity.startWithPost(this@NoticeCommentActivity, it, null)
+                        TalkActivity.start(this@NoticeCommentActivity, it, null)
                     } else {
                         PostTextActivity.startWithPost(this@NoticeCommentActivity, it, null)
                     }

@@ -60,7 +60,7 @@ class NoticeLikedActivity : RxCoreActivity() {
                         PostVideoActivity.startWithPost(this@NoticeLikedActivity, postRecommend)
                     } else {
                         if (postRecommend.shuoshuo == "1") {
-                            TalkActivity.startWithPost(this@NoticeLikedActivity, postRecommend, null)
+                            TalkActivity.start(this@NoticeLikedActivity, postRecommend, null)
                         } else {
                             PostTextActivity.startWithPost(this@NoticeLikedActivity, postRecommend, null)
                         }

@@ -306,7 +306,7 @@ class ArticleContentForTagAdapter(
                 }
                 // The callback is registered per launch and bound to this position, so it is
                 // cleared once its result is applied.
-                TalkActivity.Launcher.setCallback(null)
+                TalkActivity.Launcher.setResultCallback(null)
             }
         } else {
             PostTextActivity.start(holder.itemView.context, this.recommends[position]) { post, deleted ->

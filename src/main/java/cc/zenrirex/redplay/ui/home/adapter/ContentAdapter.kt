@@ -126,8 +126,8 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // On return, a deleted post is removed and every row is told to rebind its listeners
             // with the "updatePosition" payload. Otherwise the returned post, if any, replaces the
-            // old one in place. notifyDone(null) ends the callback either way.
-            TalkActivity.open(holder.itemView.context, posts[position]) { post, isDeleted ->
+            // old one in place. setResultCallback(null) ends the callback either way.
+            TalkActivity.start(holder.itemView.context, posts[position]) { post, isDeleted ->
                 if (isDeleted) {
                     posts.removeAt(position)
                     notifyItemRemoved(position)
@@ -137,7 +137,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         posts[position] = it
                     }
                 }
-                TalkActivity.notifyDone(null)
+                TalkActivity.setResultCallback(null)
             }
         } else {
             PostTextActivity.launcher.open(holder.itemView.context, posts[position]) { post, isDeleted ->

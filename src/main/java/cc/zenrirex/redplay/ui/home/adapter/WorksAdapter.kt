@@ -76,7 +76,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
         // Posts whose shuoshuo is "1" open TalkActivity, and all other text posts open
         // PostTextActivity.
         if (items[position].shuoshuo == "1") {
-            TalkActivity.launcher.start(holder.itemView.context, items[position]) { data, shouldRemove ->
+            TalkActivity.start(holder.itemView.context, items[position]) { data, shouldRemove ->
                 if (shouldRemove) {
                     items.removeAt(position)
                     notifyItemRemoved(position)
@@ -91,7 +91,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                 }
                 // The callback is cleared after one result so a later save cannot run this closure
                 // with a position that may no longer match.
-                TalkActivity.launcher.setOnSaveResultCallback(null)
+                TalkActivity.setResultCallback(null)
             }
         } else {
             PostTextActivity.launcher.start(holder.itemView.context, items[position]) { data, shouldRemove ->

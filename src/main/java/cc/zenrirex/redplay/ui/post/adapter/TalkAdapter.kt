@@ -74,7 +74,7 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun gotoPost(position: Int, holder: ViewHolder) {
         val index = toDataIndex(position)
         val click = View.OnClickListener {
-            TalkActivity.Launcher.launch(holder.itemView.context, items[index]) { recommend, result ->
+            TalkActivity.Launcher.start(holder.itemView.context, items[index]) { recommend, result ->
                 if (result) {
                     items.removeAt(index)
                     notifyItemRemoved(position)
@@ -86,7 +86,7 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     notifyItemChanged(position, "updateClick")
                 }
                 // The launcher callback is cleared after a single result is handled.
-                TalkActivity.Launcher.setCallback(null)
+                TalkActivity.Launcher.setResultCallback(null)
             }
         }
         holder.itemView.setOnClickListener(click)

@@ -130,7 +130,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (postList[position].shuoshuo == "1") {
                 // The callback uses the position from when the screen opened, so postList must not
                 // change while the detail screen is open.
-                TalkActivity.Launcher.launch(holder.itemView.context, postList[position]) { postRecommend, isDeleted ->
+                TalkActivity.Launcher.start(holder.itemView.context, postList[position]) { postRecommend, isDeleted ->
                     if (isDeleted) {
                         postList.removeAt(position)
                         notifyItemRemoved(position)
@@ -142,7 +142,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             postList[position] = postRecommend
                         }
                     }
-                    TalkActivity.Launcher.setCallback(null)
+                    TalkActivity.Launcher.setResultCallback(null)
                 }
             } else {
                 PostTextActivity.launcher.launch(holder.itemView.context, postList[position]) { postRecommend, isDeleted ->
