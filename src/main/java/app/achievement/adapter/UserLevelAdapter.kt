@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
  */
 class UserLevelAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val levels = UserLevelManager.loadUserLevels(context)
+    private val levels = UserLevelManager.instance.loadUserLevels(context)
     private var currentExp = 0
     private var selectedLevel: UserLevelBean? = null
     private var selectedIndex = 0
@@ -103,7 +103,7 @@ class UserLevelAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 null
             }
             b_2.v(context)
-                .u(UserLevelManager.getLevelBackgroundRes(context, userLevel.level))
+                .u(UserLevelManager.instance.getLevelBackgroundRes(context, userLevel.level))
                 .i(h_2.b)
                 .x0(holder.itemView.findViewById<ImageView>(ResourceIds.levelIconImage))
             // Both tips show the name of the level reached by currentExp, not this row's level.

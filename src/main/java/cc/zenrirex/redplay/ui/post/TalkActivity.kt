@@ -87,7 +87,7 @@ class TalkActivity : RxCoreActivity() {
         }
         findViewById<Tag2View>(R.id.tag2View).setClick {
             // isTopic 1 opens the topic page, any other value the tag page.
-            if (it.isTopic == 1) TopicDetailActivity.start(this, it.id) else TagDetail2Activity.startWithTag(this, it)
+            if (it.getIsTopic() == 1) TopicDetailActivity.start(this, it.id) else TagDetail2Activity.startWithTag(this, it)
         }
 
         commentAdapter = CommentAdapter(this)
