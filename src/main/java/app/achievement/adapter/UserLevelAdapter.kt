@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
  */
 class UserLevelAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val levels = UserLevelManager.loadUserLevels(context)
+    private val levels = UserLevelManager.instance.loadUserLevels(context)
     private var currentExp = 0
     private var selectedLevel: UserLevelBean? = null
     private var selectedIndex = 0
@@ -103,7 +103,7 @@ class UserLevelAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 null
             }
             Glide.with(context)
-                .load(UserLevelManager.getLevelBackgroundRes(context, userLevel.level))
+                .load(UserLevelManager.instance.getLevelBackgroundRes(context, userLevel.level))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.itemView.findViewById<ImageView>(ResourceIds.levelIconImage))
             // Both tips show the name of the level reached by currentExp, not this row's level.
