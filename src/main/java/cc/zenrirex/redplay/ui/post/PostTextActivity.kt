@@ -1,5 +1,6 @@
 package cc.zenrirex.redplay.ui.post
 
+import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
@@ -19,6 +20,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseActivity
+import app.ui.binding.ActivityPostTextBinding
+import app.ui.binding.LayoutHotRecommendItemBinding
+import app.util.StatusBarUtils
+import app.util.ToastUtil
 import app.util.ViewAnimations
 import app.nav.UserPrefs
 import app.publish.adapter.PublishFileViewHolder
@@ -30,6 +36,7 @@ import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.post.adapter.CommentAdapter
 import cc.zenrirex.redplay.view.ReportDialog
+import cc.zenrirex.redplay.view.TitleDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
@@ -49,7 +56,7 @@ class PostTextActivity : BaseActivity() {
     private val compositeDisposable = CompositeDisposable()
     private val self = this
 
-    private lateinit var viewModel: PostViewModel
+    lateinit var viewModel: PostViewModel
     private lateinit var commentAdapter: CommentAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var binding: ActivityPostTextBinding
@@ -68,19 +75,26 @@ class PostTextActivity : BaseActivity() {
 
     companion object {
         var shareCallback: ((PostRecommend?, Boolean) -> Unit)? = null
+        var post: PostRecommend? = null
     }
+
+    override fun getLayoutId() = R.layout.activity_post_text
+
+    override fun initData() {}
+
+    override fun initViews() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         PostTextActivityInject(self).injectToHolder()
         ScreenManager.lockCurrentScreen(self)
         binding = DataBindingUtil.setContentView(self, R.layout.activity_post_text)
-        StatusChecker.midStatus(window)
+        StatusBarUtils.INSTANCE.setStatusBarDarkMode(self, true)
         viewModel = ViewModelProvider(self).get(PostViewModel::class.java)
         commentAdapter = CommentAdapter(R.menu.base_comment_more_action, self)
         binding.onCloseCallback = CloseCallback()
         // When the intent carries data, it is treated as a post id. Otherwise the post comes from
-        // PostTextLauncher.
+        // the companion's post.
         if (intent?.data != null) {
             handlePostId()
         } else {
@@ -165,7 +179,7 @@ class PostTextActivity : BaseActivity() {
 
     inner class ShareObserver : SingleObserver<String> {
         override fun onSuccess(destinationUri: String) {
-            SharePostPreviewActivity.start(getContext(), destinationUri)
+            SharePostPreviewActivity.start(self, destinationUri)
         }
 
         override fun onError(e: Throwable) {
@@ -187,9 +201,9 @@ class PostTextActivity : BaseActivity() {
         binding.configContainer()
         // The shared post is consumed once and cleared, so a later handleIntent finds nothing
         // unless it is set again.
-        PostTextLauncher.post?.let {
+        post?.let {
             viewModel.recommendLiveData.postValue(it)
-            PostTextLauncher.post = null
+            post = null
         }
         binding.refreshLayout.isRefreshing = true
     }
@@ -214,7 +228,7 @@ class PostTextActivity : BaseActivity() {
     }
 
     inner class RefreshObserver(private val recommend: PostRecommend) : Observer<Errors> {
-        override fun onChanged(errors: Errors?) {
+        override fun onChanged(errors: Errors) {
             binding.refreshLayout.isRefreshing = false
             viewModel.recommendLiveData.postValue(recommend)
             // Removes itself after the first emission, so later errors no longer replace the post.
@@ -315,7 +329,7 @@ class PostTextActivity : BaseActivity() {
             if (reported) {
                 // For an already reported post, the toast is shown first. The dialog then opens
                 // with the inverted flag, and its callback flips the post's report state.
-                ToastHelper.show("取消举报")
+                ToastUtil.instance.showToastText(self, "取消举报")
             }
             ReportDialog.show(ReportDialog.Builder(self)
                 .setTargetId(viewModel.postId)
@@ -344,7 +358,7 @@ class PostTextActivity : BaseActivity() {
             // first removal always shows it.
             if (System.currentTimeMillis() - favoritesDeleteTime > 5000) {
                 favoritesDeleteTime = System.currentTimeMillis()
-                DialogCompat().show(self, "温馨提示", "在星野中的投稿内容可在配置中进入内容管理查看") {}
+                TitleDialog.show(TitleDialog.Builder(self).setTitle("温馨提示").setTipText("在星野中的投稿内容可在配置中进入内容管理查看"))
             }
         })
 
@@ -373,7 +387,7 @@ class PostTextActivity : BaseActivity() {
                 preview = preview1
             }
 
-            binding.banner.adapter = ArrayPagerAdapter(BannerHolderFactory()).apply { models = pubModels }
+            binding.banner.setPages(BannerHolderFactory(), pubModels.map { it.publishFiles })
             // Starts at "1/N". PageChangeListener then shows position + 1, so page index 2 of 5
             // reads "3/5".
             binding.pageIndicator.text = "1/${pubModels.size}"
@@ -750,7 +764,7 @@ class PostTextActivity : BaseActivity() {
         commentAdapter.removeListener(changeListener)
         // Animates currentOffset from the stored scroll offset down to 0 over 400 ms.
         binding.currentOffset = scrollOffset
-        ObjectAnimatorCompat.ofInt(binding.currentOffset!!, "setCurrentOffset", 0)
+        ObjectAnimator.ofInt(binding, "currentOffset", 0)
             .setDuration(400)
             .start()
     }
