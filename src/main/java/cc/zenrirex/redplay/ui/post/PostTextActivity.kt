@@ -91,7 +91,7 @@ class PostTextActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(self, R.layout.activity_post_text)
         StatusBarUtils.INSTANCE.setStatusBarDarkMode(self, true)
         viewModel = ViewModelProvider(self).get(PostViewModel::class.java)
-        commentAdapter = CommentAdapter(R.menu.base_comment_more_action, self)
+        commentAdapter = CommentAdapter(self)
         binding.onCloseCallback = CloseCallback()
         // When the intent carries data, it is treated as a post id. Otherwise the post comes from
         // the companion's post.
@@ -510,7 +510,7 @@ class PostTextActivity : BaseActivity() {
         commentList.addOnScrollListener(LoadMoreScrollListener())
 
         // 评论操作监听
-        commentAdapter.onCallback2 = CommentActionListener()
+        commentAdapter.callback = CommentActionListener()
     }
 
     class BannerHolderFactory : CBViewHolderCreator {
@@ -741,7 +741,7 @@ class PostTextActivity : BaseActivity() {
                 }
             }
             val imgs = images.toTypedArray()
-            PhotoPreviewActivity.start(self, imgs, targetIndex, viewModel.recommendLiveData.value?.uid ?: "")
+            PhotoPreviewActivity.launcher.start2(self, imgs, targetIndex, viewModel.recommendLiveData.value?.uid ?: "", false)
         }
     }
 
