@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             isEmpty = false;
         }
         if (!isEmpty) {
-            ToastUtil.INSTANCE.showToastText(this, msg);
+            ToastUtil.instance.showToastText(this, msg);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.printThrowable(e);
         }
     }
 }

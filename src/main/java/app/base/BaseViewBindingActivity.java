@@ -153,7 +153,7 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
     }
 
     public final void showToast(@StringRes int message) {
-        ToastUtil.INSTANCE.showToastRes(this, message);
+        ToastUtil.instance.showToastRes(this, message);
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
             isEmpty = false;
         }
         if (!isEmpty) {
-            ToastUtil.INSTANCE.showToastText(this, msg);
+            ToastUtil.instance.showToastText(this, msg);
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
         try {
             ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.printThrowable(e);
         }
     }
 }

@@ -53,7 +53,7 @@ public abstract class BaseViewBindingFragment<V extends ViewBinding> extends Fra
     }
 
     public final void showToast(@StringRes int message) {
-        ToastUtil.INSTANCE.showToastRes(requireContext(), message);
+        ToastUtil.instance.showToastRes(requireContext(), message);
     }
 
     public final void showMessage(String msg) {
@@ -64,7 +64,7 @@ public abstract class BaseViewBindingFragment<V extends ViewBinding> extends Fra
             isEmpty = false;
         }
         if (!isEmpty) {
-            ToastUtil.INSTANCE.showToastText(requireContext(), msg);
+            ToastUtil.instance.showToastText(requireContext(), msg);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseViewBindingFragment<V extends ViewBinding> extends Fra
         try {
             ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.printThrowable(e);
         }
     }
 

@@ -73,6 +73,19 @@ public abstract class BaseViewModel extends ViewModel {
         return this.flags;
     }
 
+    // The Kotlin view models read the in-flight flag as loadingFlag or requestBusy, and flags as cacheMap.
+    public final AtomicBoolean getLoadingFlag() {
+        return this.initialized;
+    }
+
+    public final AtomicBoolean getRequestBusy() {
+        return this.initialized;
+    }
+
+    public final ConcurrentMap<String, Boolean> getCacheMap() {
+        return this.flags;
+    }
+
     public final void setContextRef(WeakReference<Context> weakReference) {
         Intrinsics.checkNotNullParameter(weakReference, "<set-?>");
         this.contextRef = weakReference;
@@ -80,7 +93,7 @@ public abstract class BaseViewModel extends ViewModel {
 
     public final void showToast(@StringRes int message) {
         // The referent may already be collected, so the context passed on can be null.
-        ToastUtil.INSTANCE.showToastRes((Context) getContextRef().get(), message);
+        ToastUtil.instance.showToastRes((Context) getContextRef().get(), message);
     }
 
     /**
@@ -94,7 +107,7 @@ public abstract class BaseViewModel extends ViewModel {
             isEmpty = false;
         }
         if (!isEmpty) {
-            ToastUtil.INSTANCE.showToastText((Context) getContextRef().get(), msg);
+            ToastUtil.instance.showToastText((Context) getContextRef().get(), msg);
         }
     }
 

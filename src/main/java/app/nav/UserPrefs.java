@@ -259,7 +259,7 @@ public final class UserPrefs {
             try {
                 obj = GsonUtils.Companion.getGson().fromJson(sharedPreferences2, AuthUserConfig.class);
             } catch (Exception exception) {
-                Logger.logException(exception);
+                Logger.printThrowable(exception);
             }
         }
         return (AuthUserConfig) obj;
@@ -294,7 +294,7 @@ public final class UserPrefs {
         try {
             return Intrinsics.areEqual(GsonUtils.Companion.getGson().fromJson(sharedPreferences2, UserPopup.class).getId(), userPopup.getId());
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.printThrowable(e);
             return false;
         }
     }

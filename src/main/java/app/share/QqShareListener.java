@@ -23,24 +23,24 @@ public final class QqShareListener implements IUiListener {
 
     @Override
     public void onComplete(Object obj) {
-        Logger.debug(Intrinsics.stringPlus("shareToQQ onComplete ", obj));
+        Logger.debugTag("xx", Intrinsics.stringPlus("shareToQQ onComplete ", obj));
         ToastUtil.instance.showToastText(this.context, "分享成功");
     }
 
     @Override
     public void onError(UiError uiError) {
-        Logger.debug(Intrinsics.stringPlus("shareToQQ onError ", uiError));
+        Logger.debugTag("xx", Intrinsics.stringPlus("shareToQQ onError ", uiError));
         ToastUtil.instance.showToastText(this.context, "分享失败");
     }
 
     @Override
     public void onCancel() {
-        Logger.debug("shareToQQ onCancel");
+        Logger.debugTag("xx", "shareToQQ onCancel");
         ToastUtil.instance.showToastText(this.context, "分享取消");
     }
 
     @Override
     public void onWarning(int i2) {
-        Logger.debug(Intrinsics.stringPlus("onWarning onWarning ", Integer.valueOf(i2)));
+        Logger.debugTag("xx", Intrinsics.stringPlus("onWarning onWarning ", Integer.valueOf(i2)));
     }
 }

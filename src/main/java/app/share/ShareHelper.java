@@ -78,7 +78,7 @@ public final class ShareHelper {
             Util.closeQuietly(byteArrayOutputStream);
             return byteArray;
         } catch (Exception e2) {
-            Logger.logException(e2);
+            Logger.printThrowable(e2);
             return null;
         }
     }
@@ -282,7 +282,7 @@ public final class ShareHelper {
                 }
             } catch (Exception e2) {
                 // Failures are only logged, and the user sees no toast.
-                Logger.logException(e2);
+                Logger.printThrowable(e2);
             }
         }
     }
@@ -308,7 +308,7 @@ public final class ShareHelper {
                         activity.startActivity(intent);
                         return true;
                     } catch (Exception e2) {
-                        Logger.logException(e2);
+                        Logger.printThrowable(e2);
                     }
                 }
                 return false;
@@ -331,7 +331,7 @@ public final class ShareHelper {
                 activity.startActivity(qzoneIntent);
                 return true;
             } catch (Exception e2) {
-                Logger.logException(e2);
+                Logger.printThrowable(e2);
                 // Starting QZone failed, so QQ is tried as a second choice.
                 try {
                     Intent qqIntent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
@@ -341,11 +341,11 @@ public final class ShareHelper {
                     }
                     return false;
                 } catch (Exception e3) {
-                    Logger.logException(e3);
+                    Logger.printThrowable(e3);
                 }
             }
         } catch (Exception e2) {
-            Logger.logException(e2);
+            Logger.printThrowable(e2);
         }
         return false;
     }

@@ -128,7 +128,7 @@ public final class EmojiHelper {
             // Any failure, including a missing asset, is logged and gives null.
             return BitmapFactory.decodeStream(context.getAssets().open(Intrinsics.stringPlus("emoji/", StringsKt.replace(StringsKt.replace(text, "[", "", false), "]", "", false) + ".png")));
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.printThrowable(e);
             return null;
         }
     }

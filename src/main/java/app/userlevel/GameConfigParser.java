@@ -92,7 +92,7 @@ public final class GameConfigParser {
             Intrinsics.checkNotNullExpressionValue(map, "map");
             return map;
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.printThrowable(e);
             return new LinkedHashMap();
         }
     }

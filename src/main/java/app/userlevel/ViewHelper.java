@@ -65,7 +65,7 @@ public final class ViewHelper {
                 spannableStringBuilder.setSpan(new CenteredImageSpan(context, R.mipmap.icon_secret_file), 0, 1, 33);
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.printThrowable(e);
         }
         return spannableStringBuilder;
     }

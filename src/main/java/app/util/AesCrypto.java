@@ -36,7 +36,7 @@ public class AesCrypto {
             byte[] result = cipher.doFinal(sourceData);
             return new String(result, utf8Charset);
         } catch (Exception ex) {
-            Logger.error(ex);
+            Logger.printThrowable(ex);
             return null;
         }
     }
@@ -51,7 +51,7 @@ public class AesCrypto {
             byte[] result = cipher.doFinal(data.getBytes(utf8Charset));
             return base64Encode(result);
         } catch (Exception ex) {
-            Logger.error(ex);
+            Logger.printThrowable(ex);
             return "";
         }
     }

@@ -25,7 +25,7 @@ public class ApkInstaller {
 
         //设置Uri和类型
         File file = new File(downloadApk);
-        Logger.debug("" + downloadApk);
+        Logger.debugTag("xx", "" + downloadApk);
         Uri uri;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

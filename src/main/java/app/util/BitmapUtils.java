@@ -144,7 +144,7 @@ public class BitmapUtils {
                 return new ImageSize(options.outWidth, options.outHeight);
             }
         } catch (Exception ex) {
-            Logger.error(ex);
+            Logger.printThrowable(ex);
         }
         return new ImageSize(0, 0);
     }

@@ -31,7 +31,7 @@ public class ToastUtil {
                 toast.show();
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.printThrowable(e);
         }
     }
 
@@ -52,7 +52,7 @@ public class ToastUtil {
                 toast.show();
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.printThrowable(e);
         }
     }
 }

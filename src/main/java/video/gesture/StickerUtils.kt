@@ -35,7 +35,7 @@ object StickerUtils {
 
     @JvmStatic
     fun createTextStickerPicture(context: Context,config: TextStickerConfig, minW: Int, minH: Int): Picture {
-        Logger.d(" createTextSticker $minW - $minH")
+        Logger.debugTag("xx", " createTextSticker $minW - $minH")
 
         val contentView =
             LayoutInflater.from(context).inflate(R.layout.layout_sticker_subtitle, null, false) as ConstraintLayout

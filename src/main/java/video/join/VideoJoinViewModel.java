@@ -122,7 +122,7 @@ public final class VideoJoinViewModel extends ApiRequestBase {
                 @Override
                 public void onError(Throwable e) {
                     getErrorLiveData().postValue(e);
-                    Logger.error(e);
+                    Logger.printThrowable(e);
                     showMessage("合成失败");
                 }
 
@@ -221,14 +221,14 @@ public final class VideoJoinViewModel extends ApiRequestBase {
                 joiner.setVideoJoinerListener(new TXVideoJoiner.TXVideoJoinerListener() {
                     @Override
                     public void onJoinProgress(float progress) {
-                        Logger.debug("onJoinProgress " + progress + "  ");
+                        Logger.debugTag("xx", "onJoinProgress " + progress + "  ");
                         viewModel.getProgressLiveData().postValue(progress);
 
                     }
 
                     @Override
                     public void onJoinComplete(TXVideoEditConstants.TXJoinerResult txJoinerResult) {
-                        Logger.debug("onJoinComplete " + (txJoinerResult == null ? null : txJoinerResult.retCode) + ' ' + (txJoinerResult == null ? null : txJoinerResult.descMsg) + ' ');
+                        Logger.debugTag("xx", "onJoinComplete " + (txJoinerResult == null ? null : txJoinerResult.retCode) + ' ' + (txJoinerResult == null ? null : txJoinerResult.descMsg) + ' ');
                         boolean z = txJoinerResult != null && txJoinerResult.retCode == 0;
                         if (z) {
                             // isDisposed is checked because the callback can arrive after the

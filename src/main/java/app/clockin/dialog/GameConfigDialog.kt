@@ -219,7 +219,7 @@ object GameConfigDialog {
             } catch (e: Exception) {
                 // A parse failure is only logged, and the dialog still opens with whatever was
                 // filled before the failure.
-                Logger.error(e)
+                Logger.printThrowable(e)
             }
             //init dialog bg
             val bgView = binding.findViewById<View>(R.id.bg_view)

@@ -291,7 +291,7 @@ public final class SearchViewModel extends ApiRequestBase {
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
                     postLoading.set(false);
-                    ToastUtil.INSTANCE.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
+                    ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
 
@@ -346,7 +346,7 @@ public final class SearchViewModel extends ApiRequestBase {
                     public void onError(Errors errors) {
                         Intrinsics.checkNotNullParameter(errors, "errors");
                         tagLoading.set(false);
-                        ToastUtil.INSTANCE.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
+                        ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }
 
@@ -488,7 +488,7 @@ public final class SearchViewModel extends ApiRequestBase {
                     public void onError(Errors errors) {
                         Intrinsics.checkNotNullParameter(errors, "errors");
                         userLoading.set(false);
-                        ToastUtil.INSTANCE.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
+                        ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }
 

@@ -95,7 +95,7 @@ public final class TopicDetailViewModel extends ApiRequestBase {
                 @Override
                 public void onError(Errors errors) {
                     isDetailLoading.set(false);
-                    ToastUtil.INSTANCE.showToastText(getContextRef().get(), errors.getResponseMessage());
+                    ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
 
                     pageEvent.postValue("topicDetail");
                 }
@@ -118,7 +118,7 @@ public final class TopicDetailViewModel extends ApiRequestBase {
                 @Override
                 public void onError(Errors errors) {
                     isListLoading.set(false);
-                    ToastUtil.INSTANCE.showToastText(getContextRef().get(), errors.getResponseMessage());
+                    ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
 
                     pageEvent.postValue("topicList");
                 }

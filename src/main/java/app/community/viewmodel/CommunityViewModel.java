@@ -100,7 +100,7 @@ public final class CommunityViewModel extends ApiRequestBase {
             @Override
             public void onError(Errors errors) {
                 recommendLoading.set(false);
-                ToastUtil.Companion.showToastText(getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                 // The error value carries enabled, so the observer can tell a failed refresh from
                 // a failed load-more.
                 getErrorLiveData().postValue(enabled);
@@ -175,7 +175,7 @@ public final class CommunityViewModel extends ApiRequestBase {
             @Override
             public void onError(Errors errors) {
                 plateLoading.set(false);
-                ToastUtil.Companion.showToastText(getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                 getErrorLiveData().postValue(enabled);
             }
 
@@ -213,7 +213,7 @@ public final class CommunityViewModel extends ApiRequestBase {
             @Override
             public void onError(Errors errors) {
                 tagLoading.set(false);
-                ToastUtil.Companion.showToastText(getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                 getErrorLiveData().postValue(enabled);
             }
 
@@ -272,7 +272,7 @@ public final class CommunityViewModel extends ApiRequestBase {
                 final Integer count = tagCounts.get(key);
                 tagCounts.put(key, Math.max(0, (count == null ? 0 : count) - 1));
                 getBaseLoading().set(false);
-                ToastUtil.Companion.showToastText(getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                 getErrorLiveData().postValue(enabled);
             }
 

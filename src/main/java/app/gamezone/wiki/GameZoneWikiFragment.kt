@@ -58,7 +58,7 @@ class GameZoneWikiFragment : ViewCacheFragment() {
         val ourWiki = requireView().findViewById<WebView>(R.id.ourWiki)
         // When gameZone or its desc is null, an empty string is passed instead of a URL.
         ourWiki.loadUrl(gameZone?.desc ?: "")
-        Logger.d(" gameZoneList?.desc ${gameZone?.desc}")
+        Logger.debugTag("xx", " gameZoneList?.desc ${gameZone?.desc}")
         // The refresh spinner stops after a fixed 1000 ms, not when the page finishes loading. If
         // handler is null, nothing is posted and the spinner keeps spinning.
         handler?.postDelayed({
@@ -141,7 +141,7 @@ class GameZoneWikiFragment : ViewCacheFragment() {
                     // WebView that this method has already started the load itself.
                     if (url.startsWith("http:") || url.startsWith("https:")) {
 
-                        Logger.d("url $url")
+                        Logger.debugTag("xx", "url $url")
                         requireView().findViewById<WebView>(R.id.ourWiki).settings.domStorageEnabled = true
                         view.loadUrl(url)
                         return true

@@ -135,7 +135,7 @@ public final class TagAllFragment extends BaseViewCacheFragment<TagAllBinding> {
                 int position = data.getIntExtra("position", -1);
                 String id = data.getStringExtra("id");
                 boolean followed = data.getBooleanExtra("followed", false);
-                Logger.debug(" followed " + followed + "  position " + position + " ");
+                Logger.debugTag("xx", " followed " + followed + "  position " + position + " ");
                 tagAllAdapter.updateTagChecked(position, followed);
             }
         }

@@ -144,7 +144,7 @@ public final class HomeViewModel extends ApiRequestBase {
                 atomicBoolean.set(false);
                 // The loading flag is cleared before reporting, so a retry is possible right after
                 // a failure.
-                ToastUtil.Companion.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
                 HomeViewModel.this.getFailureEvent().postValue("gamePrice");
             }
         });
@@ -215,7 +215,7 @@ public final class HomeViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 AtomicBoolean atomicBoolean = HomeViewModel.this.commentLoading;
                 atomicBoolean.set(false);
-                ToastUtil.Companion.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
                 HomeViewModel.this.getFailureEvent().postValue("labelCommentList");
             }
         });
@@ -238,7 +238,7 @@ public final class HomeViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 AtomicBoolean atomicBoolean = HomeViewModel.this.labelGameLoading;
                 atomicBoolean.set(false);
-                ToastUtil.Companion.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
                 HomeViewModel.this.getFailureEvent().postValue("labelGameList");
             }
 
@@ -270,7 +270,7 @@ public final class HomeViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 AtomicBoolean atomicBoolean = HomeViewModel.this.recommendLoading;
                 atomicBoolean.set(false);
-                ToastUtil.Companion.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
                 HomeViewModel.this.getFailureEvent().postValue("labelRecommendList");
             }
 
@@ -337,7 +337,7 @@ public final class HomeViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 AtomicBoolean atomicBoolean = HomeViewModel.this.focusLoading;
                 atomicBoolean.set(false);
-                ToastUtil.Companion.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
                 HomeViewModel.this.getFailureEvent().postValue("postTodayFocus");
             }
         });
@@ -353,7 +353,7 @@ public final class HomeViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 AtomicBoolean atomicBoolean = HomeViewModel.this.bannerLoading;
                 atomicBoolean.set(false);
-                ToastUtil.Companion.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
                 HomeViewModel.this.getFailureEvent().postValue("bannerList");
             }
 

@@ -293,7 +293,7 @@ public final class LoginViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getBusyFlag().set(false);
-                ToastUtil.INSTANCE.show(LoginViewModel.this.getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(LoginViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
 
             @Override
@@ -347,7 +347,7 @@ public final class LoginViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getBusyFlag().set(false);
-                ToastUtil.INSTANCE.show(LoginViewModel.this.getContextRef().get(), errors.getResponseMessage());
+                ToastUtil.instance.showToastText(LoginViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
 
             @Override

@@ -129,7 +129,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 notifyDataSetChanged();
             });
         } else if (holder instanceof VideoViewHolder) {
-            Logger.d(" videos[position].contentUri  " + this.selectedVideos.get(position).getContentUri());
+            Logger.debugTag("xx", " videos[position].contentUri  " + this.selectedVideos.get(position).getContentUri());
             ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(
                     overrideUrl.isEmpty()
                             ? this.selectedVideos.get(position).getContentUri()

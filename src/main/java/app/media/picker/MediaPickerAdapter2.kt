@@ -108,7 +108,7 @@ class MediaPickerAdapter2(
             is AddViewHolder -> {
                 holder.itemView.setOnClickListener {
                     if (this.readOnly) {
-                        ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
+                        ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项")
                         return@setOnClickListener
                     }
                     // Storage and camera permissions are requested before the picker opens. The
@@ -140,10 +140,10 @@ class MediaPickerAdapter2(
                                 // storage message appears.
                                 when {
                                     it.contains("android.permission.READ_EXTERNAL_STORAGE")
-                                            || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> ToastUtil.showToastText(
+                                            || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> ToastUtil.instance.showToastText(
                                             activity, activity.getString(R.string.permission_storage_denied)
                                     )
-                                    it.contains("android.permission.CAMERA") -> ToastUtil.showToastText(
+                                    it.contains("android.permission.CAMERA") -> ToastUtil.instance.showToastText(
                                             activity, activity.getString(R.string.permission_camera_denied)
                                     )
                                 }
@@ -161,7 +161,7 @@ class MediaPickerAdapter2(
                         CommonUtil2.formatDuration(videos[position].duration)
                 holder.itemView.findViewById<ImageView>(ResourceIds.videoDeleteButton).setOnClickListener {
                     if (this.readOnly) {
-                        ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
+                        ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项")
                         return@setOnClickListener
                     }
                     // Only one video is ever held, so delete empties the list. The count then
@@ -171,7 +171,7 @@ class MediaPickerAdapter2(
                 }
                 holder.itemView.findViewById<TextView>(ResourceIds.selectCoverText).setOnClickListener {
                     if (this.readOnly) {
-                        ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
+                        ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项")
                         return@setOnClickListener
                     }
                     VideoCoverSelectActivity.start(activity, videos[position].contentUri)
@@ -182,7 +182,7 @@ class MediaPickerAdapter2(
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.itemView.findViewById<ImageView>(ResourceIds.photoImage))
                 holder.itemView.findViewById<ImageView>(ResourceIds.photoDeleteButton).setOnClickListener {
                     if (this.readOnly) {
-                        ToastUtil.showToastText(activity, "编辑状态，不能修改该项")
+                        ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项")
                         return@setOnClickListener
                     }
                     // position was captured at bind time. The full refresh rebinds every tile so
@@ -233,7 +233,7 @@ class MediaPickerAdapter2(
                 videos.addAll(data)
                 notifyDataSetChanged()
             } else {
-                ToastUtil.showToastText(activity, activity.getString(R.string.video_max))
+                ToastUtil.instance.showToastText(activity, activity.getString(R.string.video_max))
             }
         } else {
             videos.clear()
@@ -248,12 +248,12 @@ class MediaPickerAdapter2(
                         // Over the cap the batch is trimmed to fill the free slots, e.g. 7 photos
                         // plus 4 new adds only 2.
                         images.addAll(data.subList(0, maxCount - start))
-                        ToastUtil.showToastText(activity, activity.getString(R.string.image_max))
+                        ToastUtil.instance.showToastText(activity, activity.getString(R.string.image_max))
                         notifyItemRangeChanged(max(start - 1, 0), maxCount - start)
                     }
                 }
                 else -> {
-                    ToastUtil.showToastText(activity, activity.getString(R.string.image_max))
+                    ToastUtil.instance.showToastText(activity, activity.getString(R.string.image_max))
                 }
             }
         }

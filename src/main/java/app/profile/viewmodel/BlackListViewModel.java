@@ -64,7 +64,7 @@ public final class BlackListViewModel extends ApiRequestBase {
                Intrinsics.checkNotNullParameter(errors, "errors");
                // Errors here only show a toast; errorResult is not posted.
                BlackListViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.INSTANCE.showToastText((Context)BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText((Context)BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
 
             @Override
@@ -108,7 +108,7 @@ public final class BlackListViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                BlackListViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.INSTANCE.showToastText((Context)BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText((Context)BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
                BlackListViewModel.this.getErrorResult().postValue(errors);
             }
 

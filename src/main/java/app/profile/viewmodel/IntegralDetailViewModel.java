@@ -137,7 +137,7 @@ public final class IntegralDetailViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                IntegralDetailViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.INSTANCE.showToastText((Context)IntegralDetailViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText((Context)IntegralDetailViewModel.this.getContextRef().get(), errors.getResponseMessage());
                // Failure posts only the refresh flag; no ListHolder is posted.
                IntegralDetailViewModel.this.getLoadingResult().postValue(refresh);
             }

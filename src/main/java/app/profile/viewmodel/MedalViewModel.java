@@ -41,7 +41,7 @@ public final class MedalViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                MedalViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.INSTANCE.showToastText((Context)MedalViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText((Context)MedalViewModel.this.getContextRef().get(), errors.getResponseMessage());
                MedalViewModel.this.getErrorResult().postValue(errors);
             }
 
@@ -72,7 +72,7 @@ public final class MedalViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                MedalViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.INSTANCE.showToastText((Context)MedalViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText((Context)MedalViewModel.this.getContextRef().get(), errors.getResponseMessage());
                MedalViewModel.this.getErrorResult().postValue(errors);
             }
 

@@ -465,7 +465,7 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onSelected() {
-            Logger.d(" onItemSelect " + getAbsoluteAdapterPosition());
+            Logger.debugTag("xx", " onItemSelect " + getAbsoluteAdapterPosition());
         }
 
         public AddressViewHolder(@NonNull View view) {

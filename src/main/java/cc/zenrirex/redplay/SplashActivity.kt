@@ -109,7 +109,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
         fun navigateForNotice(context: Context, skipUrl: String? = null) {
             // isForeground is only logged; the branch below queries foreground state again.
             val isForeground = CommonUtil2.isAppInForeground(context)
-            Logger.d(" CommonUtil.isForeground(context) " + isForeground + " " + skipUrl + " ")
+            Logger.debugTag("xx", " CommonUtil.isForeground(context) " + isForeground + " " + skipUrl + " ")
             // 已登录且在后台：去 通知 或 跳H5
             if (UserPrefs.getUserIdString(context) != "0" && !CommonUtil2.isAppInForeground(context)) {
                 // A missing or empty skipUrl falls back to the notice screen.

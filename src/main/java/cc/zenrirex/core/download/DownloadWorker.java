@@ -38,7 +38,7 @@ public final class DownloadWorker extends RxWorker {
             public void subscribe(@NonNull SingleEmitter<Result> emitter) {
                 // The "url" input is read only for logging, together with the executing thread's
                 // id.
-                Logger.d(
+                Logger.debugTag("xx", 
                     "    subscribe  " + workerParams.getInputData().getString("url") +
                             "  currentThread " + Thread.currentThread().getId()
                 );

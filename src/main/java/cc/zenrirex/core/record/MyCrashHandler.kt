@@ -78,9 +78,9 @@ class MyCrashHandler private constructor() : Thread.UncaughtExceptionHandler {
 
         val exStr = ex.toString()
         val isAndroidRuntimeException = ex is AndroidRuntimeException
-        Logger.d("ex $exStr  $isAndroidRuntimeException")
+        Logger.debugTag("xx", "ex $exStr  $isAndroidRuntimeException")
         if (isAndroidRuntimeException) {
-            Logger.d("runnable $crashRunnable ")
+            Logger.debugTag("xx", "runnable $crashRunnable ")
             crashRunnable?.run()
         }
         return true

@@ -49,7 +49,7 @@ public final class GamePrice implements Serializable {
             }
             return i;
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.printThrowable(e);
             return 0;
         }
     }

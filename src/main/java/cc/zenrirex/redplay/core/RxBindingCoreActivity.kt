@@ -89,7 +89,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
         super.onActivityResult(requestCode, resultCode, data)
         //设置页返回
         if (resultCode == Activity.RESULT_OK && requestCode == 500) {
-            ToastUtil.showToastText(this, "设置成功")
+            ToastUtil.instance.showToastText(this, "设置成功")
         } else if (requestCode == 10103 ||
             requestCode == 10104
         ) {
@@ -100,7 +100,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
                 listener?.onComplete(null)
             } else {
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger.d("QQ分享的回调")
+                    Logger.debugTag("xx", "QQ分享的回调")
                     Tencent.handleResultData(data, ShareHelper.getQqListener(this))
                 }
             }
@@ -212,7 +212,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
             val hasInstallPermission =
                 ApkInstaller.canInstallUnknownApps(this)
             if (!hasInstallPermission) {
-                ToastUtil.showToastText(this, "请先去设置里面设置安装权限")
+                ToastUtil.instance.showToastText(this, "请先去设置里面设置安装权限")
                 ApkInstaller.openInstallPermissionSettings(this, 1500)
                 return
             }
@@ -224,7 +224,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
         val fileName = FileManager.getDownloadPath(this) + File.separator + "${Calendar.getInstance().timeInMillis}.apk"
         DownloadUtil.getInstance(this).download(url, fileName, object : DownloadListener {
             override fun onError(url: String?, message: String?) {
-                ToastUtil.showToastText(this@RxBindingCoreActivity, message)
+                ToastUtil.instance.showToastText(this@RxBindingCoreActivity, message)
                 DownloadNotification.init(this@RxBindingCoreActivity).cancelNotification(url ?: "")
             }
 

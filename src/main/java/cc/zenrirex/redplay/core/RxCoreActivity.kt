@@ -51,7 +51,7 @@ abstract class RxCoreActivity : BaseActivity() {
 
         //设置页返回
         if (resultCode == Activity.RESULT_OK && requestCode == 500) {
-            ToastUtil.showToastText(this, "设置成功")
+            ToastUtil.instance.showToastText(this, "设置成功")
         } else if (requestCode == 10103 ||
             requestCode == 10104
         ) {
@@ -62,7 +62,7 @@ abstract class RxCoreActivity : BaseActivity() {
                 listener?.onComplete(null)
             } else {
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger.d("QQ分享的回调")
+                    Logger.debugTag("xx", "QQ分享的回调")
                     Tencent.handleResultData(data, ShareHelper.getQqListener(this))
                 }
             }
@@ -169,7 +169,7 @@ abstract class RxCoreActivity : BaseActivity() {
             val hasInstallPermission =
                 ApkInstaller.canInstallUnknownApps(this)
             if (!hasInstallPermission) {
-                ToastUtil.showToastText(this, "请先去设置里面设置安装权限")
+                ToastUtil.instance.showToastText(this, "请先去设置里面设置安装权限")
                 ApkInstaller.openInstallPermissionSettings(this, 1500)
                 return
             }

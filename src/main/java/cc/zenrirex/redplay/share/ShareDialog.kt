@@ -71,7 +71,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
         }
 
         private fun onPermissionDenied(builder: Builder, p:MutableList<String>) {
-            ToastUtil.showToastText(builder.context, builder.context.getString(R.string.permission_storage_denied))
+            ToastUtil.instance.showToastText(builder.context, builder.context.getString(R.string.permission_storage_denied))
         }
 
         private fun onDialogDismiss(listener: DialogInterface.OnDismissListener?, dialogInterface: DialogInterface) {
@@ -162,7 +162,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
             // topicVisible is compared as the string "0". In that case the link is not copied and
             // only a toast is shown.
             if (recommend?.topicVisible == "0") {
-                ToastUtil.showToastRes(context, R.string.topic_visible)
+                ToastUtil.instance.showToastRes(context, R.string.topic_visible)
                 return
             }
             // If recommend is null, copyText is null and that null is passed to both the clipboard
@@ -318,7 +318,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                                     recommend?.status = if (toPublic) 1 else 5
                                     onlySeeStatusListener?.invoke(!toPublic)
                                 },error = {
-                                    ToastUtil.showToastText(context, it.responseMessage)
+                                    ToastUtil.instance.showToastText(context, it.responseMessage)
                                 })
                             }
                         }else if((it == 3 && personCheckPassed) || (it == 1 && !personCheckPassed)){
@@ -351,7 +351,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                             copyLink()
                         } else if (it == 1) {
                             //反馈
-                            ToastUtil.showToastText(context,"反馈成功")
+                            ToastUtil.instance.showToastText(context,"反馈成功")
                             // Feedback only shows a toast and closes the dialog. No request is
                             // sent.
                             dialog.dismiss()
@@ -382,7 +382,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                     } else if (it == 1) {
                         requireLogin(context) {
                             blackListViewModel.toggleBlock(false,uid) {
-                                ToastUtil.showToastText(context,"拉黑成功")
+                                ToastUtil.instance.showToastText(context,"拉黑成功")
                                 dialog.dismiss()
                             }
                         }
@@ -430,7 +430,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
 
             adapter2.callBack = {
                 if(recommend?.topicVisible == "0") {
-                    ToastUtil.showToastRes(context, R.string.topic_visible)
+                    ToastUtil.instance.showToastRes(context, R.string.topic_visible)
                 }else{
 
                     var type = ""
@@ -447,7 +447,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                     // platform share below.
                     if(showPost){
                         if(recommend?.topicVisible == "0") {
-                            ToastUtil.showToastRes(context, R.string.topic_visible)
+                            ToastUtil.instance.showToastRes(context, R.string.topic_visible)
                         }else {
                             if (it == 0) {
                                 onSharePost?.invoke()

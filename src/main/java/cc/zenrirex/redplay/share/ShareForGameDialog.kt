@@ -60,7 +60,7 @@ class ShareForGameDialog(context: Context, theme: Int) : Dialog(context, theme) 
                     }
                 }
                 .onDenied { _ ->
-                    ToastUtil.showToastText(
+                    ToastUtil.instance.showToastText(
                         dialogBuilder.activity,
                         dialogBuilder.activity.getString(R.string.permission_storage_denied)
                     )

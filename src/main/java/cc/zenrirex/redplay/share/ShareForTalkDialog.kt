@@ -78,7 +78,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
          * On denial only a toast is shown, and no dialog is created.
          */
         private fun onPermissionDenied(builder: Builder, it: MutableList<String>) {
-            ToastUtil.showToastText(builder.context, builder.context.getString(R.string.permission_storage_denied))
+            ToastUtil.instance.showToastText(builder.context, builder.context.getString(R.string.permission_storage_denied))
         }
     }
 

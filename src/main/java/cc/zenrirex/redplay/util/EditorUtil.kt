@@ -104,7 +104,7 @@ object EditorUtil {
                 "        }; " +
                 "</script>" +
                 "</html>"
-        Logger.d("content2 $s2")
+        Logger.debugTag("xx", "content2 $s2")
         return s2
             .replace("<h4 class=\"img-desc\">添加图注</h4>", "")
             .replace("contenteditable=\"true\"", "")
@@ -165,7 +165,7 @@ object EditorUtil {
 
                 override fun shouldInterceptRequest(view: WebView, url: String?): WebResourceResponse? {
                     var response: WebResourceResponse? = super.shouldInterceptRequest(view, url)
-                    Logger.d("拦截到的地址2 $url ")
+                    Logger.debugTag("xx", "拦截到的地址2 $url ")
                     if (url?.startsWith("zhou://android_asset/edit") == true) {
                         try {
                             val realPath = url.split(".")
@@ -179,9 +179,9 @@ object EditorUtil {
                             val encoding = StandardCharsets.UTF_8.name()
                             val inputStream = mContext.assets.open(url.replace("zhou://android_asset/", ""))
                             response = WebResourceResponse(type, encoding, inputStream)
-                            Logger.d("response ${response.mimeType}  ")
+                            Logger.debugTag("xx", "response ${response.mimeType}  ")
                         } catch (e: IOException) {
-                            Logger.exception(e)
+                            Logger.printThrowable(e)
                         }
                     } else if (url?.startsWith("zhou://android_asset/emoji") == true) {
                         try {
@@ -207,7 +207,7 @@ object EditorUtil {
                             val bais = ByteArrayInputStream(baos.toByteArray())
                             response = WebResourceResponse(type, encoding, bais)
                         } catch (e: Exception) {
-                            Logger.exception(e)
+                            Logger.printThrowable(e)
                         }
 
                     } else if (url?.startsWith("http://") == true || url?.startsWith("https://") == true) {
@@ -226,7 +226,7 @@ object EditorUtil {
                                     bitmap.compress(format, 100, ops)
                                     ops.close()
                                 } catch (e: Exception) {
-                                    Logger.exception(e)
+                                    Logger.printThrowable(e)
                                 }
                             }
                             Thread(runnable).start()
@@ -235,7 +235,7 @@ object EditorUtil {
                             val encoding = StandardCharsets.UTF_8.name()
                             response = WebResourceResponse(type, encoding, ips)
                         } catch (e: Exception) {
-                            Logger.exception(e)
+                            Logger.printThrowable(e)
                         }
                     }
                     return response
@@ -351,7 +351,7 @@ object EditorUtil {
                 }
                 onImages.invoke(list ?: ArrayList())
             } catch (e: Exception) {
-                Logger.exception(e)
+                Logger.printThrowable(e)
             }
         }
     }

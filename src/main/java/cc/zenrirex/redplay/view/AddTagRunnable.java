@@ -70,7 +70,7 @@ public final class AddTagRunnable implements Runnable {
             }
 
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.printThrowable(e);
         }
     }
 }

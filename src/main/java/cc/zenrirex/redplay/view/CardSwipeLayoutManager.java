@@ -52,7 +52,7 @@ public final class CardSwipeLayoutManager extends RecyclerView.LayoutManager{
             int fraction = i==(itemCount - 1)?i-1:i ;
             // item 偏移
 
-            Logger.debug("fraction "+fraction+" count "+itemCount+" ");
+            Logger.debugTag("xx", "fraction "+fraction+" count "+itemCount+" ");
 
             // Combined with the padding*(count-1) in leftOffset, 3 cards with padding p end up
             // shifted -p, 0, 0 from centre. Scale and alpha are 1, 1-s, 1-s.

@@ -262,7 +262,7 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
                 }
                 // An empty draft only shows a toast; no request is made.
                 if (comment2.commentContent.isEmpty()) {
-                    ToastUtil.show(builder.activity, "请先输入内容")
+                    ToastUtil.instance.showToastText(builder.activity, "请先输入内容")
                 } else {
                     model.publishComment(comment2) { commentResponse ->
                         view.text = ""

@@ -128,7 +128,7 @@ class EditText2Dialog(context: Context, themeResId: Int) : Dialog(context, theme
             confirmView.setOnClickListener {
                 // With empty text, a toast is shown and the dialog stays open.
                 if (editText.text?.toString() ?: "" == "") {
-                    ToastUtil.showToastText(context, "请先输入内容")
+                    ToastUtil.instance.showToastText(context, "请先输入内容")
                     return@setOnClickListener
                 }
                 Navigation.hideKeyboard(dialog)

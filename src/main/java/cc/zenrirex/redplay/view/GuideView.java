@@ -108,7 +108,7 @@ public final class GuideView extends View {
                     StringBuilder sb = new StringBuilder();
                     Runnable it = GuideView.this.animateStartRunnable;
 
-                    Logger.debug(sb.append(it).append(" rectF  ").append(GuideView.this.highlightRect).append(" showRectF ").append(GuideView.this.showRect).append("  animateRectF ").append(GuideView.this.animateRect).toString());
+                    Logger.debugTag("xx", sb.append(it).append(" rectF  ").append(GuideView.this.highlightRect).append(" showRectF ").append(GuideView.this.showRect).append("  animateRectF ").append(GuideView.this.animateRect).toString());
                     GuideView.this.highlightRect.set(nextLeft, nextTop, nextRight, nextBottom);
                     GuideView.this.postInvalidate();
                     // The target is reached only when all four edges sit on showRect. Only then
@@ -177,7 +177,7 @@ public final class GuideView extends View {
                         GuideView.this.highlightRect.set(nextLeft, nextTop, nextRight, nextBottom);
                         GuideView.this.postInvalidate();
                         StringBuilder sb = new StringBuilder();
-                        Logger.debug(sb.append(GuideView.this.expanding).append(" animateEndFinish ").append(GuideView.this.highlightRect).append(" ").append(GuideView.this.showRect).append(" ").toString());
+                        Logger.debugTag("xx", sb.append(GuideView.this.expanding).append(" animateEndFinish ").append(GuideView.this.highlightRect).append(" ").append(GuideView.this.showRect).append(" ").toString());
                         // Reschedules itself for as long as the view stays visible. Only clearing
                         // the handler in show() or a visibility change stops it.
                         GuideView.this.handler.postDelayed((Runnable)this, 1L);

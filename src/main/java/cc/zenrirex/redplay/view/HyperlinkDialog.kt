@@ -112,7 +112,7 @@ class HyperlinkDialog(context: Context, themeResId: Int) : Dialog(context, theme
             // keep the dialog open.
             val link = linkEt.text?.toString() ?: ""
             if (TextUtils.isEmpty(link)) {
-                ToastUtil.showToastText(builder.context, "请输入链接地址")
+                ToastUtil.instance.showToastText(builder.context, "请输入链接地址")
                 return
             }
             val text = textEt.text?.toString() ?: ""

@@ -73,7 +73,7 @@ class NoneInterestDialog(context: Context, themeResId: Int) : Dialog(context, th
                 }
             }
             layout.none_interest.setOnClickListener {
-                ToastUtil.showToastText(activity, "反馈成功")
+                ToastUtil.instance.showToastText(activity, "反馈成功")
                 dialog.dismiss()
             }
             // This replaces the content set above without explicit layout params. The window

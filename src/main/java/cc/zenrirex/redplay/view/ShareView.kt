@@ -48,7 +48,7 @@ class ShareView : ConstraintLayout {
     private fun share() {
         // A post with topicVisible "0" is never copied; the user gets a toast instead.
         if (post?.topicVisible == "0") {
-            ToastUtil.showToastRes(context, R.string.topic_visible)
+            ToastUtil.instance.showToastRes(context, R.string.topic_visible)
         } else {
             val shareText = post?.buildShareText()
             ClipboardUtil.copyToClipboard(context, shareText)

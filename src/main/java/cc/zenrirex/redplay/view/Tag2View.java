@@ -85,7 +85,7 @@ public final class Tag2View extends RelativeLayout {
             this.addedCount.set(0);
             addMeasureView();
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.printThrowable(e);
         }
     }
 
@@ -307,7 +307,7 @@ public final class Tag2View extends RelativeLayout {
                                 });
                             }
                         } catch (Exception e) {
-                            Logger.error(e);
+                            Logger.printThrowable(e);
                         }
                     }
                 };
@@ -325,7 +325,7 @@ public final class Tag2View extends RelativeLayout {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.printThrowable(e);
         }
     }
 

@@ -164,7 +164,7 @@ public final class TagView extends RelativeLayout {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.printThrowable(e);
         }
     }
 
@@ -235,7 +235,7 @@ public final class TagView extends RelativeLayout {
             this.tagIndex.set(0);
             ensureMeasureView();
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.printThrowable(e);
         }
     }
 

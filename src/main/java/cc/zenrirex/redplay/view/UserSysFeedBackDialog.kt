@@ -68,7 +68,7 @@ class UserSysFeedBackDialog(context: Context, theme: Int) : Dialog(context, them
             // When openMarket returns false, a thank-you toast is shown instead. The positive
             // listener runs either way.
             if (!CommonUtil2.openMarket(builder.context, builder.context.packageName, null)) {
-                ToastUtil.showToastText(builder.context, "非常感激您对我们的厚爱！")
+                ToastUtil.instance.showToastText(builder.context, "非常感激您对我们的厚爱！")
             }
             builder.positiveListener()
             dialog.dismiss()

@@ -32,7 +32,7 @@ public final class DeepLinkActivity extends AppCompatActivity {
                 && !Intrinsics.areEqual(uri == null ? null : uri.getScheme(), "https")) {
             // Not a web link: tell the user to update when no deep link handled it
             if (!ver.isSuccessful()) {
-                ToastUtil.INSTANCE.showToastText(this, "请升级到最新版本试下");
+                ToastUtil.instance.showToastText(this, "请升级到最新版本试下");
             }
         } else {
             WebActivity.Companion.start$default(WebActivity.Companion, this, uri.toString(), false, 4, null);

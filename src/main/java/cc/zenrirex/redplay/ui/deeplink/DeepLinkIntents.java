@@ -102,7 +102,7 @@ public final class DeepLinkIntents {
         Uri uri = Uri.parse(extras.getString(DeepLink.URI));
         Intrinsics.checkNotNullExpressionValue(uri, "parse(extras.getString(DeepLink.URI))");
         String queryParameter = uri.getQueryParameter("id");
-        Logger.d(" id " + queryParameter + " " + uri + " ");
+        Logger.debugTag("xx", " id " + queryParameter + " " + uri + " ");
         if (!(queryParameter == null || queryParameter.length() == 0)) {
             return PostTextActivity.Companion.createIntent(context, queryParameter);
         }

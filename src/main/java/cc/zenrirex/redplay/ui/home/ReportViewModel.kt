@@ -136,7 +136,7 @@ class ReportViewModel : ApiRequestBase() {
                             success = {
                                 request.url.addAll(it)
                                 it.forEach {
-                                    Logger.debug("这里是真实的文件呀 $it")
+                                    Logger.debugTag("xx", "这里是真实的文件呀 $it")
                                 }
 
                                 val observer = HttpClient.getInstance(contextRef.get()).reportUser(request)

@@ -272,14 +272,14 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
                     }
 
                     val blackBox = FMAgent.onEvent(this@LoginActivity)
-                    Logger.d("callback_blackbox: $blackBox")
+                    Logger.debugTag("xx", "callback_blackbox: $blackBox")
                     // verifyCaptcha runs through handler, not directly inside the captcha
                     // callback.
                     handler?.post { verifyCaptcha(blackBox, token) }
                 }
 
                 override fun onFailed(p0: Int, p1: String?) {
-                    Logger.d("TDBindCaptcha onFailed ${p0} ${p1}  ")
+                    Logger.debugTag("xx", "TDBindCaptcha onFailed ${p0} ${p1}  ")
                     showMessage(p1)
 
                 }
@@ -375,7 +375,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
             authInProgress.set(true)
             OneKeyLoginManager.getInstance().init(this, "YOUR_APP_ID") { code, result ->
                 authInProgress.set(false)
-                Logger.d("创蓝注册：code $code result $result ")
+                Logger.debugTag("xx", "创蓝注册：code $code result $result ")
 
                 // Only code 1022 counts as success here. Any other code clears the cached flag, so
                 // the next call starts over.
@@ -438,26 +438,26 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
                 .setNavText("")
                 .build())
             OneKeyLoginManager.getInstance().getPhoneInfo { code, result ->
-                Logger.i("getPhoneInfo getPhoneInfoStatus code=$code" + "result==" + result)
+                Logger.infoMessage("getPhoneInfo getPhoneInfoStatus code=$code" + "result==" + result)
                 when (code) {
                     // 拉起授权页
                     1022 -> {
                         OneKeyLoginManager.getInstance().openLoginAuth(true,
                             { code, result ->
-                                Logger.i("openLoginAuth getOpenLoginAuthStatus code=$code" + "result==" + result)
+                                Logger.infoMessage("openLoginAuth getOpenLoginAuthStatus code=$code" + "result==" + result)
                                 when (code) {
                                     1000 -> {}
                                     1003 -> {
-                                        Logger.i("认证需要关闭Wi-Fi，打开流量")
+                                        Logger.infoMessage("认证需要关闭Wi-Fi，打开流量")
                                         if (showToast){
                                             showMessage("一键登录需要关闭Wi-Fi，打开流量")
                                         }
                                     }
-                                    else -> Logger.i(result)
+                                    else -> Logger.infoMessage(result)
                                 }
                             },
                             { code, result ->
-                                Logger.i("openLoginAuth getOneKeyLoginStatus code=$code")
+                                Logger.infoMessage("openLoginAuth getOneKeyLoginStatus code=$code")
                                 // 一键登录拿到token ，开发者需要登录
                                 when (code) {
                                     // result is parsed as a JSON object, and login goes ahead only
@@ -473,13 +473,13 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
                             })
                     }
                     1023 -> {
-                        Logger.i("认证需要关闭Wi-Fi，打开流量")
+                        Logger.infoMessage("认证需要关闭Wi-Fi，打开流量")
                         if (showToast){
                             showMessage("一键登录需要关闭Wi-Fi，打开流量")
                         }
 
                     }
-                    else -> Logger.i(result)
+                    else -> Logger.infoMessage(result)
                 }
             }
         }, showToast)

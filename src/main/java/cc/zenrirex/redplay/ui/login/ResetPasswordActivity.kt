@@ -147,7 +147,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
                     }
 
                     val callBackBlackbox = FMAgent.onEvent(this@ResetPasswordActivity)
-                    Logger.d("callback_blackbox: $callBackBlackbox")
+                    Logger.debugTag("xx", "callback_blackbox: $callBackBlackbox")
                     handler?.post {
                         val second = codeSentTime?.let {
                             ((Calendar.getInstance().timeInMillis - it.timeInMillis) / 1000).toInt()
@@ -172,7 +172,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
                 }
 
                 override fun onFailed(p0: Int, p1: String?) {
-                    Logger.d("TDBindCaptcha onFailed $p0 $p1  ")
+                    Logger.debugTag("xx", "TDBindCaptcha onFailed $p0 $p1  ")
                     showMessage(p1)
                 }
 

@@ -54,7 +54,7 @@ public final class JPReceiver extends JPushMessageReceiver {
      */
     public final void handleCustomMessage(Context context, CustomMessage customMessage) {
         try {
-            Logger.d(Intrinsics.stringPlus(" customMessage.extra ", customMessage.extra));
+            Logger.debugTag("xx", Intrinsics.stringPlus(" customMessage.extra ", customMessage.extra));
             if (!(customMessage.extra == null || customMessage.extra.length() == 0)) {
                 String extra = customMessage.extra;
                 Intrinsics.checkNotNullExpressionValue(extra, "customMessage.extra");
@@ -236,7 +236,7 @@ public final class JPReceiver extends JPushMessageReceiver {
         } catch (Throwable th) {
             // Catching Throwable means a malformed payload skips navigation entirely instead of
             // crashing the receiver.
-            Logger.logThrowable(th);
+            Logger.printThrowable(th);
         }
     }
 

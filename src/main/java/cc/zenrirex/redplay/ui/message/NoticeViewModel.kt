@@ -98,7 +98,7 @@ class NoticeViewModel : ApiRequestBase() {
             object: ApiCallback<List<SocialMessageList>>() {
                 override fun onError(errors: Errors) {
                     requestLoading.set(false)
-                    ToastUtil.showToastText(contextRef.get(), errors.responseMessage)
+                    ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                     refreshNeeded.postValue(true)
                 }
 

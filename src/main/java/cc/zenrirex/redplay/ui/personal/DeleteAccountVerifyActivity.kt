@@ -136,7 +136,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
                         return
                     }
                     val blackBox = FMAgent.onEvent(this@DeleteAccountVerifyActivity)
-                    Logger.d("callback_blackbox: $blackBox")
+                    Logger.debugTag("xx", "callback_blackbox: $blackBox")
                     // 切回主线程处理 UI
                     handler?.post { onCaptchaVerified(blackBox, token) }
                 }

@@ -93,7 +93,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
             loginCallback = object : FacebookCallback<LoginResult> {
                 override fun onError(error: FacebookException) {
                     error.printStackTrace()
-                    Logger.d("error ${error.message}")
+                    Logger.debugTag("xx", "error ${error.message}")
 
                 }
 
@@ -102,7 +102,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
                 }
 
                 override fun onCancel() {
-                    Logger.d("onCancel")
+                    Logger.debugTag("xx", "onCancel")
                 }
 
             }

@@ -116,15 +116,15 @@ class HeaderPreviewActivity : RxCoreActivity() {
                     viewModel.updateUserInfo(request)
                 },
                 onUploadFailure = {
-                    ToastUtil.showToastText(this@HeaderPreviewActivity, "头像上传失败")
+                    ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "头像上传失败")
                 },
                 onProgressUpdate = {
-                    ToastUtil.showToastText(this@HeaderPreviewActivity, "头像上传中")
+                    ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "头像上传中")
                 },
                 isImage = false
             )
         }, onFailure = {
-            ToastUtil.showToastText(this@HeaderPreviewActivity, it.responseMessage)
+            ToastUtil.instance.showToastText(this@HeaderPreviewActivity, it.responseMessage)
         })
     }
 
@@ -182,10 +182,10 @@ class HeaderPreviewActivity : RxCoreActivity() {
                     when {
                         it.contains("android.permission.READ_EXTERNAL_STORAGE")
                                 || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> {
-                            ToastUtil.showToastText(this@HeaderPreviewActivity, getString(R.string.permission_storage_denied))
+                            ToastUtil.instance.showToastText(this@HeaderPreviewActivity, getString(R.string.permission_storage_denied))
                         }
                         it.contains("android.permission.CAMERA") -> {
-                            ToastUtil.showToastText(this@HeaderPreviewActivity, getString(R.string.permission_camera_denied))
+                            ToastUtil.instance.showToastText(this@HeaderPreviewActivity, getString(R.string.permission_camera_denied))
                         }
                     }
                 }
@@ -209,7 +209,7 @@ class HeaderPreviewActivity : RxCoreActivity() {
                                     val path = "${FileManager.getAlbumDir()}${File.separator}${Calendar.getInstance().timeInMillis}.jpeg"
                                     FileManager.ensureFile(path)
                                     FileManager.saveBitmap(path, resource)
-                                    ToastUtil.showToastText(this@HeaderPreviewActivity, "已保存到相册")
+                                    ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "已保存到相册")
                                 }catch (e: Exception){
                                     e.printStackTrace()
                                 }
@@ -225,17 +225,17 @@ class HeaderPreviewActivity : RxCoreActivity() {
                     when {
                         it.contains("android.permission.READ_EXTERNAL_STORAGE")
                                 || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> {
-                            ToastUtil.showToastText(this@HeaderPreviewActivity, getString(R.string.permission_storage_denied))
+                            ToastUtil.instance.showToastText(this@HeaderPreviewActivity, getString(R.string.permission_storage_denied))
                         }
                         it.contains("android.permission.CAMERA") -> {
-                            ToastUtil.showToastText(this@HeaderPreviewActivity, getString(R.string.permission_camera_denied))
+                            ToastUtil.instance.showToastText(this@HeaderPreviewActivity, getString(R.string.permission_camera_denied))
                         }
                     }
                 }
                 .start();
         }
         viewModel.userInfo.observe(this) {
-            ToastUtil.showToastText(this@HeaderPreviewActivity, "更新成功")
+            ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "更新成功")
             // The edit response may carry no login token. Keep the stored one so setUserInfo does
             // not replace it with an empty string.
             if (it.loginToken.isNullOrEmpty()) {

@@ -284,7 +284,7 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
     }
 
     private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        Logger.d(" actionId " + actionId + " " + event?.keyCode + " " + ((event != null) && (event.keyCode == KeyEvent.KEYCODE_ENTER)))
+        Logger.debugTag("xx", " actionId " + actionId + " " + event?.keyCode + " " + ((event != null) && (event.keyCode == KeyEvent.KEYCODE_ENTER)))
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             bindInvitationCode()
         }

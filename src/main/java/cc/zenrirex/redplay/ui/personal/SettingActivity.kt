@@ -142,7 +142,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
             ToastUtil.instance.showToastText(this, "清除成功")
             binding.cacheSize.setText("0.00M")
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.printThrowable(e)
         }
     }
 

@@ -127,7 +127,7 @@ class UserEditActivity : RxCoreActivity() {
                     val p = Pattern.compile("[@<>/]+")
                     val m = p.matcher(source.toString())
                     return@InputFilter if (m.matches()) {
-                        ToastUtil.showToastText(this, getString(R.string.check_nickname_error))
+                        ToastUtil.instance.showToastText(this, getString(R.string.check_nickname_error))
                         ""
                     } else {
                         // Returning null keeps the inserted text as typed; returning "" discards
@@ -146,7 +146,7 @@ class UserEditActivity : RxCoreActivity() {
                     val p = Pattern.compile("[@<>/]+")
                     val m = p.matcher(source.toString())
                     return@InputFilter if (m.matches()) {
-                        ToastUtil.showToastText(this, getString(R.string.check_nickname_error))
+                        ToastUtil.instance.showToastText(this, getString(R.string.check_nickname_error))
                         ""
                     } else {
                         null
@@ -254,16 +254,16 @@ class UserEditActivity : RxCoreActivity() {
                             viewModel.updateUserInfo(request)
                         },
                         {
-                            ToastUtil.showToastText(this, "头像上传失败")
+                            ToastUtil.instance.showToastText(this, "头像上传失败")
                         },
                         {
-                            ToastUtil.showToastText(this, "头像上传中")
+                            ToastUtil.instance.showToastText(this, "头像上传中")
                         },
                         false
                     )
                 },
                 {
-                    ToastUtil.showToastText(this, it.responseMessage)
+                    ToastUtil.instance.showToastText(this, it.responseMessage)
                 })
         } else {
             viewModel.updateUserInfo(request)
@@ -278,7 +278,7 @@ class UserEditActivity : RxCoreActivity() {
     }
 
     private fun onSaveSuccess(userInfo: UserInfo) {
-        ToastUtil.showToastText(this, "保存成功")
+        ToastUtil.instance.showToastText(this, "保存成功")
         // If the response carries no loginToken, the stored one is kept so that saving the profile
         // does not drop the session; with nothing stored it becomes "".
         if (userInfo.loginToken.isNullOrEmpty()) {
@@ -383,16 +383,16 @@ class UserEditActivity : RxCoreActivity() {
         // permission was denied.
         if (!it.contains("android.permission.READ_EXTERNAL_STORAGE") && !it.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
             if (it.contains("android.permission.CAMERA")) {
-                ToastUtil.showToastText(this, getString(R.string.permission_camera_denied))
+                ToastUtil.instance.showToastText(this, getString(R.string.permission_camera_denied))
             }
             return
         }
-        ToastUtil.showToastText(this, getString(R.string.permission_storage_denied))
+        ToastUtil.instance.showToastText(this, getString(R.string.permission_storage_denied))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.d("requestCode $requestCode resultCode $resultCode $data ")
+        Logger.debugTag("xx", "requestCode $requestCode resultCode $resultCode $data ")
         when {
             requestCode == 100 && resultCode == Activity.RESULT_OK -> {
                 val result = Matisse.obtainResult(data)

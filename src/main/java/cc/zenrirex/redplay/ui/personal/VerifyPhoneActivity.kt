@@ -116,7 +116,7 @@ class VerifyPhoneActivity : RxCoreActivity() {
 				.build(),
 			object : FMCaptchaCallBack {
 				override fun onFailed(errcode: Int, s: String?) {
-					Logger.d("TDBindCaptcha onFailed $errcode $s  ")
+					Logger.debugTag("xx", "TDBindCaptcha onFailed $errcode $s  ")
 					showMessage(s)
 				}
 
@@ -129,7 +129,7 @@ class VerifyPhoneActivity : RxCoreActivity() {
 						return
 					}
 					val blackBox = FMAgent.onEvent(this@VerifyPhoneActivity)
-					Logger.d("callback_blackbox: ${blackBox}")
+					Logger.debugTag("xx", "callback_blackbox: ${blackBox}")
 					handler?.post {
 						var diff = if (codeSendedTime == null) {
 							-1

@@ -146,7 +146,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
         binding.refreshLayout.isRefreshing = true
         if (intent.hasExtra("postRecommend")) {
             val postRecommend = intent.getSerializableExtra("postRecommend") as PostRecommend
-            Logger.d(" postRecommend ${GsonUtils.instance.gson.toJson(postRecommend)}")
+            Logger.debugTag("xx", " postRecommend ${GsonUtils.instance.gson.toJson(postRecommend)}")
             viewModel.loadPost((intent.getSerializableExtra("postRecommend") as PostRecommend).postId)
         } else if (intent.hasExtra("postId")) {
             viewModel.loadPost(intent.getStringExtra("postId"))
@@ -261,7 +261,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
             override fun onOrientationChanged(orientation: Int) {
                 var displayRotation: Int = windowManager.defaultDisplay.rotation
                 rotation = displayRotation
-                Logger.d(" rotation ${rotation} ")
+                Logger.debugTag("xx", " rotation ${rotation} ")
             }
         }
 
@@ -525,7 +525,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
      * offset of -200 gives 400.
      */
     private fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        Logger.d(
+        Logger.debugTag("xx", 
             "verticalOffset ${verticalOffset} isInPlayingState():" +
                     "${isPlaying()} ${appBarLayout.totalScrollRange} collapsingLayout.minimumHeight ${binding.collapsingLayout.minimumHeight}"
         )
@@ -640,7 +640,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
      * relies on.
      */
     private fun onVideoStateChanged(binding: PostVideoBinding, state: Int) {
-        Logger.d(" setGSYStateUiListener it ${state} ")
+        Logger.debugTag("xx", " setGSYStateUiListener it ${state} ")
         // finished: play again
         if (state == 6) {
             binding.player.startPlayLogic()
@@ -727,7 +727,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
                 layoutParams.height = h
                 playContentView.layoutParams = layoutParams
             }
-            Logger.d("updatePlayContentViewLayoutParams ${layoutParams.height}")
+            Logger.debugTag("xx", "updatePlayContentViewLayoutParams ${layoutParams.height}")
         }
     }
 
@@ -860,11 +860,11 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
                     constrainHeight = constrainMinHeight
                     constrainMaxHeight = constrainMinHeight
                 }
-                Logger.d("constrainMaxHeight $constrainMaxHeight")
-                Logger.d("constrainMinHeight $constrainMinHeight")
-                Logger.d("constrainHeight $constrainHeight")
-                Logger.d("bottomView.measuredHeight ${bottomView.measuredHeight}")
-                Logger.d("root.measuredHeight ${root.measuredHeight}")
+                Logger.debugTag("xx", "constrainMaxHeight $constrainMaxHeight")
+                Logger.debugTag("xx", "constrainMinHeight $constrainMinHeight")
+                Logger.debugTag("xx", "constrainHeight $constrainHeight")
+                Logger.debugTag("xx", "bottomView.measuredHeight ${bottomView.measuredHeight}")
+                Logger.debugTag("xx", "root.measuredHeight ${root.measuredHeight}")
 
                 // This order matters: player height, then content height, then toolbar margin, all
                 // read the constrain values set just above.

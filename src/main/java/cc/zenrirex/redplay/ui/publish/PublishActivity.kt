@@ -303,7 +303,7 @@ class PublishActivity : RxCoreActivity() {
     }
 
     private fun onSaveDraftFailed(it: Throwable) {
-        Logger.printError(it)
+        Logger.printThrowable(it)
         finish()
     }
 
@@ -313,7 +313,7 @@ class PublishActivity : RxCoreActivity() {
     }
 
     private fun onPublishFailed(it: Throwable) {
-        Logger.printError(it)
+        Logger.printThrowable(it)
         finish()
     }
 
@@ -673,7 +673,7 @@ class PublishActivity : RxCoreActivity() {
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             }, {
-                                Logger.printError(it)
+                                Logger.printThrowable(it)
                             })
                     }else{
                         // concat runs the delete and then the insert, in order. count() folds both
@@ -688,7 +688,7 @@ class PublishActivity : RxCoreActivity() {
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             }, {
-                                Logger.printError(it)
+                                Logger.printThrowable(it)
                             })
                     })
             }

@@ -89,7 +89,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
         mTXVideoEditor.setRenderRotation(0)
         val videoInfo = TXVideoInfoReader.getInstance(this).getVideoFileInfo(uri)
         val timeMs = videoInfo.duration
-        Logger.debug("duration, $timeMs $uri ${PathUtils.getPath(this, Uri.parse(uri))}  info.width : ${videoInfo.width}  info.height: ${videoInfo.height} ")
+        Logger.debugTag("xx", "duration, $timeMs $uri ${PathUtils.getPath(this, Uri.parse(uri))}  info.width : ${videoInfo.width}  info.height: ${videoInfo.height} ")
 
         adapter = CoverFrameAdapter(this)
         val recyclerView = findViewById<RecyclerView>(ResourceIds.recycler_view)
@@ -129,7 +129,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
                         // Times are evenly spaced, start at 0 and never reach the end: a duration
                         // of 10000 over 10 cells gives 0, 1000, ..., 9000.
                         val value = (timeMs.toFloat() / measuredWidth1 * i).toLong()
-                        Logger.debug("value, $i time $value ")
+                        Logger.debugTag("xx", "value, $i time $value ")
                         times.add(value)
                         // One null slot per time lets ThumbnailUpdater set covers[index] directly,
                         // so covers and times must stay the same length.
@@ -145,7 +145,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
                         ThumbnailCallback(times, this, tempPath)
                     )
                 } catch (e: Exception) {
-                    Logger.logException(e)
+                    Logger.printThrowable(e)
                 }
 
             } else {
@@ -198,7 +198,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
                             val times = ArrayList<Long>()
                             for (i in 0 until measuredWidth1) {
                                 val value = (timeMs.toFloat() / measuredWidth1 * i).toLong()
-                                Logger.debug("value, $i time $value ")
+                                Logger.debugTag("xx", "value, $i time $value ")
                                 times.add(value)
                                 adapter.covers.add(null)
                             }
@@ -209,7 +209,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
                                 false, ThumbnailCallback(times, this@VideoCover2SelectActivity, tempPath)
                             )
                         } catch (e: Exception) {
-                            Logger.logException(e)
+                            Logger.printThrowable(e)
                         }
                     }
                 }
@@ -292,7 +292,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
     ) :
         TXVideoEditer.TXThumbnailListener {
         override fun onThumbnail(index: Int, timeMs: Long, bitmap: Bitmap?) {
-            Logger.debug("index, $index timeMs, $timeMs times ${times[index]} ${bitmap?.run { this.width }}  ${bitmap?.run { this.height }} ")
+            Logger.debugTag("xx", "index, $index timeMs, $timeMs times ${times[index]} ${bitmap?.run { this.width }}  ${bitmap?.run { this.height }} ")
             // When the activity has no handler the frame is dropped and its slot stays null.
             activity.handler?.post(ThumbnailUpdater(index, activity, bitmap, path))
         }

@@ -46,12 +46,12 @@ class VideoCoverActivity : RxCoreActivity(), UCropFragmentCallback {
         FileManager.createFile(destinationUri)
 
         val uri = intent.getParcelableExtra<Uri>("url")
-        Logger.debug("url $uri")
-        Logger.debug("destinationUri $destinationUri")
+        Logger.debugTag("xx", "url $uri")
+        Logger.debugTag("xx", "destinationUri $destinationUri")
         // Missing sizes default to 1, giving a 1:1 crop frame.
         val videoWidth = intent.getIntExtra("width", 1)
         val videoHeight = intent.getIntExtra("height", 1)
-        Logger.debug("videoWidth=${videoWidth}=videoHeight=${videoHeight}")
+        Logger.debugTag("xx", "videoWidth=${videoWidth}=videoHeight=${videoHeight}")
         // Without an input Uri the screen closes. fragment is then never set and no crop callback
         // can arrive.
         if (uri == null) {
@@ -103,7 +103,7 @@ class VideoCoverActivity : RxCoreActivity(), UCropFragmentCallback {
             }
             UCrop.RESULT_ERROR -> {
                 val cropError = UCrop.getError(result.mResultData)
-                Logger.logError(cropError)
+                Logger.printThrowable(cropError)
                 setResult(RESULT_CANCELED)
             }
             else -> {

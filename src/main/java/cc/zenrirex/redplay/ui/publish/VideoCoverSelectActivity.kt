@@ -193,10 +193,10 @@ class VideoCoverSelectActivity : RxCoreActivity() {
                     }.onDenied {
                         when {
                             it.contains("android.permission.READ_EXTERNAL_STORAGE") || it.contains("android.permission.WRITE_EXTERNAL_STORAGE") -> {
-                                ToastUtil.showToastText(this, getString(R.string.permission_storage_denied))
+                                ToastUtil.instance.showToastText(this, getString(R.string.permission_storage_denied))
                             }
                             it.contains("android.permission.CAMERA") -> {
-                                ToastUtil.showToastText(this, getString(R.string.permission_camera_denied))
+                                ToastUtil.instance.showToastText(this, getString(R.string.permission_camera_denied))
                             }
                         }
                     }.start()

@@ -291,7 +291,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
                     selectedDate.time = dateFormat.parse(st) ?: Date()
                 }
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.printThrowable(e)
             }
 
 

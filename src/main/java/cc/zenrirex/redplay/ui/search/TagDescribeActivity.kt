@@ -28,14 +28,14 @@ class TagDescribeActivity : RxCoreActivity() {
         updateStatusBarHeight(toolbar)
         findViewById<ImageView>(R.id.id_back).setOnClickListener { onBackClick(it) }
         EditorUtil.setWebViewSetting(this, findViewById(R.id.id_webView)) { url, list ->
-            Logger.debug(" url  $url ")
+            Logger.debugTag("xx", " url  $url ")
             // Index of the clicked image; falls back to the first one
             var i = 0
             var p = 0
             val s = list.size
             // The first matching entry wins, so a URL listed twice opens at its earliest position.
             while (p < s) {
-                Logger.debug(" list[p]  ${list[p]} ")
+                Logger.debugTag("xx", " list[p]  ${list[p]} ")
                 if (list[p] == url) {
                     i = p
                     break
@@ -64,7 +64,7 @@ class TagDescribeActivity : RxCoreActivity() {
                     StandardCharsets.UTF_8.name()
                 )
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.printThrowable(e)
             }
             findViewById<TextView>(R.id.id_title).text = tag?.nameOrEmpty
         }

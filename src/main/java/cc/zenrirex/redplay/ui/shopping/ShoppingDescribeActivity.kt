@@ -86,7 +86,7 @@ class ShoppingDescribeActivity : RxBindingCoreActivity<ShoppingDescribeBinding>(
                 // button below are still set.
                 binding.webView.loadData(EditorUtil.buildEditorHtml(this, product?.productDesc), "text/html; charset=utf-8", StandardCharsets.UTF_8.name())
             } catch (e: Exception) {
-                Logger.logError(e)
+                Logger.printThrowable(e)
             }
             // A null price is shown as "0".
             binding.priceView.text = turntableBean?.price?.toString() ?: "0"

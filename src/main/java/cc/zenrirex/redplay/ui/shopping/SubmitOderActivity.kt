@@ -121,7 +121,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
             binding.addressLayer.visibility = View.VISIBLE
             binding.shoppingSubmitOderAddress.visibility = View.VISIBLE
         }
-        Logger.d(" userAddress.defaultAddress ${userAddress?.defaultAddress}")
+        Logger.debugTag("xx", " userAddress.defaultAddress ${userAddress?.defaultAddress}")
     }
 
     /**

@@ -247,13 +247,13 @@ class VideoEditActivity : RxCoreActivity() {
         val sourcePath = intent.getStringExtra("uri")
         editor = TXVideoEditer(this)
         editor.setVideoPath(sourcePath)
-        Logger.d(" sdkver " + TXLiveBase.getSDKVersionStr() + " ")
+        Logger.debugTag("xx", " sdkver " + TXLiveBase.getSDKVersionStr() + " ")
         val param = TXVideoEditConstants.TXPreviewParam()
         param.videoView = video_player
         param.renderMode = TXVideoEditConstants.PREVIEW_RENDER_MODE_FILL_EDGE
         editor.initWithPreview(param)
         val info = TXVideoInfoReader.getInstance(this).getVideoFileInfo(sourcePath)
-        Logger.d(" info height ${info?.height}  width ${info?.width} duration ${info?.duration} ")
+        Logger.debugTag("xx", " info height ${info?.height}  width ${info?.width} duration ${info?.duration} ")
         val p = video_player.layoutParams as ConstraintLayout.LayoutParams
         // goneTopMargin applies only when the view's top constraint target is gone. It then keeps
         // the preview below the status bar.
@@ -288,11 +288,11 @@ class VideoEditActivity : RxCoreActivity() {
         })
         editor.setVideoProcessListener(object : TXVideoProcessListener {
             override fun onProcessComplete(result: TXGenerateResult?) {
-                Logger.d(" onProcessComplete ${result?.retCode} ${result?.descMsg}")
+                Logger.debugTag("xx", " onProcessComplete ${result?.retCode} ${result?.descMsg}")
             }
 
             override fun onProcessProgress(progress: Float) {
-                Logger.d(" onProcessProgress $progress")
+                Logger.debugTag("xx", " onProcessProgress $progress")
             }
 
         })
@@ -460,7 +460,7 @@ class VideoEditActivity : RxCoreActivity() {
         })
         editor.setVideoGenerateListener(object : TXVideoEditer.TXVideoGenerateListener {
             override fun onGenerateComplete(result: TXGenerateResult?) {
-                Logger.d(" onGenerateComplete ${result?.retCode} ${result?.descMsg} ")
+                Logger.debugTag("xx", " onGenerateComplete ${result?.retCode} ${result?.descMsg} ")
                 // Only retCode 0 counts as success. The result is then read back from outputPath
                 // and returned to the caller. Otherwise the SDK's message is shown.
                 if (result != null && result.retCode == 0) {
@@ -472,7 +472,7 @@ class VideoEditActivity : RxCoreActivity() {
             }
 
             override fun onGenerateProgress(progress: Float) {
-                Logger.d(" onGenerateProgress $progress ")
+                Logger.debugTag("xx", " onGenerateProgress $progress ")
                 videoViewModel.progressLiveData.postValue(progress)
             }
 

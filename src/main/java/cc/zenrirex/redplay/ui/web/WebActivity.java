@@ -158,7 +158,7 @@ public final class WebActivity extends RxCoreActivity {
     TextView titleView = (TextView)this._$_findCachedViewById(ResourceIds.titleText);
     titleView.setText((CharSequence)this.title);
     if (UrlUtils.INSTANCE.isInvalid(url)) {
-      ToastUtil.INSTANCE.showToastText(this, this.getString(R.string.exception_error));
+      ToastUtil.instance.showToastText(this, this.getString(R.string.exception_error));
       this.finish();
     } else {
       this.url = url;
@@ -226,7 +226,7 @@ public final class WebActivity extends RxCoreActivity {
               return false;
             }
           } else {
-            Logger.debug(Intrinsics.stringPlus("url ", url));
+            Logger.debugTag("xx", Intrinsics.stringPlus("url ", url));
             WebActivity activity = WebActivity.this;
             setRedirectCount(activity, getRedirectCount(activity) + 1);
             WebView webView = (WebView)cc.zenrirex.redplay.ui.web.WebActivity.this._$_findCachedViewById(ResourceIds.webView);

@@ -337,7 +337,7 @@ class FindContentAdapter(
                 (holder.itemView.findViewById(R.id.iv_thumb) as ImageView).setOnClickListener {
                     // 移动网络下首次播放时提示
                     if (!mobileTipShown && CommonUtil2.isMobileConnected(holder.itemView.context)) {
-                        ToastUtil.showToastText(
+                        ToastUtil.instance.showToastText(
                             holder.itemView.context,
                             holder.itemView.context.resources.getString(R.string.mobile_network_tip),
                         )

@@ -430,7 +430,7 @@ class UserContentAdapter(
                     // The mobile-data tip uses one flag for the whole adapter, so it appears at
                     // most once across all rows for the life of this adapter.
                     if (!mobileTipShown && CommonUtil2.isMobileConnected(holder.itemView.context)) {
-                        ToastUtil.showToastText(holder.itemView.context, holder.itemView.context.resources.getString(
+                        ToastUtil.instance.showToastText(holder.itemView.context, holder.itemView.context.resources.getString(
                             R.string.mobile_network_tip))
                         mobileTipShown = true
                     }

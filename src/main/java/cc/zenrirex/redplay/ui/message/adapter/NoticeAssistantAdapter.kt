@@ -66,7 +66,7 @@ class NoticeAssistantAdapter(private val context: Context) : RecyclerView.Adapte
                             val extra = GsonUtils.gson.fromJson(items[position].extra,Extra::class.java)
                             CommonUtil2.openUrl(this@NoticeAssistantAdapter.context,extra.skipUrl)
                         } catch (e: java.lang.Exception) {
-                            Logger.logError(e)
+                            Logger.printThrowable(e)
                         }
                     }
                 }

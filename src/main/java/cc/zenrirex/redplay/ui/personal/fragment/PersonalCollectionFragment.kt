@@ -139,7 +139,7 @@ class PersonalCollectionFragment :
 
     override fun onPause() {
         super.onPause()
-        Logger.d("onPause isVisible ${isVisible}" + " $this" + " ")
+        Logger.debugTag("xx", "onPause isVisible ${isVisible}" + " $this" + " ")
         // Playback is paused on every pause, whichever instance started it.
         GSYVideoManager.onPause()
     }

@@ -18,7 +18,7 @@ class UserBgSaveCallback(
     }
 
     private fun saveBackground(url: String) {
-        Logger.d("updateUserBG $resultUri $url  ")
+        Logger.debugTag("xx", "updateUserBG $resultUri $url  ")
         fragment.getUserEditViewModel().updateUserInfo(UserInfoEditRequest().apply {
             backgroundImgUrl = url
         })

@@ -40,7 +40,7 @@ class FansViewModel : ApiRequestBase() {
             object : ApiCallback<Total<List<FansInfo>>>() {
                 override fun onError(errors: Errors) {
                     loadingFlag.set(false)
-                    ToastUtil.showToastText(contextRef.get(), errors.responseMessage)
+                    ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                 }
 
                 override fun onNext(total: Total<List<FansInfo>>?) {
@@ -70,7 +70,7 @@ class FansViewModel : ApiRequestBase() {
             object : ApiCallback<Total<List<FansInfo>>>() {
                 override fun onError(errors: Errors) {
                     loadingFlag.set(false)
-                    ToastUtil.showToastText(contextRef.get(), errors.responseMessage)
+                    ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                     errorData.postValue(errors)
                 }
 
@@ -103,7 +103,7 @@ class FansViewModel : ApiRequestBase() {
             object : ApiCallback<List<Tag>>() {
                 override fun onError(errors: Errors) {
                     tagLoading.set(false)
-                    ToastUtil.showToastText(contextRef.get(), errors.responseMessage)
+                    ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                     errorData.postValue(errors)
                 }
 

@@ -132,7 +132,7 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
             binding.recycleView.adapter = apt
             apt.callBack = {
                 val file = FileManager.getShareDir(context) + File.separator + UserPrefs.getUserIdString(context) + "_share_invite.png"
-                Logger.d(" fileName $file")
+                Logger.debugTag("xx", " fileName $file")
                 shareCallback?.invoke()
                 if (it == 0) {
                     saveBitmap?.apply {

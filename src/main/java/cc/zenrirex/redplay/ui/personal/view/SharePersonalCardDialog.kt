@@ -75,7 +75,7 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                     }
                 }
                 .onDenied {
-                    ToastUtil.showToastText(
+                    ToastUtil.instance.showToastText(
                         builder.context,
                         builder.context.getString(R.string.permission_storage_denied)
                     )
@@ -170,7 +170,7 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                             // callback
                             onSaved?.invoke()
 
-                            ToastUtil.showToastText(context, "保存成功")
+                            ToastUtil.instance.showToastText(context, "保存成功")
                         }
                     } else {
                         // A file that already exists for this user is shared as it is. The bitmap

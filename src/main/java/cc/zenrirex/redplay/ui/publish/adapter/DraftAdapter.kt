@@ -140,7 +140,7 @@ class DraftAdapter(val context: AppCompatActivity) :
             // The params are assigned back so the new dimensionRatio triggers a layout pass.
             holder.itemView.findViewById<ImageView>(R.id.resource).layoutParams = layoutParams
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.printThrowable(e)
         }
     }
 

@@ -189,7 +189,7 @@ class PublishTalkWorker(private val context: Context, private val workerParams: 
      * Clears the view model so that pending callbacks are torn down along with the worker.
      */
     override fun onStopped() {
-        Logger.d(" onStopped ")
+        Logger.debugTag("xx", " onStopped ")
         viewModel.onCleared()
         disposables.dispose()
         super.onStopped()
@@ -222,7 +222,7 @@ class PublishTalkWorker(private val context: Context, private val workerParams: 
         }
 
         private fun logWorkState(state: Operation.State) {
-            Logger.d("cancelWork  $state  ")
+            Logger.debugTag("xx", "cancelWork  $state  ")
         }
     }
 }

@@ -92,7 +92,7 @@ class PublishViewModel : ApiRequestBase() {
             }
 
 
-            Logger.d("uri $uri ${file.exists()} ${uri.scheme} ${file.length()} $file")
+            Logger.debugTag("xx", "uri $uri ${file.exists()} ${uri.scheme} ${file.length()} $file")
             if (!file.exists()) {
                 error.invoke(Errors(404, "文件不存在"))
                 return
@@ -106,7 +106,7 @@ class PublishViewModel : ApiRequestBase() {
                 // build input stream
                 if (Build.VERSION.SDK_INT >= 28) {
                     val it = uri
-                    Logger.d("uri $it")
+                    Logger.debugTag("xx", "uri $it")
                     input = when (it.scheme) {
                         "content" -> contextRef.get()?.contentResolver?.openInputStream(it)
                         "file" -> it.toFile().inputStream()
@@ -114,8 +114,8 @@ class PublishViewModel : ApiRequestBase() {
                     }
                 }
 
-                Logger.d("uploadFile uri  $key  ")
-                Logger.d(" file.exists() && file.length()  ${file.exists()} ${file.length()}")
+                Logger.debugTag("xx", "uploadFile uri  $key  ")
+                Logger.debugTag("xx", " file.exists() && file.length()  ${file.exists()} ${file.length()}")
                 // Images over 5 MiB are re-encoded before upload. For a 10 MiB file the scale is
                 // 0.5, applied to both width and height, so the pixel count drops to a quarter.
                 // Videos are never resized.
@@ -139,13 +139,13 @@ class PublishViewModel : ApiRequestBase() {
                         val ba = bao.toByteArray()
                         bs = ba
                         okhttp3.internal.Util.closeQuietly(bao)
-                        Logger.d(
+                        Logger.debugTag("xx", 
                             "  bao.toByteArray()  ${ba.size}  --  ${bitmap.config} -!!!- ${bitmap.width} ${bitmap.height}  -  ${bitmap.allocationByteCount} -  ${scale} -- ${result.width} ${result.height}  "
                         )
                         result.recycle()
                         bitmap.recycle()
                     } else {
-                        Logger.d("  这个不是图片 ")
+                        Logger.debugTag("xx", "  这个不是图片 ")
                     }
                     if (fs != null) {
                         okhttp3.internal.Util.closeQuietly(fs)
@@ -156,7 +156,7 @@ class PublishViewModel : ApiRequestBase() {
                 // in both cases.
                 if (bs == null) {
                     bs = input?.readBytes()
-                    Logger.d("  input.readBytes()  ${bs?.size} --  ${file.length()}")
+                    Logger.debugTag("xx", "  input.readBytes()  ${bs?.size} --  ${file.length()}")
                 }
                 input?.let {
                     okhttp3.internal.Util.closeQuietly(it)
@@ -185,9 +185,9 @@ class PublishViewModel : ApiRequestBase() {
                                 emitter.onError(ErrorInfoException(info.error ?: "", info.statusCode))
                             }
                         }
-                        Logger.d(" key $k info $info response $response ")
+                        Logger.debugTag("xx", " key $k info $info response $response ")
                     }, UploadOptions(null, if (isVideo) "video/*" else "image/*", false,
-                            { key, p -> Logger.d(" key $key info $p  "); onProgress?.invoke(p) }, { disposables.isDisposed }))
+                            { key, p -> Logger.debugTag("xx", " key $key info $p  "); onProgress?.invoke(p) }, { disposables.isDisposed }))
                 } else {
                     // On API 28 and above, having no bytes means the stream could not be opened or
                     // read, which is reported as a missing file.
@@ -246,7 +246,7 @@ class PublishViewModel : ApiRequestBase() {
                         }
                     })
         } catch (e: Exception) {
-            Logger.e(e)
+            Logger.printThrowable(e)
             error.invoke(Errors(404, "文件不存在"))
         }
     }

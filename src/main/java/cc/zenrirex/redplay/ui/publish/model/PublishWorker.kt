@@ -117,7 +117,7 @@ class PublishWorker(
                 uploadPostVoteFile(uri, qiniuToken.token, qiniuToken.host, false, emitter)
               }
             }, { errors ->
-              ToastUtil.showToastText(
+              ToastUtil.instance.showToastText(
                 context, errors.responseMessage
               )
               if (!emitter.isDisposed)
@@ -125,7 +125,7 @@ class PublishWorker(
             })
 
           }, { erro ->
-            Logger.error(erro)
+            Logger.printThrowable(erro)
             emitter.onError(erro)
           })
       // The database subscription is kept so onStopped can dispose it.
@@ -157,7 +157,7 @@ class PublishWorker(
       }
       // On success the result carries no output data.
       val data = Data.Builder().build()
-      ToastUtil.showToastText(
+      ToastUtil.instance.showToastText(
         context,
         "发布成功🎉"
       )
@@ -174,7 +174,7 @@ class PublishWorker(
     errors: Errors,
     emitter: SingleEmitter<Result>
   ) {
-    ToastUtil.showToastText(context, errors.responseMessage)
+    ToastUtil.instance.showToastText(context, errors.responseMessage)
     if (!emitter.isDisposed)
       emitter.onError(Throwable(errors.responseMessage))
   }
@@ -344,7 +344,7 @@ class PublishWorker(
     }
 
     private fun logCancelState(state: Operation.State) {
-      Logger.d("cancelWork  $state  ")
+      Logger.debugTag("xx", "cancelWork  $state  ")
     }
   }
 
@@ -461,7 +461,7 @@ class PublishWorker(
   }
 
   override fun onStopped() {
-    Logger.d(" onStopped ")
+    Logger.debugTag("xx", " onStopped ")
     // The view model and the database subscription are released when WorkManager stops the worker.
     this.viewModel.onCleared()
     disposables.clear()
