@@ -82,8 +82,8 @@ public final class Logger {
     }
 
     static {
-        // Evaluated once at class load. AppInfo.instance must be usable before Logger is first
+        // Evaluated once at class load. AppInfo.INSTANCE must be usable before Logger is first
         // touched, and later changes are not seen.
-        debugEnabled = !AppInfo.instance.isReleaseHost();
+        debugEnabled = !AppInfo.INSTANCE.isReleaseHost();
     }
 }

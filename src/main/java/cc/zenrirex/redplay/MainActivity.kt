@@ -230,7 +230,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             )
             // Distance from the top of the add button to the bottom of the root layout. For
             // example, 2000 - 1800 = 200.
-            mainViewModel.popupStatus.postValue(binding.layout.measuredHeight - location[1])
+            mainViewModel.popupStatus.postValue(binding.main.measuredHeight - location[1])
         } else {
             addView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -254,7 +254,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
                         (location[0] + binding.addView.measuredWidth - dimensionPixelSize).toFloat(),
                         (location[1] + binding.addView.measuredHeight - dimensionPixelSize).toFloat()
                     )
-                    mainViewModel.popupStatus.postValue(binding.layout.measuredHeight - location[1])
+                    mainViewModel.popupStatus.postValue(binding.main.measuredHeight - location[1])
                 }
             })
         }

@@ -70,7 +70,7 @@ class MyCrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         if (ex == null) {
             return false
         }
-        if(!AppInfo.isReleaseHost){
+        if(!AppInfo.INSTANCE.isReleaseHost()){
             collectDeviceInfo(context)
             //保存到文件
             saveCrashLog(ex)
@@ -103,7 +103,7 @@ class MyCrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         val printWriter = PrintWriter(writer)
         var cause: Throwable? = ex
         do{
-            cause!!.printStackTrace(printWriter)
+            (cause as java.lang.Throwable).printStackTrace(printWriter)
             cause = cause.cause
         }while (cause != null)
         printWriter.close()
@@ -114,8 +114,8 @@ class MyCrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             val time = CommonUtil2.formatTime(timestamp, "yyyy_MM_dd_HH_mm_ss_SSSSSS")
             val fileName = "crash-$$time.log"
 
-            val fileManager = FileManager
-            val parent = fileManager.getRootDir(context!!)!!
+            val fileManager = FileManager.INSTANCE
+            val parent = fileManager.getStorageDir(context!!, true)!!
             val path = parent.absolutePath
 
             val dir = File(path, "crash")

@@ -84,7 +84,7 @@ class DownloadUtil(private val context: Context) {
             val fileName = parts[parts.size - 1]
             path + File.separator.takeIf { sep ->
                 !path.endsWith(sep)
-            }.orEmpty() + Md5Util.md5(url) + Calendar.getInstance().timeInMillis + fileName
+            }.orEmpty() + Md5Util.instance.md5(url) + Calendar.getInstance().timeInMillis + fileName
         } else {
             path
         }
@@ -136,7 +136,7 @@ class DownloadUtil(private val context: Context) {
             if (outputFile.exists()) {
                 outputFile.delete()
             } else {
-                FileManager.createFile(outputFile)
+                FileManager.INSTANCE.createFile(outputFile)
             }
             val fos = FileOutputStream(outputFile)
             val inputStream = body.byteStream()

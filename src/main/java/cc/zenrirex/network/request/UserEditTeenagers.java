@@ -25,4 +25,16 @@ public final class UserEditTeenagers implements Serializable {
     public final void setType(int type) {
         this.type = type;
     }
+
+    public final String getNewPasswd() {
+        return this.newPasswd;
+    }
+
+    public final String getPasswd() {
+        return this.passwd;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
 }

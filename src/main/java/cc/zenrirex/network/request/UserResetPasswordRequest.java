@@ -27,4 +27,16 @@ public final class UserResetPasswordRequest implements Serializable {
         Intrinsics.checkNotNullParameter(verificationCode, "<set-?>");
         this.verificationCode = verificationCode;
     }
+
+    public final String getPassword() {
+        return this.password;
+    }
+
+    public final String getPhoneNumber() {
+        return this.phoneNumber;
+    }
+
+    public final String getVerificationCode() {
+        return this.verificationCode;
+    }
 }

@@ -96,12 +96,12 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
             //对qq空间分享监听进行处理
             val shareData = data
             if (shareData == null) {
-                val listener = ShareHelper.getQqListener(this)
+                val listener = ShareHelper.INSTANCE.getQqListener(this)
                 listener?.onComplete(null)
             } else {
                 if (resultCode == Activity.RESULT_OK) {
                     Logger.debugTag("xx", "QQ分享的回调")
-                    Tencent.handleResultData(data, ShareHelper.getQqListener(this))
+                    Tencent.handleResultData(data, ShareHelper.INSTANCE.getQqListener(this))
                 }
             }
         }
@@ -121,7 +121,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
                         t?.apkUrl?.let { apk ->
                             if (apk.isNotEmpty()) {
                                 if (isNewerVersion(
-                                        AppInfo.getVersionName(this@RxBindingCoreActivity),
+                                        AppInfo.INSTANCE.getVersionName(this@RxBindingCoreActivity),
                                         t.version
                                     )
                                 ) {
@@ -210,18 +210,18 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0以上不能未来源的安装包方式安装了
             val hasInstallPermission =
-                ApkInstaller.canInstallUnknownApps(this)
+                ApkInstaller.ourInstance.canInstallUnknownApps(this)
             if (!hasInstallPermission) {
                 ToastUtil.instance.showToastText(this, "请先去设置里面设置安装权限")
-                ApkInstaller.openInstallPermissionSettings(this, 1500)
+                ApkInstaller.ourInstance.openInstallPermissionSettings(this, 1500)
                 return
             }
         }
-        val userPath = FileManager.getDownloadPath(this)
-        FileManager.prepareDir(userPath ?: "")
-        val downloadDirPath = FileManager.getDownloadPath(this)
-        FileManager.checkDir(downloadDirPath ?: "")
-        val fileName = FileManager.getDownloadPath(this) + File.separator + "${Calendar.getInstance().timeInMillis}.apk"
+        val userPath = FileManager.INSTANCE.getApkDir(this)
+        FileManager.INSTANCE.ensureDirectory(userPath ?: "")
+        val downloadDirPath = FileManager.INSTANCE.getApkDir(this)
+        FileManager.INSTANCE.ensureDirectory(downloadDirPath ?: "")
+        val fileName = FileManager.INSTANCE.getApkDir(this) + File.separator + "${Calendar.getInstance().timeInMillis}.apk"
         DownloadUtil.getInstance(this).download(url, fileName, object : DownloadListener {
             override fun onError(url: String?, message: String?) {
                 ToastUtil.instance.showToastText(this@RxBindingCoreActivity, message)
@@ -234,7 +234,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
 
             override fun onComplete(url: String, path: String) {
                 DownloadNotification.init(this@RxBindingCoreActivity).cancelNotification(url)
-                ApkInstaller.installApk(this@RxBindingCoreActivity, path)
+                ApkInstaller.ourInstance.installApk(this@RxBindingCoreActivity, path)
             }
         }, false)
     }

@@ -58,12 +58,12 @@ abstract class RxCoreActivity : BaseActivity() {
             //对qq空间分享监听进行处理
             val shareData = data
             if (shareData == null) {
-                val listener = ShareHelper.getQqListener(this)
+                val listener = ShareHelper.INSTANCE.getQqListener(this)
                 listener?.onComplete(null)
             } else {
                 if (resultCode == Activity.RESULT_OK) {
                     Logger.debugTag("xx", "QQ分享的回调")
-                    Tencent.handleResultData(data, ShareHelper.getQqListener(this))
+                    Tencent.handleResultData(data, ShareHelper.INSTANCE.getQqListener(this))
                 }
             }
         }
@@ -83,7 +83,7 @@ abstract class RxCoreActivity : BaseActivity() {
                         t?.apkUrl?.let { apk ->
                             if (apk.isNotEmpty()) {
                                 if (isNewerVersion(
-                                        AppInfo.getVersionName(this@RxCoreActivity),
+                                        AppInfo.INSTANCE.getVersionName(this@RxCoreActivity),
                                         t.version
                                     )
                                 ) {
@@ -120,7 +120,7 @@ abstract class RxCoreActivity : BaseActivity() {
 
         //如果没有Main界面，则进入主界面
         if (!MainApplication.hasMainActivity()) {
-            val flag = setOf(
+            val flag = setOf<Class<*>>(
                 SplashActivity::class.java,
                 LoginActivity::class.java,
                 SetPasswordActivity::class.java,
@@ -167,24 +167,24 @@ abstract class RxCoreActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0以上不能未来源的安装包方式安装了
             val hasInstallPermission =
-                ApkInstaller.canInstallUnknownApps(this)
+                ApkInstaller.ourInstance.canInstallUnknownApps(this)
             if (!hasInstallPermission) {
                 ToastUtil.instance.showToastText(this, "请先去设置里面设置安装权限")
-                ApkInstaller.openInstallPermissionSettings(this, 1500)
+                ApkInstaller.ourInstance.openInstallPermissionSettings(this, 1500)
                 return
             }
         }
-        val userPath = FileManager.getDownloadPath(this)
-        FileManager.prepareDir(userPath ?: "")
-        val downloadDirPath = FileManager.getDownloadPath(this)
-        FileManager.checkDir(downloadDirPath ?: "")
+        val userPath = FileManager.INSTANCE.getApkDir(this)
+        FileManager.INSTANCE.ensureDirectory(userPath ?: "")
+        val downloadDirPath = FileManager.INSTANCE.getApkDir(this)
+        FileManager.INSTANCE.ensureDirectory(downloadDirPath ?: "")
         val fileName =
-            FileManager.getDownloadPath(this) + File.separator + "${Calendar.getInstance().timeInMillis}.apk"
+            FileManager.INSTANCE.getApkDir(this) + File.separator + "${Calendar.getInstance().timeInMillis}.apk"
         DownloadUtil.getInstance(this).download(url, fileName, object : DownloadListener {
             override fun onComplete(url: String, path: String) {
                 DownloadNotification.init(this@RxCoreActivity)
                     .cancelNotification(url)
-                ApkInstaller.installApk(this@RxCoreActivity, path)
+                ApkInstaller.ourInstance.installApk(this@RxCoreActivity, path)
             }
 
             override fun onProgress(url: String, length: Long, progress: Int) {

@@ -50,7 +50,7 @@ public final class HostSelectedActivity extends RxCoreActivity {
         ((TextView) findCachedView(ResourceIds.online_host)).setOnClickListener(view -> selectOnlineHost(this, view));
         int selectedHost = UserPrefs.getSelectedHost(this);
         if (selectedHost == -1) {
-            selectedHost = AppInfo.getHostType();
+            selectedHost = AppInfo.INSTANCE.getHostType();
         }
         // Highlight the host in use: 1 dev, 2 test, 0 online
         Resources resources = getResources();

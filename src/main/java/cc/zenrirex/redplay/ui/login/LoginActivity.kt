@@ -179,7 +179,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
                     showMessage(getString(R.string.login_phone_code_error))
                     return@click
                 }
-                viewModel.loginWith(phone.toString(), binding.codeView.text.toString())
+                viewModel.loginWithCode(phone.toString(), binding.codeView.text.toString(), "")
             } else if (binding.passwordGroup.visibility == VISIBLE) {
                 val password = binding.passwordView.text
                 if (password.isNullOrEmpty()) {
@@ -189,9 +189,10 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
                 // Passwords of 6 to 10 characters are accepted; the upper bound comes from the
                 // LengthFilter.
                 if (password.length >= 6) {
-                    viewModel.loginWith(
+                    viewModel.loginWithCode(
                         phone.toString(),
-                        password = binding.passwordView.text.toString()
+                        "",
+                        binding.passwordView.text.toString()
                     )
                 } else {
                     showMessage(getString(R.string.login_phone_password_error1))
@@ -210,9 +211,9 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
         val index4 = binding.agreeView.text.indexOf(tip4)
         span.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebActivity.start(
+                WebActivity.launcher.start(
                     this@LoginActivity,
-                    "https://app.example/eula.html"
+                    "https://app.example/eula.html", false
                 )
             }
 
@@ -223,9 +224,9 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
         }, index3, index3 + tip3.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         span.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebActivity.start(
+                WebActivity.launcher.start(
                     this@LoginActivity,
-                    "https://app.example/privacy_policy.html"
+                    "https://app.example/privacy_policy.html", false
                 )
             }
 
@@ -246,7 +247,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
         }
 
         binding.toolBar.click {
-            HostSelectedActivity.start(this)
+            HostSelectedActivity.Companion.startIfDebug(this)
         }
         binding.loginSendCode.click {
             captcha.verify()
@@ -259,7 +260,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
                 .appName("YOUR_APP_NAME")
                 .partnerCode("YOUR_PARTNER_CODE")
                 .tapToClose(true)
-                .openLog(!AppInfo.isReleaseHost())
+                .openLog(!AppInfo.INSTANCE.isReleaseHost())
                 .timeOut(6000)
                 .setLanguage(1)
                 .build(),
@@ -335,7 +336,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
             // Same logged-in check as at startup, but here a failed one-key init shows its
             // message.
             if (UserPrefs.getUserIdString(this) != "0") {
-                MainActivity.startWithExtras(this,
+                MainActivity.start(this,
                     intent.getBooleanExtra("startIntentForNotice", false),
                     intent.getStringExtra("skipUrl")?:"")
                 finish()
@@ -354,7 +355,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
         // A stored user id other than "0" means someone is already logged in. This screen then
         // hands off to MainActivity with the notice extras and closes.
         if (UserPrefs.getUserIdString(this) != "0") {
-            MainActivity.startWithExtras(this,
+            MainActivity.start(this,
                 intent.getBooleanExtra("startIntentForNotice", false),
                 intent.getStringExtra("skipUrl")?:"")
             finish()
@@ -415,7 +416,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
                 .setNumFieldOffsetY(165)
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnTextColor(Color.WHITE)
-                .setLogBtnImgPath(AppCompatResources.getDrawable(activityContext,
+                .setLogBtnImgPath(AppCompatResources.getDrawable(this,
                     R.drawable.bg_login_btn_selected))
                 .setLogBtnOffsetY(280)
                 .setLogBtnTextSize(15)
@@ -465,7 +466,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
                                     1000 -> {
                                         val json = JSONObject(result)
                                         if (json.has("token")) {
-                                            viewModel.loginWithOneClick(json.getString("token"))
+                                            viewModel.loginWithShanyan(json.getString("token"))
 
                                         }
                                     }

@@ -133,7 +133,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
                 .appName("YOUR_APP_NAME")
                 .partnerCode("YOUR_PARTNER_CODE")
                 .tapToClose(true)
-                .openLog(!AppInfo.isReleaseHost())
+                .openLog(!AppInfo.INSTANCE.isReleaseHost())
                 .timeOut(6 * 1000)
                 .setLanguage(1)
                 .build(), object : FMCaptchaCallBack {

@@ -69,7 +69,7 @@ class ShareInviteCodeActivity : RxBindingCoreActivity<ShareInviteCodeBinding>() 
         if (code.isNullOrEmpty()) {
             showToast(R.string.lottery_enter_code_tip)
         } else {
-            lotteryViewModel.enterCode(code)
+            lotteryViewModel.lotteryHelp(code)
         }
     }
 

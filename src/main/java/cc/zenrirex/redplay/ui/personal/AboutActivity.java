@@ -62,7 +62,7 @@ public final class AboutActivity extends RxCoreActivity {
         this.updateStatusBarHeight(toolbar);
         ((Toolbar)this.findViewCached(ResourceIds.tool_bar)).setNavigationOnClickListener(view -> onBackClick(this, view));
         TextView versionText = (TextView)this.findViewCached(ResourceIds.version_text);
-        AppInfo appInfo = AppInfo.instance;
+        AppInfo appInfo = AppInfo.INSTANCE;
         StringBuilder builder = (new StringBuilder()).append('V').append(appInfo.getVersionName(this));
         // 1: dev host, 2: QA host, anything else: production
         int hostType = appInfo.getHostType();

@@ -124,7 +124,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
                 .appName("YOUR_APP_NAME")
                 .partnerCode("YOUR_PARTNER_CODE")
                 .tapToClose(true)
-                .openLog(!AppInfo.instance.isReleaseHost())
+                .openLog(!AppInfo.INSTANCE.isReleaseHost())
                 .timeOut(6000)
                 .setLanguage(1)
                 .build(),

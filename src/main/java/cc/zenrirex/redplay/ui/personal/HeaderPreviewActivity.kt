@@ -87,7 +87,7 @@ class HeaderPreviewActivity : RxCoreActivity() {
         } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
             // A crop failure is only logged; the user gets no message.
             val cropError = UCrop.getError(data)
-            cropError?.printStackTrace()
+            (cropError as java.lang.Throwable?)?.printStackTrace()
         }
     }
 

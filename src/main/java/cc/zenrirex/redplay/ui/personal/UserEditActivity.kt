@@ -445,7 +445,7 @@ class UserEditActivity : RxCoreActivity() {
             resultCode == UCrop.RESULT_ERROR -> {
                 data?.let {
                     val cropError = UCrop.getError(data)
-                    cropError?.printStackTrace()
+                    (cropError as java.lang.Throwable?)?.printStackTrace()
                 }
             }
         }

@@ -110,7 +110,7 @@ class VerifyPhoneActivity : RxCoreActivity() {
 				.appName("YOUR_APP_NAME")
 				.partnerCode("YOUR_PARTNER_CODE")
 				.tapToClose(true)
-				.openLog(!AppInfo.isReleaseHost())
+				.openLog(!AppInfo.INSTANCE.isReleaseHost())
 				.timeOut(6000)
 				.setLanguage(1)
 				.build(),

@@ -168,7 +168,7 @@ class TeenagePassword2Activity : RxCoreActivity() {
             // With justClose the screen just finishes and returns to its caller instead of opening
             // MainActivity.
             if(intent.getBooleanExtra("justClose", false)){
-                TeenageNoticeDialog.Companion.instance
+                TeenageNoticeDialog.dismissCurrent()
                 finish()
             }else{
                 MainActivity.start(this)

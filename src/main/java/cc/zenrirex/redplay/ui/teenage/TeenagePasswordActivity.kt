@@ -139,7 +139,7 @@ class TeenagePasswordActivity : RxCoreActivity() {
             UserPrefs.setOpenTeenage(this, true)
             UserPrefs.setTeenageLimit(this, 0)
             viewModel.removeLocalTeenager(0)
-            TeenageActivity.launcher.start(this, clearTop = true)
+            TeenageActivity.launcher.start(this, false, true)
         }
     }
     fun getPasswordInput(): String{

@@ -715,7 +715,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             updateUserBG(resultUri)
         } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
             val cropError = UCrop.getError(data)
-            cropError?.printStackTrace()
+            (cropError as java.lang.Throwable?)?.printStackTrace()
         }
 
     }

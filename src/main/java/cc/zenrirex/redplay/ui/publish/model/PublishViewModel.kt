@@ -41,7 +41,7 @@ class PublishViewModel : ApiRequestBase() {
      * HTTPS is used only against the release host. Retry behaviour comes from the values set on
      * the builder.
      */
-    private val uploadManager = UploadManager(Configuration.Builder().useHttps(AppInfo.isReleaseHost).retryMax(30000).retryInterval(5).build())
+    private val uploadManager = UploadManager(Configuration.Builder().useHttps(AppInfo.INSTANCE.isReleaseHost()).retryMax(30000).retryInterval(5).build())
     private val uploadedUrls: MutableList<String> = ArrayList()
     /**
      * Filled only after a successful upload, keyed by the original uri. Remote http(s) uris are
@@ -231,7 +231,7 @@ class PublishViewModel : ApiRequestBase() {
                         // ErrorInfoException keeps the upload's status code. Any other failure is
                         // reported as 400.
                         override fun onError(e: Throwable) {
-                            e.printStackTrace()
+                            (e as java.lang.Throwable).printStackTrace()
                             error.invoke(if (e is ErrorInfoException) {
                                 Errors(e.status, e.message ?: "")
                             } else {
@@ -338,7 +338,7 @@ class PublishViewModel : ApiRequestBase() {
                     }
 
                     override fun onError(e: Throwable) {
-                        e.printStackTrace()
+                        (e as java.lang.Throwable).printStackTrace()
                         // Any failure, including a missing format or duration, reports a duration
                         // of 0.
                         callback?.invoke(0)
