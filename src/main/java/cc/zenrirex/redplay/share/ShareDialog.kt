@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.login.helpers.requireLogin
 import app.nav.UserPrefs
 import app.profile.viewmodel.BlackListViewModel
+import androidx.recyclerview.widget.RecyclerView
 import app.share.ShareHelper
 import app.share.ShareState
 import app.util.CommonUtil2
@@ -337,7 +338,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                                                     onDeleteSuccess?.let { c -> c.invoke() }
                                                     dialog.dismiss()
                                                 },
-                                                error = {
+                                                onError = {
                                                     dialog.dismiss()
                                                 })
                                     }, null
@@ -477,13 +478,14 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                             3 -> ShareType.FRIENDS
                             else -> null
                         }
-                        ShareHelper.shareContent(
+                        ShareHelper.INSTANCE.shareContent(
                             context,
                             shareUrl,
                             shareTitle,
                             shareContent,
                             shareImageUrl,
-                            shareType = shareType
+                            "",
+                            shareType
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -203,7 +203,7 @@ class ShareForGameDialog(context: Context, theme: Int) : Dialog(context, theme) 
                         else -> null
                     }
                     // Any index without a case passes a null shareType.
-                    ShareHelper.shareContent(activity, url, text, imageUrl = tag?.labelUrl, shareType = shareType)
+                    ShareHelper.INSTANCE.shareContent(activity, url, text, "", tag?.labelUrl ?: "", "", shareType)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -128,7 +128,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
                 state.label = it.second
                 adapter.items.add(state)
             }
-            adapter.setCallBack {
+            adapter.callBack = {
                 when (it) {
                     0 -> {
                         // 自己发布的内容，弹出删除确认框；否则进入举报
