@@ -60,7 +60,7 @@ object EditorUtil {
                 "<meta http-equiv=\"X-UA-Compatible\" content=\"ie=edge\">" +
                 "</head>" +
                 "<body>" +
-                "<div class=\"editor-editable\" style=\"word-wrap: break-word;\">${EmojiHelper
+                "<div class=\"editor-editable\" style=\"word-wrap: break-word;\">${EmojiHelper.INSTANCE
                     .replaceEmojiTags(context, content)}</div>" +
                 "</body>" +
                 "<script src=\"zhou://android_asset/editor/editor.js\"></script>" +
@@ -245,7 +245,7 @@ object EditorUtil {
                     webViewClient?.shouldOverrideUrlLoading(view, url)
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         this@run.settings.domStorageEnabled = true
-                        WebActivity.start(mContext, url)
+                        WebActivity.launcher.start(mContext, url, false)
                         return true
                     } else if (url.startsWith("intent://")) {
                         try {
