@@ -188,11 +188,11 @@ object CommonUtil2 {
                 try {
                     context.startActivity(intent)
                 } catch (throwable: Exception) {
-                    logException(throwable)
+                    Logger.printThrowable(throwable)
                 }
             }
         }catch (throwable: Exception){
-            logException(throwable)
+            Logger.printThrowable(throwable)
         }
     }
 
@@ -212,7 +212,7 @@ object CommonUtil2 {
                 }
             }
         }catch (throwable: Exception){
-            logException(throwable)
+            Logger.printThrowable(throwable)
         }
         return false
     }

@@ -247,7 +247,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
         }
 
         binding.toolBar.click {
-            HostSelectedActivity.Companion.startIfDebug(this)
+            HostSelectedActivity.Companion().startIfDebug(this)
         }
         binding.loginSendCode.click {
             captcha.verify()
