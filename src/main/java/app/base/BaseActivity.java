@@ -93,10 +93,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Runs before super.onCreate, before any content view exists.
         beforeCreate();
         super.onCreate(savedInstanceState);
-        StatusBarUtils.INSTANCE.init(this);
+        StatusBarUtils.INSTANCE.makeStatusBarTransparent(this);
         // Read after beforeCreate, so a subclass can disable light mode there.
         if (isStatusBarEnabled()) {
-            StatusBarUtils.INSTANCE.setLightMode(this, true);
+            StatusBarUtils.INSTANCE.setStatusBarDarkMode(this, true);
         }
         setContentView(getLayoutId());
         // Uses the calling thread's looper, which is main in onCreate. It is created before
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void updateStatusBarHeight(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         try {
-            ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
+            ScreenMetrics.INSTANCE.setStatusBarMargin(view);
         } catch (Exception e) {
             Logger.printThrowable(e);
         }

@@ -110,11 +110,11 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
         beforeCreate();
         super.onCreate(savedInstanceState);
         setBinding(createBinding());
-        StatusBarUtils.INSTANCE.init(this);
+        StatusBarUtils.INSTANCE.makeStatusBarTransparent(this);
         // Read after beforeCreate, so a subclass can switch light mode off there with
         // setStatusBarEnabled(false).
         if (isStatusBarEnabled()) {
-            StatusBarUtils.INSTANCE.setLightMode(this, true);
+            StatusBarUtils.INSTANCE.setStatusBarDarkMode(this, true);
         }
         setContentView(getBinding().getRoot());
         // Bound to the main looper and created before initViews, so initViews and initData may
@@ -181,7 +181,7 @@ public abstract class BaseViewBindingActivity<V extends ViewBinding> extends App
     public final void updateStatusBarHeight(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         try {
-            ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
+            ScreenMetrics.INSTANCE.setStatusBarMargin(view);
         } catch (Exception e) {
             Logger.printThrowable(e);
         }

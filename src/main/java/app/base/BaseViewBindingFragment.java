@@ -71,7 +71,7 @@ public abstract class BaseViewBindingFragment<V extends ViewBinding> extends Fra
     public final void updateStatusBarHeight(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         try {
-            ScreenMetrics.INSTANCE.applyStatusBarHeight(view);
+            ScreenMetrics.INSTANCE.setStatusBarMargin(view);
         } catch (Exception e) {
             Logger.printThrowable(e);
         }

@@ -36,12 +36,12 @@ public final class UserPrefs {
     }
 
     public static final void setAuthUserConfig(Context context, AuthUserConfig authUserConfig) {
-        setOpenTeenage(context, authUserConfig != null && authUserConfig.d() == 1);
+        setOpenTeenage(context, authUserConfig != null && authUserConfig.getYongManStat() == 1);
         SharedPreferences sharedPreferences = INSTANCE.getPreferences(context);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
-            editor.putString("authUserConfig", authUserConfig == null ? null : GsonUtils.Companion.getGson().toJson(authUserConfig));
+            editor.putString("authUserConfig", authUserConfig == null ? null : GsonUtils.Companion.getInstance().toJson(authUserConfig));
             editor.apply();
         }
     }
@@ -51,7 +51,7 @@ public final class UserPrefs {
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
-            editor.putString("userInfo", userInfo == null ? "" : GsonUtils.Companion.getGson().toJson(userInfo));
+            editor.putString("userInfo", userInfo == null ? "" : GsonUtils.Companion.getInstance().toJson(userInfo));
             currentUser = userInfo;
             editor.apply();
         }
@@ -62,7 +62,7 @@ public final class UserPrefs {
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
-            editor.putString("showUserPopup", userPopup == null ? "" : GsonUtils.Companion.getGson().toJson(userPopup));
+            editor.putString("showUserPopup", userPopup == null ? "" : GsonUtils.Companion.getInstance().toJson(userPopup));
             editor.apply();
         }
     }
@@ -257,7 +257,7 @@ public final class UserPrefs {
         Object obj = null;
         if (!(sharedPreferences2 == null || sharedPreferences2.length() == 0)) {
             try {
-                obj = GsonUtils.Companion.getGson().fromJson(sharedPreferences2, AuthUserConfig.class);
+                obj = GsonUtils.Companion.getInstance().fromJson(sharedPreferences2, AuthUserConfig.class);
             } catch (Exception exception) {
                 Logger.printThrowable(exception);
             }
@@ -272,7 +272,7 @@ public final class UserPrefs {
             String json = sharedPreferences == null ? null : sharedPreferences.getString("userInfo", "");
             if (!(json == null || json.length() == 0)) {
                 try {
-                    return GsonUtils.Companion.getGson().fromJson(json, UserInfo.class);
+                    return GsonUtils.Companion.getInstance().fromJson(json, UserInfo.class);
                 } catch (Exception exception) {
                     // malformed stored data is treated as no user
                 }
@@ -292,7 +292,7 @@ public final class UserPrefs {
             return false;
         }
         try {
-            return Intrinsics.areEqual(GsonUtils.Companion.getGson().fromJson(sharedPreferences2, UserPopup.class).getId(), userPopup.getId());
+            return Intrinsics.areEqual(GsonUtils.Companion.getInstance().fromJson(sharedPreferences2, UserPopup.class).getId(), userPopup.getId());
         } catch (Exception e) {
             Logger.printThrowable(e);
             return false;
@@ -300,7 +300,7 @@ public final class UserPrefs {
     }
 
     public static final String getPhoneNumber(Context context) {
-        return String.valueOf(AesCrypto.Companion.decryptAes(getRawPhone(context), "YOUR_AES_KEY"));
+        return String.valueOf(AesCrypto.instance.decryptAes(getRawPhone(context), "YOUR_AES_KEY"));
     }
 
     public static final String getRawPhone(Context context) {

@@ -23,16 +23,16 @@ public final class TeenagerViewModel extends ApiRequestBase {
      * Static accessor that lets the anonymous callbacks reach the busy flag.
      */
     public static final AtomicBoolean busyOf(TeenagerViewModel viewModel) {
-        return viewModel.busyFlag();
+        return viewModel.isInitialized();
     }
 
     public final void removeTeenager(long timeAt) {
-        if (busyFlag().get()) {
+        if (isInitialized().get()) {
             return;
         }
         // Set before subscribing so a second call made before the response arrives is ignored.
-        busyFlag().set(true);
-        subscribeWithErrorHandling(HttpClient.Companion.getInstance(contextRef().get()).setTeenagersTime(timeAt), new ApiCallback<Object>() {
+        isInitialized().set(true);
+        subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).setTeenagersTime(timeAt), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                 // An error here only clears the busy flag; no message is shown, unlike in
@@ -51,16 +51,16 @@ public final class TeenagerViewModel extends ApiRequestBase {
 
     public final void removeLocalTeenager(long timeAt) {
         // The local value is written even when the request that follows is dropped as busy.
-        UserPrefs.setTeenageStartCount(contextRef().get(), timeAt);
+        UserPrefs.setTeenageStartCount(getContextRef().get(), timeAt);
         removeTeenager(timeAt);
     }
 
     public final void updateTeenager(UserEditTeenagers request, Function0<Unit> onSuccess) {
-        if (busyFlag().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        busyFlag().set(true);
-        subscribeWithErrorHandling(HttpClient.Companion.getInstance(contextRef().get()).editTeenagers(request), new ApiCallback<Object>() {
+        isInitialized().set(true);
+        subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).editTeenagers(request), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                 busyOf(TeenagerViewModel.this).set(false);

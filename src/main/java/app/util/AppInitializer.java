@@ -16,7 +16,7 @@ public class AppInitializer {
 
     public AppInitializer(@NonNull Context context) {
         MyCrashHandler.Companion.getInstance().init(context);
-        ScreenMetrics.instance.init(context);
+        ScreenMetrics.INSTANCE.initScreenMetrics(context);
 
         IjkPlayerManager.setLogLevel(8);
         CacheFactory.setCacheManager(ProxyCacheManager.class);

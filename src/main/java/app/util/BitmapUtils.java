@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.util.Size;
 import android.text.TextUtils;
 
 import androidx.annotation.DrawableRes;
@@ -127,10 +128,10 @@ public class BitmapUtils {
         return ExifUtils.instance.readExifRotation(currentPhotoPath);
     }
 
-    public ImageSize getImageSize(@NonNull Context context, Uri uri) {
+    public Size getImageSize(@NonNull Context context, Uri uri) {
         String uriString = uri == null ? null : uri.toString();
         if (TextUtils.isEmpty(uriString)) {
-            return new ImageSize(0, 0);
+            return new Size(0, 0);
         }
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -139,14 +140,14 @@ public class BitmapUtils {
             BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
             int rotate = ExifUtils.instance.getUriRotation(context, uri);
             if (rotate == 90 || rotate == 270) {
-                return new ImageSize(options.outHeight, options.outWidth);
+                return new Size(options.outHeight, options.outWidth);
             } else {
-                return new ImageSize(options.outWidth, options.outHeight);
+                return new Size(options.outWidth, options.outHeight);
             }
         } catch (Exception ex) {
             Logger.printThrowable(ex);
         }
-        return new ImageSize(0, 0);
+        return new Size(0, 0);
     }
 
     public void adjustSampleSize(BitmapFactory.Options options) {

@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import lib.io.IoUtils;
+import okhttp3.internal.Util;
 
 /**
  * Stateless singleton of file helpers. Every String path goes through normalizePath first, so
@@ -524,13 +524,13 @@ public final class FileManager {
                     fileOutputStream.write(buffer, 0, i);
                 }
             }
-            IoUtils.close(inputStream);
+            Util.closeQuietly(inputStream);
 
             if (fileOutputStream != null) {
                 fileOutputStream.flush();
             }
             if (fileOutputStream != null) {
-                IoUtils.close(fileOutputStream);
+                Util.closeQuietly(fileOutputStream);
             }
 
             if (cameraPicFile != null) {

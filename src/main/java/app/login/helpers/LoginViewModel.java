@@ -50,7 +50,7 @@ public final class LoginViewModel extends ApiRequestBase {
     }
 
     @Override
-    public void attach(FragmentActivity context) {
+    public void attachActivity(FragmentActivity context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.attach(context);
         this.sessionHelper.attach(context);
@@ -60,10 +60,10 @@ public final class LoginViewModel extends ApiRequestBase {
             @Override
             public final void onChanged(UserInfo userInfo) {
                 if (userInfo != null) {
-                    if (userInfo.isInvited()) {
+                    if (userInfo.getInvited()) {
                         JPushInterface.setAlias(fragmentActivity, 1, String.valueOf(userInfo.getId()));
                         UserPrefs.setUserInfo(fragmentActivity, userInfo);
-                        if (userInfo.isHasPassword()) {
+                        if (userInfo.getHasPassword()) {
                             if (Intrinsics.areEqual((Object) userInfo.getRegister(), (Object) true)) {
                                 Boolean flag = loginViewModel.loginFlag.getValue();
                                 ShareInviteCodeActivity.launcher.start(fragmentActivity, flag == null ? Boolean.FALSE : flag);
@@ -125,22 +125,22 @@ public final class LoginViewModel extends ApiRequestBase {
     public final void loginWithInviteCode(String phoneNumber, String inviteCode) {
         Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         Intrinsics.checkNotNullParameter(inviteCode, "inviteCode");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).loginWithInviteCode(phoneNumber, inviteCode), new ApiCallback<UserInfo>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getErrors().setValue(errors);
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
             }
 
             @Override
             public void onNext(UserInfo info) {
                 LoginViewModel.this.getUserInfo().setValue(info);
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
             }
         });
     }
@@ -149,16 +149,16 @@ public final class LoginViewModel extends ApiRequestBase {
         Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         Intrinsics.checkNotNullParameter(verificationCode, "verificationCode");
         Intrinsics.checkNotNullParameter(password, "password");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).login(LoginType.CODE, phoneNumber, verificationCode, null, password), new ApiCallback<UserInfo>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getErrors().setValue(errors);
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
             }
 
             @Override
@@ -166,7 +166,7 @@ public final class LoginViewModel extends ApiRequestBase {
                 UserPrefs.setSavePassword(LoginViewModel.this.getContextRef().get(), password);
                 UserPrefs.setSavePhoneNumber(LoginViewModel.this.getContextRef().get(), phoneNumber);
                 LoginViewModel.this.getUserInfo().setValue(info);
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
             }
         });
     }
@@ -178,22 +178,22 @@ public final class LoginViewModel extends ApiRequestBase {
 
     public final void loginWithShanyan(String token) {
         Intrinsics.checkNotNullParameter(token, "token");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).login(LoginType.SHANYAN, null, null, token, null), new ApiCallback<UserInfo>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getErrors().setValue(errors);
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
             }
 
             @Override
             public void onNext(UserInfo info) {
                 LoginViewModel.this.getUserInfo().setValue(info);
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
             }
         });
     }
@@ -202,22 +202,22 @@ public final class LoginViewModel extends ApiRequestBase {
         Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         Intrinsics.checkNotNullParameter(blackBox, "blackBox");
         Intrinsics.checkNotNullParameter(zenbedexToken, "zenbedexToken");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).pushAuthCode(phoneNumber, blackBox, zenbedexToken), new ApiCallback<String>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
                 LoginViewModel.this.getErrors().setValue(errors);
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
             }
 
             @Override
             public void onNext(String message) {
                 LoginViewModel.this.getMessages().setValue(message);
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
             }
         });
     }
@@ -253,15 +253,15 @@ public final class LoginViewModel extends ApiRequestBase {
     public final void verifyPhoneCode(String code, String phoneNumber, Function0<Unit> other) {
         Intrinsics.checkNotNullParameter(code, "code");
         Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).changePhone(code, phoneNumber), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 LoginViewModel.this.showMessage(errors.getResponseMessage());
             }
 
@@ -269,11 +269,11 @@ public final class LoginViewModel extends ApiRequestBase {
             public void onNext(Object value) {
                 UserInfo info = UserPrefs.getUserInfo(LoginViewModel.this.getContextRef().get());
                 if (info != null) {
-                    info.setPhoneNumber(AesCrypto.Companion.encrypt(phoneNumber, "YOUR_ENCRYPTION_KEY"));
+                    info.setPhoneNumber(AesCrypto.instance.encryptAes(phoneNumber, "YOUR_ENCRYPTION_KEY"));
                     info.setCode(code);
                     UserPrefs.setUserInfo(LoginViewModel.this.getContextRef().get(), info);
                 }
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 if (other != null) {
                     other.invoke();
                 }
@@ -284,21 +284,21 @@ public final class LoginViewModel extends ApiRequestBase {
     public final void bindPhoneNumber(String code, String phoneNumber, Function0<Unit> other) {
         Intrinsics.checkNotNullParameter(code, "code");
         Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).verifyAuthCode(code, phoneNumber), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 ToastUtil.instance.showToastText(LoginViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
 
             @Override
             public void onNext(Object value) {
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 if (other != null) {
                     other.invoke();
                 }
@@ -308,15 +308,15 @@ public final class LoginViewModel extends ApiRequestBase {
 
     public final void setPassword(String password, Function0<Unit> other) {
         Intrinsics.checkNotNullParameter(password, "password");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).setPassword2(password), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 LoginViewModel.this.showMessage(errors.getResponseMessage());
             }
 
@@ -328,7 +328,7 @@ public final class LoginViewModel extends ApiRequestBase {
                     UserPrefs.setUserInfo(LoginViewModel.this.getContextRef().get(), info);
                     UserPrefs.setSavePassword(LoginViewModel.this.getContextRef().get(), password);
                 }
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 if (other != null) {
                     other.invoke();
                 }
@@ -338,15 +338,15 @@ public final class LoginViewModel extends ApiRequestBase {
 
     public final void resetPassword(UserResetPasswordRequest request, Function0<Unit> other) {
         Intrinsics.checkNotNullParameter(request, "request");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).resetPassword2(request), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 ToastUtil.instance.showToastText(LoginViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
 
@@ -357,7 +357,7 @@ public final class LoginViewModel extends ApiRequestBase {
                     info.setHasPassword(true);
                     UserPrefs.setUserInfo(LoginViewModel.this.getContextRef().get(), info);
                 }
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 if (other != null) {
                     other.invoke();
                 }
@@ -367,21 +367,21 @@ public final class LoginViewModel extends ApiRequestBase {
 
     public final void cancelAccount(UserCancelAccountRequest request, Function0<Unit> other) {
         Intrinsics.checkNotNullParameter(request, "request");
-        if (this.getBusyFlag().get()) {
+        if (this.isInitialized().get()) {
             return;
         }
-        this.getBusyFlag().set(true);
+        this.isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).cancelUserAccount(request), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 LoginViewModel.this.showMessage(errors.getResponseMessage());
             }
 
             @Override
             public void onNext(Object value) {
-                LoginViewModel.this.getBusyFlag().set(false);
+                LoginViewModel.this.isInitialized().set(false);
                 if (other != null) {
                     other.invoke();
                 }

@@ -29,6 +29,7 @@ public class UserInfo implements Serializable {
     private Integer luckDrawNumber;
     private String nickName = "";
     private String phoneAreaCode = "";
+    private String code;
     private String phoneNumber = "";
     private Long postCount;
     /**
@@ -205,6 +206,10 @@ public class UserInfo implements Serializable {
 
     public final void setLuckDrawNumber(Integer num) {
         luckDrawNumber = num;
+    }
+
+    public final void setCode(String code) {
+        this.code = code;
     }
 
     public final void setPhoneAreaCode(String str) {
