@@ -118,7 +118,7 @@ fun <T : ImageView> T.loadImage(@DrawableRes @RawRes resId: Int?,crossFade : Boo
 }
 
 
-fun <T : ImageView> T.loadImageUrl(url: String?,crossFade : Boolean = false, @DrawableRes @RawRes placeholder: Int? = null) {
+fun <T : ImageView> T.loadImageUrl(url: String?,crossFade : Boolean = false, @DrawableRes @RawRes placeholder: Int? = null, circle: Boolean = false) {
     Glide.with(this)
     .load(url)
     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -126,6 +126,7 @@ fun <T : ImageView> T.loadImageUrl(url: String?,crossFade : Boolean = false, @Dr
         if (crossFade){
             dontAnimate()
         }
+        if (circle) circleCrop()
     }
     .apply {
         // One placeholder serves as both the loading image and the error image. A null placeholder

@@ -148,6 +148,9 @@ public final class PersonalHomeBinding implements ViewBinding {
   @NonNull
   public final RecyclerView userLevelRecyclerView;
 
+  @NonNull
+  public final TextView fbLoginTips;
+
   public PersonalHomeBinding(@NonNull ConstraintLayout rootView, @NonNull View bgMedalView,
       @NonNull ImageView bgView, @NonNull MaterialCardView cardView,
       @NonNull ImageView defaultMedalView, @NonNull TextView describeView,
@@ -167,7 +170,7 @@ public final class PersonalHomeBinding implements ViewBinding {
       @NonNull TextView personalMissionNotice, @NonNull TextView personalMissionTitle,
       @NonNull TextView personalScoreTitle, @NonNull AppCompatImageView redIdCopy,
       @NonNull Barrier rightStatusView, @NonNull Space spaceView, @NonNull TextView userId,
-      @NonNull RecyclerView userLevelRecyclerView) {
+      @NonNull RecyclerView userLevelRecyclerView, @NonNull TextView fbLoginTips) {
     this.rootView = rootView;
     this.bgMedalView = bgMedalView;
     this.bgView = bgView;
@@ -209,6 +212,7 @@ public final class PersonalHomeBinding implements ViewBinding {
     this.spaceView = spaceView;
     this.userId = userId;
     this.userLevelRecyclerView = userLevelRecyclerView;
+    this.fbLoginTips = fbLoginTips;
   }
 
   /**
@@ -481,7 +485,13 @@ public final class PersonalHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reached only when all forty views were found, so no field of the result is ever null.
+      id = R.id.fb_login_tips;
+      TextView fbLoginTips = rootView.findViewById(id);
+      if (fbLoginTips == null) {
+        break missingId;
+      }
+
+      // Reached only when all forty-one views were found, so no field of the result is ever null.
       return new PersonalHomeBinding((ConstraintLayout) rootView, bgMedalView, bgView, cardView,
           defaultMedalView, describeView, editView, fansView, fansViewClick, fansViewNumber,
           followEditView, followedView, followedViewClick, followedViewNumber, gameLibraryTitle,
@@ -489,7 +499,8 @@ public final class PersonalHomeBinding implements ViewBinding {
           likedView, likedViewNumber, lineView, lineMedal, medalNumber, medalRecyclerView,
           medalView, nickName, personBottomView, personalGalleryTitle, personalLotteryTitle,
           personalMedalTitle, personalMissionNotice, personalMissionTitle, personalScoreTitle,
-          redIdCopy, rightStatusView, spaceView, userId, userLevelRecyclerView);
+          redIdCopy, rightStatusView, spaceView, userId, userLevelRecyclerView,
+          fbLoginTips);
     }
     // getResourceName returns the full "package:type/entry" form, e.g. "<package>:id/bg_view" for
     // the first lookup.

@@ -119,7 +119,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
 
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         viewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(UserProfileViewModel::class.java, requireActivity())
         postViewModel =
             ViewModelProvider(requireActivity()).getViewModelWithActivity(PostViewModel::class.java, requireActivity())
@@ -137,35 +137,35 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         binding?.backView?.isVisible = arguments?.getBoolean("formActivity") == true
         if (userId == UserPrefs.getUserIdString(requireContext())) {
             binding?.followedBarView?.isVisible = false
-            binding?.topView?.followBtn?.isVisible = false
+            binding?.topView?.followEditView?.isVisible = false
             binding?.topView?.fbLoginTips?.isVisible = false
-            binding?.topView?.editUserLayout?.isVisible = true
+            binding?.topView?.editView?.isVisible = true
             binding?.moreView?.isVisible = false
             binding?.settingView?.isVisible = true
-            binding?.topView?.missionCard?.isVisible = true
+            binding?.topView?.cardView?.isVisible = true
             binding?.personalCard?.isVisible = true
             binding?.personalBg?.isVisible = true
             binding?.barNickName?.isVisible = true
             // Tip for changing the background until the user has used it once
             if (!UserPrefs.getShowChangeBgTip(requireContext())) {
-                binding?.bgPersonalBg?.isVisible = true
+                binding?.bgPersonalBgIndex?.isVisible = true
                 binding?.changeUserBgTip?.isVisible = true
             } else {
-                binding?.bgPersonalBg?.isVisible = false
+                binding?.bgPersonalBgIndex?.isVisible = false
                 binding?.changeUserBgTip?.isVisible = false
             }
         } else {
             binding?.followedBarView?.isVisible = true
-            binding?.topView?.followBtn?.isVisible = true
+            binding?.topView?.followEditView?.isVisible = true
             binding?.topView?.fbLoginTips?.isVisible = false
-            binding?.topView?.editUserLayout?.isVisible = false
+            binding?.topView?.editView?.isVisible = false
             // The bar follow button starts hidden, and the scroll listener fades it in as the
             // header follow button scrolls under the toolbar.
             binding?.followedBarView?.alpha = 0f
             binding?.moreView?.isVisible = true
             binding?.settingView?.isVisible = false
-            binding?.topView?.missionCard?.isVisible = false
-            binding?.bgPersonalBg?.isVisible = false
+            binding?.topView?.cardView?.isVisible = false
+            binding?.bgPersonalBgIndex?.isVisible = false
             binding?.changeUserBgTip?.isVisible = false
             binding?.personalCard?.isVisible = false
             binding?.personalBg?.isVisible = false
@@ -190,20 +190,20 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             it.collectionView.isVisible = (userId == UserPrefs.getUserIdString(requireContext()))
             it.contentView.currentItem = 0
             it.contentView.adapter = pagerAdapter
-            com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(it.contentView, it.tab)
+            com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(it.contentView, it.tabView)
         }
 
         model2Adapter = UserTitleAdapter()
         binding?.topView?.let { view ->
-            view.rvMedal.adapter = model2Adapter
-            view.model2Layout.click {
+            view.medalRecyclerView.adapter = model2Adapter
+            view.personalMedalTitle.click {
                 // The medal row only opens the medal screen on the viewer's own profile. Elsewhere
                 // the click does nothing.
                 if (userId == UserPrefs.getUserIdString(requireContext())) {
                     val params = HashMap<String, Any>()
                     params["入口"] = "个人资料"
                     TCAgent.onEvent(requireContext(), "进入勋章", "", params)
-                    medalResultContract.activityResultContract?.launch(null)
+                    medalResultContract.launcher?.launch(null)
                 }
             }
         }
@@ -247,24 +247,24 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                     // One array is reused for both screen-position reads below.
                     val location = intArrayOf(0, 0)
                     if (binding?.barNickName?.isVisible == true) {
-                        binding?.topView?.userName?.getLocationOnScreen(location)
+                        binding?.topView?.nickName?.getLocationOnScreen(location)
                         if (location[1] <= 0) {
                             // The bar nickname fades in once the header name's top passes above
                             // the screen top. For a 40 px name at y = -10 the alpha is 10/40 =
                             // 0.25, and it reaches 1 at y <= -40.
                             binding?.barNickName?.alpha =
-                                (-location[1]).coerceAtMost(binding!!.topView.userName.measuredHeight).toFloat() / binding!!.topView.userName.measuredHeight
+                                (-location[1]).coerceAtMost(binding!!.topView.nickName.measuredHeight).toFloat() / binding!!.topView.nickName.measuredHeight
                         } else {
                             binding?.barNickName?.alpha = 0f
                         }
                     }
                     if (binding?.followedBarView?.isVisible == true) {
-                        binding?.topView?.followBtn?.getLocationOnScreen(location)
+                        binding?.topView?.followEditView?.getLocationOnScreen(location)
                         // Same fade as the nickname, but it is measured against the toolbar
                         // bottom, which includes the status bar. For actionBarSize 240 and a 60 px
                         // button at y = 210 the alpha is 30/60 = 0.5.
                         if (location[1] <= actionBarSize) {
-                            binding?.followedBarView?.alpha = (-(location[1] - actionBarSize)).coerceAtMost(binding!!.topView.followBtn.measuredHeight).toFloat() / binding!!.topView.followBtn.measuredHeight
+                            binding?.followedBarView?.alpha = (-(location[1] - actionBarSize)).coerceAtMost(binding!!.topView.followEditView.measuredHeight).toFloat() / binding!!.topView.followEditView.measuredHeight
                         } else {
                             binding?.followedBarView?.alpha = 0f
                         }
@@ -293,7 +293,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
 
         // 分享
         binding?.moreView?.setOnClickListener {
-            ShareDialog.show(
+            ShareDialog.requestStoragePermission(
                 ShareDialog.Builder(requireActivity() as AppCompatActivity)
                     .setUid(userId)
                     .setMode(1),
@@ -302,14 +302,14 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         }
 
         binding?.topView?.let {
-            it.followedLayout.setOnClickListener {
+            it.followedViewClick.setOnClickListener {
                 FollowedActivity.start(requireContext(), userId)
             }
 
             it.fansView.setOnClickListener {
                 FansActivity.start(requireContext(), userId)
             }
-            it.idCopyView.setOnClickListener {
+            it.redIdCopy.setOnClickListener {
                 copyUserId()
             }
         }
@@ -318,14 +318,14 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             SettingActivity.start(requireContext())
         }
 
-        binding?.topView?.editUserLayout?.setOnClickListener {
-            userEditResultContract.activityResultContract?.launch(viewModel.userInfo.value)
+        binding?.topView?.editView?.setOnClickListener {
+            userEditResultContract.launcher?.launch(viewModel.userInfo.value)
         }
 
         // This is created on the first unfollow tap and reused after that.
         var explosionField: ExplosionField? = null
-        binding?.topView?.followBtn?.setOnClickListener { followView ->
-            if (viewModel.userData.value?.isFollowed == true) {
+        binding?.topView?.followEditView?.setOnClickListener { followView ->
+            if (viewModel.userData.value?.followed == true) {
                 if (explosionField == null) {
                     explosionField = ExplosionField.attach2Window(requireActivity())
                 }
@@ -340,21 +340,21 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 }, 600L)
             }
             // This passes the follow state from before the tap together with the profile id.
-            postViewModel.userCollect(viewModel.userData.value?.isFollowed ?: false, userId)
+            postViewModel.userFollow(viewModel.userData.value?.followed ?: false, userId)
         }
 
         // The new state is written into the cached userData in place, which does not make userData
         // emit, so the buttons are redrawn here directly.
-        postViewModel.followStatus.observe(this, Observer {
-            viewModel.userData.value?.isFollowed = it
+        postViewModel.followState.observe(this, Observer {
+            viewModel.userData.value?.followed = it
             setFollowedView()
         })
 
         viewModel.userData.observe(this, Observer {
             // Null follow and upvote counts show as 0.
-            binding?.topView?.fansNumText?.text = CommonUtil2.formatCount(it.fansCount.toLong())
-            binding?.topView?.idLoveNumText?.text = CommonUtil2.formatCount(it.followCount ?: 0L)
-            binding?.topView?.idGrassText?.text = CommonUtil2.formatCount(it.getUpvote ?: 0L)
+            binding?.topView?.fansViewNumber?.text = CommonUtil2.formatCount(it.fansCount.toLong())
+            binding?.topView?.followedViewNumber?.text = CommonUtil2.formatCount(it.followCount ?: 0L)
+            binding?.topView?.likedViewNumber?.text = CommonUtil2.formatCount(it.upvote.toLongOrNull() ?: 0L)
             // Follow controls exist only for other users' profiles.
             if (userId != UserPrefs.getUserIdString(requireContext())) {
                 setFollowedView()
@@ -362,12 +362,12 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         })
 
         binding?.topView?.apply {
-            fansNumText.typeface = ResourcesCompat.getFont(requireContext(), R.font.dincond_bold)
-            idLoveNumText.typeface = ResourcesCompat.getFont(requireContext(), R.font.dincond_bold)
-            idGrassText.typeface = ResourcesCompat.getFont(requireContext(), R.font.dincond_bold)
+            fansViewNumber.typeface = ResourcesCompat.getFont(requireContext(), R.font.dincond_bold)
+            followedViewNumber.typeface = ResourcesCompat.getFont(requireContext(), R.font.dincond_bold)
+            likedViewNumber.typeface = ResourcesCompat.getFont(requireContext(), R.font.dincond_bold)
         }
 
-        viewModel.refreshState.observe(this, Observer {
+        viewModel.errorCode.observe(this, Observer {
             binding?.refreshLayout?.isRefreshing = false
         })
 
@@ -385,12 +385,12 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 UserPrefs.setUserInfo(requireContext(), userInfo)
             }
             binding?.refreshLayout?.isRefreshing = false
-            binding?.topView?.userAvatar?.loadImageUrl(info?.avatarUrl, circle = true)
+            binding?.topView?.headerView?.loadImageUrl(info?.avatarUrl, circle = true)
             binding?.barNickName?.text = info?.nickName
-            binding?.topView?.userName?.text = info?.nickName
-            binding?.topView?.userIntroduction?.text = info?.introduction
-            binding?.topView?.persionalId?.text = "红玩号:${info?.id}"
-            binding?.topView?.userSex?.setImageResource(
+            binding?.topView?.nickName?.text = info?.nickName
+            binding?.topView?.describeView?.text = info?.introduction
+            binding?.topView?.userId?.text = "红玩号:${info?.id}"
+            binding?.topView?.genderView?.setImageResource(
                 if (info?.sex == Gender.Male.value)
                     R.mipmap.icon_male
                 else
@@ -398,28 +398,28 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             )
             // The listener is rebound on every emission, so the preview always receives the latest
             // info.
-            binding?.topView?.userAvatar?.setOnClickListener {
-                headerPreviewResultContract.activityResultContract?.launch(info)
+            binding?.topView?.headerView?.setOnClickListener {
+                headerPreviewResultContract.launcher?.launch(info)
             }
 
             model2Adapter.buildUserTitles(info)
             // The medal and title rows are hidden when buildUserTitles produced no items.
             if (model2Adapter.itemCount == 0) {
-                binding?.topView?.rvMedal?.isVisible = false
-                binding?.topView?.RvTitle?.isVisible = false
+                binding?.topView?.medalRecyclerView?.isVisible = false
+                binding?.topView?.bgMedalView?.isVisible = false
             } else {
-                binding?.topView?.rvMedal?.isVisible = true
-                binding?.topView?.RvTitle?.isVisible = true
+                binding?.topView?.medalRecyclerView?.isVisible = true
+                binding?.topView?.bgMedalView?.isVisible = true
             }
 
-            binding?.topView?.medalImage?.loadImageUrl(
+            binding?.topView?.defaultMedalView?.loadImageUrl(
                 info?.achievementWallDTO?.wornIcon,
-                placeImage = R.mipmap.icon_default_medal
+                placeholder = R.mipmap.icon_default_medal
             )
 
             // The adapter receives twice the score. For example, score 15 passes 30, and a null
             // score passes 0.
-            binding?.topView?.rvRank?.adapter = UserNameLevelAdapter(
+            binding?.topView?.userLevelRecyclerView?.adapter = UserNameLevelAdapter(
                 null,
                 (info?.score ?: 0) * 2,
                 info?.id?.toString() ?: ""
@@ -428,40 +428,40 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             val completeAchievementCount = info?.achievementWallDTO?.completeAchievementCount ?: 0
 
             // The achievement block and its count text are hidden when no achievement is complete.
-            binding?.topView?.modelLayout?.isVisible = completeAchievementCount != 0
+            binding?.topView?.lineMedal?.isVisible = completeAchievementCount != 0
 
 
-            binding?.topView?.moldText?.isVisible = completeAchievementCount != 0
+            binding?.topView?.medalNumber?.isVisible = completeAchievementCount != 0
 
-            binding?.topView?.moldText?.text =
+            binding?.topView?.medalNumber?.text =
                 requireContext().getString(R.string.model_text, completeAchievementCount.toString())
 
             // The mission card is visible only on the own profile, as set in the layout branch
             // above, so visitors skip this block.
-            val missionShow = binding?.topView?.missionCard?.isVisible == true
+            val missionShow = binding?.topView?.cardView?.isVisible == true
             if (missionShow) {
-                binding?.topView?.missionCardLayout?.setOnClickListener {
+                binding?.topView?.personalMissionTitle?.setOnClickListener {
                     MissionActivity.start(requireContext(), info?.points)
                 }
                 val missionSize = info?.taskDTO?.remainingTaskCount ?: 0
 
                 // A zero uncompleted-task count hides the badge instead of showing "0".
                 if (missionSize == 0) {
-                    binding?.topView?.missionTextCount?.isVisible = false
+                    binding?.topView?.personalMissionNotice?.isVisible = false
                 } else {
-                    binding?.topView?.missionTextCount?.isVisible = true
-                    binding?.topView?.missionTextCount?.text = missionSize.toString()
+                    binding?.topView?.personalMissionNotice?.isVisible = true
+                    binding?.topView?.personalMissionNotice?.text = missionSize.toString()
                 }
             }
             updateBackgroundIcons()
             setFollowedView()
         })
 
-        viewModel.collectionCount.observe(this, Observer {
+        viewModel.postCount.observe(this, Observer {
             updateCollectionCount(it)
         })
 
-        viewModel.draftCount.observe(this, Observer { size ->
+        viewModel.dbStatus.observe(this, Observer { size ->
             val text = if (size <= 0) "" else size.toString()
             val base = requireContext().getString(R.string.user_draft)
             val title = "$base $text"
@@ -495,19 +495,19 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                         // This plays five 20 px upward moves one after another. The last move has
                         // no return step.
                         playSequentially(
-                            ObjectAnimator.ofFloat(binding?.addNewWorksIcon, "translationY", 0f, -20f, 0f).also {
+                            ObjectAnimator.ofFloat(binding?.addNewWorks, "translationY", 0f, -20f, 0f).also {
                                 it.interpolator = LinearInterpolator()
                             },
-                            ObjectAnimator.ofFloat(binding?.addNewWorksIcon, "translationY", 0f, -20f, 0f).also {
+                            ObjectAnimator.ofFloat(binding?.addNewWorks, "translationY", 0f, -20f, 0f).also {
                                 it.interpolator = LinearInterpolator()
                             },
-                            ObjectAnimator.ofFloat(binding?.addNewWorksIcon, "translationY", 0f, -20f, 0f).also {
+                            ObjectAnimator.ofFloat(binding?.addNewWorks, "translationY", 0f, -20f, 0f).also {
                                 it.interpolator = LinearInterpolator()
                             },
-                            ObjectAnimator.ofFloat(binding?.addNewWorksIcon, "translationY", 0f, -20f, 0f).also {
+                            ObjectAnimator.ofFloat(binding?.addNewWorks, "translationY", 0f, -20f, 0f).also {
                                 it.interpolator = LinearInterpolator()
                             },
-                            ObjectAnimator.ofFloat(binding?.addNewWorksIcon, "translationY", 0f, -20f).also {
+                            ObjectAnimator.ofFloat(binding?.addNewWorks, "translationY", 0f, -20f).also {
                                 it.interpolator = LinearInterpolator()
                             },
                         )
@@ -527,15 +527,15 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
 
         }
 
-        viewModel.worksCount.observe(this, Observer {
+        viewModel.fansCount.observe(this, Observer {
             // 作品数量更新
             animatorSet?.cancel()
             updateWorksTitle(it)
             if (userId == UserPrefs.getUserIdString(requireContext())) {
                 // The "add new works" prompt shows only on the own profile with zero works.
                 if (it > 0L) {
-                    binding?.addNewWorksIcon?.isVisible = false
-                    binding?.addNewWorksText?.isVisible = false
+                    binding?.addNewWorks?.isVisible = false
+                    binding?.addNewWorks2?.isVisible = false
                 } else {
                     val text = requireContext().resources.getString(R.string.add_new_works1)
                     val text2 =
@@ -557,20 +557,20 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         }
-                    binding?.addNewWorksText?.text = text3
-                    binding?.addNewWorksIcon?.isVisible = true
-                    binding?.addNewWorksText?.isVisible = true
+                    binding?.addNewWorks2?.text = text3
+                    binding?.addNewWorks?.isVisible = true
+                    binding?.addNewWorks2?.isVisible = true
                     handler?.post(runnable)
                 }
             } else {
-                binding?.addNewWorksIcon?.isVisible = false
-                binding?.addNewWorksText?.isVisible = false
+                binding?.addNewWorks?.isVisible = false
+                binding?.addNewWorks2?.isVisible = false
                 // Visitors never see the prompt, so any pending bounce runs are removed.
                 handler?.removeCallbacks(runnable)
             }
         })
 
-        viewModel.talkCount.observe(this, Observer {
+        viewModel.followCount.observe(this, Observer {
             updateTalkCount(it)
         })
 
@@ -578,7 +578,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             FaceBookLoginActivity.start(requireContext())
         }
 
-        binding?.topView?.giftBoxLayout?.setOnClickListener {
+        binding?.topView?.personalLotteryTitle?.setOnClickListener {
             LotteryListActivity.start(requireContext())
         }
 
@@ -628,7 +628,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             )
         }
 
-        binding?.topView?.shopLayout?.setOnClickListener {
+        binding?.topView?.personalScoreTitle?.setOnClickListener {
             val params = HashMap<String, Any>()
             params["入口"] = "我的"
             TCAgent.onEvent(requireContext(), "进入商城", "", params)
@@ -642,22 +642,22 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             val params = HashMap<String, Any>()
             params["入口"] = "我的"
             TCAgent.onEvent(requireContext(), "进入勋章", "", params)
-            medalResultContract.activityResultContract?.launch(null)
+            medalResultContract.launcher?.launch(null)
         }
 
         // A null result changes nothing. A non-null one replaces userInfo and triggers a full
         // header redraw.
-        headerPreviewResultContract.activityResult.observe(this, Observer { info ->
+        headerPreviewResultContract.resultLiveData.observe(this, Observer { info ->
             info?.let { viewModel.userInfo.postValue(it) }
         })
 
-        userEditResultContract.activityResult.observe(this, Observer { info ->
+        userEditResultContract.resultLiveData.observe(this, Observer { info ->
             info?.let { viewModel.userInfo.postValue(it) }
         })
 
         // Any result from the medal screen reloads the profile, because the worn medal may have
         // changed.
-        medalResultContract.activityResult.observe(this, Observer {
+        medalResultContract.resultLiveData.observe(this, Observer {
             viewModel.loadUserInfo(userId)
         })
 
@@ -668,7 +668,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         binding?.topView?.libraryContentView?.adapter = libraryContentPageAdapter
 
         binding?.topView?.let {
-            com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(it.libraryContentView, it.tabTvGame)
+            com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(it.libraryContentView, it.libraryTabView)
         }
         binding?.topView?.libraryContentView?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         })
@@ -676,13 +676,13 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         gameLibraryViewModel.wishData.observe(this, Observer {
             val data = it.value?.gamePriceList ?: mutableListOf()
             // Page 0 holds the wish list and page 1 the library. A missing count becomes 0.
-            libraryContentPageAdapter.updateLibrary(0, data, it.enable, it.value?.count ?: 0L)
+            libraryContentPageAdapter.updatePrices(0, data, it.enabled, it.value?.count ?: 0L)
             updateWishListTitle(it.value?.count)
         })
 
         gameLibraryViewModel.libraryData.observe(this, Observer {
             val data = it.value?.gamePriceList ?: mutableListOf()
-            libraryContentPageAdapter.updateLibrary(1, data, it.enable, it.value?.count ?: 0L)
+            libraryContentPageAdapter.updatePrices(1, data, it.enabled, it.value?.count ?: 0L)
 
             updateGameLibraryTitle(it.value?.count)
         })
@@ -701,8 +701,8 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 // The crop always writes to the same file, so each new crop replaces the previous
                 // one.
                 val path =
-                    FileManager.getStorageDir(requireContext(), true).absolutePath + File.separator + "crop" + File.separator + "personalBgCrop.jpeg"
-                FileManager.prepareFile(path)
+                    FileManager.INSTANCE.getStorageDir(requireContext(), true).absolutePath + File.separator + "crop" + File.separator + "personalBgCrop.jpeg"
+                FileManager.INSTANCE.obtainFile(path)
                 // The crop is started from the activity, so its REQUEST_CROP result reaches this
                 // method only if the activity passes it on.
                 UCrop.of(result[0], Uri.fromFile(File(path)))
@@ -738,9 +738,9 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                     qiniuToken.token,
                     qiniuToken.host,
                     false,
-                    { _: String -> binding?.topView?.bgImage?.setImageURI(resultUri) },
-                    { message: String -> showMessage(message) },
-                    { _: Int -> },
+                    { _: String -> binding?.topView?.bgView?.setImageURI(resultUri) },
+                    { errors -> showMessage(errors.responseMessage) },
+                    { _: Double -> },
                     false
                 )
             },
@@ -811,7 +811,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 )
             }
         }
-        binding?.personalTab?.talkView?.text = result
+        binding?.personalTab?.userTalkView?.text = result
     }
 
     private fun updateWorksTitle(worksCount: Long?) {
@@ -857,7 +857,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 )
             }
         }
-        binding?.topView?.tabTvInfo?.text = result
+        binding?.topView?.gameWishList?.text = result
     }
 
     fun updateGameLibraryTitle(count: Long?) {
@@ -880,7 +880,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 )
             }
         }
-        binding?.topView?.tabTvMyPurchased?.text = result
+        binding?.topView?.gameLibraryTitle?.text = result
     }
 
     /**
@@ -900,21 +900,21 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
      * copies the header text.
      */
     private fun setFollowedView() {
-        val isFollowed = viewModel.userData.value?.isFollowed ?: false
-        binding?.topView?.followBtn?.text = requireContext().getString(
+        val isFollowed = viewModel.userData.value?.followed ?: false
+        binding?.topView?.followEditView?.text = requireContext().getString(
             if (isFollowed) R.string.user_has_followed else R.string.user_add_follow
         )
-        binding?.topView?.followBtn?.background = AppCompatResources.getDrawable(
+        binding?.topView?.followEditView?.background = AppCompatResources.getDrawable(
             requireContext(),
             if (isFollowed) R.drawable.shape_f4f4f4_25 else R.drawable.bg_tag_follow
         )
-        binding?.topView?.followBtn?.setTextColor(
+        binding?.topView?.followEditView?.setTextColor(
             AppCompatResources.getColorStateList(
                 requireContext(),
                 if (isFollowed) R.color.brownishGrey else R.color.white
             )
         )
-        binding?.followedBarView?.text = binding?.topView?.followBtn?.text
+        binding?.followedBarView?.text = binding?.topView?.followEditView?.text
         binding?.followedBarView?.background = AppCompatResources.getDrawable(
             requireContext(),
             if (isFollowed) R.drawable.shape_f4f4f4_25 else R.drawable.bg_tag_follow
@@ -927,8 +927,8 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         )
         // The current follow state is read at tap time, not when this listener is set.
         binding?.followedBarView?.click {
-            postViewModel.userCollect(
-                viewModel.userData.value?.isFollowed ?: false,
+            postViewModel.userFollow(
+                viewModel.userData.value?.followed ?: false,
                 userId
             )
         }
@@ -949,7 +949,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 }
             })
         mainViewModel.popupStatus.observe(this, Observer { bottom ->
-            binding?.addNewWorksIcon?.let {
+            binding?.addNewWorks?.let {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
                 // The icon sits 25 dp above whatever offset popupStatus reports in pixels. For
                 // example, at density 3 with bottom 150 the margin is 75 + 150 = 225 px.
@@ -970,9 +970,9 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         val noImage = imageUrl == null || imageUrl.isEmpty()
 
         if (noImage) {
-            binding?.topView?.bgImage?.loadImage(R.mipmap.bg_personal)
+            binding?.topView?.bgView?.loadImage(R.mipmap.bg_personal)
         } else {
-            binding?.topView?.bgImage?.loadImageUrl(imageUrl, placeImage = R.mipmap.bg_personal)
+            binding?.topView?.bgView?.loadImageUrl(imageUrl, placeholder = R.mipmap.bg_personal)
         }
         if (binding?.backView?.isVisible == true) {
             // The exact 0f value occurs only when the header is fully expanded, since the scroll
@@ -1048,9 +1048,9 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         }
         // Once a custom background exists, the change-background tip is dismissed for good.
         if (!noImage) {
-            if (binding?.bgPersonalBg?.isVisible == true) {
+            if (binding?.bgPersonalBgIndex?.isVisible == true) {
                 UserPrefs.setShowChangeBgTip(requireContext(), true)
-                binding?.bgPersonalBg?.isVisible = false
+                binding?.bgPersonalBgIndex?.isVisible = false
                 binding?.changeUserBgTip?.isVisible = false
             }
         }
