@@ -77,7 +77,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
         }
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         viewModel = ViewModelProvider(this).getViewModelWithActivity(LoginViewModel::class.java, this)
 
         val toolbar: Toolbar = findViewById(ResourceIds.toolBar)
@@ -124,7 +124,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
                 .appName("YOUR_APP_NAME")
                 .partnerCode("YOUR_PARTNER_CODE")
                 .tapToClose(true)
-                .openLog(!AppInfo.instance.isReleaseHost())
+                .openLog(!AppInfo.INSTANCE.isReleaseHost())
                 .timeOut(6000)
                 .setLanguage(1)
                 .build(),
@@ -153,8 +153,8 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
 
             // 补齐验证码字段，调用注销接口
             val req = request ?: UserCancelAccountRequest().also { request = it }
-            req.verificationCode = code
-            req.phoneNumber = UserPrefs.getRawPhone(this)
+            req.setVerificationCode(code)
+            req.setPhoneNumber(UserPrefs.getRawPhone(this))
 
             // Local push alias, database and login info are cleared before the success page opens,
             // so no stale session survives.
@@ -166,7 +166,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
                 // 清除登录信息
                 UserPrefs.setUserInfo(this, null)
                 // 跳转注销成功页
-                DeleteAccountSuccessActivity.start(this)
+                DeleteAccountSuccessActivity.Companion.launch(this)
             }
         }
     }

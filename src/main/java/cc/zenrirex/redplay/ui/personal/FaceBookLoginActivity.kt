@@ -53,7 +53,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
     override fun initData() {
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         cloudGalleryViewModel =
             ViewModelProvider(this).getViewModelWithActivity(ThirdPartyBindViewModel::class.java, this)
         val toolbar: Toolbar = findViewById(R.id.tool_bar)
@@ -136,11 +136,11 @@ class FaceBookLoginActivity : RxCoreActivity() {
         // The preview gets the adapter's URLs as they are at click time, or an empty array if
         // there are none.
         cloudAdapter?.onItemClickListener = { _, position ->
-            PhotoPreviewActivity.start2(
+            PhotoPreviewActivity.launcher.start2(
                 this@FaceBookLoginActivity,
                 cloudAdapter?.urls?.toTypedArray()
                     ?: arrayOf(),
-                position, UserPrefs.getUserIdString(this)
+                position, UserPrefs.getUserIdString(this), false
             )
         }
         findViewById<RecyclerView>(R.id.recycler_view).adapter = cloudAdapter
@@ -158,10 +158,10 @@ class FaceBookLoginActivity : RxCoreActivity() {
     private fun userThirdBind(accessToken: AccessToken?) {
         val params = UserThirdBindRequest()
         // With a null token, the id and token fields are left null and the request is still sent.
-        params.thirdPartId = accessToken?.userId
-        params.thirdPartToken = accessToken?.token
-        params.tokenExpireTime =
-            CommonUtil2.formatTime(accessToken?.expires?.time)
+        params.setThirdPartId(accessToken?.userId)
+        params.setThirdPartToken(accessToken?.token)
+        params.setTokenExpireTime(
+            CommonUtil2.formatTime(accessToken?.expires?.time))
         // The first lambda runs when binding succeeds and the second when it fails.
         cloudGalleryViewModel.bindThirdParty(params, {
             hasToken()

@@ -37,7 +37,7 @@ class FansActivity : RxCoreActivity() {
         viewModel.loadFollowers(userId, true)
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         viewModel = ViewModelProvider(this).getViewModelWithActivity(FansViewModel::class.java, this)
         val toolbar: Toolbar = findViewById(R.id.tool_bar)
         this.updateStatusBarHeight(toolbar)

@@ -108,10 +108,10 @@ class FeedBackActivity : RxCoreActivity() {
             // shown and nothing is sent.
             if (!title.isNullOrEmpty() && !content.isNullOrEmpty()) {
                 val params = FeedbackAddRequest()
-                params.problemDesc = content.toString()
-                params.title = title.toString()
+                params.setProblemDesc(content.toString())
+                params.setTitle(title.toString())
                 // Holds whichever of types 1 to 3 was last selected, or 1 by default.
-                params.problemType = reportType
+                params.setProblemType(reportType)
 
                 viewModel.feedbackAdd(params, adapter.selectedImages) {
                     // The result and finish are posted through handler. If handler is null,

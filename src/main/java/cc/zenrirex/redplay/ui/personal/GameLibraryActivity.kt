@@ -40,7 +40,7 @@ class GameLibraryActivity : RxBindingCoreActivity<GameLibraryBinding>() {
         fetchItems(true)
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         gameLibraryViewModel = ViewModelProvider(this)
                 .getViewModelWithActivity(GameLibraryViewModel::class.java, this)
         updateStatusBarHeight(binding.toolBar)

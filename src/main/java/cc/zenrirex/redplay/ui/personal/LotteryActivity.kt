@@ -103,7 +103,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
     /**
      * 初始化View
      */
-    override fun viewModel() {
+    override fun initViews() {
         lotteryViewModel = ViewModelProvider(this).getViewModelWithActivity(LotteryViewModel::class.java, this)
         binding.apply {
             updateStatusBarHeight(toolBar)

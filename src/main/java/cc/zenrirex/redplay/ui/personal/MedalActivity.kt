@@ -38,11 +38,11 @@ class MedalActivity : RxCoreActivity() {
      * Must be registered before super and before the activity reaches STARTED, which
      * registerForActivityResult requires.
      */
-    override fun onBeforeCreate() {
+    override fun beforeCreate() {
         medalInfoLauncher = registerForActivityResult(MedalInfoActivityResultContract()) { result ->
             onMedalInfoResult(result)
         }
-        super.onBeforeCreate()
+        super.beforeCreate()
     }
 
     /**

@@ -27,7 +27,7 @@ class MedalInfoActivity : BaseViewBindingActivity<MedalInfoBinding>() {
 
     }
 
-    override fun initBindingViews() {
+    override fun initViews() {
         medalViewModel =
             ViewModelProvider(this).getViewModelWithActivity(MedalViewModel::class.java, this)
         updateStatusBarHeight(binding.toolBar)

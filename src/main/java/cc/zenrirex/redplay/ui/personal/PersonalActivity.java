@@ -33,6 +33,15 @@ public final class PersonalActivity extends RxCoreActivity {
     public UserProfileViewModel viewModel;
     public static final Companion Companion = new Companion(null);
 
+    // Static forms of Companion.launch, as the Kotlin callers write them.
+    public static void launch(Context context, String userId) {
+        Companion.launch(context, userId, null);
+    }
+
+    public static void launch(Context context, String userId, Function1<? super Boolean, Unit> callback) {
+        Companion.launch(context, userId, callback);
+    }
+
     /**
      * The callback is static and shared by all instances. Each launch replaces the one stored
      * before, and nothing here clears it, so it also fires on stop for instances started through

@@ -46,18 +46,18 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
         binding.backView.setOnClickListener(this::onBackClick)
 
         // Cache size shown to the user: app files, video cache and image cache
-        var cacheSize: Long = FileManager.getDirSize(FileManager.getFilesDirectory(this, true))
+        var cacheSize: Long = FileManager.INSTANCE.getFolderSize(FileManager.INSTANCE.getStorageDir(this, true))
         // The directory from StorageUtils is counted only when it returns non-null. A cache folder that
         // does not exist adds nothing.
-        if (StorageUtils.getIndividualCacheDirectory(this) != null) cacheSize += FileManager.getDirSize(StorageUtils.getIndividualCacheDirectory(this))
+        if (StorageUtils.getIndividualCacheDirectory(this) != null) cacheSize += FileManager.INSTANCE.getFolderSize(StorageUtils.getIndividualCacheDirectory(this))
         var sdcardVideoCacheDir = File(cacheDir.absolutePath + File.separator + "video-cache")
         if (sdcardVideoCacheDir.exists()) {
-            cacheSize += FileManager.getDirSize(sdcardVideoCacheDir)
+            cacheSize += FileManager.INSTANCE.getFolderSize(sdcardVideoCacheDir)
         }
         sdcardVideoCacheDir = File(cacheDir.absolutePath + File.separator
                 + "image_manager_disk_cache")
         if (sdcardVideoCacheDir.exists()) {
-            cacheSize += FileManager.getDirSize(sdcardVideoCacheDir)
+            cacheSize += FileManager.INSTANCE.getFolderSize(sdcardVideoCacheDir)
         }
         // Bytes are shown in MiB with two decimals, e.g. 5767168 bytes gives "5.50M".
         // String.format uses the default locale, so the separator may be a comma.
@@ -93,32 +93,32 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     }
 
     private fun onHelpClick(view: View) {
-        WebActivity.start(this, "https://m.app.example/webview/qa")
+        WebActivity.launcher.start(this, "https://m.app.example/webview/qa", false)
     }
 
     private fun onPermissionClick(view: View) {
-        PermissionActivity.start(this)
+        PermissionActivity.Companion.launch(this)
     }
 
     private fun onSdkListClick(view: View) {
-        WebActivity.start(this,
-                "https://m.app.example/webview/SDKList/")
+        WebActivity.launcher.start(this,
+                "https://m.app.example/webview/SDKList/", false)
     }
 
     private fun onPrivacyClick(view: View) {
-        PrivacyActivity.start(this)
+        PrivacyActivity.Companion.launch(this)
     }
 
     private fun onTeenageClick(view: View) {
-        TeenageActivity.start(this)
+        TeenageActivity.launcher.start(this, false, false)
     }
 
     private fun onClearCacheClick(view: View) {
         // All steps share one try. If any step throws, the later steps are skipped, no toast is
         // shown, the old size stays, and the error is only logged.
         try {
-            val appDir = FileManager.getFilesDirectory(this, true).absolutePath
-            FileManager.deleteDir(appDir)
+            val appDir = FileManager.INSTANCE.getStorageDir(this, true).absolutePath
+            FileManager.INSTANCE.deleteFolder(appDir)
             AppDatabase.getDatabaseWithContext(this).historyWordDao().deleteAll()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
             val manager = GSYVideoManager.instance()
@@ -147,7 +147,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     }
 
     private fun onAboutClick(view: View) {
-        AboutActivity.start(this)
+        AboutActivity.Companion.start(this)
     }
 
     private fun onFeedbackClick(view: View) {
@@ -155,7 +155,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     }
 
     private fun onSignOutClick(view: View) {
-        AddressSelectContract.start(this, false)
+        AddressSelectContract.launch(this, false)
     }
 
     private fun onRateClick(view: View) {

@@ -141,7 +141,7 @@ class FansAdapter(private val context: Context, private val uid: String) : Recyc
             // the first achievement's icon, or an empty string when there are no achievements or
             // no icon.
             GlobalScope.launch(Dispatchers.Main) {
-                Glide.with(context).load(UserLevelManager.getLevelIconRes(context, items[position].score
+                Glide.with(context).load(UserLevelManager.instance.getLevelIconRes(context, items[position].score
                         ?: 0)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.item_level))
 
                 Glide.with(context).load(if (items[position]?.achievements.isNullOrEmpty()) {

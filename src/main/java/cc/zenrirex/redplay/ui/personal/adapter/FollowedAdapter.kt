@@ -129,7 +129,7 @@ class FollowedAdapter(private val context: Context,private val userId: String) :
 
             GlobalScope.launch(Dispatchers.Main){
                 // A missing score counts as level 0.
-                Glide.with(context).load(UserLevelManager.getLevelIconRes(context,fans[position].score ?: 0)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(ResourceIds.ivLevel))
+                Glide.with(context).load(UserLevelManager.instance.getLevelIconRes(context,fans[position].score ?: 0)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(ResourceIds.ivLevel))
                 // Only the first achievement's icon is shown.
                 Glide.with(context).load(if(fans[position].achievements.isNullOrEmpty()){""}else{fans[position].achievements?.get(0)?.achievementIcon ?: ""}).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(ResourceIds.ivAchievement))
             }

@@ -45,7 +45,7 @@ class UserNameLevelAdapter(private val achievements: List<AchievementDTO>?, priv
                     // holder needs it made visible again.
                     holder.itemView.findViewById<ImageView>(R.id.does).visibility = View.VISIBLE
                     Glide.with(holder.itemView)
-                        .load(UserLevelManager.getLevelIconRes(holder.itemView.context, level ?: 0))
+                        .load(UserLevelManager.instance.getLevelIconRes(holder.itemView.context, level ?: 0))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.itemView.findViewById<ImageView>(R.id.does))
                 }
@@ -84,7 +84,7 @@ class UserNameLevelAdapter(private val achievements: List<AchievementDTO>?, priv
     private fun onItemClick(holder: NameLevelHolder, view: View) {
         // The level screen opens only when this row belongs to the stored current user.
         if (userId == UserPrefs.getUserIdString(holder.itemView.context)) {
-            UserLevelActivity.launcher.start(holder.itemView.context, level ?: 0)
+            UserLevelActivity.start(holder.itemView.context, level ?: 0)
         }
     }
 }

@@ -20,18 +20,18 @@ class BounceRunnable(private val animatorSet: Ref.ObjectRef<AnimatorSet?>,
         }
 
         // 要移动的距离，这里是向下移动30dp
-        val distance = DensityUtils.dipToPxRounded(30f, fragment.requireContext())
+        val distance = DensityUtils.dipToPx(30f, fragment.requireContext())
 
         animatorSet.element?.playTogether(
-            ObjectAnimator.ofFloat(fragment.binding?.addNewWorksIcon, "translationY", 0f, distance, 0f),
-            ObjectAnimator.ofFloat(fragment.binding?.addNewWorksText, "translationY", 0f, distance, 0f)
+            ObjectAnimator.ofFloat(fragment.binding?.addNewWorks, "translationY", 0f, distance, 0f),
+            ObjectAnimator.ofFloat(fragment.binding?.addNewWorks2, "translationY", 0f, distance, 0f)
         )
 
         // 设置每次动画的持续时间
         animatorSet.element?.duration = 1500
 
         // The bounce starts only while the add icon is visible.
-        if (fragment.binding?.addNewWorksIcon?.visibility == View.VISIBLE) {
+        if (fragment.binding?.addNewWorks?.visibility == View.VISIBLE) {
             animatorSet.element?.start()
         }
 
@@ -51,7 +51,7 @@ class BounceRunnable(private val animatorSet: Ref.ObjectRef<AnimatorSet?>,
          * cycle.
          */
         override fun onAnimationEnd(animation: Animator) {
-            if (fragment.binding?.addNewWorksIcon?.visibility == View.VISIBLE) {
+            if (fragment.binding?.addNewWorks?.visibility == View.VISIBLE) {
                 animatorSet.element?.start()
             }
         }

@@ -95,7 +95,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
 
     private lateinit var viewModel: UserProfileViewModel
     private lateinit var postViewModel: PostViewModel
-    private lateinit var userEditViewModel: UserInfoEditViewModel
+    lateinit var userEditViewModel: UserInfoEditViewModel
     private lateinit var publishViewModel: PublishViewModel
     private lateinit var gameLibraryViewModel: GameLibraryViewModel
     private lateinit var mainViewModel: PopupViewModel
@@ -107,7 +107,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
     private var userEditResultContract =
         UserEditActivityResultContract(WeakReference(this))
     private var medalResultContract =
-        MedalActivityResultContract(WeakReference(this))
+        MedalActivityResultContract(WeakReference(this), null)
 
     private val headerPreviewResultContract = HeaderPreviewActivityResultContract(WeakReference(this))
 
@@ -402,7 +402,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                 headerPreviewResultContract.launcher?.launch(info)
             }
 
-            model2Adapter.buildUserTitles(info)
+            model2Adapter.buildUserTitles(info, true)
             // The medal and title rows are hidden when buildUserTitles produced no items.
             if (model2Adapter.itemCount == 0) {
                 binding?.topView?.medalRecyclerView?.isVisible = false
@@ -441,7 +441,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             val missionShow = binding?.topView?.cardView?.isVisible == true
             if (missionShow) {
                 binding?.topView?.personalMissionTitle?.setOnClickListener {
-                    MissionActivity.start(requireContext(), info?.points)
+                    MissionActivity.start(requireContext(), info?.integral)
                 }
                 val missionSize = info?.taskDTO?.remainingTaskCount ?: 0
 
@@ -582,7 +582,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             LotteryListActivity.start(requireContext())
         }
 
-        userEditViewModel.userInfoLive.observe(this, Observer { info ->
+        userEditViewModel.userInfo.observe(this, Observer { info ->
             viewModel.userInfo.value?.backgroundImgUrl = info.backgroundImgUrl
             val userInfo = UserPrefs.getUserInfo(requireContext())
             userInfo?.backgroundImgUrl = info.backgroundImgUrl
@@ -634,7 +634,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
             TCAgent.onEvent(requireContext(), "进入商城", "", params)
 
             // A missing points value is passed as "0".
-            ShoppingActivity.start(requireContext(), viewModel.userInfo.value?.points?.toString() ?: "0")
+            ShoppingActivity.start(requireContext(), viewModel.userInfo.value?.integral?.toString() ?: "0")
 
         }
 

@@ -19,8 +19,8 @@ class UserBgSaveCallback(
 
     private fun saveBackground(url: String) {
         Logger.debugTag("xx", "updateUserBG $resultUri $url  ")
-        fragment.getUserEditViewModel().updateUserInfo(UserInfoEditRequest().apply {
-            backgroundImgUrl = url
+        fragment.userEditViewModel.updateUserInfo(UserInfoEditRequest().apply {
+            setBackgroundImgUrl(url)
         })
     }
 }
