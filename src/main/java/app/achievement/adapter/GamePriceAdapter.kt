@@ -64,7 +64,7 @@ class GamePriceAdapter (private val mode: Int, private val userId: String): Recy
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
             2 -> {
-                StickerItemHolder.create(parent)
+                StickerItemHolder.Companion.create(parent)
             }
             else -> {
                 GamePriceViewHolder(LibraryContentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
@@ -94,15 +94,15 @@ class GamePriceAdapter (private val mode: Int, private val userId: String): Recy
         } else if (holder is StickerItemHolder) {
             // The placeholder layout is restyled for this list: text centered in both directions,
             // 14sp, grey.
-            val params = holder.binding.emptyText.layoutParams as ConstraintLayout.LayoutParams
+            val params = holder.binding.emptyContentImage.layoutParams as ConstraintLayout.LayoutParams
             params.verticalBias = 0.5f
             params.horizontalBias = 0.5f
-            holder.binding.emptyText.layoutParams = params
-            holder.binding.emptyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-            holder.binding.emptyText.setTextColor(AppCompatResources.getColorStateList(holder.itemView.context, R.color.warmGreyThree))
+            holder.binding.emptyContentImage.layoutParams = params
+            holder.binding.emptyContentImage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+            holder.binding.emptyContentImage.setTextColor(AppCompatResources.getColorStateList(holder.itemView.context, R.color.warmGreyThree))
             // The empty text depends on whether the stored user is the owner of this profile, and
             // on mode.
-            holder.binding.emptyText.text = holder.itemView.context.getString(if (UserPrefs.getUserIdString(holder.itemView.context) == userId) {
+            holder.binding.emptyContentImage.text = holder.itemView.context.getString(if (UserPrefs.getUserIdString(holder.itemView.context) == userId) {
                 if (mode == 0) R.string.game_wish_list_empty else R.string.game_library_empty
             } else {
                 if (mode == 0) R.string.game_wish_list_other_empty else R.string.game_library_other_empty

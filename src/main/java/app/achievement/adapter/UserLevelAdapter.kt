@@ -197,7 +197,7 @@ class UserLevelAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             // on every bind because recycled holders move between edge and middle positions.
             val dp8 = DensityUtils.dipToPxRounded(8f, context)
             val layoutParams = (holder.itemView.layoutParams as RecyclerView.LayoutParams)
-            layoutParams.width = ScreenMetrics.width-(dp8 * 6)
+            layoutParams.width = ScreenMetrics.screenWidth-(dp8 * 6)
             layoutParams.marginStart = if (position == 0) DensityUtils.dipToPxRounded(15f, context) else dp8 / 2
             layoutParams.marginEnd = if (position == itemCount - 1) DensityUtils.dipToPxRounded(15f, context) else dp8 / 2
             holder.itemView.layoutParams = layoutParams
