@@ -166,7 +166,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
                 // 清除登录信息
                 UserPrefs.setUserInfo(this, null)
                 // 跳转注销成功页
-                DeleteAccountSuccessActivity.Companion.launch(this)
+                DeleteAccountSuccessActivity.launch(this)
             }
         }
     }

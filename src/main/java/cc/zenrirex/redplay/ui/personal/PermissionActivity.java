@@ -27,6 +27,11 @@ public final class PermissionActivity extends RxCoreActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap();
     public static final Companion Companion = new Companion(null);
 
+    // Static form of Companion.launch, as the Kotlin callers write it.
+    public static void launch(Context context) {
+        Companion.launch(context);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_permission;

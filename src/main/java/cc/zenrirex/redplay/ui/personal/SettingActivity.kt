@@ -97,7 +97,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     }
 
     private fun onPermissionClick(view: View) {
-        PermissionActivity.Companion.launch(this)
+        PermissionActivity.launch(this)
     }
 
     private fun onSdkListClick(view: View) {
@@ -106,7 +106,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     }
 
     private fun onPrivacyClick(view: View) {
-        PrivacyActivity.Companion.launch(this)
+        PrivacyActivity.launch(this)
     }
 
     private fun onTeenageClick(view: View) {
