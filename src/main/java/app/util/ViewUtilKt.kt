@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilKt")
+
 package app.util
 
 import android.content.Context
