@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.post.PostTextActivity;
+import cc.zenrirex.redplay.ui.post.view.PostBottomBar;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
@@ -28,7 +29,7 @@ public final class ActivityPostTextBinding extends ViewDataBinding {
   public final ConvenientBanner banner;
 
   @NonNull
-  public final View bottomBar;
+  public final PostBottomBar bottomBar;
 
   @NonNull
   public final RecyclerView attachList;

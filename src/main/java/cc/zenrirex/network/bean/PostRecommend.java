@@ -566,4 +566,29 @@ public final class PostRecommend implements Serializable {
         return this.postViewCount;
     }
 
+    // Read and set by PostTextActivity: the background (remain) and its url, the reward product and
+    // link (dash) sections, the share and report flags and when like/collect last changed.
+    private String remain;
+    private String remainUrl;
+    private boolean isRemain;
+    private boolean isProduct;
+    private boolean isDash;
+    private boolean shareable;
+    private boolean report;
+    private long lastUpdateFabulous;
+    private long lastUpdateCollect;
+
+    public final void setPostId(String postId) { this.postId = postId; }
+    public final String getRemain() { return this.remain; }
+    public final String getRemainUrl() { return this.remainUrl; }
+    public final boolean isRemain() { return this.isRemain; }
+    public final boolean isProduct() { return this.isProduct; }
+    public final boolean isDash() { return this.isDash; }
+    public final boolean getShareable() { return this.shareable; }
+    public final void setShareable(boolean shareable) { this.shareable = shareable; }
+    public final void setReport(boolean report) { this.report = report; }
+    public final long getLastUpdateFabulous() { return this.lastUpdateFabulous; }
+    public final void setLastUpdateFabulous(long time) { this.lastUpdateFabulous = time; }
+    public final long getLastUpdateCollect() { return this.lastUpdateCollect; }
+    public final void setLastUpdateCollect(long time) { this.lastUpdateCollect = time; }
 }

@@ -137,6 +137,15 @@ class ReportDialog(context: Context, theme: Int) : Dialog(context, theme) {
             return this
         }
 
+        /** False when the dialog withdraws an earlier report (PostTextActivity). */
+        var report = true
+            private set
+
+        fun setReport(report: Boolean): Builder {
+            this.report = report
+            return this
+        }
+
         /**
          * Has no effect before create(), because the adapter only exists after that.
          */

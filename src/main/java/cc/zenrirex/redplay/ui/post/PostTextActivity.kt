@@ -260,14 +260,14 @@ class PostTextActivity : BaseActivity() {
         viewModel.recommendLiveData.observe(self, Observer {
             // JavaScript and the page client are set up only for posts whose inner content passes
             // containsContent.
-            if (it != null && containsContent(it.innerContent)) {
+            if (it != null && it.isHtmlContent) {
                 binding.webView.settings.javaScriptEnabled = true
                 binding.webView.webViewClient = pageListener
             }
         })
 
         viewModel.loadSecretAttach(viewModel.postId)
-        viewModel.refreshSecretLiveData.observe(self, Observer { secret ->
+        viewModel.secretAttachLiveData.observe(self, Observer { secret ->
             val list = arrayListOf<PublishModel>()
 
             // A null secret clears the stored diary and hands addModels an empty list.
@@ -286,7 +286,7 @@ class PostTextActivity : BaseActivity() {
         })
 
         // 初始化数据
-        viewModel.loadCommentsLiveData.observe(self, Observer {
+        viewModel.commentsLiveData.observe(self, Observer {
             commentAdapter.isHot = viewModel.isHotCommentOrder
             // Sort type 1 means hot order and 2 means the other order. Only the non-hot case
             // triggers changeOrder.
@@ -295,16 +295,16 @@ class PostTextActivity : BaseActivity() {
             if (!commentAdapter.isHot) {
                 changeOrder()
             }
-            it.array?.let { list ->
+            it.first.let { list ->
                 commentAdapter.setEmpty(list.isEmpty())
-                commentAdapter.addModels(list)
+                commentAdapter.updateComments(list.toMutableList(), it.second)
             }
         })
 
         // 下拉刷新
         viewModel.refreshDataLiveData.observe(self, Observer {
             commentAdapter.setSecretDiary(it.latelySecretDiary)
-            commentAdapter.setRefreshData(it.array)
+            commentAdapter.updateComments(it.array.orEmpty().toMutableList(), true)
             if (it.array != null) {
                 commentAdapter.setEmpty(it.array.isEmpty())
             }
@@ -342,7 +342,8 @@ class PostTextActivity : BaseActivity() {
 
         // 点赞状态
         viewModel.fabulousLiveData.observe(self, Observer { fabulous ->
-            viewModel.recommendLiveData.value?.setFabulous(!fabulous)?.apply {
+            viewModel.recommendLiveData.value?.apply {
+                this.isFabulousStat = !fabulous
                 this.lastUpdateFabulous = System.currentTimeMillis()
             }
         })
@@ -350,7 +351,7 @@ class PostTextActivity : BaseActivity() {
         // 取消收藏
         viewModel.deleteFavoritesLiveData.observe(self, Observer { collect ->
             viewModel.recommendLiveData.value?.apply {
-                this.setCollection(!collect)
+                this.isCollectionStat = !collect
                 this.lastUpdateCollect = System.currentTimeMillis()
             }
 
@@ -374,14 +375,14 @@ class PostTextActivity : BaseActivity() {
             // 重置空状态
             commentAdapter.setEmpty(false)
             viewModel.loadCountByPostId(it.postId)
-            val mediaFiles = it.mediaFiles ?: arrayListOf()
+            val mediaFiles = it.pubLishFiles ?: arrayListOf()
             val pubModels = arrayListOf<PublishModel>()
             var preview: String? = null
             // Every file adds its models. The multi-file flag is count > 1, and preview ends as
             // the last file's 720 preview.
             mediaFiles.forEach { list ->
                 val count = mediaFiles.size
-                val preview1 = list.imagePreview720
+                val preview1 = list.pictureUrl
 
                 PublishModel.createPublicModels(list, it, pubModels, count > 1)
                 preview = preview1
@@ -449,11 +450,11 @@ class PostTextActivity : BaseActivity() {
                         // The stat text starts from the last positive count stored in
                         // commentsCount, with each enabled section appended after it.
                         val builder = StringBuilder(viewModel.commentsCount!!)
-                        if (isPublishSecret) {
+                        if (!secretFile.isNullOrEmpty()) {
                             val secretDiary = commentAdapter.getSecretDiary();
                             // The secret section is added only when the post publishes a secret
                             // and the stored diary has non-empty content.
-                            if ((secretDiary != null) && !TextUtils.isEmpty(secretDiary.getStringOnId("secretDiaryContent"))) {
+                            if ((secretDiary != null) && !TextUtils.isEmpty(secretDiary.txtContent)) {
                                 builder.append(formatText("  密语")).append(binding.bottomBar.stat2Text(1))
                             }
                         }
@@ -472,7 +473,7 @@ class PostTextActivity : BaseActivity() {
                 }
 
                 // Visibility of the stat texts is decided on the bottom bar's next layout.
-                binding.bottomBar.setOnLayoutChangeListener(ButtonVisibilityListener())
+                binding.bottomBar.addOnLayoutChangeListener(ButtonVisibilityListener())
             }
         })
 
@@ -593,7 +594,7 @@ class PostTextActivity : BaseActivity() {
             ViewAnimations.bounceView(view)
             viewModel.reportPost(
                 viewModel.recommendLiveData.value?.postId ?: "",
-                viewModel.recommendLiveData.value?.isCollectionStat ?: false
+                viewModel.recommendLiveData.value?.isCollectionStat ?: false, {}, {}
             )
         }
     }
@@ -761,7 +762,7 @@ class PostTextActivity : BaseActivity() {
         if (layoutManager.findLastVisibleItemPosition() > 1) {
             return
         }
-        commentAdapter.removeListener(changeListener)
+        binding.commentList.removeOnLayoutChangeListener(changeListener)
         // Animates currentOffset from the stored scroll offset down to 0 over 400 ms.
         binding.currentOffset = scrollOffset
         ObjectAnimator.ofInt(binding, "currentOffset", 0)
@@ -772,6 +773,8 @@ class PostTextActivity : BaseActivity() {
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun animRecyclerView() {
     }
+
+    private fun formatText(text: String): CharSequence = text
 
     private fun commentSuccessEffect() {
         binding.commentList.smoothScrollToPosition(0)

@@ -1,6 +1,10 @@
 package cc.zenrirex.redplay.ui.post
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.login.helpers.requireLogin
 import app.network.api.ApiCallback
 import app.ui.base.ApiRequestBase
@@ -15,6 +19,9 @@ import cc.zenrirex.network.request.SecretAttachRequest
 import cc.zenrirex.network.request.UploadPostVoteRequest
 import cc.zenrirex.redplay.R
 import com.tendcloud.tenddata.TCAgent
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -83,6 +90,50 @@ class PostViewModel : ApiRequestBase() {
 
     val messageLiveData: MutableLiveData<String> = MutableLiveData()
 
+    // PostTextActivity's state: the post id it opened, the comment count shown and its order
+    var postId = ""
+    var commentsCount: String? = null
+    var isHotCommentOrder = true
+    val models = arrayListOf<Int>()
+    val countLiveData = MutableLiveData<Long>()
+    /** True when a comment load came back empty. */
+    val loadCommentsLiveData = MutableLiveData<Boolean>()
+    val refreshDataLiveData = MutableLiveData<CommentPage>()
+    val rewardLiveData = MutableLiveData<RewardOffer>()
+    val reportPostLiveData = MutableLiveData<Boolean>()
+    val fabulousLiveData = MutableLiveData<Boolean>()
+    val deleteFavoritesLiveData = MutableLiveData<Boolean>()
+    val shareLinkLiveData = MutableLiveData<String>()
+
+    /** Reloads the post, its first comment page and its secret attachment. */
+    fun refresh(layout: SwipeRefreshLayout, done: (() -> Unit)? = null) {
+        val id = if (postId.isEmpty()) recommendLiveData.value?.postId else postId
+        loadPost(id)
+        loadComments(id, true)
+        loadSecretAttach(id)
+        layout.isRefreshing = false
+        done?.invoke()
+    }
+
+    fun loadCountByPostId(postId: String?) {
+        if (recommendLiveData.value?.postId == postId) countLiveData.postValue(recommendLiveData.value?.comments)
+    }
+
+    fun finishData(done: (PostRecommend) -> Unit) {
+        recommendLiveData.value?.let(done)
+    }
+
+    /** Draws the view and writes it as a JPEG to the cache; gives the file's path. */
+    fun compressImage(view: View, link: String): Single<String> {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return Single.fromCallable {
+            val file = File(view.context.cacheDir, "share_${link.hashCode()}.jpg")
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            file.absolutePath
+        }.subscribeOn(Schedulers.io())
+    }
+
     fun recordView(id: String?, type: Int) {
         if (id.isNullOrEmpty()) return
 
@@ -101,13 +152,13 @@ class PostViewModel : ApiRequestBase() {
             // The id of the last label whose isTopic is false wins. If there is none, topic stays
             // as the empty string.
             recommend?.adminLabelDTOList?.forEach {
-                if (!it.isTopic)
+                if (!it.isTopic())
                     topic = it.id ?: ""
             }
             subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getPostRecommendList(
                     recommend!!.postId ?: "",
                     topic,
-                    if (recommend.hasVideo) 2 else 1,
+                    if (recommend.hasVideo()) 2 else 1,
                     recommend.topicId ?: "",
                     recommend.uid ?: ""
             ), object : ApiCallback<List<PostRecommend>>() {
@@ -289,7 +340,7 @@ class PostViewModel : ApiRequestBase() {
                     // Without a callback, the cached post is updated in place and collectState is
                     // posted. With one, the caller handles the new state instead.
                     if (success == null) {
-                        recommendLiveData.value?.collectionStat = !oldState
+                        recommendLiveData.value?.isCollectionStat = !oldState
                         // The count is clamped at zero when uncollecting. For example, collections
                         // 0 with oldState true stays 0 rather than -1. If no post is cached,
                         // nothing is assigned.
@@ -361,7 +412,7 @@ class PostViewModel : ApiRequestBase() {
                     // only for vote 1.
                     success?.invoke(!oldState)
                     if (vote == 1) {
-                        recommendLiveData.value?.fabulousStat = !oldState
+                        recommendLiveData.value?.isFabulousStat = !oldState
                         // Clamped at zero the same way as collections: fabulous 0 with oldState
                         // true stays 0.
                         recommendLiveData.value?.fabulous = if (oldState) recommendLiveData.value?.fabulous?.minus(1)?.coerceAtLeast(0) ?: 0 else recommendLiveData.value?.fabulous?.plus(1) ?: 0
@@ -408,6 +459,8 @@ class PostViewModel : ApiRequestBase() {
         subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getComments(postId, pageCounter.get()), object : ApiCallback<List<Comment>>() {
             override fun onNext(t: List<Comment>?) {
                 requestBusy.set(false)
+                loadCommentsLiveData.postValue(t.isNullOrEmpty())
+                if (refresh) refreshDataLiveData.postValue(CommentPage(t, secretAttachLiveData.value))
                 // An empty further page rolls the counter back, so the next call asks for the same
                 // page again; nothing is posted. For example, page 2 returns empty, so the counter
                 // goes back to 1.
@@ -444,4 +497,13 @@ class PostViewModel : ApiRequestBase() {
      * Reports daily activity. The result and errors are ignored.
      */
     fun loadCurrentUser() = subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).dailyDau, SilentObserver())
+}
+
+/** A refreshed comment page with the post's latest secret attachment. */
+class CommentPage(val array: List<Comment>?, val latelySecretDiary: SecretAttachRequest?)
+
+/** A reward offer as the server sends it: values by id. */
+class RewardOffer(private val values: Map<String, Any?>) {
+    fun intOnId(id: String) = (values[id] as? Number)?.toInt() ?: 0
+    fun stringOnId(id: String) = values[id]?.toString()
 }

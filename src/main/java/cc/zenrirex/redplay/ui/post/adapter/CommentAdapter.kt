@@ -24,8 +24,10 @@ import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.SubComment
 import cc.zenrirex.network.bean.SubCommentList
 import cc.zenrirex.network.request.CommentPublish
+import cc.zenrirex.network.request.SecretAttachRequest
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.personal.PersonalActivity
+import cc.zenrirex.redplay.ui.post.PublishModel
 import cc.zenrirex.redplay.view.BottomDialog
 import cc.zenrirex.redplay.view.EditTextDialog
 
@@ -47,6 +49,29 @@ class CommentAdapter(
     var callback: Callback2? = null
     var postRecommend: PostRecommend? = null
     val comments: MutableList<Comment> = mutableListOf()
+
+    // PostTextActivity's list state: hot order, sort type (1 hot, 2 other), the post's secret
+    // attachment and its models
+    var isHot = true
+    var sortType = 1
+    private var secretDiary: SecretAttachRequest? = null
+    val models = mutableListOf<PublishModel>()
+
+    fun setSecretDiary(secret: SecretAttachRequest?) {
+        secretDiary = secret
+    }
+
+    fun getSecretDiary() = secretDiary
+
+    fun addModels(list: List<PublishModel>) {
+        models.clear()
+        models.addAll(list)
+    }
+
+    /** An empty list shows the placeholder row. */
+    fun setEmpty(empty: Boolean) {
+        if (empty) updateComments(mutableListOf(), true)
+    }
 
 
     fun updateComments(data: MutableList<Comment>, isReplace: Boolean, isFirst: Boolean = false) {
@@ -155,9 +180,9 @@ class CommentAdapter(
                     this.releaseTime = Calendar.getInstance().getTimeInMillis()
                     this.uid = UserPrefs.getUserIdString(context)
                     this.userAvatarUrl = UserPrefs.getUserInfo(context)?.avatarUrl ?: ""
-                    this.targetUid = request.targetUid
+                    setTargetUid(request.targetUid)
                     this.targetNickName = request.targetNickname
-                    this.targetUserAvatarUrl = request.targetUserAvatarUrl
+                    setTargetUserAvatarUrl(request.targetUserAvatarUrl)
                     this.targetId = request.targetId
                 }
             }
@@ -358,7 +383,7 @@ class CommentAdapter(
 
                 Glide.with(context)
                     .load(
-                        UserLevelManager
+                        UserLevelManager.instance
                             .getLevelIconRes(context, comments[position].commentDto?.score ?: 0)
                     ) // 可以传资源ID、URL、File等
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -433,7 +458,7 @@ class CommentAdapter(
      */
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun setContent(content: String?) {
-            itemView.findViewById<TextView>(R.id.tvcomment_content).text = EmojiHelper
+            itemView.findViewById<TextView>(R.id.tvcomment_content).text = EmojiHelper.INSTANCE
                 .buildEmojiSpannable(itemView.context, content)
         }
 
