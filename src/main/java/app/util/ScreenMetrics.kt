@@ -15,6 +15,7 @@ import java.util.Locale
 
 object ScreenMetrics {
     private var scrW: Int = 0
+    val screenWidth get() = scrW
     private var scrH: Int = 0
     private var scrDensity: Float = 0.toFloat()
     private var dpW: Int = 0

@@ -57,7 +57,7 @@ class PostTextActivity : BaseActivity() {
     private val self = this
 
     lateinit var viewModel: PostViewModel
-    private lateinit var commentAdapter: CommentAdapter
+    lateinit var commentAdapter: CommentAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var binding: ActivityPostTextBinding
 
@@ -717,7 +717,7 @@ class PostTextActivity : BaseActivity() {
      * A post with neither remain nor remainUrl scrolls right away. Otherwise it polls every 100 ms
      * until the web page reports finished, then waits 300 ms more before scrolling.
      */
-    private fun runScrollToComment() {
+    fun runScrollToComment() {
         if (viewModel.recommendLiveData.value?.remain == null &&
             viewModel.recommendLiveData.value?.remainUrl == null
         ) {

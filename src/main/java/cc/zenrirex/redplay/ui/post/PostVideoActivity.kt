@@ -25,7 +25,7 @@ import app.util.loadImageUrl
 import app.util.onScrollToEnd
 import app.ui.binding.PostVideoBinding
 import app.achievement.adapter.UserTitleAdapter
-import app.base.user.UserUtils
+import app.nav.UserPrefs
 import cc.zenrirex.core.util.GsonUtils
 import cc.zenrirex.network.bean.Comment
 import cc.zenrirex.network.bean.Errors
@@ -146,7 +146,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
         binding.refreshLayout.isRefreshing = true
         if (intent.hasExtra("postRecommend")) {
             val postRecommend = intent.getSerializableExtra("postRecommend") as PostRecommend
-            Logger.debugTag("xx", " postRecommend ${GsonUtils.instance.gson.toJson(postRecommend)}")
+            Logger.debugTag("xx", " postRecommend ${GsonUtils.instance.toJson(postRecommend)}")
             viewModel.loadPost((intent.getSerializableExtra("postRecommend") as PostRecommend).postId)
         } else if (intent.hasExtra("postId")) {
             viewModel.loadPost(intent.getStringExtra("postId"))
@@ -300,7 +300,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
 
             setFullScreen(false)
             fullView.setOnClickListener(::onFullScreenClicked)
-            player.setSingleClick(ToggleControlsAction(binding)::execute)
+            player.singleClick = ToggleControlsAction(binding)::execute
 
             // The current collection state is sent with the post id. Before the post loads, this
             // sends an empty id and false.
@@ -314,7 +314,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
             model2Adapter = UserTitleAdapter()
             medalRecyclerView.adapter = model2Adapter
             // Type 1 marks a like on the post itself; comment likes use type 2.
-            likeView.click(500L) {
+            postLikeView.click(500L) {
                 ViewAnimations.bounceView(it)
                 val recommend = viewModel.recommendLiveData.value
                 viewModel.userLike(
@@ -354,10 +354,10 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
                 onCommentClicked(view)
             }
             binding.commentView.setOnClickListener(::onCommentEntryClicked)
-            binding.commentInputView.setOnClickListener(commentClickListener)
+            binding.addCommentView.setOnClickListener(commentClickListener)
 
             viewModel.commentsLiveData.observe(this@PostVideoActivity, ::onCommentsLoaded)
-            commentAdapter.setCallback(object : CommentAdapter.Callback2 {
+            commentAdapter.callback = object : CommentAdapter.Callback2 {
                 override fun onCommentSelected(
                     comment: Comment,
                     position: Int,
@@ -417,14 +417,14 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
                 ) {
                     // Type 2 marks a comment like, so no topic id is sent.
                     viewModel.userLike(
-                        commentId, 2, topicId = null, isCollection = isCollection, postType = postType,
+                        commentId, 2, null, isCollection, postType,
                         LikeCommentAction(this@PostVideoActivity, index, childPosition, isChildComment)::execute
                     )
                 }
-            })
+            }
         }
         val adapter = WorksAdapter(0)
-        binding.worksRecyclerView.adapter = adapter
+        binding.commendRecycleView.adapter = adapter
         viewModel.recommendListLiveData.observe(this@PostVideoActivity)
         { list -> onWorksLoaded(adapter, list) }
         // Item clicks here only record an analytics event.
@@ -498,7 +498,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
     private fun onLikeChanged(like: Boolean) {
         val count = viewModel.recommendLiveData.value?.fabulous ?: 0L
         updateLikeIcon(like)
-        binding.likeView.text = if (count > 0L) CommonUtil2.formatCount(count) else getString(R.string.user_content_like)
+        binding.postLikeView.text = if (count > 0L) CommonUtil2.formatCount(count) else getString(R.string.user_content_like)
         viewModel.recommendLiveData.value?.setFabulousStat(like)
     }
 
@@ -613,7 +613,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
     }
 
     private fun updateLikeIcon(like: Boolean) {
-        binding.likeView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+        binding.postLikeView.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null,
             AppCompatResources.getDrawable(
                 this@PostVideoActivity,
@@ -678,13 +678,13 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
             if (binding.collapsingLayout.scrimsShowing) {
                 binding.backView.setImageResource(R.mipmap.icon_back_black)
                 binding.shareView.setImageResource(R.mipmap.icon_more_black)
-                StatusBarUtils.setLightMode(self, true)
+                StatusBarUtils.INSTANCE.setStatusBarDarkMode(self, true)
                 return
             }
         }
         binding.backView.setImageResource(R.mipmap.icon_back_white)
         binding.shareView.setImageResource(R.mipmap.icon_more_white)
-        StatusBarUtils.setLightMode(self, false)
+        StatusBarUtils.INSTANCE.setStatusBarDarkMode(self, false)
     }
 
     /**
@@ -767,14 +767,14 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
         duration: Int
     ) {
         binding.timeView.text =
-            CommonUtil2.formatDuration(currentPosition) + "/" + CommonUtil2.formatDuration(duration)
+            CommonUtil2.formatDuration(currentPosition.toLong()) + "/" + CommonUtil2.formatDuration(duration.toLong())
         if (binding.seekBar.visibility == View.VISIBLE) {
             binding.seekBar.progress = currentPosition
             binding.seekBar.max = duration
         } else {
             binding.progressBar.progress = it
         }
-        binding.coverView.visibility = View.GONE
+        binding.thumbView.visibility = View.GONE
     }
 
     /**
@@ -792,7 +792,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
     private fun onCommentsLoaded(it: Pair<List<Comment>, Boolean>) {
         val noMoreData = it.second
         binding.refreshLayout.isRefreshing = false
-        commentAdapter.updateComments(it.first, noMoreData)
+        commentAdapter.updateComments(it.first.toMutableList(), noMoreData)
     }
 
 
@@ -872,11 +872,11 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
                 updatePlayContentViewLayoutParams()
                 applyBottomMargin(true)
 
-                coverView.visibility = View.VISIBLE
-                coverView.loadImageUrl(coverUrl)
+                thumbView.visibility = View.VISIBLE
+                thumbView.loadImageUrl(coverUrl)
                 player.setThumbPlay(true)
 
-                commentAdapter.setPostRecommend(model)
+                commentAdapter.postRecommend = model
                 headerView.loadImageUrl(model.userAvatarUrl, true)
                 headerView.setOnClickListener(AuthorClickListener(this@PostVideoActivity, model))
                 nameView.setNickName(model.nickName)
@@ -886,9 +886,9 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
                 )
                 // The follow button is hidden on the user's own post. If no follow state has
                 // arrived yet, it is sent as true.
-                followedView.visibility = if (model.uid == UserUtils.getUid(self)) View.GONE else View.VISIBLE
+                followedView.visibility = if (model.uid == UserPrefs.getUserIdString(self)) View.GONE else View.VISIBLE
                 //关注
-                followedView.click { viewModel.userFollow(followState = viewModel.followState.value ?: true, schemeId = model.uid) }
+                followedView.click { viewModel.userFollow(oldState = viewModel.followState.value ?: true, targetUid = model.uid) }
 
                 titleView.text = model.postTitle?.replace("\n", "")
                 // The current year's "YYYY-" prefix is removed, so dates from this year show
@@ -920,14 +920,14 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
                 tagView.setTags(list)
                 tagView.setClick(TagClickAction(this@PostVideoActivity)::execute)
 
-                contentShareView.setPost(model)
-                contentShareView.setUserShare(UserShareAction(this@PostVideoActivity)::execute)
+                contentShareView.post = model
+                contentShareView.userShare = UserShareAction(this@PostVideoActivity)::execute
 
                 viewModel.updatePost(model)
 
                 // Playback starts here because videoUrl is set only above.
                 startVideoPlayer()
-                model2Adapter.buildPostTitles(model)
+                model2Adapter.buildPostTitles(model, false)
             }
         }
         // If the root is already laid out with no pending layout, this runs now. Otherwise it runs

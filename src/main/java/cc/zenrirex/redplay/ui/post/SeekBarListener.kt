@@ -14,6 +14,6 @@ class SeekBarListener(private val binding: PostVideoBinding) : SeekBar.OnSeekBar
      * Seeks only when the drag ends, using the position that onVideoProgress wrote into progress.
      */
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        binding.player.seekTo((seekBar?.progress ?: 0).toLong())
+        binding.player.seekTo(seekBar?.progress ?: 0)
     }
 }

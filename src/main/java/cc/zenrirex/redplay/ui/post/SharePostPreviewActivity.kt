@@ -45,7 +45,7 @@ class SharePostPreviewActivity: RxBindingCoreActivity<SharePostPreviewBinding>()
         finish()
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         updateStatusBarHeight(binding.toolBar)
 
         binding.backView.setOnClickListener {
@@ -87,7 +87,7 @@ class SharePostPreviewActivity: RxBindingCoreActivity<SharePostPreviewBinding>()
 
         shareAdapter.callBack = { position ->
             if (position == 0) {
-                FileManager.saveImage(
+                FileManager.INSTANCE.saveFileToGallery(
                     self,
                     shareFile,
                     Calendar.getInstance().timeInMillis.toString()
@@ -249,11 +249,7 @@ class SharePostPreviewActivity: RxBindingCoreActivity<SharePostPreviewBinding>()
                 4 -> ShareType.SINA
                 else -> null
             }
-            ShareHelper.shareContent(
-                self,
-                imagePath = content,
-                shareType = shareType
-            )
+            ShareHelper.INSTANCE.shareContent(self, null, null, null, null, content, shareType)
         } catch (e: Exception) {
             // A failed share is only logged, and the page stays open.
             e.printStackTrace()

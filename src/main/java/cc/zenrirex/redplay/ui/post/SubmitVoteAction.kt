@@ -12,7 +12,7 @@ class SubmitVoteAction(private val votePostTextAdapter: Ref.ObjectRef<VoteOption
             activity.showMessage("请选择一项")
         } else {
             UploadPostVoteRequest().apply {
-                postId = activity.viewModel.recommendLiveData.value?.postId
+                setPostId(activity.viewModel.recommendLiveData.value?.postId)
                 optionalId.addAll(votePostTextAdapter.element!!.selectedPositions)
                 activity.viewModel.uploadPostVote(this)
             }

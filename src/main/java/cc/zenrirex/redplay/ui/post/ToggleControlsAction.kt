@@ -12,11 +12,11 @@ class ToggleControlsAction(private val binding:PostVideoBinding) {
         if (binding.toolBarContent.visibility == View.VISIBLE) {
             binding.toolBarContent.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
-            binding.bottomControlView.visibility = View.GONE
+            binding.playBottomView.visibility = View.GONE
         } else {
             binding.toolBarContent.visibility = View.VISIBLE
             binding.progressBar.visibility = View.GONE
-            binding.bottomControlView.visibility = View.VISIBLE
+            binding.playBottomView.visibility = View.VISIBLE
         }
     }
 }

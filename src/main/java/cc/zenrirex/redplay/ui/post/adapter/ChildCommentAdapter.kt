@@ -132,7 +132,7 @@ class ChildCommentAdapter(private val context: Context, private val editable: Bo
                     PersonalActivity.launch(context, comments[position].subCommentDTO?.uid)
                 }
                 holder.itemView.findViewById<TextView>(R.id.content_view).text =
-                    EmojiHelper.instance.buildEmojiSpannable(
+                    EmojiHelper.INSTANCE.buildEmojiSpannable(
                         context, comments[position].subCommentDTO?.userCommentContent
                     )
                 holder.itemView.findViewById<TextView>(R.id.time_view).text =

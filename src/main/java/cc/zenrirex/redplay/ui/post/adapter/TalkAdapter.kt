@@ -133,7 +133,7 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.tag2View.setTags(tagList)
             holder.itemView.tag2View.setClick {
                 // An isTopic value of 1 opens the topic page. Any other value opens the tag page.
-                if (it.isTopic == 1) {
+                if (it.getIsTopic() == 1) {
                     TopicDetailActivity.start(holder.itemView.context, it.id)
                 } else {
                     TagDetail2Activity.startWithTag(holder.itemView.context, it)
@@ -291,7 +291,7 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 itemView.context.getString(R.string.user_content_like)
             }
-            ViewHelper.instance.setLikeIcon(itemView.context, item.isFabulousStat) { bg ->
+            ViewHelper.INSTANCE.setLikeIcon(itemView.context, item.isFabulousStat) { bg ->
                 itemView.likeButton.setCompoundDrawablesRelativeWithIntrinsicBounds(bg, null, null, null)
             }
         }
