@@ -73,12 +73,16 @@ public abstract class BaseViewModel extends ViewModel {
         return this.flags;
     }
 
-    // The Kotlin view models read the in-flight flag as loadingFlag or requestBusy, and flags as cacheMap.
+    // The Kotlin view models read the in-flight flag as loadingFlag, requestBusy or requestLoading, and flags as cacheMap.
     public final AtomicBoolean getLoadingFlag() {
         return this.initialized;
     }
 
     public final AtomicBoolean getRequestBusy() {
+        return this.initialized;
+    }
+
+    public final AtomicBoolean getRequestLoading() {
         return this.initialized;
     }
 
