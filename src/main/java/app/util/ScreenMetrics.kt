@@ -22,6 +22,9 @@ object ScreenMetrics {
     private var dpH: Int = 0
     private var isInitialed = false
     private var locale: Locale? = null
+    val screenWidth: Int get() = scrW
+    val screenHeight: Int get() = scrH
+    val density: Float get() = scrDensity
 
     const val LANGUAGE_TYPE_CN_OTHER = 0
     private const val LANGUAGE_TYPE_CN_CHS = 1
@@ -123,6 +126,10 @@ object ScreenMetrics {
             return langType
         }
 
+
+    fun applyNavigationPadding(view: View) {
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, getNavigationBarHeight(view.context))
+    }
 
     fun setStatusBarMargin(view:View) {
         try {

@@ -91,7 +91,7 @@ object GameConfigDialog {
                     }
                 }
                 val adapter = GameConfigInfoAdapter().apply {
-                    updateItems(GameConfigParser.formatConfigMap(configInfoMap, language))
+                    updateItems(GameConfigParser.INSTANCE.formatConfigMap(configInfoMap, language))
                 }
                 configInfoRv.adapter = adapter
                 // INVISIBLE rather than GONE, so the title keeps its layout space.
@@ -100,7 +100,7 @@ object GameConfigDialog {
                 if (configInfoValue.isNotEmpty()) {
                     // Expected shape: group name to a list of one-entry maps, for example
                     // {"A":[{"k":"v"}],"B":[...]}.
-                    val map = GsonUtils.gson.fromJson<Map<String, List<Map<String, String>>>>(
+                    val map = GsonUtils.instance.fromJson<Map<String, List<Map<String, String>>>>(
                         configInfoValue.replace("\\", ""),
                         object :
                             TypeToken<Map<String, List<Map<String, String>>>>() {}.type

@@ -56,7 +56,7 @@ class HotTagAdapter(private val activityRef: WeakReference<FragmentActivity?>) :
     fun updateFollowed(position: Int, followed: Boolean) {
         if (position in 0 until tags.size) {
             val tag = tags[position]
-            tag.labelBasicDTO?.isFollowStat = followed
+            tag.labelBasicDTO?.followStat = followed
             notifyItemChanged(position, "updateFollowed")
         }
     }
@@ -127,7 +127,7 @@ class HotTagAdapter(private val activityRef: WeakReference<FragmentActivity?>) :
         // bind.
         if (payloads.isNotEmpty() && payloads[0] == "updateFollowed") {
             if (holder is HotTagViewHolder) {
-                holder.setFollowed(tags[position].labelBasicDTO?.isFollowStat?:false)
+                holder.setFollowed(tags[position].labelBasicDTO?.followStat?:false)
             }
         } else if (payloads.isNotEmpty() && payloads[0] == "updateSelect") {
             if (holder is HotTagViewHolder) {
@@ -189,7 +189,7 @@ class HotTagAdapter(private val activityRef: WeakReference<FragmentActivity?>) :
                 .into(itemView.findViewById(R.id.avatar))
 
             itemView.findViewById<TextView>(R.id.nickname).text = tag.labelName
-            setFollowed(tag.labelBasicDTO?.isFollowStat?:false)
+            setFollowed(tag.labelBasicDTO?.followStat?:false)
         }
     }
 }

@@ -51,7 +51,7 @@ public final class PlatformInfoAdapter extends RecyclerView.Adapter<PlatformInfo
         infoMap.clear();
         // The previous map is cleared first, so keys missing from the new config show the
         // placeholder.
-        infoMap.putAll(GameConfigParser.instance.parseGameConfig(str, str2));
+        infoMap.putAll(GameConfigParser.INSTANCE.parseGameConfig(str, str2));
         // Kept only for the row-0 language dialog.
         selectedId = str2;
         notifyDataSetChanged();

@@ -68,7 +68,7 @@ class RecommendTagActivity : RxBindingCoreActivity<RecommendTagBinding>() {
 
         // This is recorded as soon as the views are built, before any tags load and whether or not
         // the user picks any.
-        UserPrefs.setShowRecommendTagActivity(getContext(), true)
+        UserPrefs.setShowRecommendTagActivity(this, true)
 
         updateStatusBarHeight(binding.toolBar)
 
@@ -99,10 +99,10 @@ class RecommendTagActivity : RxBindingCoreActivity<RecommendTagBinding>() {
 
 
         recommendTagViewModel.tagResult.observe(this){ result->
-            if (result.isEnabled && result.result.isEmpty()){
+            if (result.enabled && result.items.isEmpty()){
                 finish()
             }else{
-                recommendTagAdapter.updateTags(result.result,result.isEnabled)
+                recommendTagAdapter.updateTags(result.items,result.enabled)
                 updateSelectedCount()
             }
         }

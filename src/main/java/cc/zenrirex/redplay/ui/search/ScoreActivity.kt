@@ -111,7 +111,7 @@ class ScoreActivity : RxBindingCoreActivity<ScoreBinding>() {
 
         tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
 
-        scoreAdapter = ScoreAdapter(this)
+        scoreAdapter = ScoreAdapter(this, true, score)
         binding.scoreView.adapter = scoreAdapter
         scoreAdapter.setOnItemClickListener {
             // The adapter reports a zero-based position.
@@ -130,7 +130,7 @@ class ScoreActivity : RxBindingCoreActivity<ScoreBinding>() {
                 tagCommentPublishRequest.setPostId(commentId)
                 // Inside this callback, commentId is the new comment's id and hides the field that
                 // holds the post id.
-                tagViewModel.submitComment(tagCommentPublishRequest, { commentId ->
+                tagViewModel.publishComment(tagCommentPublishRequest, { commentId ->
                     showToast(R.string.comment_publish_success)
 
                     val intent = Intent()
@@ -144,7 +144,7 @@ class ScoreActivity : RxBindingCoreActivity<ScoreBinding>() {
                     finish()
                 })
             } else {
-                tagViewModel.updateComment(
+                tagViewModel.editLabelComment(
                     binding.contentView.text?.toString() ?: "",
                     gameComment?.commentId ?: "",
                     (score * 2).toString(),

@@ -23,6 +23,8 @@ import cc.zenrirex.database.AppDatabase
 import cc.zenrirex.database.bean.HistoryWordBean
 import cc.zenrirex.network.bean.HotWord
 import cc.zenrirex.network.bean.PostRecommend
+import cc.zenrirex.network.bean.TopicListBean
+import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
@@ -169,11 +171,11 @@ class SearchActivity : RxCoreActivity() {
         })
         // search(false) neither clears the adapter nor asks the view model to clear old results
         // for the current tab.
-        searchAdapter.setListener(object : SearchAdapter.OnPositionSelectedListener {
+        searchAdapter.listener = object : SearchAdapter.OnPositionSelectedListener {
             override fun onPositionSelected(position: Int) {
                 search(false)
             }
-        })
+        }
 
         viewModel.getHistoryList().observe(this) {
             showHistoryTags(this, it)
@@ -199,13 +201,13 @@ class SearchActivity : RxCoreActivity() {
         viewModel.getHotWordList().observe(this) {
             showHotTags(this, it)
         }
-        searchAdapter.setTagListener(object : TagAdapter.OnTagClickListener {
+        searchAdapter.tagListener = object : TagAdapter.OnTagClickListener {
             override fun onTagClick(tag: Tag, position: Int) {
                 // The callback is cleared after its first run, so a later result is not delivered
                 // to this row again.
                 TagDetail2Activity.startWithTag(activity, tag) {
                     activity.searchAdapter
-                        .setUserFollowed(position, it.isFollowStat)
+                        .setUserFollowed(position, it.followStat)
                     TagDetail2Activity.setTagCallback(null)
                 }
             }
@@ -213,12 +215,12 @@ class SearchActivity : RxCoreActivity() {
             override fun onTagAction(tagId: String, position: Int, isFollow: Boolean) {
                 // The follow state is inverted before the request. The row is updated only when
                 // the success callback runs.
-                tagViewModel.followTag(tagId, !isFollow) {
+                tagViewModel.followLabel(tagId, !isFollow) {
                     activity.searchAdapter.setTagFollowed(position, !isFollow)
                 }
             }
-        })
-        searchAdapter.setUserListener(object : UserAdapter.FollowCallback {
+        }
+        searchAdapter.userListener = object : UserAdapter.FollowCallback {
             override fun onFollowChanged(
                 value: Int,
                 position: Int,
@@ -226,20 +228,20 @@ class SearchActivity : RxCoreActivity() {
             ) {
                 // A null follow state sends no request.
                 isFollow?.let {
-                    fansViewModel.follow(it, value.toString(), position) { _, stat ->
+                    fansViewModel.followUser(it, value.toString(), position) { _, stat ->
                         activity.searchAdapter.setUserFollowed(position, stat)
                     }
                 }
             }
-        })
+        }
 
-        searchAdapter.setTalkListener(object : TalkAdapter.ItemActionListener {
+        searchAdapter.talkListener = object : TalkAdapter.ItemActionListener {
             override fun onLike(position: Int, item: PostRecommend) {
-                postViewModel.likePost(
+                postViewModel.userLike(
                     item.postId,
                     1,
                     item.topicId,
-                    item.fabulousStat,
+                    item.isFabulousStat,
                     item.contentType
                 ) {
                     activity.searchAdapter.setTalkLiked(position, it)
@@ -247,11 +249,11 @@ class SearchActivity : RxCoreActivity() {
             }
 
             override fun onCollect(position: Int, item: PostRecommend) {
-                postViewModel.collectPost(item.postId, item.isCollectionStat) {
+                postViewModel.userCollect(item.postId, item.isCollectionStat) {
                     activity.searchAdapter.setTalkFollowed(position, it)
                 }
             }
-        })
+        }
     }
 
     /**
@@ -317,7 +319,7 @@ class SearchActivity : RxCoreActivity() {
 
         fun applyFansResults(
             activity: SearchActivity,
-            content: MutableList<Any>?
+            content: MutableList<PostRecommend>?
         ) {
             // Refreshing stops before the null check, so the spinner ends even when the list is
             // null. A null list leaves the adapter and keyboard untouched.
@@ -341,7 +343,7 @@ class SearchActivity : RxCoreActivity() {
 
         fun applyTalkResults(
             activity: SearchActivity,
-            content: MutableList<Any>?
+            content: MutableList<UserInfo>?
         ) {
             // Refreshing stops even for a null list, which returns before the adapter is touched.
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false
@@ -363,7 +365,7 @@ class SearchActivity : RxCoreActivity() {
 
         fun applyTagResults(
             activity: SearchActivity,
-            content: MutableList<Any>?
+            content: MutableList<TopicListBean>?
         ) {
             // Refreshing stops even for a null list, which returns before the adapter is touched.
             activity.findViewById<SwipeRefreshLayout>(R2.id.swipe_refresh_layout).isRefreshing = false

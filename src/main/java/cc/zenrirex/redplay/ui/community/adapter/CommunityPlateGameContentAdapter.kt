@@ -78,7 +78,7 @@ class CommunityPlateGameContentAdapter : RecyclerView.Adapter<androidx.recyclerv
             item.findViewById<TextView>(ResourceIds.nameText).text = plateGameTypes[position].name
             item.findViewById<TextView>(ResourceIds.enNameText).text = plateGameTypes[position].enName
             // 显示游玩人数
-            val gamePlayerCount = GameConfigParser
+            val gamePlayerCount = GameConfigParser.INSTANCE
                 .parseGameConfig(plateGameTypes[position].gameConfigDTO?.gameConfig, plateGameTypes[position].gameConfigDTO?.gameLanguage)["玩家人数"] ?: ""
             if (gamePlayerCount.isNotEmpty()) {
                 item.findViewById<TextView>(ResourceIds.playerCountText).text = item.context.getString(R.string.home_game_person, gamePlayerCount)
@@ -139,7 +139,7 @@ class CommunityPlateGameContentAdapter : RecyclerView.Adapter<androidx.recyclerv
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         return if (viewType == EMPTY) {
-            StickerItemHolder.create(parent)
+            StickerItemHolder.Companion.create(parent)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_community_plate_game_content, parent, false)
             ContentViewHolder(view)

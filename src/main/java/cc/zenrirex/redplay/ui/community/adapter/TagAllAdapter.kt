@@ -35,7 +35,7 @@ import kotlin.math.roundToInt
  * Rows: 0 is my tags, 1 is hot tags only while hotTags is non-empty, then one row per plate, and a
  * footer always last. The activity is held weakly and handed to HotTagAdapter.
  */
-class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   companion object {
     /**
@@ -313,7 +313,7 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity>): Re
             .inflate(R.layout.layout_item_tag_hot, parent, false))
       }
       3 -> {
-        EffectItemHolder.create(parent)
+        EffectItemHolder.Companion.create(parent)
       }
       else -> {
         PlateViewHolder(LayoutInflater.from(parent.context)

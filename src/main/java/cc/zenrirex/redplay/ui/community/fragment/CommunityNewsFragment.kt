@@ -19,14 +19,14 @@ class CommunityNewsFragment : BaseViewCacheFragment<CommunityNewsBinding>() {
     private lateinit var worksAdapter: WorksAdapter
     private lateinit var communityViewModel: CommunityViewModel
     private lateinit var mainViewModel: PopupViewModel
-    override fun loadData() {
+    override fun initData() {
         // The spinner is shown before the request so that a programmatic load also displays it.
         // The data observer or the error observer clears it.
-        binding()?.refreshLayout?.isRefreshing = true
+        binding?.refreshLayout?.isRefreshing = true
         communityViewModel.loadLatestPosts(true)
     }
 
-    override fun initView() {
+    override fun initViews() {
         // These come from the activity's ViewModelProvider, so the instances are shared with other
         // fragments of the same activity.
         communityViewModel =
@@ -34,26 +34,26 @@ class CommunityNewsFragment : BaseViewCacheFragment<CommunityNewsBinding>() {
         mainViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PopupViewModel::class.java, requireActivity())
         worksAdapter = WorksAdapter(4, true, true)
         val layoutManager = LinearLayoutManager(requireContext())
-        binding()?.contentView?.layoutManager = layoutManager
-        binding()?.contentView?.adapter = worksAdapter
-        binding()?.contentView?.let { contentView ->
+        binding?.contentView?.layoutManager = layoutManager
+        binding?.contentView?.adapter = worksAdapter
+        binding?.contentView?.let { contentView ->
             // Load the next page once the list is scrolled to its end
             contentView.onScrollToEnd {
                 // Appending a page must not show the pull-to-refresh spinner. This path passes
-                // false, where loadData passes true.
-                binding()?.refreshLayout?.isRefreshing = false
+                // false, where initData passes true.
+                binding?.refreshLayout?.isRefreshing = false
                 communityViewModel.loadLatestPosts(false)
             }
         }
-        binding()?.refreshLayout?.setOnRefreshListener { loadData() }
-        binding()?.refreshLayout?.setColorSchemeResources(R.color.brightRed)
+        binding?.refreshLayout?.setOnRefreshListener { initData() }
+        binding?.refreshLayout?.setColorSchemeResources(R.color.brightRed)
         // The value is unused. Any error emission only needs to stop the spinner, which would
         // otherwise keep spinning.
         communityViewModel.errorLiveData.observe(this) { isSuccess ->
-            binding()?.refreshLayout?.isRefreshing = false
+            binding?.refreshLayout?.isRefreshing = false
         }
         communityViewModel.latestLiveData.observe(this) { latestPosts ->
-            binding()?.refreshLayout?.isRefreshing = false
+            binding?.refreshLayout?.isRefreshing = false
             worksAdapter.updateData(latestPosts.items, latestPosts.enabled)
         }
         mainViewModel.popupStatus.observe(this) {

@@ -31,7 +31,7 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
     private lateinit var postViewModel: PostViewModel
     private lateinit var mainViewModel: PopupViewModel
 
-    override fun loadData() {
+    override fun initData() {
         communityViewModel.loadRecommendPosts(true)
         // These are three independent requests. The spinner stops on whichever of
         // recommendLiveData, errorLiveData or failureEvent emits first.
@@ -39,7 +39,7 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
         homeGameViewModel.loadRecommends()
     }
 
-    override fun initView() {
+    override fun initViews() {
         communityViewModel =
             ViewModelProvider(requireActivity()).getViewModelWithActivity(CommunityViewModel::class.java, requireActivity())
         postViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PostViewModel::class.java, requireActivity())
@@ -52,38 +52,38 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
         // same toString() to decide whether to resume.
         findContentAdapter = FindContentAdapter(WeakReference(requireActivity()), this.toString(), true)
         val layoutManager = LinearLayoutManager(requireContext())
-        binding()?.contentView?.layoutManager = layoutManager
-        binding()?.contentView?.adapter = findContentAdapter
+        binding?.contentView?.layoutManager = layoutManager
+        binding?.contentView?.adapter = findContentAdapter
 
-        binding()?.contentView?.let { contentView ->
+        binding?.contentView?.let { contentView ->
             // Load the next page once the list is scrolled to its end
             contentView.onScrollToEnd {
                 // Appending a page must not show the pull-to-refresh spinner.
-                binding()?.swipeRefreshLayout?.isRefreshing = false
+                binding?.swipeRefreshLayout?.isRefreshing = false
                 communityViewModel.loadRecommendPosts(false)
             }
         }
-        binding()?.contentView?.addOnScrollListener(PlaybackScrollListener(layoutManager))
-        binding()?.swipeRefreshLayout?.setOnRefreshListener { loadData() }
-        binding()?.swipeRefreshLayout?.setColorSchemeResources(R.color.brightRed)
+        binding?.contentView?.addOnScrollListener(PlaybackScrollListener(layoutManager))
+        binding?.swipeRefreshLayout?.setOnRefreshListener { initData() }
+        binding?.swipeRefreshLayout?.setColorSchemeResources(R.color.brightRed)
         // Any error only stops the spinner, and the value is unused.
         communityViewModel.errorLiveData.observe(this) { isSuccess ->
-            binding()?.swipeRefreshLayout?.isRefreshing = false
+            binding?.swipeRefreshLayout?.isRefreshing = false
         }
         communityViewModel.recommendLiveData.observe(this) { recommendPosts ->
-            binding()?.swipeRefreshLayout?.isRefreshing = false
+            binding?.swipeRefreshLayout?.isRefreshing = false
             findContentAdapter.setPosts(recommendPosts.items, recommendPosts.enabled)
         }
-        findContentAdapter.setListener(object : FindContentAdapter.OnItemActionListener {
-            override fun onShare(position: Int, post: PostRecommend) {
-                postViewModel.userCollect(post.postId, post.isCollectionStat) { s ->
+        findContentAdapter.setOnItemActionListener(object : FindContentAdapter.OnItemActionListener {
+            override fun onShare(position: Int, post: PostRecommend?) {
+                postViewModel.userCollect(post!!.postId, post.isCollectionStat) { s ->
                     findContentAdapter.updateCollection(position, s)
                 }
             }
 
-            override fun onComment(position: Int, post: PostRecommend) {
+            override fun onComment(position: Int, post: PostRecommend?) {
                 postViewModel.userLike(
-                    post.postId, 1, post.topicId, post.isFabulousStat, post.contentType
+                    post!!.postId, 1, post.topicId, post.isFabulousStat, post.contentType
                 ) { s ->
                     findContentAdapter.updateLike(position, s)
                 }
@@ -105,7 +105,7 @@ class FindFragment : BaseViewCacheFragment<FindFragmentBinding>() {
         }
         // Without this, a failed recommends load would leave the spinner running.
         homeGameViewModel.failureEvent.observe(this) {
-            binding()?.swipeRefreshLayout?.isRefreshing = false
+            binding?.swipeRefreshLayout?.isRefreshing = false
         }
         mainViewModel.popupStatus.observe(this) {
             findContentAdapter.setFooterPadding(it)

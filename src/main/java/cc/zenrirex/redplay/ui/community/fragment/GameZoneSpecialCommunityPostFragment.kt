@@ -82,10 +82,10 @@ class GameZoneSpecialCommunityPostFragment : ViewCacheFragment() {
             override fun onLikeClick(adapterPosition: Int, data: PostRecommend) {
                 postViewModel.userLike(
                     data.postId,
-                    postType = 1,
+                    vote = 1,
                     topicId = data.topicId,
-                    isLike = data.isFabulousStat,
-                    contentType = data.contentType
+                    oldState = data.isFabulousStat,
+                    type = data.contentType
                 ) {
                     userContentAdapter.updateLike(adapterPosition, it)
                 }
@@ -119,7 +119,7 @@ class GameZoneSpecialCommunityPostFragment : ViewCacheFragment() {
         gameZoneSpecialViewModel.loadPosts(
             refresh,
             tag?.id,
-            isSort = false,
+            false,
             gameZoneList?.desc,
             gameZoneSpecialViewModel.titleLiveData.value,
             "GameZoneSpecialCommunityPostFragment"

@@ -85,7 +85,7 @@ class GameZoneSpecialFragment : ViewCacheFragment() {
         gameZoneSpecialViewModel.loadPosts(
             refresh,
             null,
-            isSort = false,
+            false,
             gameZoneList?.desc,
             gameZoneSpecialViewModel.titleLiveData.value,
             "GameZoneSpecialFragment"

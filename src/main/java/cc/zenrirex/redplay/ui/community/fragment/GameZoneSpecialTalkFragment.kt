@@ -75,7 +75,7 @@ class GameZoneSpecialTalkFragment : ViewCacheFragment() {
             loadGameZonePosts(false);
         }
 
-        talkAdapter.setListener(object : TalkAdapter.ItemActionListener {
+        talkAdapter.setItemActionListener(object : TalkAdapter.ItemActionListener {
             override fun onCollect(position: Int, post: PostRecommend) {
                 postViewModel.userCollect(
                     post.postId,

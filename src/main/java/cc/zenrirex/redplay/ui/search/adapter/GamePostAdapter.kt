@@ -101,7 +101,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            StickerItemHolder.create(parent)
+            StickerItemHolder.Companion.create(parent)
         } else {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_game_post, parent, false)
             GamePostViewHolder(itemView)

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
  * a section exists only after that section has been bound once.
  */
 class SearchAdapter(
-    private val context: WeakReference<FragmentActivity>,
+    private val context: WeakReference<FragmentActivity?>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Child adapters keyed by section position
     private val adapters = mutableMapOf<Int, RecyclerView.Adapter<*>>()
@@ -63,7 +63,7 @@ class SearchAdapter(
     }
 
     fun setTalks(data: List<PostRecommend>, replace: Boolean) {
-        (adapters[2] as? TalkAdapter)?.updateTalks(data, replace)
+        (adapters[2] as? TalkAdapter)?.updateData(data, replace)
     }
 
     fun setTopics(data: List<TopicListBean>, replace: Boolean) {
@@ -188,7 +188,7 @@ class SearchAdapter(
                             override fun canScrollHorizontally(): Boolean = false
                         }
                     val adapter = TalkAdapter()
-                    adapter.listener = talkListener
+                    adapter.setItemActionListener(talkListener)
                     layoutManager to adapter
                 }
 

@@ -89,11 +89,11 @@ class SearchTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 view.findViewById<TextView>(ResourceIds.tvName).text = tags[position].name
                 view.findViewById<TextView>(ResourceIds.tvEnName).text = tags[position].enName
-                holder.bindFollowState(tags[position].isFollowStat)
+                holder.bindFollowState(tags[position].followStat)
                 view.findViewById<TextView>(ResourceIds.tvFollow).setOnClickListener {
                     // Position and follow state are read when the click happens, using the
                     // position captured at bind time.
-                    listener?.onTagClick(position, tags[position].id, tags[position].isFollowStat)
+                    listener?.onTagClick(position, tags[position].id, tags[position].followStat)
                 }
                 val openDetail = View.OnClickListener {
                     TagDetail2Activity.startWithIdCallback(view.context, tags[position].id) {
@@ -130,7 +130,7 @@ class SearchTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (payloads.isNotEmpty() && payloads[0] == "updateFollowTag") {
             if (holder is TagViewHolder) {
                 val model = tags[position]
-                holder.bindFollowState(model.isFollowStat)
+                holder.bindFollowState(model.followStat)
             }
         } else {
             // Falls through to a full bind through the two-argument override.
@@ -157,7 +157,7 @@ class SearchTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun updateFollowState(position: Int, follow: Boolean) {
         if (position in tags.indices) {
-            tags[position].isFollowStat = follow
+            tags[position].followStat = follow
             notifyItemChanged(position, "updateFollowTag")
         }
     }

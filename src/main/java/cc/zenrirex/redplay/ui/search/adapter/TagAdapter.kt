@@ -53,7 +53,7 @@ class TagAdapter(
      */
     fun setFollowState(position: Int, isFollowed: Boolean) {
         if (position in 0 until tags.size) {
-            tags[position].isFollowStat = isFollowed
+            tags[position].followStat = isFollowed
             notifyItemChanged(position, "updateFollow")
         }
     }
@@ -128,7 +128,7 @@ class TagAdapter(
             // Unfollowing an already-followed tag needs confirmation in a dialog. Following fires
             // at once. The state passed is the one before the change, and a null id becomes "".
             holder.binding.followedView.click {
-                if (tags[position].isFollowStat) {
+                if (tags[position].followStat) {
                     TitleDialog.show(
                         (TitleDialog.Builder(
                             holder.itemView.context
@@ -142,7 +142,7 @@ class TagAdapter(
                                 listener?.onTagAction(
                                     tags[position].id ?: "",
                                     position,
-                                    tags[position].isFollowStat
+                                    tags[position].followStat
                                 )
                             }), null
                     )
@@ -150,7 +150,7 @@ class TagAdapter(
                     listener?.onTagAction(
                         tags[position].id ?: "",
                         position,
-                        tags[position].isFollowStat
+                        tags[position].followStat
                     )
                 }
             }
@@ -181,7 +181,7 @@ class TagAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Type 1 is the empty placeholder from getItemViewType.
         return if (viewType == 1) {
-            FrameItemHolder.create(parent)
+            FrameItemHolder.Companion.create(parent)
         } else {
             val binding =
                 TagItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -197,7 +197,7 @@ class TagAdapter(
          */
         fun bind(tag: Tag, position: Int, listener: OnTagClickListener?, clickEnabled: Boolean) {
             binding.followedView.visibility = if (clickEnabled) View.VISIBLE else View.GONE
-            if (tag.isFollowStat) {
+            if (tag.followStat) {
                 binding.followedView.text =
                     itemView.context.resources.getString(R.string.followed_item)
                 binding.followedView.setTextColor(

@@ -128,7 +128,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            FrameItemHolder.create(parent)
+            FrameItemHolder.Companion.create(parent)
         } else {
             ViewHolder(
                 LayoutInflater.from(parent.context)

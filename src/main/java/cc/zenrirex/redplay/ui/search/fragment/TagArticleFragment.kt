@@ -79,7 +79,7 @@ class TagArticleFragment : BaseViewCacheFragment<TagArticleBinding>() {
         })
 
         // Every new tag value reloads the current page.
-        tagViewModel.getTagLiveData().observe(this) { tag -> onTagChanged(tag) }
+        tagViewModel.tagLiveData.observe(this) { tag -> onTagChanged(tag) }
 
         // With no secondary classes, the tab strip is hidden.
         if (communityPostStyle?.secondaryClassDTOList.isNullOrEmpty()) {
@@ -156,15 +156,15 @@ class TagArticleFragment : BaseViewCacheFragment<TagArticleBinding>() {
         secondaryClass: SecondaryClassDTO?,
         refresh: Boolean,
     ) {
-        val tag = tagViewModel.getTagLiveData().value
+        val tag = tagViewModel.tagLiveData.value
         // With no tag there is nothing to load. The spinner turned on by requestArticles is
         // stopped here.
         if (tag == null) {
             binding?.refreshLayout?.isRefreshing = false
             return
         }
-        tagViewModel.loadCommunityLabelPosts(
-            tag.isGameLabel,
+        tagViewModel.loadPostDetailList(
+            tag.getIsGameLabel(),
             tag.id,
             communityPostStyle?.code,
             refresh,
@@ -193,13 +193,13 @@ class TagArticleFragment : BaseViewCacheFragment<TagArticleBinding>() {
         secondaryClass: SecondaryClassDTO?,
         refresh: Boolean,
     ) {
-        val tag = tagViewModel.getTagLiveData().value
+        val tag = tagViewModel.tagLiveData.value
         if (tag == null) {
             binding?.refreshLayout?.isRefreshing = false
             return
         }
-        tagViewModel.loadCommunityLabelPostsForPost(
-            tag.isGameLabel,
+        tagViewModel.loadPostList(
+            tag.getIsGameLabel(),
             tag.id,
             communityPostStyle?.code,
             refresh,

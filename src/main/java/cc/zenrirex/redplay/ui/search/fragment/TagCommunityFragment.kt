@@ -104,10 +104,10 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
             ) {
                 postViewModel.userLike(
                     postId = postRecommend.postId,
-                    req = 1,
+                    vote = 1,
                     topicId = postRecommend.topicId,
-                    fabulousState = postRecommend.isFabulousStat,
-                    contentType = postRecommend.contentType,
+                    oldState = postRecommend.isFabulousStat,
+                    type = postRecommend.contentType,
                     success = {
                         userContentAdapter?.updateLike(position, it)
                     }
@@ -119,8 +119,8 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
                 postRecommend: PostRecommend
             ) {
                 postViewModel.userCollect(
-                    postId = postRecommend.postId,
-                    isCollected = postRecommend.isCollectionStat,
+                    userCollectId = postRecommend.postId,
+                    oldState = postRecommend.isCollectionStat,
                     success = {
                         userContentAdapter?.updateCollection(position, it)
                     }
@@ -159,14 +159,14 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
             return
         }
         
-        tagViewModel.loadCommunityPosts(
-            tagData.isGame, tagData.id, null, showLoading, null,
-            onError = {
+        tagViewModel.loadPostDetailList(
+            tagData.getIsGameLabel(), tagData.id, null, showLoading, null,
+            onEmpty = {
                 handler?.post {
                     binding?.refreshLayout?.isRefreshing = false
                 }
             },
-            success = { result ->
+            onSuccess = { result ->
                 handler?.post {
                     binding?.refreshLayout?.isRefreshing = false
                     

@@ -391,13 +391,13 @@ class TagViewModel : ApiRequestBase() {
         subscribeWithErrorHandling(
                 HttpClient.getInstance(contextRef.get() as Context).publishCommunityLabelPost(
                         LabelPostRequest().apply {
-                            this.isGameLabel = isGameLabel
-                            this.labelId = labelId
-                            this.styleId = styleId
-                            this.isGameLabel = isGameLabel
-                            this.pageNo = commentPageMap[key]!!
-                            this.secondaryClassId = secondary?.id
-                            this.pageSize = 20
+                            setIsGameLabel(isGameLabel)
+                            setLabelId(labelId)
+                            setStyleId(styleId)
+                            setIsGameLabel(isGameLabel)
+                            setPageNo(commentPageMap[key]!!)
+                            setSecondaryClassId(secondary?.id)
+                            setPageSize(20)
                         }),
                 object : ApiCallback<CommunityLabelPostV11?>() {
                     override fun onNext(detailV11: CommunityLabelPostV11?) {
@@ -449,13 +449,13 @@ class TagViewModel : ApiRequestBase() {
         subscribeWithErrorHandling(
                 HttpClient.getInstance(contextRef.get() as Context).publishCommunityLabelPost(
                         LabelPostRequest().apply {
-                            this.isGameLabel = isGameLabel
-                            this.labelId = labelId
-                            this.styleId = styleId
-                            this.isGameLabel = isGameLabel
-                            this.pageNo = labelPageMap[key]!!
-                            this.secondaryClassId = secondary?.id
-                            this.pageSize = 20
+                            setIsGameLabel(isGameLabel)
+                            setLabelId(labelId)
+                            setStyleId(styleId)
+                            setIsGameLabel(isGameLabel)
+                            setPageNo(labelPageMap[key]!!)
+                            setSecondaryClassId(secondary?.id)
+                            setPageSize(20)
                         }),
                 object : ApiCallback<CommunityLabelPostV11?>() {
                     override fun onNext(detailV11: CommunityLabelPostV11?) {
@@ -482,5 +482,5 @@ class TagViewModel : ApiRequestBase() {
      * thread, so a read right after loadLabelDetail succeeds may still see the old tag.
      */
     val isGameLabel: Boolean
-        get() = tagLiveData.value?.let { it.isGameLabel } ?: false
+        get() = tagLiveData.value?.let { it.isGameLabel() } ?: false
 }

@@ -83,17 +83,17 @@ class GamePriceDialog {
                 }
             }
 
-            // Max and min use the same value, fixing bg_view's height. For example, a density of
-            // 2000 gives 1900.
+            // Max and min use the same value, fixing bg_view's height. For example, a screen height
+            // of 2000 gives 1900.
             ConstraintProperties(
                 view.findViewById<View>(R.id.bg_view)
-            ).constrainMaxHeight((ScreenMetrics.density * 0.95f).roundToInt())
-                .constrainMinHeight((ScreenMetrics.density * 0.95f).roundToInt())
+            ).constrainMaxHeight((ScreenMetrics.screenHeight * 0.95f).roundToInt())
+                .constrainMinHeight((ScreenMetrics.screenHeight * 0.95f).roundToInt())
 
                 .apply()
             dialogRef?.get()?.setContentView(view)
             // Peek height equals that fixed height, so the sheet opens at its full size.
-            dialogRef?.get()?.behavior?.peekHeight = (ScreenMetrics.density * 0.95f).roundToInt()
+            dialogRef?.get()?.behavior?.peekHeight = (ScreenMetrics.screenHeight * 0.95f).roundToInt()
         }
 
         // Sent on every call, including re-shows of an existing dialog.
