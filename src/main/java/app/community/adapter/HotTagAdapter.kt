@@ -45,7 +45,7 @@ class HotTagAdapter(private val activityRef: WeakReference<FragmentActivity?>) :
         }
     }
 
-    fun setOnItemClickListener(clickListener: TagAllAdapter.Callback2) {
+    fun setOnItemClickListener(clickListener: TagAllAdapter.Callback2?) {
         this.clickListener = clickListener
     }
 

@@ -48,7 +48,7 @@ class CommunityMoreActivity : RxCoreActivity() {
             // A plate without an id is sent as an empty string.
             plateId = plate.id ?: ""
             // The first load passes no sub-plate id and position 0.
-            communityViewModel.loadPlatePosts(true, plateId, null, 0)
+            communityViewModel.loadPlatePosts(true, plateId, null, 0, false)
         }
     }
 
@@ -56,7 +56,7 @@ class CommunityMoreActivity : RxCoreActivity() {
         return R.layout.activity_more_community;
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         // initData calls communityViewModel, so it has to be assigned before that call.
         communityViewModel = ViewModelProvider(this).getViewModelWithActivity(
             CommunityViewModel::class.java,
@@ -71,7 +71,7 @@ class CommunityMoreActivity : RxCoreActivity() {
             // position picks the same sub-plate in both.
             var selectPosition = moreIndexAdapter.getSelectedPosition()
             var item = adapter.getPlate(selectPosition)
-            communityViewModel.loadPlatePosts(true, plateId, item?.id, selectPosition);
+            communityViewModel.loadPlatePosts(true, plateId, item?.id, selectPosition, false);
         }
 
         moreIndexAdapter = MorePlateAdapter(this)

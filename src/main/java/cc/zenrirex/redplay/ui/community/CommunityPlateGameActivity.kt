@@ -53,7 +53,7 @@ class CommunityPlateGameActivity : RxCoreActivity() {
         return R.layout.activity_community_plate_game
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         communityPlateGameViewModel = ViewModelProvider(this).getViewModelWithActivity(
             CommunityPlateGameViewModel::class.java,
             this
@@ -83,20 +83,20 @@ class CommunityPlateGameActivity : RxCoreActivity() {
 
         communityPlateGameAdapter = CommunityPlateGameAdapter().apply {
             listener = object : CommunityPlateGameAdapter.GameActionListener {
-                override fun onGameSelected(index: Int, plate: CommunityPlateGame?) {
+                override fun onGameClick(index: Int, plate: CommunityPlateGame) {
                     // Passing false keeps the spinner hidden, and it also turns off a spinner that
                     // is already showing.
                     requestGames(plate?.plateId, false, index)
                 }
 
-                override fun follow(
+                override fun onItemFollowClick(
                     index: Int,
                     position: Int,
-                    gameId: String?,
+                    gameId: String,
                     followed: Boolean
                 ) {
                     // Sends the opposite of the current follow state.
-                    tagViewModel.changeFollowState(
+                    tagViewModel.followLabel(
                         gameId, !followed
                     ) {
                         // The adapter is updated on the handler's thread. If handler is null, the

@@ -20,6 +20,7 @@ import app.ui.filter.GameFilterDialog
 import app.util.getViewModelWithActivity
 import app.util.onScrollToEnd
 
+import cc.zenrirex.network.bean.GamePrice
 import cc.zenrirex.network.request.CountryType
 import cc.zenrirex.network.request.GamePriceSectionReq
 import cc.zenrirex.network.request.UpType
@@ -31,7 +32,7 @@ import cc.zenrirex.redplay.core.RxCoreActivity
  * every load, so refreshes and later pages use the same query.
  */
 class GamePriceActivity:RxCoreActivity() {
-    private val priceAdapter = GamePriceAdapter()
+    private val priceAdapter = GamePriceAdapter(false)
     private val countryAdapter: RegionFilterAdapter? = RegionFilterAdapter()
     private lateinit var homeGameViewModel:HomeViewModel
     private var countryType:CountryType?=null
@@ -90,7 +91,7 @@ class GamePriceActivity:RxCoreActivity() {
         findViewById<RecyclerView>(R.id.rv_game_prices).onScrollToEnd {
             // false requests the next page. It passes the same filters as initData so appended
             // pages match the first one.
-            homeGameViewModel.loadGamePrices(false,countryType,upType,sections = sections)
+            homeGameViewModel.loadGamePrices(false,countryType,upType,20,null,sections)
         }
 
         // Both the data and the failure observers clear the refresh spinner that initData turns
@@ -141,15 +142,15 @@ class GamePriceActivity:RxCoreActivity() {
      */
     override fun initData() {
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = true
-        homeGameViewModel.loadGamePrices(true,countryType,upType,sections = sections)
+        homeGameViewModel.loadGamePrices(true,countryType,upType,20,null,sections)
     }
 
 
-    private fun onSectionsLoaded(sectionsValueHolder: ValueHolder<List<GamePriceSectionReq>>) {
+    private fun onSectionsLoaded(sectionsValueHolder: ValueHolder<List<GamePrice>>) {
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
-        // A null value is treated as an empty list, which clears the list. hasNext tells the
-        // adapter whether more pages can be loaded.
-        priceAdapter.setPrices(sectionsValueHolder.value?: arrayListOf(),sectionsValueHolder.hasNext)
+        // A null value is treated as an empty list, which clears the list. enabled tells the
+        // adapter whether this is a refresh that replaces the list.
+        priceAdapter.setPrices(sectionsValueHolder.value?: arrayListOf(),sectionsValueHolder.enabled)
     }
 
     private fun onErrorLoaded(errMsg: String?) {

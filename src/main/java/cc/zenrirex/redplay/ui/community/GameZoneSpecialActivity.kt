@@ -160,11 +160,11 @@ class GameZoneSpecialActivity : RxCoreActivity() {
     }
 
     private fun onNoticeClick(view: View) {
-        NoticeActivity.launch(this)
+        NoticeActivity.startIntent(this)
     }
 
     private fun onSearchClick(view: View) {
-        SearchActivity.launch(this)
+        SearchActivity.start(this)
     }
 
     private fun onMenuLoaded(menu: GameZoneMenu?) {

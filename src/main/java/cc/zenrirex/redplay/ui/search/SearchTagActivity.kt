@@ -55,10 +55,10 @@ class SearchTagActivity : RxCoreActivity() {
                 // Empty text clears the list without a request and hides the placeholder, so the
                 // empty state isn't shown for a blank query.
                 if(emptyText){
-                    adapter.setPlaceHolderEnabled(false)
+                    adapter.placeholderEnabled = false
                     adapter.setTags(mutableListOf(), true)
                 }else{
-                    adapter.setPlaceHolderEnabled(true)
+                    adapter.placeholderEnabled = true
                     // Every keystroke starts a fresh first-page search for the full current text.
                     doSearch(true)
                 }
@@ -70,18 +70,18 @@ class SearchTagActivity : RxCoreActivity() {
         findViewById<RecyclerView>(R.id.id_tagList).adapter = adapter
         // Reaching the list end loads the next page for the same keyword, without resetting it.
         findViewById<RecyclerView>(R.id.id_tagList).onScrollToEnd { this@SearchTagActivity.doSearch(false) }
-        adapter.setListener(object : SearchTagAdapter.OnTagClickListener {
-            override fun onTagClick(pos: Int, tagName: String?, follow: Boolean) {
+        adapter.listener = object : SearchTagAdapter.OnTagClickListener {
+            override fun onTagClick(pos: Int, tagName: String, follow: Boolean) {
                 // The request asks for the opposite of the row's current follow state. The row is
                 // flipped only after the callback runs, and the update is skipped if handler is
                 // null.
-                tagViewModel.followTag(tagName, !follow) {
+                tagViewModel.followLabel(tagName, !follow) {
                     handler?.post {
                         adapter.updateFollowState(pos, !follow)
                     }
                 }
             }
-        })
+        }
         viewModel.tagList.observe(this) { onTagsLoaded(it) }
         viewModel.emptyResult.observe(this) { onLoadingFinished(it) }
     }

@@ -43,7 +43,7 @@ class TagDescribeActivity : RxCoreActivity() {
                 p++
             }
             // A missing tag gives an empty title rather than null.
-            PhotoPreviewActivity.launcher.start(this, list.toTypedArray(), i, tag?.nameOrEmpty ?: "", true)
+            PhotoPreviewActivity.launcher.start2(this, list.toTypedArray(), i, tag?.nameOrEmpty ?: "", true)
         }
     }
 

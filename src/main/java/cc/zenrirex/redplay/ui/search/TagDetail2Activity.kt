@@ -140,7 +140,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
     }
 
     private fun onNoticeClicked(ignored: View) {
-        NoticeActivity.start(this)
+        NoticeActivity.startIntent(this)
     }
 
     private fun onMessageCountChanged(messageCount: SocialMessageCount) {
@@ -154,7 +154,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
     }
 
     private fun onShareClicked(ignored: View) {
-        ShareForGameDialog.requestAndShow(ShareForGameDialog.Builder(this).setTag(tagViewModel.tagDetail.value))
+        ShareForGameDialog.requestAndShow(ShareForGameDialog.Builder(this).setTag(tagViewModel.tagLiveData.value))
     }
 
     private fun onClockStatusChanged(clockStatus: Int?) {
@@ -219,11 +219,11 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
     private fun onClockInSuccess(ignored: ClockIn) {
         // A successful clock-in also marks the tag as followed. Only the field is changed, not
         // tagDetail itself, so onTagChanged does not run again.
-        tagViewModel.clockStatus.postValue(ClockStatus.DONE.value)
+        tagViewModel.integerLiveData.postValue(ClockStatus.DONE.value)
         showClockInAwards()
         // 标记为已关注
-        tagViewModel.tagDetail.value?.followStat = true
-        tagViewModel.followStatus.postValue(true)
+        tagViewModel.tagLiveData.value?.followStat = true
+        tagViewModel.followLiveData.postValue(true)
     }
 
     private fun onWishStatusChanged(wished: Boolean) {
@@ -233,27 +233,27 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
     }
 
     private fun onWishClicked(ignored: View) {
-        val tag = tagViewModel.tagDetail.value
+        val tag = tagViewModel.tagLiveData.value
         if (tag != null) {
             // The wish state flips only in the success callback, so a failed request leaves the
             // icon unchanged.
-            if (tagViewModel.wishStatus.value == true) {
-                gameLibraryViewModel.removeFromLibrary(tag.id, GameLibraryType.WISH) {
-                    tagViewModel.wishStatus.postValue(false)
+            if (tagViewModel.flagLiveData.value == true) {
+                gameLibraryViewModel.removeGameLibrary(tag.id, GameLibraryType.WISH) {
+                    tagViewModel.flagLiveData.postValue(false)
                 }
             } else {
-                gameLibraryViewModel.addToLibrary(tag.id, GameLibraryType.WISH) {
-                    tagViewModel.wishStatus.postValue(true)
+                gameLibraryViewModel.addGameLibrary(tag.id, GameLibraryType.WISH) {
+                    tagViewModel.flagLiveData.postValue(true)
                 }
             }
         }
     }
 
     private fun onScoreClicked(ignored: View) {
-        val tag = tagViewModel.tagDetail.value
+        val tag = tagViewModel.tagLiveData.value
         if (tag != null) {
             // Request code 300.
-            ScoreActivity.start(activity, 300, tag.id, tag.commentDto, 0)
+            ScoreActivity.startIntent(this, 300, tag.id, tag.commentDto, 0)
         }
     }
 
@@ -262,11 +262,11 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
      */
     private fun onTagChanged(tag: Tag) {
         // A null id becomes an empty string.
-        tagViewModel.setTagId(tag.id ?: "")
+        tagViewModel.loadPostStyles(tag.id ?: "")
         // 关注信息
-        tagViewModel.followStatus.postValue(tag.followStat)
+        tagViewModel.followLiveData.postValue(tag.followStat)
         // 游戏标签：显示分享
-        if (tag.isGameLabel == true) {
+        if (tag.isGameLabel()) {
             binding.followedView.visibility = View.GONE
             binding.shareView.visibility = View.VISIBLE
         } else {
@@ -276,17 +276,17 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         // 标题
         binding.titleView.text = tag.name
         // 打卡信息
-        tagViewModel.clockStatus.postValue(tag.clockStatus)
+        tagViewModel.integerLiveData.postValue(tag.clockStatus)
         // 愿望信息
-        tagViewModel.wishStatus.postValue(tag.wishStat)
+        tagViewModel.flagLiveData.postValue(tag.wishStat)
         // 保存标签到浏览历史
         disposables.add(AppDatabase.getDatabaseWithContext(this)
                 .tagHistoryDao()
                 .getByUid(UserPrefs.getUserIdString(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe {
-                    saveTagHistory(tag, this, it)
+                .subscribe { list ->
+                    saveTagHistory(tag, this, list)
                 })
     }
 
@@ -335,15 +335,15 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
                 .count()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe { })
+                .subscribe { _ -> })
     }
 
-    private fun onPostStylesChanged(data: MutableList<CommunityPostStyle>) {
-        adapter.updateData(data, tagViewModel.tagDetail.value)
+    private fun onPostStylesChanged(data: List<CommunityPostStyle>) {
+        adapter.updateData(data, tagViewModel.tagLiveData.value)
         // Tabs are rebuilt from scratch in page order: an extra leading tab for game tags, then
         // the fixed second tab, then one per post style.
         binding.tabView.removeAllViews()
-        if (tagViewModel.isGameTag()) {
+        if (tagViewModel.isGameLabel) {
             val item = TextView(this)
             item.text = getString(R.string.tag_details_title1)
             item.gravity = Gravity.CENTER
@@ -364,9 +364,9 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             binding.tabView.addView(item)
         }
         // 已关注的游戏标签默认显示第二页
-        val currentTag = tagViewModel.tagDetail.value
+        val currentTag = tagViewModel.tagLiveData.value
         // For a followed game tag, page 1 is the tab after the game-only first tab.
-        if (currentTag != null && currentTag.isGameLabel && currentTag.followStat) {
+        if (currentTag != null && currentTag.isGameLabel() && currentTag.followStat) {
             binding.pagerView.currentItem = 1
         }
     }
@@ -380,7 +380,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             val intent = Intent()
             intent.putExtra("position", this.intent.getIntExtra("position", -1))
             intent.putExtra("id", this.intent.getStringExtra("id"))
-            intent.putExtra("followed", tagViewModel.tagDetail.value?.followStat ?: false)
+            intent.putExtra("followed", tagViewModel.tagLiveData.value?.followStat ?: false)
             setResult(Activity.RESULT_OK, intent)
         }
         finish()
@@ -402,12 +402,12 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         // 打卡成功奖励信息弹窗
         ClockInDialog.show(
                 ClockInDialog.Builder(this)
-                        .setClockIn(tagViewModel.clockIn.value))
+                        .setClockIn(tagViewModel.clockInLiveData.value))
         // 积分奖励弹窗
-        val awards = tagViewModel.clockIn.value?.awardForClockCount
+        val awards = tagViewModel.clockInLiveData.value?.awardForClockCount
         if (awards != null) {
             // The score line is "+" followed by awardNumber, or just "+" when awardNumber is null.
-            ToastDialog.show(ToastDialog.ToastDialogBuilder(this)
+            ToastDialog.manager.show(ToastDialog.Companion.ToastDialogBuilder(this)
                     .setMessage("打卡成功")
                     .setScore("+${awards.awardNumber ?: ""}")
                     .setScoreTitle(awards.awardDesc ?: ""))
@@ -420,11 +420,11 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             val tag = intent.getSerializableExtra("tag") as Tag
             // Here the callback shows the passed tag, whereas the id branch shows a message and
             // closes the screen.
-            tagViewModel.loadTagDetail(tag.id, true) {
-                tagViewModel.tagDetail.postValue(tag)
+            tagViewModel.loadLabelDetail(tag.id, true) {
+                tagViewModel.tagLiveData.postValue(tag)
             }
         } else if (intent.hasExtra("id")) {
-            tagViewModel.loadTagDetail(intent.getStringExtra("id"), true) {
+            tagViewModel.loadLabelDetail(intent.getStringExtra("id"), true) {
                 showMessage(it)
                 finish()
             }
@@ -451,7 +451,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
                 // The first page of a game tag swaps the bottom bar for the tag menu. Every other
                 // page shows the bottom bar and restores the badge from the last count.
                 if (position == 0) {
-                    if (tagViewModel.isGameTag()) {
+                    if (tagViewModel.isGameLabel) {
                         binding.bottomGroup.visibility = View.GONE
                         binding.noticeNumber.visibility = View.GONE
                         binding.tagMenuView.visibility = View.VISIBLE
@@ -468,50 +468,50 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             }
         })
         // tag
-        tagViewModel.tagDetail.observe(this, this::onTagChanged)
-        tagViewModel.postStyles.observe(this, this::onPostStylesChanged)
+        tagViewModel.tagLiveData.observe(this, this::onTagChanged)
+        tagViewModel.stylesLiveData.observe(this, this::onPostStylesChanged)
         // follow
-        tagViewModel.followStatus.observe(this, this::onFollowStatusChanged)
+        tagViewModel.followLiveData.observe(this, this::onFollowStatusChanged)
         // add follow
         binding.tagDetailsFollow.click {
-            val tag = tagViewModel.tagDetail.value
+            val tag = tagViewModel.tagLiveData.value
             if (tag == null) {
                 return@click
             }
-            val isFollowed = tagViewModel.tagDetail.value?.followStat ?: false
+            val isFollowed = tagViewModel.tagLiveData.value?.followStat ?: false
             // Unfollowing asks for confirmation first; following is sent at once.
             if (isFollowed) {
                 TitleDialog.show(
-                        TitleDialog.Builder(activity)
+                        TitleDialog.Builder(this)
                                 .setTitle(getString(R.string.dialog_followed_title))
                                 .setConfirmListener {
-                                    val id = tagViewModel.tagDetail.value!!.id
-                                    tagViewModel.updateFollowStatus(id, !isFollowed) {
+                                    val id = tagViewModel.tagLiveData.value!!.id
+                                    tagViewModel.followLabel(id, !isFollowed) {
                                         // 取消成功
-                                        tagViewModel.tagDetail.value?.followStat = !isFollowed
-                                        tagViewModel.followStatus.postValue(!isFollowed)
+                                        tagViewModel.tagLiveData.value?.followStat = !isFollowed
+                                        tagViewModel.followLiveData.postValue(!isFollowed)
                                     }
                                 })
             } else {
                 // 添加成功
-                val id = tagViewModel.tagDetail.value!!.id
-                tagViewModel.updateFollowStatus(id, !isFollowed) {
-                    tagViewModel.tagDetail.value?.followStat = !isFollowed
-                    tagViewModel.followStatus.postValue(!isFollowed)
+                val id = tagViewModel.tagLiveData.value!!.id
+                tagViewModel.followLabel(id, !isFollowed) {
+                    tagViewModel.tagLiveData.value?.followStat = !isFollowed
+                    tagViewModel.followLiveData.postValue(!isFollowed)
                 }
             }
         }
         // followed
         binding.followedView.click {
-            val tag = tagViewModel.tagDetail.value
+            val tag = tagViewModel.tagLiveData.value
             if (tag == null) {
                 return@click
             }
-            val isFollowed = tagViewModel.tagDetail.value?.followStat ?: false
-            val id = tagViewModel.tagDetail.value!!.id
-            tagViewModel.updateFollowStatus(id, !isFollowed) {
-                tagViewModel.tagDetail.value?.followStat = !isFollowed
-                tagViewModel.followStatus.postValue(!isFollowed)
+            val isFollowed = tagViewModel.tagLiveData.value?.followStat ?: false
+            val id = tagViewModel.tagLiveData.value!!.id
+            tagViewModel.followLabel(id, !isFollowed) {
+                tagViewModel.tagLiveData.value?.followStat = !isFollowed
+                tagViewModel.followLiveData.postValue(!isFollowed)
             }
         }
         // search tag
@@ -519,7 +519,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         // publish
         binding.tagToPublish.click {
             PublishAddDialog.show(
-                    PublishAddDialog.Builder(this).setTag(tagViewModel.tagDetail.value))
+                    PublishAddDialog.Builder(this).setTag(tagViewModel.tagLiveData.value))
         }
         // notice
         binding.tagNotice.setOnClickListener(this::onNoticeClicked)
@@ -528,22 +528,22 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         binding.tagShareView.setOnClickListener(this::onShareClicked)
         binding.shareView.setOnClickListener(this::onShareClicked)
         // clock in
-        tagViewModel.clockStatus.observe(this, this::onClockStatusChanged)
-        tagViewModel.clockIn.observe(this, this::onClockInSuccess)
+        tagViewModel.integerLiveData.observe(this, this::onClockStatusChanged)
+        tagViewModel.clockInLiveData.observe(this, this::onClockInSuccess)
         binding.clockIn.click {
             TCAgent.onEvent(this, "打卡")
             // After a successful clock-in clockIn holds a value, so later taps show the awards
             // again instead of sending another request.
-            if (tagViewModel.clockIn.value == null) {
-                val tag = tagViewModel.tagDetail.value
-                tagViewModel.requestClockIn(tag?.id)
+            if (tagViewModel.clockInLiveData.value == null) {
+                val tag = tagViewModel.tagLiveData.value
+                tagViewModel.clockIn(tag?.id)
             } else {
                 // 显示打卡成功弹窗
                 showClockInAwards()
             }
         }
         // wish
-        tagViewModel.wishStatus.observe(this, this::onWishStatusChanged)
+        tagViewModel.flagLiveData.observe(this, this::onWishStatusChanged)
         binding.wishList.setOnClickListener(this::onWishClicked)
         // score
         binding.commentView.setOnClickListener(this::onScoreClicked)
@@ -552,20 +552,20 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
     override fun onDestroy() {
         // The callbacks fire only if the detail was loaded. They receive the final follow state
         // and tag as left by this screen.
-        if (tagViewModel.tagDetail.value != null) {
-            followCallback?.invoke(tagViewModel.tagDetail.value?.followStat ?: false)
+        if (tagViewModel.tagLiveData.value != null) {
+            followCallback?.invoke(tagViewModel.tagLiveData.value?.followStat ?: false)
         }
-        if (tagViewModel.tagDetail.value != null) {
-            tagDetailCallback?.invoke(tagViewModel.tagDetail.value!!)
+        if (tagViewModel.tagLiveData.value != null) {
+            tagDetailCallback?.invoke(tagViewModel.tagLiveData.value!!)
         }
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.floatView.update(this)
+        binding.publishProgressView.observeWork(this)
         // Refreshes the badge count each time the screen returns to the foreground.
-        noticeViewModel.requestMessageCount()
+        noticeViewModel.fetchSocialMessageCount()
     }
 
     private class ClockAnimationRunnable(private val activity: TagDetail2Activity) : Runnable {

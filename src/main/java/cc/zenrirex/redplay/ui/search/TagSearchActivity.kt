@@ -15,7 +15,7 @@ import app.util.SpaceItemDecoration
 import app.util.DensityUtils
 import app.util.getViewModelWithActivity
 import app.state.ValueHolder
-import app.core.main.ui.community.adapter.TagSearchItemAdapter
+import app.game.adapter.TagSearchAdapter2
 import app.community.search.SearchViewModel
 import cc.zenrirex.network.bean.CommunityPostPublish
 import cc.zenrirex.network.bean.Tag
@@ -30,7 +30,7 @@ class TagSearchActivity : RxCoreActivity() {
     private lateinit var searchViewModel: SearchViewModel
 
     private lateinit var adapter: TagSearchAdapter
-    private lateinit var tagSearchItemAdapter: TagSearchItemAdapter
+    private lateinit var tagSearchItemAdapter: TagSearchAdapter2
 
     override fun getLayoutId() = R.layout.activity_tag
 
@@ -104,7 +104,7 @@ class TagSearchActivity : RxCoreActivity() {
     override fun initData() {
         // The spinner set here is cleared by whichever of the three observers emits first.
         refresh_layout.isRefreshing = true
-        searchViewModel.publishPost(true)
+        searchViewModel.loadPostPublish(true)
     }
 
     override fun initViews() {
@@ -136,12 +136,12 @@ class TagSearchActivity : RxCoreActivity() {
         }
 
         adapter = TagSearchAdapter()
-        tagSearchItemAdapter = TagSearchItemAdapter()
+        tagSearchItemAdapter = TagSearchAdapter2()
         recycler_view.adapter = adapter
         search_recycler_view.adapter = tagSearchItemAdapter
         search_recycler_view.addItemDecoration(SpaceItemDecoration(DensityUtils.intDipToPxRounded(17, this), true))
 
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             finishWithTag(it)
         }
         tagSearchItemAdapter.setOnTagClick {

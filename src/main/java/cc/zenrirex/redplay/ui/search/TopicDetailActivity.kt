@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.util.NumberFormatUtil
+import app.util.CommonUtil2
 import app.util.onScrollToEnd
 import app.util.getViewModelWithActivity
 import app.state.ValueHolder
@@ -80,8 +80,8 @@ class TopicDetailActivity : RxCoreActivity() {
             if (it.enabled) {
                 tv_topic_name.text = it.value?.name
                 tv_join_people.text = getString(R.string.home_hot_topic_tip,
-                        NumberFormatUtil.formatCount(it.value?.hotDegree ?: 0L),
-                        NumberFormatUtil.formatCount(it.value?.commentDegree ?: 0L))
+                        CommonUtil2.formatCount(it.value?.hotDegree ?: 0L),
+                        CommonUtil2.formatCount(it.value?.commentDegree ?: 0L))
             }
         }
 

@@ -139,7 +139,7 @@ class CommunityPlateGameContentAdapter : RecyclerView.Adapter<androidx.recyclerv
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         return if (viewType == EMPTY) {
-            StickerItemHolder.Companion.create(parent)
+            StickerItemHolder.Companion().create(parent)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_community_plate_game_content, parent, false)
             ContentViewHolder(view)

@@ -216,7 +216,7 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): R
           // wide, and two 74:97 tiles plus 10dp tall. For example, density 3 and width 1080 give
           // gap 45, column 213.75, width 473, height 590.
           val leftMargin = 15f*holder.itemView.context.resources.displayMetrics.density
-          val _len = (ScreenMetrics.width - 5f*leftMargin) /4
+          val _len = (ScreenMetrics.screenWidth - 5f*leftMargin) /4
           (holder.itemView.findViewById<ConstraintLayout>(R.id.first_tag_layout).layoutParams  as ConstraintLayout.LayoutParams)
             .also {
               it.height = (_len/74*97 *2 + 10f*holder.itemView.context.resources.displayMetrics.density).roundToInt()
@@ -313,7 +313,7 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): R
             .inflate(R.layout.layout_item_tag_hot, parent, false))
       }
       3 -> {
-        EffectItemHolder.Companion.create(parent)
+        EffectItemHolder.Companion().create(parent)
       }
       else -> {
         PlateViewHolder(LayoutInflater.from(parent.context)

@@ -40,7 +40,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     .into(it)
             }
             holder.itemView.findViewById<TextView>(ResourceIds.tvTitle).setText(
-                ViewHelper.buildSecretPrefixText(
+                ViewHelper.INSTANCE.buildSecretPrefixText(
                     holder.itemView.context,
                     postList[position].postTitle,
                     postList[position].secretFile
@@ -60,7 +60,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 holder.itemView.findViewById<TextView>(ResourceIds.tvHotDegree).visibility = View.GONE
             }
-            holder.itemView.findViewById<ImageView>(ResourceIds.ivVideoTag).visibility = if (postList[position].hasVideo) {
+            holder.itemView.findViewById<ImageView>(ResourceIds.ivVideoTag).visibility = if (postList[position].hasVideo()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -84,7 +84,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun onItemClick(position: Int, holder: RecyclerView.ViewHolder, it: View?) {
-        if (postList[position].hasVideo) {
+        if (postList[position].hasVideo()) {
             gotoVideoPost(position, holder)
         } else {
             gotoTextPost(position, holder)
@@ -92,7 +92,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun onItemPayloadClick(position: Int, holder: RecyclerView.ViewHolder, it: View?) {
-        if (postList[position].hasVideo) {
+        if (postList[position].hasVideo()) {
             gotoVideoPost(position, holder)
         } else {
             gotoTextPost(position, holder)
@@ -101,7 +101,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            StickerItemHolder.Companion.create(parent)
+            StickerItemHolder.Companion().create(parent)
         } else {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_game_post, parent, false)
             GamePostViewHolder(itemView)
@@ -145,7 +145,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     TalkActivity.Launcher.setResultCallback(null)
                 }
             } else {
-                PostTextActivity.launcher.launch(holder.itemView.context, postList[position]) { postRecommend, isDeleted ->
+                PostTextActivity.start(holder.itemView.context, postList[position]) { postRecommend, isDeleted ->
                     if (isDeleted) {
                         postList.removeAt(position)
                         notifyItemRemoved(position)
@@ -156,7 +156,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             postList[position] = postRecommend
                         }
                     }
-                    PostTextActivity.launcher.setCallback(null)
+                    PostTextActivity.setResultCallback(null)
                 }
             }
         }
@@ -173,14 +173,14 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // holds two posts and currentPos is 2.
                 var currentPos = 0
                 postList.forEachIndexed { index, postRecommend ->
-                    if (postRecommend.hasVideo) {
+                    if (postRecommend.hasVideo()) {
                         videoList.add(postRecommend)
                         if (index == position) {
                             currentPos = videoList.size
                         }
                     }
                 }
-                PostVideoActivity.launcher.launch(
+                PostVideoActivity.startWithPost(
                     holder.itemView.context,
                     postList[position]
                 ) { postRecommend, isDeleted ->
@@ -193,7 +193,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             postList[position] = postRecommend
                         }
                     }
-                    PostVideoActivity.launcher.setCallback(null)
+                    PostVideoActivity.registerUpdateListener(null)
                 }
             }
         }

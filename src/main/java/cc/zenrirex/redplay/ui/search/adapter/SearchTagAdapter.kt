@@ -85,7 +85,7 @@ class SearchTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // Null platform ids are dropped. A missing config list gives an empty
                         // platform row.
                         updatePlatforms(tags[position]?.gameConfigList?.map { it.gamePlatformId }
-                            ?.filterNotNull()?.toMutableList() ?: mutableListOf())
+                            ?.filterNotNull()?.toMutableList() ?: mutableListOf(), true)
                     }
                 view.findViewById<TextView>(ResourceIds.tvName).text = tags[position].name
                 view.findViewById<TextView>(ResourceIds.tvEnName).text = tags[position].enName

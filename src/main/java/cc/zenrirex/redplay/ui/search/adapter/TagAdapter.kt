@@ -92,12 +92,12 @@ class TagAdapter(
             holder.binding.plateView.adapter = PlatformImageAdapter2().apply {
                 updatePlatforms(tags[position].gameConfigList?.map { it.gamePlatformId }
                     ?.filterNotNull()?.toMutableList()
-                    ?: arrayListOf())
+                    ?: arrayListOf(), true)
             }
 
             holder.binding.tagInfoGameTypeInfo.apply {
                 layoutManager = TagLayoutManager(holder.itemView.context)
-                adapter = TagGameAdapter().apply {
+                adapter = TagGameAdapter(true).apply {
                     updateItems(
                         tags[position].gameTypeList ?: arrayListOf(),
                         tags[position].gameConfigList,
@@ -181,7 +181,7 @@ class TagAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Type 1 is the empty placeholder from getItemViewType.
         return if (viewType == 1) {
-            FrameItemHolder.Companion.create(parent)
+            FrameItemHolder.Companion().create(parent)
         } else {
             val binding =
                 TagItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -98,7 +98,7 @@ class TagIntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // ResourceUrl objects, since filter keeps the same elements.
             val tempVideo = tags[position].videoUrl
                 ?.filter { !it.url.isNullOrEmpty() }
-                ?.onEach { it.type = 1 }
+                ?.onEach { it.setType(1) }
             datas.addAll(tempVideo ?: arrayListOf())
 
             val tempImg = tags[position].pictureUrl
@@ -129,10 +129,10 @@ class TagIntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val tagGameRecyclerView = itemView.findViewById<RecyclerView>(R.id.tag_info_game_type_list)
             tagGameRecyclerView.layoutManager =
                 TagLayoutManager(itemView.context)
-            val tagAdapter = TagGameAdapter()
+            val tagAdapter = TagGameAdapter(true)
             tagAdapter.updateItems(
                 tags[position]?.gameTypeList ?: arrayListOf(),
-                tags[position]?.gameConfigList
+                tags[position]?.gameConfigList, 0
             )
             tagGameRecyclerView.adapter = tagAdapter
 
@@ -199,7 +199,7 @@ class TagIntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 itemView.findViewById<ConstraintLayout>(R.id.tag_info_platform_layout).visibility = View.VISIBLE
                 val infoAdapter = PlatformInfoAdapter()
                 val imageAdapter = PlatformImageAdapter()
-                imageAdapter.addItems(tags[position]?.gameConfigList?.map { it.gamePlatformId }?.filterNotNull()?.toMutableList() ?: arrayListOf())
+                imageAdapter.addItems(tags[position]?.gameConfigList?.map { it.gamePlatformId }?.filterNotNull()?.toMutableList() ?: arrayListOf(), true)
                 // The config click listener is replaced on each selection so the dialog always
                 // opens for the chosen platform.
                 imageAdapter.setOnItemSelected { index ->
@@ -291,7 +291,7 @@ class TagIntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     else R.string.tag_rank_price_tip)
                 setOnClickListener {
                     val ctx = itemView.context
-                    GameLowerPriceTipDialog.controller.show(GameLowerPriceTipDialog.Builder(ctx).setConfirmListener { price ->
+                    GameLowerPriceTipDialog.show(GameLowerPriceTipDialog.Builder(ctx).setConfirmListener { price ->
                         listener?.onPriceSubmit(tags[0].id ?: "", price) {
                             tags[position].lowPrice = price.toDouble()
                             // post() applies the text change on the view's thread, whichever
@@ -299,7 +299,7 @@ class TagIntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             itemView.findViewById<TextView>(R.id.tag_info_price_tip).post {
                                 itemView.findViewById<TextView>(R.id.tag_info_price_tip).text = ctx.getString(if (price.toDouble() > 0) R.string.tag_rank_price_reset else R.string.tag_rank_price_tip)
                             }
-                            GameLowerPriceTipDialog.controller.dismissCurrent()
+                            GameLowerPriceTipDialog.dismissCurrent()
                         }
                     })
                 }
@@ -464,7 +464,7 @@ class TagIntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                         }
                     }
-                    PhotoPreviewActivity.launcher.start(itemView.context, urls.toTypedArray(), index, tag?.name ?: "", true)
+                    PhotoPreviewActivity.launcher.start2(itemView.context, urls.toTypedArray(), index, tag?.name ?: "", true)
                 }
             }
         }

@@ -63,7 +63,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
      */
     fun updateFollowState(position: Int, isFollowed: Boolean) {
         if (position >= 0 && position < users.size) {
-            users[position].userDataDTO?.isFollowed = isFollowed
+            users[position].userDataDTO?.followed = isFollowed
             notifyItemChanged(position, "updateFollow")
         }
     }
@@ -82,9 +82,9 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
 
             // The position is captured at bind time. A user with no id opens the profile for "0".
             holder.itemView.click {
-                PersonalActivity.launch(
+                PersonalActivity.Companion().launch(
                     context,
-                    (users[position].id ?: 0).toString()
+                    (users[position].id ?: 0).toString(), null
                 )
             }
 
@@ -93,7 +93,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
             // Glide's into() must be called on the main thread, so this block is dispatched there.
             GlobalScope.launch(Dispatchers.Main) {
                 Glide.with(context).load(
-                    UserLevelManager.getLevelIconRes(
+                    UserLevelManager.instance.getLevelIconRes(
                         context,
                         users[position].score ?: 0
                     )
@@ -128,7 +128,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            FrameItemHolder.Companion.create(parent)
+            FrameItemHolder.Companion().create(parent)
         } else {
             ViewHolder(
                 LayoutInflater.from(parent.context)
@@ -147,7 +147,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
             } else {
                 itemView.findViewById<TextView>(ResourceIds.tvFollow).visibility = View.VISIBLE
                 // A missing userDataDTO counts as not followed.
-                val isFollowed = info.userDataDTO?.isFollowed == true
+                val isFollowed = info.userDataDTO?.followed == true
                 if (isFollowed) {
                     itemView.findViewById<TextView>(ResourceIds.tvFollow).text =
                         itemView.context.resources.getString(R.string.followed_item)
@@ -168,7 +168,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
             itemView.findViewById<TextView>(ResourceIds.tvFollow).click {
                 // Read at click time rather than bind time. updateFollowState changes this same
                 // UserInfo, so the choice of dialog follows the latest state.
-                val isFollowed = info.userDataDTO?.isFollowed == true
+                val isFollowed = info.userDataDTO?.followed == true
                 // Unfollowing asks for confirmation first
                 if (isFollowed) {
                     TitleDialog.show(
@@ -184,12 +184,12 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
                                 callBack?.onFollowChanged(
                                     info.id ?: 0,
                                     position,
-                                    info.userDataDTO?.isFollowed
+                                    info.userDataDTO?.followed
                                 )
                             }, null
                     )
                 } else {
-                    callBack?.onFollowChanged(info.id ?: 0, position, info.userDataDTO?.isFollowed)
+                    callBack?.onFollowChanged(info.id ?: 0, position, info.userDataDTO?.followed)
                 }
             }
         }

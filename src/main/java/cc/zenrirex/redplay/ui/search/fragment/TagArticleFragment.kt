@@ -127,7 +127,7 @@ class TagArticleFragment : BaseViewCacheFragment<TagArticleBinding>() {
         }
     }
 
-    private fun onTagChanged(tag: Tag) {
+    private fun onTagChanged(tag: Tag?) {
         // Falls back to page 0 when there is no view pager.
         val currentPosition = binding?.viewPager?.currentItem ?: 0
         requestArticles(currentPosition, tagArticleAdapter.getSecondaryClass(currentPosition), true)

@@ -29,7 +29,7 @@ class TagViewModel : ApiRequestBase() {
     /**
      * 标签详情
      */
-    val tagLiveData = MutableLiveData<Tag?>()
+    val tagLiveData = MutableLiveData<Tag>()
 
     /**
      * 整数数据
@@ -44,7 +44,7 @@ class TagViewModel : ApiRequestBase() {
     /**
      * 布尔类型
      */
-    private val flagLiveData = MutableLiveData<Boolean>()
+    val flagLiveData = MutableLiveData<Boolean>()
 
     private val labelCounter: AtomicInteger = AtomicInteger(0)
     private val labelBusy: AtomicBoolean = AtomicBoolean(false)
