@@ -22,7 +22,6 @@ object ScreenMetrics {
     private var dpH: Int = 0
     private var isInitialed = false
     private var locale: Locale? = null
-    val screenWidth: Int get() = scrW
     val screenHeight: Int get() = scrH
     val density: Float get() = scrDensity
 

@@ -82,9 +82,9 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
 
             // The position is captured at bind time. A user with no id opens the profile for "0".
             holder.itemView.click {
-                PersonalActivity.Companion().launch(
+                PersonalActivity.launch(
                     context,
-                    (users[position].id ?: 0).toString(), null
+                    (users[position].id ?: 0).toString()
                 )
             }
 
