@@ -17,6 +17,7 @@ object ScreenMetrics {
     private var scrW: Int = 0
     val screenWidth: Int get() = scrW
     private var scrH: Int = 0
+    val screenHeight: Int get() = scrH
     private var scrDensity: Float = 0.toFloat()
     private var dpW: Int = 0
     private var dpH: Int = 0

@@ -64,7 +64,7 @@ class GamePriceAdapter (private val mode: Int, private val userId: String): Recy
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
             2 -> {
-                StickerItemHolder.Companion.create(parent)
+                StickerItemHolder.Companion().create(parent)
             }
             else -> {
                 GamePriceViewHolder(LibraryContentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))

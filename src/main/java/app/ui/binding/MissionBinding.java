@@ -133,6 +133,9 @@ public final class MissionBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolBar;
 
+    @NonNull
+    public final TextView ruleView;
+
     /**
      * Parameter order must match the argument order in bind. Neighbouring parameters share types
      * (line to line3, the TextView titles), so a swap still compiles but wires the wrong views to
@@ -154,7 +157,7 @@ public final class MissionBinding implements ViewBinding {
             @NonNull TextView personalScoreTitle1, @NonNull TextView personalScoreTitle2,
             @NonNull RecyclerView recycleView, @NonNull SwipeRefreshLayout refreshLayout,
             @NonNull CoordinatorLayout scrollView, @NonNull TextView titleView,
-            @NonNull Toolbar toolBar) {
+            @NonNull Toolbar toolBar, @NonNull TextView ruleView) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.backView = backView;
@@ -186,6 +189,7 @@ public final class MissionBinding implements ViewBinding {
         this.scrollView = scrollView;
         this.titleView = titleView;
         this.toolBar = toolBar;
+        this.ruleView = ruleView;
     }
 
     @Override
@@ -408,6 +412,12 @@ public final class MissionBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.rule_view;
+            TextView ruleView = rootView.findViewById(id);
+            if (ruleView == null) {
+                break missingId;
+            }
+
             // The root must be a ConstraintLayout or this cast throws ClassCastException, after
             // all 30 lookups have passed.
             return new MissionBinding((ConstraintLayout) rootView, appBarLayout, backView, copyView,
@@ -417,7 +427,7 @@ public final class MissionBinding implements ViewBinding {
                     missionInvitationCodeTip, missionInvitationTip, missionInvitationTitle,
                     missionRule, missionTitleList1, missionTitleList2, personalMissionTitle1,
                     personalMissionTitle2, personalScoreTitle1, personalScoreTitle2, recycleView,
-                    refreshLayout, scrollView, titleView, toolBar);
+                    refreshLayout, scrollView, titleView, toolBar, ruleView);
         }
         // getResourceName throws Resources.NotFoundException for an id unknown to these resources,
         // which would then replace the NullPointerException below.

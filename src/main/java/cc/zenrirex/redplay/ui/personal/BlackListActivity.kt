@@ -47,7 +47,7 @@ class BlackListActivity : RxCoreActivity() {
                     if (lastVisibleItemPosition >= blackListAdapter.itemCount - 1 && blackListAdapter.itemCount > 0 && dy > 0) {
                         // false appends rather than refreshes. The cursor is the last loaded
                         // item's blackTime, converted to a long.
-                        viewModel.loadBlackList(false, CommonUtil2.toLongTime(blackListAdapter.items[blackListAdapter.items.size - 1].blackTime))
+                        viewModel.loadBlackList(false, CommonUtil2.parseTime(blackListAdapter.items[blackListAdapter.items.size - 1].blackTime))
                     }
                 }
             }
@@ -65,7 +65,7 @@ class BlackListActivity : RxCoreActivity() {
         }
         // Errors only stop the spinner, so a failed load never leaves it running.
         viewModel.errorResult.observe(this) { srlBlackList.isRefreshing = false }
-        blackListAdapter.actionListener = { uid, position, block ->
+        blackListAdapter.fansUnit = { uid, position, block ->
             viewModel.toggleBlock(block, uid) {
                 blackListAdapter.setFollowed(position, it)
             }

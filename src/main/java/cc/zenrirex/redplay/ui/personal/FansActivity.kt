@@ -91,7 +91,7 @@ class FansActivity : RxCoreActivity() {
             Observer { total ->
                 findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
                 // A null list is passed on as empty.
-                fansAdapter.updateData(total.list ?: arrayListOf(), total.refresh)
+                fansAdapter.updateData(total.list ?: arrayListOf(), total.isRefresh)
             })
         viewModel.errorData.observe(this,
             Observer {
@@ -99,8 +99,8 @@ class FansActivity : RxCoreActivity() {
             })
         // The row to update is chosen by the position handed back to the callback, not by the
         // adapterPos captured here.
-        fansAdapter.actionListener = { uid, adapterPos, isFollow ->
-            viewModel.toggleFollow(isFollow, uid, adapterPos) { pos, follow ->
+        fansAdapter.fansUnit = { uid, adapterPos, isFollow ->
+            viewModel.followUser(isFollow, uid, adapterPos) { pos, follow ->
                 fansAdapter.setFollowed(pos, follow)
             }
         }

@@ -94,7 +94,7 @@ class FollowedActivity : RxBindingCoreActivity<FollowedActivityBinding>() {
         viewModel.errorData.observe(this) {
             binding.refreshLayout.isRefreshing = false
         }
-        adapter.setListener(object : FollowPagerAdapter.ItemListener {
+        adapter.listener = object : FollowPagerAdapter.ItemListener {
             override fun onLoadMore(page: Int) {
                 // The page number is not used. The current page loads its next batch with
                 // isRefresh false.
@@ -103,33 +103,33 @@ class FollowedActivity : RxBindingCoreActivity<FollowedActivityBinding>() {
 
             override fun onFollowToggle(uid: String, position: Int, follow: Boolean) {
                 //关注或者取消关注用户
-                viewModel.updateFanFollow(follow, uid, position) { pos, flag ->
+                viewModel.followUser(follow, uid, position) { pos, flag ->
                     adapter.updateFollowedItem(pos, flag)
                 }
             }
-        })
+        }
         //标签数据
         viewModel.tagData.observe(this) { pageData ->
             binding.refreshLayout.isRefreshing = false
             // Unlike the followed data, this list is expected to be non-null.
             adapter.setTagData(pageData.list!!, pageData.isRefresh)
         }
-        adapter.setTagListener(object : TagAdapter.OnTagClickListener {
+        adapter.tagListener = object : TagAdapter.OnTagClickListener {
             override fun onTagClick(tag: Tag, position: Int) {
                 TagDetail2Activity.startWithTag(this@FollowedActivity, tag) {
                     //更新标签关注状态
-                    adapter.updateTagItem(position, it.isFollowStat)
+                    adapter.updateTagItem(position, it.followStat)
                     TagDetail2Activity.setTagCallback(null)
                 }
             }
 
             override fun onTagAction(tagId: String, position: Int, follow: Boolean) {
                 //关注或者取消关注
-                tagViewModel.updateTagFollow(tagId, !follow) {
+                tagViewModel.followLabel(tagId, !follow) {
                     adapter.updateTagItem(position, !follow)
                 }
             }
-        })
+        }
     }
 
     companion object {

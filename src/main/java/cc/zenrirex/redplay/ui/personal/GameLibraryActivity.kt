@@ -55,19 +55,19 @@ class GameLibraryActivity : RxBindingCoreActivity<GameLibraryBinding>() {
         ViewPager2Delegate.install(binding.pagerView, binding.tabView)
         binding.pagerView.isUserInputEnabled = false
         gameLibraryContentPageAdapter = GameLibraryContentPageAdapter(userId ?: "")
-        gameLibraryContentPageAdapter.listener = object : GameLibraryContentPageAdapter.OnPageEventListener {
+        gameLibraryContentPageAdapter.onPageEventListener = object : GameLibraryContentPageAdapter.OnPageEventListener {
             // Appends to whichever page is current. The adapter's position argument is ignored
             // because fetchItems reads pagerView.currentItem.
             override fun onPageSelected(position: Int) {
                 fetchItems(false)
             }
 
-            override fun delete(position: Int, tag: GamePrice, index: Int) {
-                gameLibraryViewModel.delete(gameId = tag.systemLabelId, type = typeForPosition(position)) {
+            override fun onItemSelected(position: Int, tag: GamePrice, index: Int) {
+                gameLibraryViewModel.removeGameLibrary(labelId = tag.systemLabelId, type = typeForPosition(position)) {
                     // View.post runs the removal on the UI thread, whichever thread the delete
                     // callback arrives on.
                     binding.pagerView.post {
-                        gameLibraryContentPageAdapter.removePageItem(position, index)
+                        gameLibraryContentPageAdapter.removePage(position, index)
                     }
                 }
             }
@@ -78,7 +78,7 @@ class GameLibraryActivity : RxBindingCoreActivity<GameLibraryBinding>() {
             override fun onPageSelected(position: Int) {
                 // Only an empty page is fetched on selection, so switching back to a loaded page
                 // keeps its items.
-                if (gameLibraryContentPageAdapter.getPageItemCount(position) == 0) {
+                if (gameLibraryContentPageAdapter.getSize(position) == 0) {
                     fetchItems(true)
                 }
             }
@@ -108,8 +108,8 @@ class GameLibraryActivity : RxBindingCoreActivity<GameLibraryBinding>() {
         // Offset into the page's list: refresh restarts at 0, and load-more resumes after the
         // items already shown. For example, with 20 items on the page the next request starts at
         // 20.
-        val idx = if (isRefresh) 0 else gameLibraryContentPageAdapter.getPageItemCount(position)
-        gameLibraryViewModel.requestItems(isRefresh, userId, type, idx)
+        val idx = if (isRefresh) 0 else gameLibraryContentPageAdapter.getSize(position)
+        gameLibraryViewModel.loadLibrary(isRefresh, userId, type, idx)
     }
 
     private fun typeForPosition(position: Int): GameLibraryType {
@@ -122,13 +122,13 @@ class GameLibraryActivity : RxBindingCoreActivity<GameLibraryBinding>() {
         binding.refreshLayout.isRefreshing = false
         // A missing value becomes an empty list, so the page and its end flag still update.
         val items: List<GamePrice> = holder.value?.gamePriceList ?: arrayListOf()
-        gameLibraryContentPageAdapter.updatePageItems(0, items, holder.end)
+        gameLibraryContentPageAdapter.update(0, items, holder.enabled)
     }
 
     private fun onLibraryLoaded(holder: ValueHolder<UserGameLibrary>) {
         binding.refreshLayout.isRefreshing = false
         val items = holder.value?.gamePriceList ?: arrayListOf()
-        gameLibraryContentPageAdapter.updatePageItems(1, items, holder.end)
+        gameLibraryContentPageAdapter.update(1, items, holder.enabled)
     }
 
     private fun onLoadError(errors: Errors) {

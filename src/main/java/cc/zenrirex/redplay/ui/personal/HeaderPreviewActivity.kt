@@ -69,9 +69,9 @@ class HeaderPreviewActivity : RxCoreActivity() {
             if (list != null && list.isNotEmpty()) {
                 // Every crop writes to the same cache file, so the old file is deleted first and a
                 // failed crop cannot leave a previous image at that path.
-                val destDir = "${FileManager.getCacheDirectory(this, true).absolutePath}${File.separator}crop"
+                val destDir = "${FileManager.INSTANCE.getStorageDir(this, true).absolutePath}${File.separator}crop"
                 val destPath = "$destDir${File.separator}headerCrop.jpeg"
-                FileManager.deleteFile(destPath)
+                FileManager.INSTANCE.deleteFile(destPath)
                 // Square crop, at most 1080x1080, so larger picks are scaled down.
                 val option =  UCrop.of(list[0], Uri.fromFile(File(destPath))).withAspectRatio(1f,1f)
                 option.withMaxResultSize(1080, 1080)
@@ -104,26 +104,26 @@ class HeaderPreviewActivity : RxCoreActivity() {
         if (uriPath.isEmpty()) {
             return
         }
-        publishViewModel.fetchQiniuToken(onSuccess = { qiniuToken ->
+        publishViewModel.fetchQiniuToken(success = { qiniuToken ->
             publishViewModel.uploadSingleFile(
-                filePath = resultUri,
-                token = qiniuToken.token,
+                uri = resultUri,
+                uploadToken = qiniuToken.token,
                 host = qiniuToken.host,
-                obfuscate = false,
-                onUploadSuccess = { url ->
+                isVideo = false,
+                success = { url ->
                     val request = UserInfoEditRequest()
                     request.avatarUrl = url
                     viewModel.updateUserInfo(request)
                 },
-                onUploadFailure = {
+                error = {
                     ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "头像上传失败")
                 },
-                onProgressUpdate = {
+                onProgress = {
                     ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "头像上传中")
                 },
-                isImage = false
+                useCache = false
             )
-        }, onFailure = {
+        }, error = {
             ToastUtil.instance.showToastText(this@HeaderPreviewActivity, it.responseMessage)
         })
     }
@@ -206,9 +206,9 @@ class HeaderPreviewActivity : RxCoreActivity() {
                                 try {
                                     // The file is named after the current epoch milliseconds, so
                                     // repeated saves do not overwrite each other.
-                                    val path = "${FileManager.getAlbumDir()}${File.separator}${Calendar.getInstance().timeInMillis}.jpeg"
-                                    FileManager.ensureFile(path)
-                                    FileManager.saveBitmap(path, resource)
+                                    val path = "${FileManager.INSTANCE.getRedPlayDir()}${File.separator}${Calendar.getInstance().timeInMillis}.jpeg"
+                                    FileManager.INSTANCE.obtainFile(path)
+                                    FileManager.INSTANCE.saveBitmapAsPng(path, resource)
                                     ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "已保存到相册")
                                 }catch (e: Exception){
                                     e.printStackTrace()

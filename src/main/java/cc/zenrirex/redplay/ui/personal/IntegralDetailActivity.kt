@@ -75,13 +75,13 @@ class IntegralDetailActivity : RxCoreActivity() {
         // Tab switches fetch a page only while it has no data, so revisits do not reload.
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                if (adapter.isPageEmpty(position)) {
+                if (adapter.itemEmpty(position)) {
                     requestPage(true, position)
                 }
             }
         })
         // Loads triggered by the adapter run without the progress indicator.
-        adapter.listener = object : IntegralDetailPagerAdapter.OnPageSelectedListener {
+        adapter.onPageSelectedListener = object : IntegralDetailPagerAdapter.OnPageSelectedListener {
             override fun onPageSelected(position: Int) {
                 requestPage(false, position)
             }
@@ -97,7 +97,7 @@ class IntegralDetailActivity : RxCoreActivity() {
             adapter.updatePageData(
                 data = it.items,
                 page = it.selectedIndex,
-                enabled = it.enabled
+                reset = it.enabled
             )
         }
     }

@@ -130,7 +130,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                     participantsAdapter = LotteryParticipantsAdapter()
                 }
                 if (participantsAdapter?.items.isNullOrEmpty()) {
-                    lotteryViewModel.refreshParticipants(lotteryViewModel.lotteryDetail.value?.id, true)
+                    lotteryViewModel.loadParticipants(lotteryViewModel.lotteryDetail.value?.id, true)
                 }
                 // Nothing opens until the detail has loaded.
                 lotteryViewModel.lotteryDetail.value?.let { detail ->
@@ -138,7 +138,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                     LotteryParticipantsDialog(this@LotteryActivity)
                         .setAdapter(participantsAdapter)
                         .setLotteryDetail(detail)
-                        .setListener { lotteryViewModel.refreshParticipants(lotteryViewModel.lotteryDetail.value?.id, it) }
+                        .setListener { lotteryViewModel.loadParticipants(lotteryViewModel.lotteryDetail.value?.id, it) }
                         .show()
                 }
             }
@@ -146,10 +146,10 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
             // Emissions that arrive before the dialog has been opened once are dropped, because no
             // adapter exists yet.
             lotteryViewModel.participantsData.observe(this@LotteryActivity) { holder ->
-                participantsAdapter?.let { it.updateItems(holder.value ?: arrayListOf(), holder.apply) }
+                participantsAdapter?.let { it.updateItems(holder.value ?: arrayListOf(), holder.enabled) }
             }
 
-            lotteryListAdapter = LotteryAdapter().apply {
+            lotteryListAdapter = LotteryAdapter(false).apply {
                 lotteryPeopleAdapter = TagListAdapter()
                 peopleRecyclerView.adapter = lotteryPeopleAdapter
                 setOnItemClickListener { _, item ->
@@ -223,7 +223,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                 // an invite code passed in the intent is submitted once the user is logged in
                 if (!inviteCode.isNullOrEmpty()) {
                     this@LotteryActivity.runIfLoggedIn(self) {
-                        lotteryViewModel.enterCode(inviteCode)
+                        lotteryViewModel.lotteryHelp(inviteCode)
                     }
                 }
             }
@@ -238,7 +238,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                 lotteryLuckyBoyAdapter.updateData(it)
                 binding.luckyBoyView.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             }
-            recommendLotteryListAdapter = LotteryAdapter()
+            recommendLotteryListAdapter = LotteryAdapter(false)
             recommendRecycleView.adapter = recommendLotteryListAdapter
             lotteryStart.click() {
                 this@LotteryActivity.requireLogin(self) {
@@ -248,7 +248,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                         if (!it.participateStatus.isNullOrEmpty() && it.participateStatus != "1") {
                             showMessage(lotteryStart.text?.toString())
                         } else {
-                            lotteryViewModel.joinLottery(lotteryViewModel.lotteryDetail.value?.id)
+                            lotteryViewModel.lotteryJoin(lotteryViewModel.lotteryDetail.value?.id)
                         }
                     }
                 }
@@ -275,7 +275,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                 if (codeInput.text.isNullOrEmpty()) {
                     showToast(R.string.lottery_enter_code_tip)
                 } else {
-                    lotteryViewModel.enterCode(codeInput.text?.toString())
+                    lotteryViewModel.lotteryHelp(codeInput.text?.toString())
                 }
             }
 
@@ -285,8 +285,8 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
 
             lotteryViewModel.activeLotteries.observe(this@LotteryActivity) {
                 binding.lotteryRecommendTitle.text = it.size.toString()
-                recommendLotteryListAdapter.updateData(it)
-                binding.recommendLayer.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+                recommendLotteryListAdapter.setData(it, true)
+                binding.recommendView.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             }
 
             lotteryViewModel.totalAmount.observe(this@LotteryActivity) {
@@ -300,7 +300,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                 val undo = taskDetails.filter {
                     it.findFirstIncompleteTask() != null
                 }
-                lotteryTaskAdapter.updateItems(undo.toMutableList())
+                lotteryTaskAdapter.updateItems(undo.toMutableList(), true)
                 binding.taskView.visibility = if (taskDetails.isEmpty()) View.GONE else View.VISIBLE
 
                 updateTaskTip(null)
@@ -396,7 +396,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
             "3" -> {
                 binding.inviteFriendView.visibility = View.GONE
                 when {
-                    lotteryViewModel.isCurrentUserWinner() -> {
+                    lotteryViewModel.isCurrentUserWinner -> {
                         // A winner who has already received the prize gets the greyed start button
                         // with the received text instead of the win view.
                         if (lotteryViewModel.lotteryDetail.value?.receiveStat == true) {

@@ -43,11 +43,11 @@ class LotteryListActivity : RxBindingCoreActivity<LotteryListBinding>() {
      * Created when the activity is constructed. Its launcher may be null, and then item and banner
      * clicks do nothing.
      */
-    val resultContract = LotteryActivityResultContract(activity = WeakReference(this))
+    val resultContract = LotteryActivityResultContract(activityRef = WeakReference(this))
 
     override fun initData() {
         binding.refreshLayout.isRefreshing = true
-        lotteryViewModel.sendRequest()
+        lotteryViewModel.loadLotteryList()
     }
 
     override fun initViews() {
@@ -70,10 +70,10 @@ class LotteryListActivity : RxBindingCoreActivity<LotteryListBinding>() {
             }
         })
         binding.mineHistory.setOnClickListener {
-            LotteryMineActivity.start(this)
+            LotteryMineActivity.Companion().launch(this)
         }
 
-        lotteryListAdapter = LotteryAdapter()
+        lotteryListAdapter = LotteryAdapter(false)
         binding.recycleView.adapter = lotteryListAdapter
         lotteryListAdapter.setOnItemClickListener { _, detail ->
             resultContract.launcher?.launch(detail.id)
@@ -87,7 +87,7 @@ class LotteryListActivity : RxBindingCoreActivity<LotteryListBinding>() {
 
         lotteryViewModel.filteredLotteries.observe(this, Observer { lotteryList ->
             binding.refreshLayout.isRefreshing = false
-            lotteryListAdapter.setData(lotteryList, true)
+            lotteryListAdapter.setData(lotteryList ?: emptyList(), true)
         })
 
         lotteryViewModel.selfLottery.observe(this, Observer {
@@ -100,11 +100,11 @@ class LotteryListActivity : RxBindingCoreActivity<LotteryListBinding>() {
                 binding.lotteryTime.text = getString(if (it.participateStatus == "3") R.string.lottery_end_time else R.string.lottery_time, it.endTime ?: "")
                 // Same status check as the text above, so wording and colours always agree.
                 if (it.participateStatus == "3") {
-                    binding.lotteryTime.setTextColor(AppCompatResources.getColorStateList(context, R.color.warmGreyThree))
+                    binding.lotteryTime.setTextColor(AppCompatResources.getColorStateList(this, R.color.warmGreyThree))
                     binding.lotteryTime.background = ColorDrawable(Color.TRANSPARENT)
                 } else {
-                    binding.lotteryTime.setTextColor(AppCompatResources.getColorStateList(context, R.color.lightOrange))
-                    binding.lotteryTime.background = AppCompatResources.getDrawable(context, R.drawable.shape_light_orange20_4)
+                    binding.lotteryTime.setTextColor(AppCompatResources.getColorStateList(this, R.color.lightOrange))
+                    binding.lotteryTime.background = AppCompatResources.getDrawable(this, R.drawable.shape_light_orange20_4)
                 }
                 binding.lotteryPeople.text = it.userCount
                 binding.priceView.text = "\uffe5${it.`val` ?: 0}"

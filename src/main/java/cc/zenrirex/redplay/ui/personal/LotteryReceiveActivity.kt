@@ -28,7 +28,7 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
     private var addressDialog: AddressDialog? = null
     private var selectedAddress: UserAddress? = null
 
-    private val addAddressContract = AddAddressActivityResultContract(activity = WeakReference(this))
+    private val addAddressContract = AddAddressActivityResultContract(activityRef = WeakReference(this))
     override fun createBinding(): LotteryReceiveBinding = LotteryReceiveBinding.inflate(layoutInflater)
 
     override fun initData() {
@@ -79,7 +79,7 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
         lotteryViewModel.errors.observe(this) {
             binding.refreshLayout.isRefreshing = false
         }
-        addressViewModel.loadAddresses()
+        addressViewModel.loadAddresses(null)
         addressViewModel.addressList.observe(this) {
             // Prefer the default address, otherwise fall back to the first one
             if (selectedAddress == null) {
@@ -123,14 +123,14 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
                 bindAddress(selectedAddress)
             }
             addressDialog?.removePosition(it.count)
-            addressViewModel.addressList.postValue(addressDialog?.addresses)
+            addressViewModel.addressList.postValue(addressDialog?.getAddresses())
         }
         addressViewModel.deleteResult.observe(this) {
             // Clearing the selection here makes the list repost below pick the default address
             // again, or else the first one.
             if (it.value == selectedAddress?.id) bindAddress(null)
-            addressDialog?.selectedPosition(it.count)
-            addressViewModel.addressList.postValue(addressDialog?.addresses)
+            addressDialog?.setSelectedPosition(it.count)
+            addressViewModel.addressList.postValue(addressDialog?.getAddresses())
         }
         addressViewModel.errors.observe(this) {
             findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
@@ -155,7 +155,7 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
                         bindAddress(selectedAddress)
                     }
                 }
-                addressViewModel.addressList.postValue(addressDialog?.addresses)
+                addressViewModel.addressList.postValue(addressDialog?.getAddresses())
             }
         }
         binding.addressCardView.setOnClickListener {
@@ -179,7 +179,7 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
     private fun initAddressDialog() {
         if (addressDialog == null) {
             addressDialog = AddressDialog(true)
-            addressDialog?.callback = object : AddressDialog.Callback {
+            addressDialog?.callback2 = object : AddressDialog.Callback2 {
                 override fun onSelected() {
                     addAddressContract.launcher?.launch(null)
                 }
@@ -204,7 +204,7 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
                 // selection.
                 override fun onShown() {
                     addressDialog?.also {
-                        it.setAddresses(addressViewModel.addressList.value ?: arrayListOf(), selectedAddress?.id, currentActivity())
+                        it.setAddresses(addressViewModel.addressList.value ?: arrayListOf(), selectedAddress?.id, this@LotteryReceiveActivity)
                     }
                 }
             }
@@ -231,7 +231,7 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
                 regionView.text = userAddress.region
                 addressView.text = userAddress.address
                 // The phone number arrives encrypted
-                detailView.text = "${userAddress.userName ?: ""} " + AesCrypto.decryptAes(userAddress.phoneNumber ?: "", "PHONE_CIPHER_KEY_PLACEHOLDER")
+                detailView.text = "${userAddress.userName ?: ""} " + AesCrypto.instance.decryptAes(userAddress.phoneNumber ?: "", "PHONE_CIPHER_KEY_PLACEHOLDER")
             }
         }
     }

@@ -92,7 +92,7 @@ class MedalActivity : RxCoreActivity() {
             UserPrefs.getUserInfo(this)?.nickName
         totalModelAdapter = TotalModelAdapter(this)
         findViewById<RecyclerView>(ResourceIds.medalListView).adapter = totalModelAdapter
-        totalModelAdapter.setListener { position, pos, achievementDTO ->
+        totalModelAdapter.listener = { position, pos, achievementDTO ->
             medalInfoLauncher?.launch(
                 MedalInfoResult(
                     achievementDTO,

@@ -69,7 +69,7 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
         // paths must reset it.
         binding.refreshLayout.isRefreshing = true
         missionViewModel.loadTasks()
-        missionViewModel.fetchInviteText()
+        missionViewModel.fetchInviteText(null)
     }
 
     override fun initViews() {
@@ -77,7 +77,7 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
         missionViewModel = ViewModelProvider(this).getViewModelWithActivity(TaskViewModel::class.java, this)
         personalViewModel = ViewModelProvider(this).getViewModelWithActivity(UserProfileViewModel::class.java, this)
         val toolbar: Toolbar = binding.toolBar
-        toolbar.updateStatusBarHeight()
+        updateStatusBarHeight(toolbar)
         // 返回
         binding.backView.setOnClickListener(::onBackClicked)
         // 规则
@@ -204,8 +204,8 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
                 if (!it.isNullOrEmpty()) {
                     ShareInvitationDialog.show(
                         ShareInvitationDialog.Builder(this)
-                            .setInvitationCode(it)
-                            .setCallback {
+                            .inviteCode(it)
+                            .onShared {
                                 missionViewModel.loadShareInfo()
                             }
                     )
@@ -214,8 +214,8 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
         } else {
             ShareInvitationDialog.show(
                 ShareInvitationDialog.Builder(this)
-                    .setInvitationCode(result)
-                    .setCallback {
+                    .inviteCode(result)
+                    .onShared {
                         missionViewModel.loadShareInfo()
                     }
             )

@@ -70,13 +70,13 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
         binding.settingAboutView.setOnClickListener(this::onAboutClick)
         // Tapping the toolbar opens host selection.
         binding.toolBar.click {
-            HostSelectedActivity.start(this)
+            HostSelectedActivity.Companion().startIfDebug(this)
         }
         binding.settingFeedbackView.setOnClickListener(this::onFeedbackClick)
         binding.settingAddressView.setOnClickListener(this::onSignOutClick)
         binding.settingHelp.setOnClickListener(this::onHelpClick)
         binding.settingPermission.setOnClickListener(this::onPermissionClick)
-        binding.settingSdkList.setOnClickListener(this::onSdkListClick)
+        binding.settingThirdJar.setOnClickListener(this::onSdkListClick)
         binding.settingEncourageView.setOnClickListener(this::onRateClick)
         binding.settingExitAccountView.setOnClickListener(this::onLogoutClick)
     }
@@ -89,7 +89,7 @@ class SettingActivity : RxBindingCoreActivity<SettingBinding>() {
     }
 
     private fun onAccountSecurityClick(view: View) {
-        AccountSecurityActivity.start(this)
+        AccountSecurityActivity.Companion.start(this)
     }
 
     private fun onHelpClick(view: View) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.profile.viewmodel.UserInfoEditViewModel
 import app.profile.viewmodel.UserProfileViewModel
 import app.util.FileManager
-import app.base.common.util.KeyboardUtil
+import app.util.Navigation
 import app.util.Logger
 import app.util.ToastUtil
 import app.util.getViewModelWithActivity
@@ -62,7 +62,7 @@ class UserEditActivity : RxCoreActivity() {
      */
     private var request = UserInfoEditRequest()
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.activity_user_edit
@@ -335,7 +335,7 @@ class UserEditActivity : RxCoreActivity() {
         // can be picked.
         startDate.set(1900, 0, 1)
         // The keyboard is hidden first so it does not cover the picker.
-        KeyboardUtil.hideKeyboard(this)
+        Navigation.hideKeyboard(this)
 
         com.bigkoo.pickerview.builder.TimePickerBuilder(this) { date, pickerView ->
             onDateSet(
@@ -402,8 +402,8 @@ class UserEditActivity : RxCoreActivity() {
                     // The crop target is one fixed file, so each new crop overwrites the previous
                     // one.
                     val cropPath =
-                        FileManager.getDirectory(this, true).absolutePath + File.separator + "crop" + File.separator + "headerCrop.jpeg"
-                    FileManager.ensureDirectory(cropPath)
+                        FileManager.INSTANCE.getStorageDir(this, true).absolutePath + File.separator + "crop" + File.separator + "headerCrop.jpeg"
+                    FileManager.INSTANCE.ensureParentDirectory(File(cropPath))
                     // Output is square and at most 1080 by 1080 pixels.
                     UCrop.of(uri, Uri.fromFile(File(cropPath)))
                         .withAspectRatio(1f, 1f)

@@ -21,6 +21,7 @@ import app.achievement.adapter.UserLevelAdapter
 import app.achievement.adapter.UserScoreAdapter
 import app.profile.viewmodel.UserScoreViewModel
 
+import cc.zenrirex.network.bean.UserScoreList
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
 import cc.zenrirex.redplay.ui.personal.view.UserLevelInfoDialog
@@ -83,7 +84,7 @@ class UserLevelActivity : RxCoreActivity() {
         UserLevelInfoDialog.show(UserLevelInfoDialog.Builder(this))
     }
 
-    private fun onScoreDataChanged(holder: ListHolder) {
+    private fun onScoreDataChanged(holder: ListHolder<UserScoreList>) {
         userScoreListAdapter.updateItems(holder.items, holder.enabled)
         val params: AppBarLayout.LayoutParams
         // An empty list stops the header from collapsing

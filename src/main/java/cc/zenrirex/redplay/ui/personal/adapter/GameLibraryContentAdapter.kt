@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.loadImageUrl
 import app.ui.binding.GameLibraryContentBinding
-import app.core.main.ui.game.adapter.PlatformImageAdapter
+import app.game.adapter.PlatformImageAdapter2
 import app.game.adapter.TagGameAdapter
 import app.ui.dialog2.SwipeTouchCallback
 import app.ui.holder.FrameItemHolder
@@ -107,17 +107,17 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
                 ResourcesCompat.getFont(holder.itemView.context, R.font.dincond_bold)
             // 平台
             holder.binding.plateView.adapter =
-                PlatformImageAdapter().apply {
+                PlatformImageAdapter2().apply {
                     // Null platform ids are dropped. A null config list gives an empty platform
                     // row.
                     this.updatePlatforms(item.gameConfigList?.map { it.gamePlatformId }?.filterNotNull()?.toMutableList()
-                        ?: arrayListOf())
+                        ?: arrayListOf(), true)
                 }
             // 游戏标签
-            holder.binding.tagInfoGameTypeView.apply {
+            holder.binding.tagInfoGameTypeInfo.apply {
                 this.layoutManager = TagLayoutManager(holder.itemView.context)
                 this.adapter = TagGameAdapter(false).apply {
-                    this.updateItem(item.gameTypeList ?: arrayListOf(),
+                    this.updateItems(item.gameTypeList ?: arrayListOf(),
                         item.gameConfigList,
                         3)
                 }
@@ -140,7 +140,7 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
      */
     fun delete(h: RecyclerView.ViewHolder, pos: Int) {
         if (h is ItemViewHolder) {
-            h.binding.contentDeleteView.setOnClickListener {
+            h.binding.contentDelete.setOnClickListener {
                 TitleDialog.show(
                     TitleDialog.Builder(h.itemView.context).setTitle(h.itemView.context.resources.getString(R.string.dialog_game_library_remove_title)).setConfirmListener {
                         // The dialog must be confirmed first. This adapter does not remove the row
@@ -175,7 +175,7 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
         viewType: Int,
     ): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            FrameItemHolder.create(parent)
+            FrameItemHolder.Companion().create(parent)
         } else {
             ItemViewHolder(GameLibraryContentBinding.inflate(LayoutInflater.from(parent.context),
                 parent,

@@ -49,7 +49,7 @@ class PersonalCollectionFragment :
 
         // The fragment's own toString() is the play tag, so onResume can tell whether this
         // instance started the current playback.
-        contentAdapter = UserContentAdapter(WeakReference(requireActivity()), this.toString(), isMine = false)
+        contentAdapter = UserContentAdapter(WeakReference(requireActivity()), this.toString(), autoPlay = false)
         binding?.recyclerView?.adapter = contentAdapter
         binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -116,7 +116,7 @@ class PersonalCollectionFragment :
         loadCollection(refreshing)
     }
 
-    private fun onPostUpdated(list: ListHolder) {
+    private fun onPostUpdated(list: ListHolder<PostRecommend>) {
         this.contentAdapter?.setData(list.items, list.enabled)
     }
 

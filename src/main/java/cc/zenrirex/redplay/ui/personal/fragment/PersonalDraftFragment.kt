@@ -85,7 +85,7 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
                 }
             }
         })
-        adapter?.setListener(object : PersonalContentAdapter.ContentActionListener {
+        adapter?.setClickListener(object : PersonalContentAdapter.IClickListener {
 
             // Reloads the profile's local status after a draft row is deleted, so it reflects the
             // removal.
@@ -171,7 +171,7 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
     }
 
     fun onItemChanged(position: Int) {
-        adapter?.setFooterPadding(position)
+        adapter?.footerPadding = position
     }
 
     fun loadDrafts() {
@@ -198,7 +198,7 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
         val collect = data1.toMutableList().asReversed().map {
             // Each draft stores its publish request as JSON. The card is rebuilt from it, and the
             // draft's time is used as the release time.
-            val fromJson = GsonUtils.gson.fromJson(it.value, PostPublishRequest::class.java)
+            val fromJson = GsonUtils.instance.fromJson(it.value, PostPublishRequest::class.java)
             val p = PostRecommend()
             p.uid = it.uid
             p.postContent = fromJson.txtContent
@@ -221,7 +221,7 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
                     }
                 }.toList()
             p
-        }.toList()
+        }.toMutableList()
         adapter?.refreshData(collect,true)
     }
 

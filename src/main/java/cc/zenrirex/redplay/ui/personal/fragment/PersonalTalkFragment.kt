@@ -93,8 +93,8 @@ class PersonalTalkFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
                 },
             )
         }
-        adapter?.setListener(
-            object : PersonalContentAdapter.ContentActionListener {
+        adapter?.setClickListener(
+            object : PersonalContentAdapter.IClickListener {
                 override fun onCollectionClick(
                     position: Int,
                     post: PostRecommend,
@@ -132,7 +132,7 @@ class PersonalTalkFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
             },
         )
         binding?.run {
-            // Load-more requests call refreshData with sharedOnly = false.
+            // Load-more requests call refreshData with refresh = false.
             recyclerView.onScrollToEnd {
                 refreshData(false)
             }
@@ -145,7 +145,7 @@ class PersonalTalkFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
         }
 
         mainViewModel.popupStatus.observe(this) {
-            adapter?.setFooterPadding(it)
+            adapter?.footerPadding = it
         }
     }
 
@@ -171,15 +171,15 @@ class PersonalTalkFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
     }
 
     /**
-     * Always passes isRefresh = true and contentType = 0. Only sharedOnly varies between calls.
+     * Always passes video = true, index 0 and album = false. Only refresh varies between calls.
      */
     fun refreshData(enabled: Boolean) {
         personalViewModel.loadPagedPosts(
-            isRefresh = true,
-            contentType = 0,
-            sharedOnly = enabled,
-            targetUserId = uid,
-            isFromLogin = false,
+            true,
+            0,
+            enabled,
+            uid,
+            false,
         )
     }
 

@@ -52,7 +52,7 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
         }
     }
 
-    override fun loadInitialData() {
+    override fun initData() {
         loadPage(true)
     }
 
@@ -95,7 +95,7 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
                 }
             }
         })
-        adapter?.setListener(object : PersonalContentAdapter.ContentActionListener {
+        adapter?.setClickListener(object : PersonalContentAdapter.IClickListener {
             override fun onCollectionClick(position: Int, post: PostRecommend) {
                 postViewModel.userCollect(post.postId, post.isCollectionStat()) { isCollect ->
                     adapter?.setCollected(position, isCollect)
@@ -142,7 +142,7 @@ class PersonalWorksPageFragment : BaseViewCacheFragment<PersonalTalkBinding>() {
             loadPage(refresh)
         }
         mainViewModel.popupStatus.observe(this) {
-            adapter?.setFooterPadding(it)
+            adapter?.footerPadding = it
         }
     }
 

@@ -25,15 +25,15 @@ class LotteryViewModel : ApiRequestBase() {
     val errors = MutableLiveData<Errors>()
     val ongoingLotteries = MutableLiveData<List<LotteryDetail>?>()
     val filteredLotteries = MutableLiveData<List<LotteryDetail>?>()
-    val activeLotteries = MutableLiveData<List<LotteryDetail>?>()
+    val activeLotteries = MutableLiveData<List<LotteryDetail>>()
     val selfLottery = MutableLiveData<LotteryDetail?>()
-    val lotteryDetail = MutableLiveData<LotteryDetail?>()
-    val luckyBoys = MutableLiveData<List<LotteryLuckyBoy>?>()
+    val lotteryDetail = MutableLiveData<LotteryDetail>()
+    val luckyBoys = MutableLiveData<List<LotteryLuckyBoy>>()
     val followers = MutableLiveData<List<LotteryFollow>?>()
     val code = MutableLiveData<String?>()
     val joinResult = MutableLiveData<Any?>()
-    val taskDetails = MutableLiveData<List<LotteryTaskDetail>?>()
-    val helpSuccess = MutableLiveData<Boolean?>()
+    val taskDetails = MutableLiveData<List<LotteryTaskDetail>>()
+    val helpSuccess = MutableLiveData<Boolean>()
     val totalAmount = MutableLiveData<Long?>()
 
     private val participantCounter = AtomicInteger(0)
@@ -344,11 +344,11 @@ class LotteryViewModel : ApiRequestBase() {
                 if (t.isNullOrEmpty()) {
                     participantCounter.set(max(participantCounter.get() - 1, 0))
                 }
-                // The observer uses isRefresh to decide between replacing the list (first page)
+                // The observer uses enabled to decide between replacing the list (first page)
                 // and appending to it.
                 participantsData.postValue(ValueHolder<List<LotteryLuckyBoy>?>().apply {
-                    data = t
-                    isRefresh = firstPage
+                    value = t
+                    enabled = firstPage
                 })
             }
         })

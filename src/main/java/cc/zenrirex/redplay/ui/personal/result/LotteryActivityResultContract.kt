@@ -20,7 +20,7 @@ class LotteryActivityResultContract(
 
     override fun createIntent(context: Context, input: String?): Intent {
         // A null id is passed on as an empty string.
-        return LotteryActivity.newIntent(context, input?: "", null)
+        return LotteryActivity.createIntent(context, input?: "", null)
     }
 
     override fun parseOkResult(resultCode: Int, intent: Intent?): LotteryDetail? {

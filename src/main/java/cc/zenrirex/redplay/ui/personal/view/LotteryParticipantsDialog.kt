@@ -39,7 +39,7 @@ class LotteryParticipantsDialog(context: Context) : BottomSheetDialog(context ,R
         ConstraintProperties(binding.bgView)
             .constrainHeight((ScreenMetrics.screenHeight*0.8f).roundToInt()) // 设置高度
             .apply()
-        binding.contentList.onScrollToEnd {
+        binding.contentView.onScrollToEnd {
             // Every load-more callback passes false to the listener.
             listener?.invoke(false)
         }
@@ -53,7 +53,7 @@ class LotteryParticipantsDialog(context: Context) : BottomSheetDialog(context ,R
     }
 
     fun setAdapter(adapter: LotteryParticipantsAdapter?): LotteryParticipantsDialog {
-        binding.contentList.adapter = adapter
+        binding.contentView.adapter = adapter
         return this
     }
 
@@ -66,17 +66,17 @@ class LotteryParticipantsDialog(context: Context) : BottomSheetDialog(context ,R
         // a repeat call updates it.
         if ((lotteryDetail.selfLotteryCount ?: 0L) == 0L){
             binding.line.visibility = View.GONE
-            binding.participantsItem.root.visibility = View.GONE
+            binding.itemLotteryParticipants.root.visibility = View.GONE
         }else{
             binding.line.visibility = View.VISIBLE
-            binding.participantsItem.root.visibility = View.VISIBLE
-            binding.participantsItem.countLayout.visibility = View.VISIBLE
+            binding.itemLotteryParticipants.root.visibility = View.VISIBLE
+            binding.itemLotteryParticipants.me.visibility = View.VISIBLE
             // Avatar and name come from the locally stored user, not from lotteryDetail.
             val userInfo = UserPrefs.getUserInfo(context)
-            binding.participantsItem.avatarView.loadImageUrl(userInfo?.avatarUrl,true)
-            binding.participantsItem.countText.text = lotteryDetail.formatSelfLotteryCount()
-            binding.participantsItem.nameText.text = UserPrefs.getUserInfo(context)?.nickName
-            binding.participantsItem.root.click {
+            binding.itemLotteryParticipants.headerView.loadImageUrl(userInfo?.avatarUrl,true)
+            binding.itemLotteryParticipants.ticketCount.text = lotteryDetail.formatSelfLotteryCount()
+            binding.itemLotteryParticipants.nameView.text = UserPrefs.getUserInfo(context)?.nickName
+            binding.itemLotteryParticipants.root.click {
 
                 // Each tap creates a new LotteryDialog.
                 LotteryDialog(context).bindDetail(lotteryDetail).show()

@@ -69,10 +69,10 @@ class LotteryShareDialog(context: Context, themeResId: Int) :
             binding.bgView.setOnClickListener { onEmptyClick(it) }
             binding.codeView.text = this.title
             val adapter = ShareAdapter(this.activity)
-            adapter.setCallBack {
+            adapter.callBack = {
                 // Adapter positions 0 to 3 follow the same order as ids and names below. Any other
                 // position passes a null share type.
-                ShareHelper.shareContent(
+                ShareHelper.INSTANCE.shareContent(
                     this.activity,
                     null,
                     null,

@@ -131,14 +131,14 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
             }
             binding.recycleView.adapter = apt
             apt.callBack = {
-                val file = FileManager.getShareDir(context) + File.separator + UserPrefs.getUserIdString(context) + "_share_invite.png"
+                val file = FileManager.INSTANCE.getShareDir(context) + File.separator + UserPrefs.getUserIdString(context) + "_share_invite.png"
                 Logger.debugTag("xx", " fileName $file")
                 shareCallback?.invoke()
                 if (it == 0) {
                     saveBitmap?.apply {
                         // The timestamp in milliseconds gives each gallery save its own name.
                         val name = Calendar.getInstance().timeInMillis.toString()
-                        FileManager.saveToGallery(context, this, name) { url ->
+                        FileManager.INSTANCE.saveBitmapToGallery(context, this, name) { url ->
                             shareCallback?.invoke()
                             ToastUtil.instance.showToastText(context, "保存成功")
                         }
@@ -151,9 +151,9 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
                         // For example, item 3 (wechat) calls share(2), which maps to WEXIN.
                         share(it - 1, file)
                     } else {
-                        FileManager.createFile(file)
+                        FileManager.INSTANCE.createFile(File(file))
                         // This writes a snapshot of the on-screen image view, not saveBitmap.
-                        val f = FileManager.saveBitmap(file, binding.imageView.drawToBitmap())
+                        val f = FileManager.INSTANCE.saveBitmapAsPng(file, binding.imageView.drawToBitmap())
                         share(it - 1, f)
                     }
                 }
@@ -245,7 +245,7 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
                     4 -> ShareType.SINA
                     else -> null
                 }
-                ShareHelper.shareContent(context, null, null, null, null, path, type)
+                ShareHelper.INSTANCE.shareContent(context, null, null, null, null, path, type)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

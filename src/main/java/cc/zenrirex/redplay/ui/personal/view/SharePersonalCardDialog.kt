@@ -156,13 +156,13 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                 binding.imageView.setImageBitmap(bitmap)
                 adapter.callBack = {
 
-                    val savePath = FileManager.getSavePath(context) + File.separator + UserPrefs.getUserIdString(context)+"_share_personal_card.png"
+                    val savePath = FileManager.INSTANCE.getShareDir(context) + File.separator + UserPrefs.getUserIdString(context)+"_share_personal_card.png"
 
                     // callback
                     onSaved?.invoke()
 
                     if (it == 0) {
-                        FileManager.saveToGallery(
+                        FileManager.INSTANCE.saveBitmapToGallery(
                             context,
                             bitmap,
                             Calendar.getInstance().timeInMillis.toString()
@@ -181,8 +181,8 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                             sendShare(it - 1, savePath)
 
                         }else{
-                            FileManager.ensureFile(savePath)
-                            sendShare(it - 1, FileManager.writeBitmapToFile(savePath,bitmap))
+                            FileManager.INSTANCE.obtainFile(savePath)
+                            sendShare(it - 1, FileManager.INSTANCE.saveBitmapAsPng(savePath,bitmap))
                         }
                     }
                 }
@@ -221,7 +221,7 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                         resource: Bitmap,
                         transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                     ) {
-                        binding.personalBg.setImageBitmap(resource)
+                        binding.personalBgView.setImageBitmap(resource)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -236,24 +236,24 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
             }
 
             userInfo?.score.let {
-                binding.levelImage.setImageResource(UserLevelManager.getLevelIconRes(context, it ?: 0))
+                binding.levelImageView.setImageResource(UserLevelManager.instance.getLevelIconRes(context, it ?: 0))
             }
 
             // medal
             val medalAdapter = UserTitleAdapter()
-            medalAdapter.buildUserTitles(userInfo)
-            binding.medalRecycler.adapter = medalAdapter
+            medalAdapter.buildUserTitles(userInfo, true)
+            binding.medalRecyclerView.adapter = medalAdapter
             // The divider is hidden together with the list when there are no titles.
             if (medalAdapter.itemCount == 0) {
-                binding.medalRecycler.visibility = View.GONE
+                binding.medalRecyclerView.visibility = View.GONE
                 binding.lineMedal.visibility = View.GONE
             } else {
-                binding.medalRecycler.visibility = View.VISIBLE
+                binding.medalRecyclerView.visibility = View.VISIBLE
                 binding.lineMedal.visibility = View.VISIBLE
             }
 
             // text
-            userData?.getUpvote.let { // liked
+            userData?.upvote.let { // liked
                 binding.likedNumber.text = it ?: "0"
             }
             userData?.followCount.let { // followed
@@ -283,10 +283,10 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                     // Keeps polling while a needed image has no drawable. The background counts
                     // only when a URL is set and the medal only while visible; the avatar and
                     // level always count. && binds tighter than ||.
-                    if (null != userInfo?.backgroundImgUrl && userInfo?.backgroundImgUrl!!.isNotEmpty() && binding.personalBg.drawable == null ||
+                    if (null != userInfo?.backgroundImgUrl && userInfo?.backgroundImgUrl!!.isNotEmpty() && binding.personalBgView.drawable == null ||
                         binding.header.drawable == null ||
                         binding.defaultMedal.visibility != View.GONE && binding.defaultMedal.drawable == null ||
-                        binding.levelImage.drawable == null
+                        binding.levelImageView.drawable == null
                     ) {
                         // Stops polling, with no final render, once no dialog is tracked or it is
                         // no longer showing.
@@ -316,7 +316,7 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                     4 -> ShareType.SINA
                     else -> null
                 }
-                ShareHelper.shareContent(
+                ShareHelper.INSTANCE.shareContent(
                     context,
                     null,
                     null,
