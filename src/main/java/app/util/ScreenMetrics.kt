@@ -23,7 +23,6 @@ object ScreenMetrics {
     private var dpH: Int = 0
     private var isInitialed = false
     private var locale: Locale? = null
-    val screenHeight: Int get() = scrH
     val density: Float get() = scrDensity
 
     const val LANGUAGE_TYPE_CN_OTHER = 0

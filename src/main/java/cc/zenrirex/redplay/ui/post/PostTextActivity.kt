@@ -183,7 +183,7 @@ class PostTextActivity : BaseActivity() {
         }
 
         override fun onError(e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             // Recycles only a bitmap that exists and is not already recycled. The safe call covers
             // the null case.
             if (!(shareBitmap != null && shareBitmap!!.isRecycled)) {
