@@ -44,11 +44,12 @@ class PublishFilesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 onItemClick?.invoke()
                 // The preview receives every URL, not just this one, with nulls sent as "".
                 // position is the index of the first image shown. A null sourceTag is sent as "".
-                PhotoPreviewActivity.launcher.start(
+                PhotoPreviewActivity.launcher.start2(
                     holder.itemView.context,
                     items.map { it.pictureUrl ?: "" }.toTypedArray(),
                     position,
-                    sourceTag?:""
+                    sourceTag?:"",
+                    false
                 )
             }
         }

@@ -61,16 +61,17 @@ class VoteOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Otherwise optionTxt is the label.
             if (voteDetail.voteType == "2") {
                 binding.cardView.isVisible = true
-                binding.coverImage.loadImageUrl(voteDetail.options!![position].optionTxt)
+                binding.imageCover.loadImageUrl(voteDetail.options!![position].optionTxt)
                 binding.nameView.text = voteDetail.options!![position].optionDesc
-                binding.coverImage.setOnClickListener {
+                binding.imageCover.setOnClickListener {
                     // Every option's image is passed so the preview can page through all of them,
                     // starting at this one. A null URL becomes an empty string.
                     PhotoPreviewActivity.launcher.start2(
                         holder.itemView.context,
                         voteDetail.options!!.map { it.optionTxt ?: "" }.toTypedArray(),
                         position,
-                        previewSource ?: ""
+                        previewSource ?: "",
+                        false
                     )
                 }
             } else {
@@ -83,7 +84,7 @@ class VoteOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     && voteDetail.expire == false
             if (binding.checkView.isEnabled) {
                 binding.progressView.isVisible = false
-                binding.voteNumberView.isVisible = false
+                binding.voteNumber.isVisible = false
                 binding.checkView.isVisible = true
                 binding.checkView.isChecked = selectedPositions.contains(position)
                 binding.checkView.setOnClickListener {
@@ -123,12 +124,12 @@ class VoteOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 }
                 val percentage = percentages[position]!!
-                binding.voteNumberView.text = holder.itemView.context.getString(
+                binding.voteNumber.text = holder.itemView.context.getString(
                     R.string.post_vote_number_info,
                     CommonUtil2.formatCount(voteDetail.options!![position].optionCount)
                 )
                 binding.progressView.isVisible = true
-                binding.voteNumberView.isVisible = true
+                binding.voteNumber.isVisible = true
                 binding.checkView.isVisible = false
                 (binding.progressView.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
                     lp.matchConstraintPercentWidth = minOf(percentage / 100f, 1f)
@@ -140,31 +141,31 @@ class VoteOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ?.contains(position.toString()) == true
             if (isSelected) {
                 binding.bgView.background = AppCompatResources.getDrawable(
-                    binding.content.context,
+                    binding.mainView.context,
                     R.drawable.bg_vote_post_item_selected
                 )
                 binding.progressView.background = AppCompatResources.getDrawable(
-                    binding.content.context,
+                    binding.mainView.context,
                     R.drawable.shape_ice_blue_two_6
                 )
-                binding.voteNumberView.setTextColor(
+                binding.voteNumber.setTextColor(
                     AppCompatResources.getColorStateList(
-                        binding.content.context,
+                        binding.mainView.context,
                         R.color.periwinkleBlue
                     )
                 )
             } else {
                 binding.bgView.background = AppCompatResources.getDrawable(
-                    binding.content.context,
+                    binding.mainView.context,
                     R.drawable.bg_vote_post_item_normal
                 )
                 binding.progressView.background = AppCompatResources.getDrawable(
-                    binding.content.context,
+                    binding.mainView.context,
                     R.drawable.shape_white_two_6
                 )
-                binding.voteNumberView.setTextColor(
+                binding.voteNumber.setTextColor(
                     AppCompatResources.getColorStateList(
-                        binding.content.context,
+                        binding.mainView.context,
                         R.color.warmGreyThree
                     )
                 )

@@ -14,6 +14,8 @@ public class Item implements Parcelable {
     public Uri uri;
     public final long size;
     public long duration;
+    public int width;
+    public int height;
 
     public Item(long id, String mimeType, long size, long duration) {
         this.id = id;

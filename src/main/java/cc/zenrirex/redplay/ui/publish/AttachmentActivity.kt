@@ -108,25 +108,25 @@ class AttachmentActivity : RxCoreActivity() {
             imageAdapter.selectedImages.forEach {
                 // Remote images are not opened; their sizes come from values already held by the
                 // selected item.
-                if (it.a().scheme == "http" || it.a().scheme == "https") {
+                if (it.contentUri.scheme == "http" || it.contentUri.scheme == "https") {
                     PublishFiles().apply {
-                        pictureUrl = it.a().toString()
-                        pictureWidth = it.g.toString()
-                        pictureHeight = it.f.toString()
+                        pictureUrl = it.contentUri.toString()
+                        pictureWidth = it.width.toString()
+                        pictureHeight = it.height.toString()
                         request?.pubLishFileList?.add(this)
                     }
                 } else {
                     // local image: read only its bounds and swap them when it is stored rotated
                     PublishFiles().apply {
-                        pictureUrl = it.a().toString()
+                        pictureUrl = it.contentUri.toString()
                         val options = BitmapFactory.Options()
                         // Bounds-only decoding fills outWidth and outHeight without loading
                         // pixels, so decodeStream returns null here and the recycle below has
                         // nothing to free.
                         options.inJustDecodeBounds = true
-                        val inputStream = contentResolver.openInputStream(it.a())
+                        val inputStream = contentResolver.openInputStream(it.contentUri)
                         val bitmap = BitmapFactory.decodeStream(inputStream, null, options)
-                        val degree = ExifUtils.getUriRotation(this@AttachmentActivity, it.a())
+                        val degree = ExifUtils.instance.getUriRotation(this@AttachmentActivity, it.contentUri)
                         // EXIF rotation of 90 or 270 turns the shown image sideways, so the stored
                         // 4000x3000 bounds are sent as 3000 wide and 4000 high.
                         if (degree == 90 || degree == 270) {

@@ -42,7 +42,7 @@ import com.tencent.ugc.TXVideoInfoReader
 import com.zhihu.matisse.MimeType
 
 import app.common.core.util.AnimUtils
-import app.common.core.util.ExifUtilsHolder
+import app.util.ExifUtils
 import app.util.Logger
 import app.util.click
 import app.util.getViewModelWithActivity
@@ -54,7 +54,7 @@ import video.join.VideoJoinViewModel
 import app.dialog.WorkPermissionDialog
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.internal.entity.Item
-import util.io.closeQuietly
+import okhttp3.internal.Util
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -122,7 +122,7 @@ class PublishActivity : RxCoreActivity() {
     private var selectedTag: Tag? = null
 
     private var topicLauncher: ActivityResultLauncher<Void?>? = null
-    private var tagLauncher: ActivityResultLauncher<Int>? = null
+    private var tagLauncher: ActivityResultLauncher<Int?>? = null
 
     private var editMode: Boolean = false
     private var postRecommend: PostRecommend? = null
@@ -150,7 +150,7 @@ class PublishActivity : RxCoreActivity() {
             }
             TitleDialog.show(TitleDialog.Builder(this)
                 .setTitle(getString(R.string.publish_save_title))
-                .setContent(getString(R.string.publish_save_tip))
+                .setTipText(getString(R.string.publish_save_tip))
                 .setConfirmText(getString(R.string.dialog_title_confirm))
                 .setConfirmListener { publishPost() }
                 .setCancelListener {
@@ -205,7 +205,7 @@ class PublishActivity : RxCoreActivity() {
             op.inJustDecodeBounds = true
             val input = contentResolver.openInputStream(it.contentUri)
             val bitmap = BitmapFactory.decodeStream(input, null, op)
-            val rotation = ExifUtilsHolder.getUriRotation(this, it.contentUri)
+            val rotation = ExifUtils.instance.getUriRotation(this, it.contentUri)
             // An EXIF rotation of 90 or 270 means the stored pixels are sideways, so width and
             // height are swapped. A 4000x3000 file rotated 90 is recorded as 3000 wide and 4000
             // high.
@@ -218,7 +218,7 @@ class PublishActivity : RxCoreActivity() {
             }
             request.pubLishFiles.add(files)
             bitmap?.recycle()
-            input?.closeQuietly()
+            input?.let { Util.closeQuietly(it) }
         }
         imageAdapter.videos.forEach {
             val mmr = MediaMetadataRetriever()
@@ -297,7 +297,7 @@ class PublishActivity : RxCoreActivity() {
             )
     }
 
-    private fun onDraftSaved(it: Serializable?) {
+    private fun onDraftSaved(it: Any?) {
         showMessage("保存草稿箱成功")
         finish()
     }
@@ -307,7 +307,7 @@ class PublishActivity : RxCoreActivity() {
         finish()
     }
 
-    private fun onDraftIdsSaved(it: Array<Long>) {
+    private fun onDraftIdsSaved(it: List<Long>) {
         showMessage("保存草稿箱成功")
         finish()
     }
@@ -317,9 +317,9 @@ class PublishActivity : RxCoreActivity() {
         finish()
     }
 
-    override fun data() {
-        // Resumes pending uploads for this uid every time the screen loads its data.
-        PublishWorker.resumePending(this, UserPrefs.getUserIdString(this))
+    override fun initData() {
+        // Cancels this uid's running publish work every time the screen loads its data.
+        PublishWorker.cancelWork(this, UserPrefs.getUserIdString(this))
         if (!editMode) {
             if (intent.hasExtra("publishPostBean") && intent.getSerializableExtra("publishPostBean") != null) {
                 try {
@@ -348,7 +348,7 @@ class PublishActivity : RxCoreActivity() {
                         imageAdapter.coverWidth = postRecommend!!.pubLishFiles?.get(0)?.pictureWidth?.toInt() ?: 0
                         // Items are added only after the duration of the first file's video has
                         // loaded, so the list stays empty until then.
-                        viewModel.loadVideoDuration(postRecommend!!.pubLishFiles?.get(0)?.videoUrl) { duration ->
+                        viewModel.getVideoDuration(postRecommend!!.pubLishFiles?.get(0)?.videoUrl) { duration ->
                             imageAdapter.addItems(postRecommend!!.pubLishFiles?.map {
                                 // Every file becomes MP4 when the post has a video, else JPEG. A
                                 // video item points at firstMediaUrl, not at its own file.
@@ -562,7 +562,7 @@ class PublishActivity : RxCoreActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun viewModel() {
+    override fun initViews() {
 
         videoViewModel = ViewModelProvider(this).getViewModelWithActivity(VideoJoinViewModel::class.java, this)
         viewModel = ViewModelProvider(this).getViewModelWithActivity(PublishViewModel::class.java, this)
@@ -636,9 +636,9 @@ class PublishActivity : RxCoreActivity() {
                 // Editing sends only the post id, title and text. Media, tag, topic and visibility
                 // are locked in edit mode.
                 val req = PostEditPublishRequest()
-                req.postId = postRecommend?.postId ?: ""
-                req.title = titleEdit
-                req.txtContent = txtContentEdit
+                req.setPostId(postRecommend?.postId ?: "")
+                req.setTitle(titleEdit)
+                req.setTxtContent(txtContentEdit)
                 viewModel.submitEditPost(req, {
                     showMessage("修改成功")
                     val intent = Intent()
@@ -663,13 +663,13 @@ class PublishActivity : RxCoreActivity() {
                 bean.type = 0
                 // Reusing the draft's time keeps one row per draft. deleteByTime below removes the
                 // old row, the insert writes this one under the same time, and
-                // PublishWorker.startPublish uses that time to find it.
+                // PublishWorker.enqueueWork uses that time to find it.
                 bean.time = publishPostBean?.time ?: Calendar.getInstance().timeInMillis
                 disposables.add(if(publishPostBean == null) {
                         AppDatabase.getDatabaseWithContext(this@PublishActivity).publishPostDao().insertArray(bean)
                             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                             .subscribe({
-                                PublishWorker.startPublish(this@PublishActivity, bean.time)
+                                PublishWorker.enqueueWork(this@PublishActivity, bean.time)
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             }, {
@@ -684,7 +684,7 @@ class PublishActivity : RxCoreActivity() {
                         ).count()
                             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                             .subscribe({s->
-                                PublishWorker.startPublish(this@PublishActivity, bean.time)
+                                PublishWorker.enqueueWork(this@PublishActivity, bean.time)
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             }, {
@@ -728,7 +728,7 @@ class PublishActivity : RxCoreActivity() {
             // The topic is shown as a Tag marked with isTopic = 1.
             findViewById<Tag2View>(R.id.tagTopic).setTags(listOf(Tag().also {
                 it.name = this.topic?.name
-                it.isTopic = 1
+                it.setIsTopic(1)
             }))
         } else {
             findViewById<TextView>(R.id.tvTopicTip).visibility = View.VISIBLE
@@ -754,7 +754,7 @@ class PublishActivity : RxCoreActivity() {
 
     }
 
-    private fun updateDraftCount(it: MutableList<PublishPostBean>?) {
+    private fun updateDraftCount(it: List<PublishPostBean>?) {
         // With no drafts there is no count. With three drafts the label gets "(3)".
         findViewById<TextView>(R.id.tvLib).text = getString(R.string.publish_draft_box,
             if (it.isNullOrEmpty()) "" else "(${it.size})")
@@ -763,7 +763,7 @@ class PublishActivity : RxCoreActivity() {
 
     private fun onPermissionClick(it: View) {
         if (!editMode) {
-            WorkPermissionDialog.show(WorkPermissionDialog.WorkPermissionDialogBuilder(this)
+            WorkPermissionDialog.manager.show(WorkPermissionDialog.Companion.WorkPermissionDialogBuilder(this)
                 .setOpen(this.visibleToAll)
                 .setHideListener {
                     applyVisibility(false)

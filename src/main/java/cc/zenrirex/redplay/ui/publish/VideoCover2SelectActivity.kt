@@ -80,9 +80,9 @@ class VideoCover2SelectActivity : RxCoreActivity() {
         val uri = intent.getStringExtra("uri")
         // Folder for the first frame's PNG copy written by ThumbnailUpdater. It is created before
         // any thumbnail request.
-        val tempPath = FileManager.getDir(this, true).absolutePath + File.separator + "video"
+        val tempPath = FileManager.INSTANCE.getStorageDir(this, true).absolutePath + File.separator + "video"
 
-        FileManager.makeDirs(tempPath)
+        FileManager.INSTANCE.ensureDirectory(tempPath)
 
         mTXVideoEditor = TXVideoEditer(this)
         mTXVideoEditor.setVideoPath(uri)
@@ -123,7 +123,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
                     // cells, with the remainder dropped. A zero strip height throws
                     // ArithmeticException, which the catch below logs, leaving the strip empty.
                     val measuredWidth1 = (measuredWidth - layoutParams - layoutParams1) / recyclerView.measuredHeight
-                    adapter.itemCount = measuredWidth1
+                    adapter.coverCount = measuredWidth1
                     val times = ArrayList<Long>()
                     for (i in 0 until measuredWidth1) {
                         // Times are evenly spaced, start at 0 and never reach the end: a duration
@@ -194,7 +194,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
                                 (measuredWidth - layoutParams - layoutParams1) / this@VideoCover2SelectActivity.findViewById<RecyclerView>(
                                     ResourceIds.recycler_view
                                 ).measuredHeight
-                            adapter.itemCount = measuredWidth1
+                            adapter.coverCount = measuredWidth1
                             val times = ArrayList<Long>()
                             for (i in 0 until measuredWidth1) {
                                 val value = (timeMs.toFloat() / measuredWidth1 * i).toLong()
@@ -259,15 +259,15 @@ class VideoCover2SelectActivity : RxCoreActivity() {
     private fun onSaveClicked(view: View) {
         if (coverBitmap != null) {
             // 保存到指定目录下
-            val tempFile = FileManager.getDir(this, true).absolutePath + File.separator +
+            val tempFile = FileManager.INSTANCE.getStorageDir(this, true).absolutePath + File.separator +
                     "crop" + File.separator + "cover" +
                     Calendar.getInstance().timeInMillis + ".jpeg"
             val file = File(tempFile)
             if (file.exists()) {
-                FileManager.deleteFile(tempFile)
+                FileManager.INSTANCE.deleteFile(tempFile)
             }
-            FileManager.createFile(tempFile)
-            FileManager.saveBitmap(tempFile, coverBitmap!!)
+            FileManager.INSTANCE.obtainFile(tempFile)
+            FileManager.INSTANCE.saveBitmapAsPng(tempFile, coverBitmap!!)
             val intent = Intent()
             // Returns a plain file path under "url", plus the cover's pixel size.
             intent.putExtra("url", tempFile)
@@ -310,7 +310,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
                     activity.coverBitmap = bitmap
                     if (activity.coverBitmap != null) {
                         val filePath = "${path}${File.separator}index${index}.png"
-                        FileManager.saveBitmap(filePath, bitmap!!)
+                        FileManager.INSTANCE.saveBitmapAsPng(filePath, bitmap!!)
                         // 如果截取了第一帧，更新自定义选择封面
                         activity.findViewById<ImageView>(ResourceIds.iv_custom_cover).setImageBitmap(activity.coverBitmap)
                         // 如果截取了第一帧，更新选择封面

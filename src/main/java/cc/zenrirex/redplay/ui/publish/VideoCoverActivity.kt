@@ -40,10 +40,10 @@ class VideoCoverActivity : RxCoreActivity(), UCropFragmentCallback {
         updateStatusBarHeight(toolBar)
         findViewById<TextView>(ResourceIds.tv_back).setOnClickListener { onBackClicked(it) }
         // 创建存放裁剪后图片存放地址
-        val destinationUri = "${FileManager.getDir(this, true).absolutePath}" +
+        val destinationUri = "${FileManager.INSTANCE.getStorageDir(this, true).absolutePath}" +
                 "${File.separator}crop${File.separator}" +
                 "cover_${Calendar.getInstance().timeInMillis}" + ".jpeg"
-        FileManager.createFile(destinationUri)
+        FileManager.INSTANCE.obtainFile(destinationUri)
 
         val uri = intent.getParcelableExtra<Uri>("url")
         Logger.debugTag("xx", "url $uri")

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Ref
 class VideoCoverSelectActivity : RxCoreActivity() {
 
     init {
-        setFitsSystemWindows(false)
+        setStatusBarEnabled(false)
     }
 
     override fun getLayoutId(): Int {
@@ -45,7 +45,7 @@ class VideoCoverSelectActivity : RxCoreActivity() {
     override fun initData() {
     }
 
-    override fun initView() {
+    override fun initViews() {
         updateStatusBarHeight(tool_bar)
         tvBack.setOnClickListener { finish() }
 
@@ -86,7 +86,7 @@ class VideoCoverSelectActivity : RxCoreActivity() {
                     // Thumbnails are square, as tall as the list: 1000 px of width over 100 px of
                     // height gives 10 frames. A zero height throws here and is caught below.
                     val count = width / rv.measuredHeight
-                    adapter.frameCount = count
+                    adapter.coverCount = count
                     val index = Ref.IntRef()
                     handler?.postDelayed(FrameSampler(duration, count, index), 50 * index.element.toLong())
                     adapter.notifyDataSetChanged()
@@ -106,7 +106,7 @@ class VideoCoverSelectActivity : RxCoreActivity() {
                                     bottom_view.marginStart -
                                     bottom_view.marginEnd
                             val count = width / rv.measuredHeight
-                            adapter.frameCount = count
+                            adapter.coverCount = count
                             val index = Ref.IntRef()
                             handler?.postDelayed(FrameSampler(duration, count, index), 50 * index.element.toLong())
                             adapter.notifyDataSetChanged()
@@ -164,14 +164,14 @@ class VideoCoverSelectActivity : RxCoreActivity() {
             }
             currentFrame?.apply {
                 // The millisecond timestamp in the name keeps each saved cover separate.
-                val filePath = FileManager.getStorageDir(this@VideoCoverSelectActivity,
+                val filePath = FileManager.INSTANCE.getStorageDir(this@VideoCoverSelectActivity,
                         true).absolutePath + File.separator + "crop" +
                         File.separator + "cover" + Calendar.getInstance().timeInMillis + ".jpeg"
                 if (File(filePath).exists()) {
-                    FileManager.deleteFile(filePath)
+                    FileManager.INSTANCE.deleteFile(filePath)
                 }
-                FileManager.obtainFile(filePath)
-                FileManager.saveBitmapAsPng(filePath, this)
+                FileManager.INSTANCE.obtainFile(filePath)
+                FileManager.INSTANCE.saveBitmapAsPng(filePath, this)
                 returnResult(filePath)
             }
         }
@@ -218,7 +218,7 @@ class VideoCoverSelectActivity : RxCoreActivity() {
             returnResult(uri.toString())
         } else {
             // On failure the activity stays open so another cover can be chosen.
-            showToast("处理失败")
+            showMessage("处理失败")
         }
     }
 

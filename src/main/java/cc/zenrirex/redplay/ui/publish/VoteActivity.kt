@@ -99,7 +99,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
     private fun setOptionMode(l: Int) {
         ensureRequest()
         optionMode = l
-        adapter.updateVoteType(l)
+        adapter.setVoteType(l)
         binding.voteWordItemTitle.background = AppCompatResources.getDrawable(
                 this,
                 if (l == 1) R.drawable.shape_bright_red_4 else R.drawable.shape_f4f4f4_4
@@ -145,7 +145,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
         setOptionMode(postVoteRequest?.voteType ?: 1)
         setChoiceMode(postVoteRequest?.voteMulti ?: 1)
         setDeadlineMode(if (postVoteRequest?.voteDeadline.isNullOrEmpty()) 1 else 2)
-        adapter.setVoteOptionBean(postVoteRequest?.localVoteOption ?: arrayListOf())
+        adapter.setOptions(postVoteRequest?.localVoteOption ?: arrayListOf())
     }
 
     /**
@@ -166,7 +166,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
             if (resultCode == RESULT_OK) {
                 val list = Matisse.obtainItemResult(data)
                 if (list.isNotEmpty()) {
-                    val imagePath = list[0].a().toString()
+                    val imagePath = list[0].contentUri.toString()
                     // Only the first returned item is used. The position falls back to -1 when the
                     // result carries none.
                     adapter.updateOptionImage(

@@ -76,7 +76,7 @@ class DraftAdapter(val context: AppCompatActivity) :
         // If the value fails to parse, or pubLishFiles is null, the error is only logged. The
         // views below then keep whatever an earlier bind left on this recycled row.
         try {
-            val data = GsonUtils.getInstance().fromJson(
+            val data = GsonUtils.instance.fromJson(
                 items[position].value,
                 PostPublishRequest::class.java
             )
@@ -92,7 +92,7 @@ class DraftAdapter(val context: AppCompatActivity) :
                     visibility = if (data.txtContent.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
                 holder.itemView.findViewById<TextView>(R.id.textContent).text = data.txtContent
-                layoutParams.dimensionRatio = ContentAdapter.ratio("0", "0")
+                layoutParams.dimensionRatio = ContentAdapter.getAspectRatio("0", "0")
             } else {
                 holder.itemView.findViewById<ImageView>(R.id.resource).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.textContent).visibility = View.GONE
@@ -109,13 +109,13 @@ class DraftAdapter(val context: AppCompatActivity) :
                             //封面图片为空 使用视频链接
                             //需要维护视频的宽高
                             layoutParams.dimensionRatio =
-                                ContentAdapter.ratio(item.videoWidth, item.videoHeight)
+                                ContentAdapter.getAspectRatio(item.videoWidth, item.videoHeight)
                             path = item.videoUrl
                         } else {
                             //封面图不为空 使用图片链接
                             //需要维护封面图的宽高
                             layoutParams.dimensionRatio =
-                                ContentAdapter.ratio(item.pictureWidth, item.pictureHeight)
+                                ContentAdapter.getAspectRatio(item.pictureWidth, item.pictureHeight)
                             path = item.pictureUrl
                         }
                         isVideo = true
@@ -123,7 +123,7 @@ class DraftAdapter(val context: AppCompatActivity) :
                     } else if (!item.pictureUrl.isNullOrEmpty()) {
                         path = item.pictureUrl
                         layoutParams.dimensionRatio =
-                            ContentAdapter.ratio(item.pictureWidth, item.pictureHeight)
+                            ContentAdapter.getAspectRatio(item.pictureWidth, item.pictureHeight)
                         isImage = true
                         break
                     }

@@ -176,7 +176,7 @@ class PublishViewModel : ApiRequestBase() {
                             if (info.isOK) {
                                 success.invoke(url)
                             } else {
-                                error.invoke(Errors(code = info.statusCode, responseMessage = info.error))
+                                error.invoke(Errors(info.statusCode, info.error))
                             }
                         } else {
                             if (info.isOK) {
@@ -207,7 +207,7 @@ class PublishViewModel : ApiRequestBase() {
                                 if (info.isOK) {
                                     success.invoke(url)
                                 } else {
-                                    error.invoke(Errors(code = info.statusCode, responseMessage = info.error))
+                                    error.invoke(Errors(info.statusCode, info.error))
                                 }
                             } else {
                                 if (info.isOK) {
@@ -356,21 +356,21 @@ class PublishViewModel : ApiRequestBase() {
                    error: ((Errors) -> Unit)) {
         // Drops the call while another submit is pending. The flag is reset on both success and
         // error, so a later retry can go through.
-        if (uploadingFlag.get()) {
+        if (loadingFlag.get()) {
             return
         }
 
-        uploadingFlag.set(true)
+        loadingFlag.set(true)
         subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).editPost(request),
                 object : ApiCallback<PostRecommend>() {
 
                     override fun onNext(t: PostRecommend) {
-                        uploadingFlag.set(false)
+                        loadingFlag.set(false)
                         success.invoke(t)
                     }
 
                     override fun onError(err: Errors) {
-                        uploadingFlag.set(false)
+                        loadingFlag.set(false)
                         error.invoke(err)
                     }
 
@@ -381,23 +381,23 @@ class PublishViewModel : ApiRequestBase() {
     fun submitPost(request: PostPublishRequest,
                    success: (() -> Unit),
                    error: ((Errors) -> Unit)) {
-        // Shares uploadingFlag with the other submit methods, so only one publish request runs at
+        // Shares loadingFlag with the other submit methods, so only one publish request runs at
         // a time.
-        if (uploadingFlag.get()) {
+        if (loadingFlag.get()) {
             return
         }
 
-        uploadingFlag.set(true)
+        loadingFlag.set(true)
         subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).publishPost(request),
                 object : ApiCallback<Any?>() {
 
                     override fun onNext(obj: Any?) {
-                        uploadingFlag.set(false)
+                        loadingFlag.set(false)
                         success.invoke()
                     }
 
                     override fun onError(err: Errors) {
-                        uploadingFlag.set(false)
+                        loadingFlag.set(false)
                         error.invoke(err)
                     }
 
@@ -409,21 +409,21 @@ class PublishViewModel : ApiRequestBase() {
                success: ((Any) -> Unit),
                error: ((Errors) -> Unit)) {
         // Same single-request guard as submitPost.
-        if (uploadingFlag.get()) {
+        if (loadingFlag.get()) {
             return
         }
 
-        uploadingFlag.set(true)
+        loadingFlag.set(true)
         subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).publishTalk(request),
                 object : ApiCallback<Any>() {
 
                     override fun onNext(obj: Any) {
-                        uploadingFlag.set(false)
+                        loadingFlag.set(false)
                         success.invoke(obj)
                     }
 
                     override fun onError(err: Errors) {
-                        uploadingFlag.set(false)
+                        loadingFlag.set(false)
                         error.invoke(err)
                     }
 

@@ -58,7 +58,7 @@ class PublishWorker(
           .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
           .subscribe({ bean ->
             publishBean = bean
-            var request = GsonUtils.gson.fromJson(
+            var request = GsonUtils.instance.fromJson(
               bean.value,
               PostPublishRequest::class.java
             )
@@ -70,7 +70,7 @@ class PublishWorker(
             if (request.pubLishFiles!!.isEmpty() && (request.secretAttachRequest?.pubLishFileList.isNullOrEmpty()) && request.postVoteRequest?.voteType != 2 && request.postVoteRequest?.voteOptions.isNullOrEmpty()) {
               request = this.postRequest!!
               postPublish(request, emitter)
-              return@k
+              return@subscribe
             }
 
             // One token and host are fetched here and passed down the whole upload chain. Uploads
@@ -147,7 +147,7 @@ class PublishWorker(
     // localVoteOption is cleared so it is not sent with the request.
     postRequest?.postVoteRequest?.localVoteOption = null //去掉本地对象
 
-    viewModel.submitPost(postRequest, {
+    viewModel.submitPost(postRequest!!, {
       // The saved draft row is deleted only after the server accepts the post. On failure the row
       // stays.
       if (publishBean?.time != null) {
@@ -180,13 +180,13 @@ class PublishWorker(
   }
 
   private fun uploadFile(
-    uri: Uri?,
+    uri: Uri,
     token: String,
     host: String,
     isVideo: Boolean,
     emitter: SingleEmitter<Result>
   ) {
-    viewModel.upload(uri, token, host, isVideo, { url ->
+    viewModel.uploadSingleFile(uri, token, host, isVideo, { url ->
       if (postRequest?.pubLishFiles?.get(0)?.coverType == "1") {
         if (isVideo) {
           postRequest?.pubLishFiles?.get(0)?.videoUrl = url
@@ -349,13 +349,13 @@ class PublishWorker(
   }
 
   private fun uploadPostVoteFile(
-    uri: Uri?,
+    uri: Uri,
     token: String,
     host: String,
     isVideo: Boolean,
     emitter: SingleEmitter<Result>
   ) {
-    viewModel.upload(uri, token, host, isVideo, { url ->
+    viewModel.uploadSingleFile(uri, token, host, isVideo, { url ->
       voteOptions.add(
         VoteOptionRequest().apply {
           voteOption = url
@@ -385,7 +385,7 @@ class PublishWorker(
     isVideo: Boolean,
     emitter: SingleEmitter<Result>
   ) {
-    viewModel.upload(uri, token, host, isVideo, { url ->
+    viewModel.uploadSingleFile(uri, token, host, isVideo, { url ->
 
       val files = PublishFiles().apply {
         pictureUrl = if (isVideo) "" else url
