@@ -27,13 +27,13 @@ class FilterAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
      * Position 0 starts out marked selected without the listener being invoked for it.
      */
     private var selectedIndex = 0
-    private var onFilterSelected: ((Int, NewCameraFilter?) -> Unit)? = null
+    private var onFilterSelected: ((Int, NewCameraFilter) -> Unit)? = null
 
     init {
         mFilters = CameraFilters.getFilters(context)
     }
 
-    fun setOnFilterSelectedListener(listener: ((Int, NewCameraFilter?) -> Unit)?) {
+    fun setOnFilterSelectedListener(listener: ((Int, NewCameraFilter) -> Unit)?) {
         onFilterSelected = listener
     }
 

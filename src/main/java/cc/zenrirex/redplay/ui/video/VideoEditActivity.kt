@@ -51,7 +51,7 @@ import kotlin.math.min
 
 class VideoEditActivity : RxCoreActivity() {
     init {
-        setLightStatusBar(false)
+        setStatusBarEnabled(false)
     }
 
     private var pendingFilter: NewCameraFilter? = null
@@ -234,7 +234,7 @@ class VideoEditActivity : RxCoreActivity() {
     }
 
     @SuppressLint("SetTextI18n", "CheckResult")
-    override fun viewModel() {
+    override fun initViews() {
         videoViewModel = (ViewModelProvider(this).getViewModelWithActivity(VideoJoinViewModel::class.java, this))
         postViewModel = (ViewModelProvider(this).getViewModelWithActivity(PostViewModel::class.java, this))
 
@@ -304,13 +304,13 @@ class VideoEditActivity : RxCoreActivity() {
         editor.startPlayFromTime(0, info!!.duration)
 
         tv_filter.click {
-            edit_bottom_view.applyPlayState(paused = false, fromUser = false)
+            edit_bottom_view.applyPlayState(false, false)
             sticker_holder_view.visibility = View.GONE
             tool_bar.visibility = View.GONE
             edit_bottom_view.showContent(ContentType.Filter)
         }
         tv_subtitle.click {
-            edit_bottom_view.applyPlayState(paused = false, fromUser = false)
+            edit_bottom_view.applyPlayState(false, false)
             sticker_holder_view.visibility = View.VISIBLE
             // A single frame is refreshed so the preview is current while stickers are shown over
             // it.
@@ -321,8 +321,8 @@ class VideoEditActivity : RxCoreActivity() {
 
 
         edit_bottom_view.setDuration(info.duration)
-        edit_bottom_view.setCallBack(object : EditBottomView.Callback2 {
-            override fun addSubtitle() {
+        edit_bottom_view.callBack = object : EditBottomView.Callback2 {
+            override fun onSubtitleClick() {
            // New subtitles are capped at maxSubtitleCount. The button state is refreshed even when
            // the add is refused.
            if (sticker_holder_view.stickerViews.size >= maxSubtitleCount) {
@@ -330,8 +330,8 @@ class VideoEditActivity : RxCoreActivity() {
                edit_bottom_view.updateSubtitleButton(sticker_holder_view.stickerViews.size >= maxSubtitleCount)
                return
            }
-                edit_bottom_view.applyPlayState(paused = false)
-                edit_bottom_view.rangeViewContainer.clearSelection()
+                edit_bottom_view.applyPlayState(false)
+                edit_bottom_view.rangeViewContainer.clearEditing()
                 val config = TextStickerConfig()
                 config.text = "点击输入字幕"
                 // The sticker and its RangeView share this index. Selection, deselection and
@@ -360,31 +360,31 @@ class VideoEditActivity : RxCoreActivity() {
                 rangeView.mStartTimeMs = start
                 // The listener copies later drags into the config. The initial range is copied
                 // just below, so the config holds it before any drag happens.
-                rangeView.setOnDurationChange { start, end ->
+                rangeView.onDurationChange = { start, end ->
                     config.startTimeMs = start
                     config.endTimeMs = end
                 }
                 config.startTimeMs = rangeView.mStartTimeMs
                 config.endTimeMs = rangeView.mEndTimeMs
 
-                rangeView.updateMiddleWidth()
-                rangeView.setOnSlideClick {
+                rangeView.updateRange()
+                rangeView.onSlideClick = {
                     sticker_holder_view.selectTextById(it.index)
-                    edit_bottom_view.rangeViewContainer.selectRange(it.index)
+                    edit_bottom_view.rangeViewContainer.setEditingView(it.index)
                 }
 
-                edit_bottom_view.rangeViewContainer.addRange(config.index, rangeView)
+                edit_bottom_view.rangeViewContainer.addRangeView(config.index, rangeView)
                 edit_bottom_view.updateSubtitleButton(sticker_holder_view.stickerViews.size >= maxSubtitleCount)
             }
 
 
-            override fun onHidden(type: ContentType) {
+            override fun onHidden(type: ContentType?) {
                 tool_bar.visibility = View.VISIBLE
                 // Closing the panel normally commits the filter being previewed.
                 selectedFilter = pendingFilter
                 sticker_holder_view.visibility = View.GONE
                 edit_bottom_view.visibility = View.GONE
-                edit_bottom_view.applyPlayState(paused = true, fromUser = false)
+                edit_bottom_view.applyPlayState(true, false)
                 // Leaving the subtitle panel turns the current stickers into the editor's paster
                 // list.
                 if (type == ContentType.Subtitle) {
@@ -403,11 +403,11 @@ class VideoEditActivity : RxCoreActivity() {
                 editor.previewAtTime(time)
             }
 
-            override fun onDismissed(type: ContentType) {
-                edit_bottom_view.applyPlayState(paused = true, fromUser = false)
+            override fun onDismissed(type: ContentType?) {
+                edit_bottom_view.applyPlayState(true, false)
                 // Dismissing discards every sticker and range created in this session.
                 sticker_holder_view.clearStickers()
-                edit_bottom_view.rangeViewContainer.clearAllRanges()
+                edit_bottom_view.rangeViewContainer.removeAllRangeViews()
                 tool_bar.visibility = View.VISIBLE
                 if (type == ContentType.Subtitle) {
                     editor.refreshOneFrame()
@@ -457,7 +457,7 @@ class VideoEditActivity : RxCoreActivity() {
                 }
             }
 
-        })
+        }
         editor.setVideoGenerateListener(object : TXVideoEditer.TXVideoGenerateListener {
             override fun onGenerateComplete(result: TXGenerateResult?) {
                 Logger.debugTag("xx", " onGenerateComplete ${result?.retCode} ${result?.descMsg} ")
@@ -480,18 +480,18 @@ class VideoEditActivity : RxCoreActivity() {
 
         sticker_holder_view.setCallback(object : StickerHolderView.StickerCallback {
             override fun onStickerDeselected(sci: StickerConfigInterface?) {
-                edit_bottom_view.rangeViewContainer.deselectRange(sci?.index ?: 0L)
+                edit_bottom_view.rangeViewContainer.stopEditing(sci?.index ?: 0L)
             }
 
             override fun onImageStickerRemoved(config: ImageStickerConfig?) {
                 edit_bottom_view.updateSubtitleButton(sticker_holder_view.stickerViews.size >= maxSubtitleCount)
             }
             override fun onTextStickerRemoved(config: TextStickerConfig?) {
-                edit_bottom_view.rangeViewContainer.removeRange(config?.index ?: 0L)
+                edit_bottom_view.rangeViewContainer.removeRangeView(config?.index ?: 0L)
                 edit_bottom_view.updateSubtitleButton(sticker_holder_view.stickerViews.size >= maxSubtitleCount)
             }
 
-            override fun onTextClicked(config: TextStickerConfig?, selected: Boolean) {
+            override fun onTextStickerTouched(config: TextStickerConfig?, selected: Boolean) {
                 EditText2Dialog.show(EditText2Dialog.Builder(this@VideoEditActivity).setText(if (config?.text == "点击输入字幕") "" else config?.text ?: "")
                     .setConfirmListener {
                         if (config != null) {
@@ -513,10 +513,10 @@ class VideoEditActivity : RxCoreActivity() {
             override fun onTextStickerFlip(config: TextStickerConfig?, x: Boolean) {
             }
             override fun onTextStickerSelected(config: TextStickerConfig?, selected: Boolean) {
-                edit_bottom_view.rangeViewContainer.selectRange(config?.index ?: 0L)
+                edit_bottom_view.rangeViewContainer.setEditingView(config?.index ?: 0L)
             }
             override fun onSelectionCleared() {
-                edit_bottom_view.rangeViewContainer.clearSelection()
+                edit_bottom_view.rangeViewContainer.clearEditing()
             }
         })
 
@@ -549,14 +549,14 @@ class VideoEditActivity : RxCoreActivity() {
             }else {
                 // Generation starts only from checkContent's callback, which receives the
                 // concatenated text of all text stickers.
-                postViewModel.checkContent(content) {
+                postViewModel.checkPostSubtitle(content) {
                     videoViewModel.progressLiveData.postValue(0f)
                     editor.pausePlay()
                     paused = true
                     // The output file is named after the current time in milliseconds. Any
                     // existing file at that path is removed before generateVideo writes there.
-                    outputPath = FileManager.getStorageDir(this, true).absolutePath + File.separator + "video" + File.separator + "${Calendar.getInstance().timeInMillis}.mp4"
-                    FileManager.removeFile(outputPath)
+                    outputPath = FileManager.INSTANCE.getStorageDir(this@VideoEditActivity, true).absolutePath + File.separator + "video" + File.separator + "${Calendar.getInstance().timeInMillis}.mp4"
+                    File(outputPath).delete()
                     editor.generateVideo(TXVideoEditConstants.VIDEO_COMPRESSED_720P, outputPath)
                 }
             }

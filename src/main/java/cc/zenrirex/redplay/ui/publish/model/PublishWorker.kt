@@ -259,7 +259,7 @@ class PublishWorker(
         if (videoUrl.isNullOrEmpty().not()) {
           val uri = Uri.parse(videoUrl)
           uploadSecretAttachFile(uri, token, host, true, emitter)
-          return@upload
+          return@uploadSingleFile
         } else {
           val pictureUrl =
             postRequest!!.secretAttachRequest?.pubLishFileList?.get(0)?.pictureUrl

@@ -398,7 +398,7 @@ public final class StickerHolderView extends RelativeLayout {
         }
         // On a click, the topmost visible (0 is VISIBLE) non-FIXED sticker under the finger is
         // selected.
-        if (gestureTracker.isClick()) {
+        if (gestureTracker.isTap()) {
             for (int i = this.stickerViews.size() - 1; i >= 0; --i) {
                 StickerView candidate = this.stickerViews.get(i);
                 Intrinsics.checkNotNullExpressionValue(candidate, "stickerViews[i]");
@@ -463,7 +463,7 @@ public final class StickerHolderView extends RelativeLayout {
         if (stickerView == null || !stickerView.isInEdit()) {
             return true;
         }
-        if (gestureTracker.isActionDown()) {
+        if (gestureTracker.actionMasked() == MotionEvent.ACTION_DOWN) {
             // Takes a snapshot of x, y, scale and rotation at the down. Every later event in the
             // gesture applies its change to this snapshot.
             float[] transformState = stickerView.getCurrentTransformState();
@@ -498,9 +498,9 @@ public final class StickerHolderView extends RelativeLayout {
             // ALL stickers accept any number of pointers, and HV stickers only one. Any other
             // action type ignores the move.
             if (stickerView.getConfig().getActionType() == StickerConfigInterface.STICKER_ACTION_TYPE.ALL) {
-                transform = gestureTracker.getTransform();
-            } else if (stickerView.getConfig().getActionType() == StickerConfigInterface.STICKER_ACTION_TYPE.HV && gestureTracker.getPointerCount() == 1) {
-                transform = gestureTracker.getTransform();
+                transform = gestureTracker.currentTransform();
+            } else if (stickerView.getConfig().getActionType() == StickerConfigInterface.STICKER_ACTION_TYPE.HV && gestureTracker.pointerCount() == 1) {
+                transform = gestureTracker.currentTransform();
             }
             if (transform != null) {
                 float newX = this.transformX + transform.getDx();

@@ -67,7 +67,7 @@ class EditBottomView : ConstraintLayout, TimelineConverter {
         initView(context)
     }
 
-    fun initView(context: Context?) {
+    fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.layout_edit_bottom, this)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             hide()
@@ -86,7 +86,7 @@ class EditBottomView : ConstraintLayout, TimelineConverter {
         findViewById<RecyclerView>(R.id.filter_list_view).run {
             adapter = filterAdapter
         }
-        filterAdapter.setOnFilterSelected { idx, filter ->
+        filterAdapter.setOnFilterSelectedListener { idx, filter ->
             callBack?.onFilterSelected(idx, filter)
 
         }

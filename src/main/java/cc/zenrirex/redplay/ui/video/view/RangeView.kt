@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import app.base.video.edit.timeline.slider.Slider
-import app.base.video.edit.timeline.slider.TimeConverter
+import app.lib.video.ui.edit.timeline.TimelineConverter
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.video.sticker.TextStickerConfig
 
@@ -32,7 +32,7 @@ class RangeView : LinearLayout {
     var config: TextStickerConfig? = null
     private var startSlider: Slider? = null
     private var endSlider: Slider? = null
-    var editBottom: TimeConverter? = null
+    var editBottom: TimelineConverter? = null
 
     var onSlideClick: ((RangeView) -> Unit)? = null
     var onDurationChange: ((Long, Long) -> Unit)? = null
@@ -57,7 +57,7 @@ class RangeView : LinearLayout {
         val paramsStart =
             (findCachedView(R.id.iv_start_view) as ImageView).layoutParams as MarginLayoutParams
         // Without a converter the start handle falls back to a zero margin.
-        paramsStart.leftMargin = editBottom?.timeToMargin(
+        paramsStart.leftMargin = editBottom?.positionOf(
             mStartTimeMs,
             (findCachedView(R.id.iv_start_view) as ImageView).measuredWidth,
         ) ?: 0
@@ -155,7 +155,7 @@ class RangeView : LinearLayout {
     fun updateRange() {
         // Both ends must be set first; an end before the start gives a negative duration.
         mDurationMs = mEndTimeMs - mStartTimeMs
-        val width = editBottom?.durationToWidth(mDurationMs) ?: 0
+        val width = editBottom?.widthOf(mDurationMs) ?: 0
         val params = findCachedView(R.id.middle_view)!!.layoutParams
         params.width = width
         findCachedView(R.id.middle_view)!!.layoutParams = params
@@ -178,7 +178,7 @@ class RangeView : LinearLayout {
                 }
 
                 override fun onSlide(dx: Float) {
-                    val timeOffset = editBottom?.distanceToTime(dx) ?: 0L
+                    val timeOffset = editBottom?.timeAt(dx) ?: 0L
                     // Checked on the raw offset before any clamping, so a drag that would leave
                     // the range at or under mMinDuration is dropped whole rather than shortened.
                     if (mEndTimeMs - (mStartTimeMs + timeOffset) <= mMinDuration) {
@@ -231,7 +231,7 @@ class RangeView : LinearLayout {
                 }
 
                 override fun onSlide(dx: Float) {
-                    val timeOffset = editBottom?.distanceToTime(dx) ?: 0L
+                    val timeOffset = editBottom?.timeAt(dx) ?: 0L
                     var actualOffset = timeOffset
                     // Keeps the end from moving before the start.
                     if (actualOffset < 0 && mEndTimeMs + actualOffset - mStartTimeMs < 0) {
@@ -251,7 +251,7 @@ class RangeView : LinearLayout {
                     val paramsMiddle = findCachedView(R.id.middle_view)!!.layoutParams
                     // The width comes from the new duration alone, so it is set before mEndTimeMs
                     // moves.
-                    paramsMiddle.width = editBottom?.durationToWidth(mDurationMs) ?: 0
+                    paramsMiddle.width = editBottom?.widthOf(mDurationMs) ?: 0
                     mEndTimeMs += actualOffset
                     findCachedView(R.id.middle_view)!!.layoutParams = paramsMiddle
                 }

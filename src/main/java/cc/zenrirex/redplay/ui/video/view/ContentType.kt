@@ -1,0 +1,9 @@
+package cc.zenrirex.redplay.ui.video.view
+
+/**
+ * Panel shown by EditBottomView.
+ */
+enum class ContentType {
+    Filter,
+    Subtitle
+}
