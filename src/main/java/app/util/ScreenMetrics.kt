@@ -16,6 +16,7 @@ import java.util.Locale
 object ScreenMetrics {
     private var scrW: Int = 0
     val screenWidth: Int get() = scrW
+    val screenDensity: Float get() = scrDensity
     private var scrH: Int = 0
     private var scrDensity: Float = 0.toFloat()
     private var dpW: Int = 0

@@ -140,7 +140,7 @@ public final class GestureTracker {
          */
         public final float toDp(float pixels) {
 
-            return pixels / ScreenMetrics.density;
+            return pixels / ScreenMetrics.INSTANCE.getScreenDensity();
         }
 
         public final float distance(float startX, float startY, float endX, float endY) {

@@ -50,8 +50,8 @@ public final class VideoJoinViewModel extends ApiRequestBase {
     public final MutableLiveData<Float> progressLiveData = new MutableLiveData<>();
 
     @Override
-    public void attach(FragmentActivity context) {
-        super.attach(context);
+    public void attachActivity(FragmentActivity context) {
+        super.attachActivity(context);
 
         // These observers are bound to the activity's lifecycle, so they stop once it is
         // destroyed.
@@ -147,7 +147,7 @@ public final class VideoJoinViewModel extends ApiRequestBase {
     public static final void onJoinDone(VideoJoinViewModel viewModel, FragmentActivity context, Uri uri) {
         viewModel.dismissDialog();
 
-        VideoEditActivity.Launcher launcher = VideoEditActivity.launcher;
+        VideoEditActivity.Launcher launcher = VideoEditActivity.Launcher;
         launcher.start(context, uri, true);
     }
 
@@ -192,28 +192,28 @@ public final class VideoJoinViewModel extends ApiRequestBase {
      * otherwise. With no context it fails at once.
      */
     public static final void runJoin(VideoJoinViewModel viewModel, List<Uri> uri, SingleEmitter emitter) {
-        if (viewModel.contextRef().get() == null) {
+        if (viewModel.getContextRef().get() == null) {
             emitter.onError(new Throwable("合成失败"));
 
             return;
         } else {
             if (viewModel.joiner == null) {
                 // While the view model holds a joiner, later joins reuse it.
-                viewModel.joiner = new TXVideoJoiner(viewModel.contextRef().get());
+                viewModel.joiner = new TXVideoJoiner(viewModel.getContextRef().get());
             }
             FileManager fileManager = FileManager.INSTANCE;
-            Context context = viewModel.contextRef().get();
+            Context context = viewModel.getContextRef().get();
             Intrinsics.checkNotNull(context);
 
-            String outputDir = fileManager.getOutputDir(context);
+            String outputDir = fileManager.getVideoTempDir(context);
 
-            fileManager.prepareDir(outputDir);
-            Context context1 = viewModel.contextRef().get();
+            fileManager.ensureDirectory(outputDir);
+            Context context1 = viewModel.getContextRef().get();
             Intrinsics.checkNotNull(context1);
             // The output file is the current time in milliseconds plus ".mp4", inside the prepared
             // output directory.
-            String outputPath = fileManager.getOutputDir(context1) + File.separator + Calendar.getInstance().getTimeInMillis() + ".mp4";
-            fileManager.prepareFile(outputPath);
+            String outputPath = fileManager.getVideoTempDir(context1) + File.separator + Calendar.getInstance().getTimeInMillis() + ".mp4";
+            fileManager.obtainFile(outputPath);
             TXVideoJoiner joiner = viewModel.joiner;
             if (joiner != null) {
                 // The listener is attached before the paths are set and the join starts, so no

@@ -139,7 +139,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                     .into((ImageView) holder.itemView.findViewById(ResourceIds.iv_video_image));
             holder.itemView.<TextView>findViewById(ResourceIds.tv_duration).setVisibility(View.GONE);
             holder.itemView.<TextView>findViewById(ResourceIds.tv_duration).setText(
-                    CommonUtil2.instance.formatDuration(selectedVideos.get(position).duration));
+                    CommonUtil2.INSTANCE.formatDuration(selectedVideos.get(position).duration));
             holder.itemView.<ImageView>findViewById(ResourceIds.delete_video).setOnClickListener(view -> {
                 if (editing) {
                     ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项");
@@ -156,7 +156,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                             ToastUtil.instance.showToastText(activity, "编辑状态，不能修改该项");
                             return;
                         }
-                        VideoCoverSelectActivity.Companion.start(
+                        VideoCoverSelectActivity.Starter.start(
                                 activity,
                                 this.selectedVideos.get(position).getContentUri()
                         );

@@ -92,7 +92,7 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
           DraftActivity.this.setResult(-1, intent);
           DraftActivity.this.finish();
         } else {
-          PublishActivity.Companion.start(DraftActivity.this, bean);
+          PublishActivity.Companion.startWithDraft(DraftActivity.this, bean);
         }
       }
     });

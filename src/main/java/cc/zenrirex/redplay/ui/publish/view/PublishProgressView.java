@@ -93,7 +93,7 @@ public final class PublishProgressView extends ConstraintLayout {
     WorkManager.getInstance(this.getContext()).pruneWork();
     // The tag includes the user id, so only this user's work is observed.
     WorkManager.getInstance(this.getContext())
-            .getWorkInfosByTagLiveData(PublishWorker.companion.getWorkTag(UserPrefs.getUserIdString(this.getContext())))
+            .getWorkInfosByTagLiveData(PublishWorker.Companion.buildTag(UserPrefs.getUserIdString(this.getContext())))
             .observe(owner, new Observer<List<WorkInfo>>() {
               @Override
               public final void onChanged(List<WorkInfo> list) {
@@ -132,7 +132,7 @@ public final class PublishProgressView extends ConstraintLayout {
     // Same handling for talk work. Both observers write to the same views, so whichever list
     // changes last decides visibility, progress and cover.
     WorkManager.getInstance(this.getContext())
-            .getWorkInfosByTagLiveData(PublishTalkWorker.companion.getWorkTag(UserPrefs.getUserIdString(this.getContext())))
+            .getWorkInfosByTagLiveData(PublishTalkWorker.Companion.getWorkTag(UserPrefs.getUserIdString(this.getContext())))
             .observe(owner, new Observer<List<WorkInfo>>() {
               @Override
               public final void onChanged(List<WorkInfo> list) {
