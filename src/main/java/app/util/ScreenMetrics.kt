@@ -16,6 +16,7 @@ import java.util.Locale
 object ScreenMetrics {
     private var scrW: Int = 0
     val screenWidth: Int get() = scrW
+    val screenDensity: Float get() = scrDensity
     private var scrH: Int = 0
     val screenHeight: Int get() = scrH
     private var scrDensity: Float = 0.toFloat()
