@@ -24,7 +24,7 @@ class EditTextDialogLayoutListener(
     override fun onGlobalLayout() {
         // Runs on every layout pass. heightRef is a mutable Int box, so a value written by the
         // handler lasts between passes.
-        EditTextDialog.Builder.onGlobalLayoutAdapter(
+        EditTextDialog.Builder.onGlobalLayout(
             dialog,
             heightRef,
             view,

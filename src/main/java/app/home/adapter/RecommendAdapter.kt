@@ -56,7 +56,7 @@ class RecommendAdapter constructor(private val showCount: Boolean = true) :
         val platformAdapter = PlatformImageAdapter2()
         // A label with no gameConfigList gets an empty platform list.
         platformAdapter.updatePlatforms(
-            labels[i]?.gameConfigList?.map { it.gamePlatformId }?.let { it.filterNotNull().toMutableList() } ?: ArrayList()
+            labels[i]?.gameConfigList?.map { it.gamePlatformId }?.let { it.filterNotNull().toMutableList() } ?: ArrayList(), true
         )
         recycleView.adapter = platformAdapter
         itemView.findViewById<TextView>(ResourceIds.titleText).text = labels[i].name

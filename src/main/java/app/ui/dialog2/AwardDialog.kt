@@ -55,7 +55,7 @@ class AwardDialog(context: Context, theme: Int) : Dialog(context, theme) {
          */
         private fun onTipClicked(dialog: AwardDialog, view: View) {
             if (onOrderResult?.productType != 3) {
-                AwardActivity.start(context, 1)
+                AwardActivity.startIntent(context, 1)
             }
             dialog.dismiss()
         }

@@ -20,6 +20,11 @@ public final class FrameItemHolder extends RecyclerView.ViewHolder {
         this.binding = binding;
     }
 
+    // The Kotlin adapters call create on the class itself.
+    public static FrameItemHolder create(ViewGroup viewGroup) {
+        return Companion.create(viewGroup);
+    }
+
     public static final class Companion {
         public Companion() {
         }

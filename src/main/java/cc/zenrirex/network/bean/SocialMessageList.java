@@ -19,6 +19,10 @@ public  final class SocialMessageList implements Serializable {
         return this.commentDto;
     }
 
+    public final String getCommentId() {
+        return this.commentId;
+    }
+
     public final Boolean getCommentFabulousStat() {
         return this.commentFabulousStat;
     }

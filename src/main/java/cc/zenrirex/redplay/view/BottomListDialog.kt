@@ -98,7 +98,7 @@ class BottomListDialog(context: Context, themeResId: Int) : Dialog(context, them
             val adapter = BottomListAdapter(context)
             adapter.addItems(data)
             layout.findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = adapter
-            adapter.setOnItemClick {
+            adapter.setOnItemClickListener {
                 // The callback runs before dismiss, so it comes ahead of the dismiss listener
                 // given to show().
                 clickListener(it)

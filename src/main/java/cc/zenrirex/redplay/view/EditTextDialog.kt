@@ -182,7 +182,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
             emojiPanel.adapter = emojiAdapter
             // An emoji is always appended at the end, whatever the caret position, and the caret
             // then moves to the end.
-            emojiAdapter?.setOnEmojiClick { it: String ->
+            emojiAdapter?.onEmojiClick = { it: String ->
                 editText.setText((editText.getText()?.toString() ?: "") + it)
                 Selection.setSelection(editText.getText(), (editText.getText()?.toString() ?: "").length)
             }
@@ -220,7 +220,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
                         }
                     }
                 }
-                val screenMetrics = ScreenMetrics.instance
+                val screenMetrics = ScreenMetrics
                 val deviceHasNavigationBar = screenMetrics.hasNavigationBar(context)
                 if (deviceHasNavigationBar) {
                     //bgView margin bottom
@@ -265,7 +265,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
             // a range keeps its start. Example: "abcd" with the caret at 2 leaves the caret at 1.
             var start = editText.selectionStart
             val end = editText.selectionEnd
-            val newText = EmojiHelper.instance.removeEmojiTag(text, start, end)
+            val newText = EmojiHelper.INSTANCE.removeEmojiTag(text, start, end)
             editText.setText(newText)
             if (text.length == start)
                 start = newText.length

@@ -94,7 +94,7 @@ class NameView : ConstraintLayout {
         GlobalScope.launch(Dispatchers.Main) {
             binding?.imageView?.let {
                 // A null score is shown as level 0.
-                it.loadImage(UserLevelManager.getLevelIconRes(context, score ?: 0))
+                it.loadImage(UserLevelManager.instance.getLevelIconRes(context, score ?: 0))
             }
             binding?.imageView2?.let {
                 it.loadImageUrl(achievementIcon)

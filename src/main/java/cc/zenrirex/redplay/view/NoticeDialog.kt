@@ -78,7 +78,7 @@ class NoticeDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 spannableString.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         WebActivity.launcher.start(this@Builder.context,
-                            "https://legal.example/eula.html")
+                            "https://legal.example/eula.html", false)
                     }
 
                     // This colors the linked phrase and drops the default link underline.
@@ -90,7 +90,7 @@ class NoticeDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 spannableString.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         WebActivity.launcher.start(this@Builder.context,
-                            "https://legal.example/privacy_policy.html")
+                            "https://legal.example/privacy_policy.html", false)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {

@@ -100,10 +100,10 @@ class ReportDialog(context: Context, theme: Int) : Dialog(context, theme) {
          */
         private fun onPublishClick(editView: EditText, dialog: ReportDialog, view: View) {
             val request = ReportRequest().also {
-                it.reportTargetId = targetId
-                it.reportType = reportType
-                it.sysReportInfoId = "$selectedIndex"
-                it.txt = editView.text?.toString() ?: ""
+                it.setReportTargetId(targetId)
+                it.setReportType(reportType)
+                it.setSysReportInfoId("$selectedIndex")
+                it.setTxt(editView.text?.toString() ?: "")
             }
             // Without an adapter an empty path list is sent rather than null.
             viewModel.userReport(request, adapter?.selectedImages?.map { item ->

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import app.core.common.util.ClipboardUtil
+import app.util.CommonUtil2
 import app.util.ToastUtil
 import app.util.click
 import app.nav.UserPrefs
@@ -51,7 +51,7 @@ class ShareView : ConstraintLayout {
             ToastUtil.instance.showToastRes(context, R.string.topic_visible)
         } else {
             val shareText = post?.buildShareText()
-            ClipboardUtil.copyToClipboard(context, shareText)
+            CommonUtil2.copyToClipboard(context, shareText)
             // The same text is also stored in UserPrefs; it is null when no post is set.
             UserPrefs.setCopyInfo(context, shareText)
         }
@@ -86,13 +86,14 @@ class ShareView : ConstraintLayout {
             // Throws ClassCastException when the view's context is not a FragmentActivity; the
             // catch below only logs it.
             val activity = context as FragmentActivity
-            ShareHelper.shareContent(
+            ShareHelper.INSTANCE.shareContent(
                 activity,
                 post?.postUrl,
                 post?.postTitle,
                 post?.plainContent,
                 post?.firstMediaUrl,
-                shareType = shareType
+                null,
+                shareType
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -38,7 +38,7 @@ class TeenageDialog(context: Context, themeResId: Int) :
 
 
             view.findViewById<View>(R.id.teenage_setting_content).setOnClickListener {
-                TeenageActivity.launcher.start(context)
+                TeenageActivity.launcher.start(context, false, false)
                 dialog.dismiss()
             }
 

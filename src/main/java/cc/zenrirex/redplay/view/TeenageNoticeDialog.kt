@@ -47,7 +47,7 @@ class TeenageNoticeDialog(context: Context, themeResId: Int) :
             // The dialog stays open after confirming
             view.findViewById<View>(R.id.notice_confirm).setOnClickListener {
                 // This handler never dismisses, so closing after confirm needs dismissCurrent().
-                TeenageActivity.launcher.start(context, true)
+                TeenageActivity.launcher.start(context, true, false)
                 confirmListener.invoke()
             }
 

@@ -84,7 +84,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
         // it. The other view models here are scoped to this fragment.
         mainViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PopupViewModel::class.java, requireActivity())
         val toolbar: Toolbar = binding!!.toolBar
-        setToolbar(toolbar)
+        updateStatusBarHeight(toolbar)
 
         binding?.refreshLayout?.setOnRefreshListener {
             onRefresh()
@@ -141,7 +141,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
             }
 
             override fun onTagFollow(position: Int, tag: String?) {
-                tagViewModel.followTag(tag, true) {
+                tagViewModel.followLabel(tag, true) {
                     // The adapter update goes through handler. If handler is null, the followed
                     // state is not shown.
                     handler?.post {
@@ -175,7 +175,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
             override fun onItemClick(position: Int, childPos: Int, tag: String?, isFollow: Boolean) {
                 // The follow state is toggled. A followed tag is unfollowed and vice versa, and
                 // the adapter gets the same new state.
-                tagViewModel.followTag(tag, !isFollow) {
+                tagViewModel.followLabel(tag, !isFollow) {
                     handler?.post {
                         pagerAdapter.setHotListFollowed(position, childPos, !isFollow)
                     }
@@ -200,7 +200,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
                 it.getLocationInWindow(location) // 在窗口的位置
 
                 //最后增加5dp的边界
-                val padding = DensityUtils.intDipToPxRounded(5, requireContext())
+                val padding = DensityUtils.intDipToPx(5, requireContext())
 
                 // The search rect is grown by 5dp on every side. For example, at location (40,
                 // 100), size 300x48 and a padding of 10px, the rect is (30, 90, 350, 158).
@@ -395,7 +395,7 @@ class HomeFragment : BaseViewCacheFragment<HomeFragmentBinding>() {
             binding.searchView.getLocationInWindow(location) // 在窗口的位置
 
             //最后增加5dp的边界
-            val padding = DensityUtils.intDipToPxRounded(5, fragment.requireContext())
+            val padding = DensityUtils.intDipToPx(5, fragment.requireContext())
             fragment.mainViewModel.firstRect.postValue(
                 RectF(
                     location[0] - padding,

@@ -26,7 +26,7 @@ class NoticeAssistantActivity : RxBindingCoreActivity<NoticeAssistantBinding>() 
     }
 
     /**
-     * Also serves as the pull-to-refresh handler. It must run after setupViews, because viewModel
+     * Also serves as the pull-to-refresh handler. It must run after initViews, because viewModel
      * is only assigned there.
      */
     override fun initData() {
@@ -40,7 +40,7 @@ class NoticeAssistantActivity : RxBindingCoreActivity<NoticeAssistantBinding>() 
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         updateStatusBarHeight(binding.toolBar)
         binding.backView.setOnClickListener { finish() }
 

@@ -69,17 +69,17 @@ class NoticeCommentActivity : RxCoreActivity() {
         tagViewModel = ViewModelProvider(this).getViewModelWithActivity(TagViewModel::class.java, this)
         adapter = NoticeCommentAdapter(this)
         findViewById<RecyclerView>(ResourceIds.recycler_view).adapter = adapter
-        adapter.setListener(object : NoticeCommentAdapter.CommentActionListener {
-            override fun repeat(commentPublish: CommentPublish) {
+        adapter.addCommentActionListener(object : NoticeCommentAdapter.CommentActionListener {
+            override fun onPublish(commentPublish: CommentPublish) {
                 // Tag comments go through a separate request type. A null parentId is sent as an
                 // empty string.
                 if (commentPublish.isTagComment) {
                     val request = TagCommentPublishRequest()
-                    request.commentContent = commentPublish.commentContent
-                    request.parentId = commentPublish.parentId ?: ""
+                    request.setCommentContent(commentPublish.commentContent)
+                    request.setParentId(commentPublish.parentId ?: "")
                     request.postId = commentPublish.postId
-                    request.targetCommentId = commentPublish.targetCommentId
-                    tagViewModel.publishTagComment(request) {
+                    request.setTargetCommentId(commentPublish.targetCommentId)
+                    tagViewModel.publishComment(request) {
                         showMessage("回复成功🎉")
                     }
                 } else {
@@ -90,7 +90,7 @@ class NoticeCommentActivity : RxCoreActivity() {
 
             }
 
-            override fun liked(commentId: String, position: Int, likeType: Int) {
+            override fun onLike(commentId: String, position: Int, likeType: Int) {
                 // The row at position is marked read only in the success callback.
                 postViewModel.userLike(commentId, 2, null, false, likeType) {
                     showMessage("点赞成功🎉")
@@ -98,7 +98,7 @@ class NoticeCommentActivity : RxCoreActivity() {
                 }
             }
 
-            override fun clickPost(postId: String) {
+            override fun onReply(postId: String?) {
                 viewModel.loadPostRecommend(postId) {
                     // Checks run in order, so a video post opens the video screen even when
                     // shuoshuo is "1".

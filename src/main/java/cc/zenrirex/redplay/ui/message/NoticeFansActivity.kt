@@ -54,7 +54,7 @@ class NoticeFansActivity : RxCoreActivity() {
         }
         
         // The result callback returns a row position, so only that row's follow state is updated.
-        adapter.followCallback = { uid, type, followed ->
+        adapter.fansUnit = { uid, type, followed ->
             fansViewModel.followUser(followed, uid, type) { pos, isFollowed ->
                 adapter.setFollowed(pos, isFollowed)
             }
@@ -84,7 +84,7 @@ class NoticeFansActivity : RxCoreActivity() {
         finish()
     }
 
-    private fun onDataLoaded(total: Total<List<SocialMessageList>?>) {
+    private fun onDataLoaded(total: Total<List<SocialMessageList>>) {
         findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).isRefreshing = false
         // Every delivered page marks kind "2" messages read, including load-more pages.
         viewModel.markMessagesRead("2")
@@ -97,9 +97,9 @@ class NoticeFansActivity : RxCoreActivity() {
                 uid = item.fromUserInfo?.id?.toString() ?: ""
                 followTime = item.createTime ?: ""
                 introduction = item.fromUserInfo?.introduction ?: ""
-                sex = item.fromUserInfo?.sex?.toString() ?: ""
+                setSex(item.fromUserInfo?.sex?.toString() ?: "")
                 nickName = item.fromUserInfo?.nickName ?: ""
-                isHasFollowed = item.fromUserInfo?.userDataDTO?.isFollowed ?: false
+                isHasFollowed = item.fromUserInfo?.userDataDTO?.followed ?: false
                 isEachOther = true
                 achievements = item.fromUserInfo?.achievements
             }

@@ -52,7 +52,7 @@ class NoticeLikedActivity : RxCoreActivity() {
         }
         
         adapter.setContentClickListener(object : NoticeLikedAdapter.OnContentClickListener {
-            override fun onContentClick(postId: String) {
+            override fun onContentClick(postId: String?) {
                 // Video is checked first, so shuoshuo only matters for posts without video. "1"
                 // opens TalkActivity, and any other value, null included, opens PostTextActivity.
                 viewModel.loadPostRecommend(postId) { postRecommend ->
@@ -93,7 +93,7 @@ class NoticeLikedActivity : RxCoreActivity() {
         finish()
     }
 
-    private fun onDataLoaded(total: Total<List<SocialMessageList>?>) {
+    private fun onDataLoaded(total: Total<List<SocialMessageList>>) {
         findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).isRefreshing = false
         // Every delivered page marks kind "1" messages read, load-more pages included.
         viewModel.markMessagesRead("1")

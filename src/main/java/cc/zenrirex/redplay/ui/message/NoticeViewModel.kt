@@ -115,7 +115,7 @@ class NoticeViewModel : ApiRequestBase() {
                     messageList.postValue(Total<List<SocialMessageList>>().apply {
                         this.list = list ?: ArrayList()
                         // The observer uses this flag to choose between replacing and appending.
-                        this.refresh = isRefresh
+                        this.isRefresh = isRefresh
                     })
                 }
             }

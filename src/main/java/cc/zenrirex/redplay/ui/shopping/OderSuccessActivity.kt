@@ -30,7 +30,7 @@ class OderSuccessActivity : RxCoreActivity() {
     }
 
     fun onAwardClick(view: View?) {
-        AwardActivity.start(this)
+        AwardActivity.startIntent(this)
         finish()
     }
 

@@ -20,7 +20,7 @@ class EmojiAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
      * empty and shows no rows.
      */
     init {
-        val emojiData = EmojiHelper.loadEmojiData(context)
+        val emojiData = EmojiHelper.INSTANCE.loadEmojiData(context)
 
         emojis = emojiData?.content ?: arrayListOf()
     }
@@ -31,7 +31,7 @@ class EmojiAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.findViewById<ImageView>(R.id.iv_emoji).setImageBitmap(
-            EmojiHelper.loadEmojiBitmap(context,emojis[position].text)
+            EmojiHelper.INSTANCE.loadEmojiBitmap(context,emojis[position].text)
         )
         // Passes the emoji's text, the same key used to load its bitmap, instead of the position.
         holder.itemView.setOnClickListener { onEmojiClick(emojis[position].text) }

@@ -400,7 +400,7 @@ class FindContentAdapter(
             GlobalScope.launch(Dispatchers.Main) {
                 Glide.with(holder.itemView.context)
                     .load(
-                        UserLevelManager.getLevelIconRes(
+                        UserLevelManager.instance.getLevelIconRes(
                             holder.itemView.context,
                             posts[dataIndex].score ?: 0,
                         )

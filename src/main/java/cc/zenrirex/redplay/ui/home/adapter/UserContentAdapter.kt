@@ -501,7 +501,7 @@ class UserContentAdapter(
             // Both image loads run after this bind returns, on the main thread.
             GlobalScope.launch(Dispatchers.Main) {
                 Glide.with(holder.itemView.context)
-                    .load(UserLevelManager.getLevelIconRes(holder.itemView.context, postList[j1].score ?: 0))
+                    .load(UserLevelManager.instance.getLevelIconRes(holder.itemView.context, postList[j1].score ?: 0))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.itemView.findViewById(R.id.iv_level))
                 Glide.with(holder.itemView.context)
@@ -572,7 +572,7 @@ class UserContentAdapter(
             GlobalScope.launch(Dispatchers.Main) {
                 Glide.with(holder.itemView.context)
                     .load(
-                        UserLevelManager.getLevelIconRes(
+                        UserLevelManager.instance.getLevelIconRes(
                             holder.itemView.context,
                             userList[j1].score ?: 0
                         )

@@ -63,7 +63,7 @@ class NoticeAssistantAdapter(private val context: Context) : RecyclerView.Adapte
                         // If extra is malformed or skipUrl fails to open, the error is logged
                         // instead of thrown from the click.
                         try {
-                            val extra = GsonUtils.gson.fromJson(items[position].extra,Extra::class.java)
+                            val extra = GsonUtils.instance.fromJson(items[position].extra,Extra::class.java)
                             CommonUtil2.openUrl(this@NoticeAssistantAdapter.context,extra.skipUrl)
                         } catch (e: java.lang.Exception) {
                             Logger.printThrowable(e)

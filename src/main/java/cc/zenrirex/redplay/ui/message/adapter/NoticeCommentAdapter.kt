@@ -51,7 +51,7 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
      * With reset the list is replaced and fully redrawn; otherwise the new data is appended after
      * the existing items.
      */
-    fun updateData(data: MutableList<SocialMessageList>, reset: Boolean) {
+    fun updateData(data: List<SocialMessageList>, reset: Boolean) {
         if (reset) {
             items.clear()
             items.addAll(data)
@@ -69,7 +69,7 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
      */
     fun markAsRead(position: Int) {
         if (position >= 0 && position < items.size) {
-            items[position].liked = true
+            items[position].commentFabulousStat = true
         }
     }
 
@@ -87,11 +87,11 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The placeholder has no item behind it, so nothing here may read items for it.
         if (holder !is CommentViewHolder) return
-        Glide.with(activity).load(items[position].userInfo?.avatar).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(holder.itemView.findViewById<ImageView>(R.id.header_view))
-        holder.itemView.findViewById<TextView>(R.id.nick_name).text = items[position].userInfo?.nickname
-        holder.itemView.findViewById<TextView>(R.id.content_view).text = EmojiHelper.instance.buildEmojiSpannable(activity, items[position].content)
+        Glide.with(activity).load(items[position].fromUserInfo?.avatarUrl).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(holder.itemView.findViewById<ImageView>(R.id.header_view))
+        holder.itemView.findViewById<TextView>(R.id.nick_name).text = items[position].fromUserInfo?.nickName
+        holder.itemView.findViewById<TextView>(R.id.content_view).text = EmojiHelper.INSTANCE.buildEmojiSpannable(activity, items[position].txtContent)
         holder.itemView.findViewById<TextView>(R.id.time_view).text = CommonUtil2.formatTime(CommonUtil2.parseTime(items[position].createTime))
-        val packet = items[position].type
+        val packet = items[position].sonType
         val resources = activity.resources
         // Types 3 and 6 share one label. Every other type clears the text so a recycled row keeps
         // no old label.
@@ -103,17 +103,17 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
         }
         // With no comment text the row shows the post cover and its title, falling back to the
         // post content. Visibility is set on both branches because rows are recycled.
-        if (items[position].commentDto?.comment?.content.isNullOrEmpty()) {
+        if (items[position].commentDto?.commentDto?.commentContent.isNullOrEmpty()) {
             holder.itemView.findViewById<ImageView>(R.id.cover_view).visibility = View.VISIBLE
-            Glide.with(activity).load(items[position].postRecommend?.cover).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.cover_view))
-            var str = if (items[position].postRecommend?.title.isNullOrEmpty()) items[position].postRecommend?.content else items[position].postRecommend?.title
+            Glide.with(activity).load(items[position].postDTO?.firstMediaUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.cover_view))
+            var str = if (items[position].postDTO?.postTitle.isNullOrEmpty()) items[position].postDTO?.plainContent else items[position].postDTO?.postTitle
             if (str.isNullOrEmpty()) {
                 str = ""
             }
             holder.itemView.findViewById<TextView>(R.id.source_view).text = str
         } else {
             holder.itemView.findViewById<ImageView>(R.id.cover_view).visibility = View.GONE
-            holder.itemView.findViewById<TextView>(R.id.source_view).text = EmojiHelper.instance.buildEmojiSpannable(activity, items[position].commentDto?.comment?.content)
+            holder.itemView.findViewById<TextView>(R.id.source_view).text = EmojiHelper.INSTANCE.buildEmojiSpannable(activity, items[position].commentDto?.commentDto?.commentContent)
         }
         // Once nickname and time are laid out, cap the nickname width to the space left beside the avatar and description
         holder.itemView.findViewById<TextView>(R.id.nick_name).doOnLayout {
@@ -153,22 +153,22 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
             }
         }
         holder.itemView.findViewById<ImageView>(R.id.header_view).setOnClickListener {
-            PersonalActivity.launch(activity, items[position].userInfo?.userId?.let { "$it" })
+            PersonalActivity.launch(activity, items[position].fromUserInfo?.id?.let { "$it" })
         }
         holder.itemView.findViewById<TextView>(R.id.source_view).setOnClickListener {
             // Type 6 rows open the tag detail screen, with an empty id if tagId is null. Other
             // rows reply using postId, then the recommended post's id, then the comment's post id.
-            if (items[position].type != 6) {
+            if (items[position].sonType != 6) {
                 listener?.let {
-                    it.onReply(items[position].postId ?: (items[position].postRecommend?.postId ?: items[position].commentDto?.comment?.postId))
+                    it.onReply(items[position].postId ?: (items[position].postDTO?.postId ?: items[position].commentDto?.commentDto?.postId))
                 }
             } else {
-                TagDetail2Activity.startWithId(activity, items[position].tagId ?: "")
+                TagDetail2Activity.startWithId(activity, items[position].labelId ?: "")
             }
         }
         holder.itemView.click {
             // Rows whose content equals this marker get only a toast and no action menu.
-            if (items[position].content == "该内容已被删除") {
+            if (items[position].txtContent == "该内容已被删除") {
                 ToastUtil.instance.showToastText(activity, "该内容已被删除")
                 return@click
             }
@@ -189,36 +189,36 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
                                         // from tagId, there is no topic, and emoji input is turned
                                         // off.
                                         comment.postId = when {
-                                            items[position].type == 6 -> items[position].tagId ?: (items[position].commentDto?.comment?.postId ?: "")
-                                            else -> items[position].postRecommend?.postId ?: ""
+                                            items[position].sonType == 6 -> items[position].labelId ?: (items[position].commentDto?.commentDto?.postId ?: "")
+                                            else -> items[position].postDTO?.postId ?: ""
                                         }
                                         comment.postTopicId = when {
-                                            items[position].type == 6 -> null
-                                            else -> items[position].postRecommend?.topicId ?: ""
+                                            items[position].sonType == 6 -> null
+                                            else -> items[position].postDTO?.topicId ?: ""
                                         }
                                         // The parent is the nested comment when present, otherwise
                                         // the notice's own comment id.
-                                        comment.parentId = items[position].commentDto?.comment?.id ?: (items[position].commentId ?: "")
+                                        comment.parentId = items[position].commentDto?.commentDto?.commentId ?: (items[position].commentId ?: "")
                                         comment.targetCommentId = items[position].commentId ?: ""
-                                        comment.postType = items[position].postRecommend?.postType ?: 0
-                                        comment.isTagComment = items[position].type == 6
+                                        comment.postType = items[position].postDTO?.postType ?: 0
+                                        comment.isTagComment = items[position].sonType == 6
 
                                         EditTextDialog.show(EditTextDialog.Builder(activity).setComment(comment)
-                                                .setEmojiEnabled(items[position].type != 6)
+                                                .setEmojiEnabled(items[position].sonType != 6)
                                                 .setConfirmListener {
                                                     // A null result from the dialog publishes nothing.
                                                     it?.also { listener?.onPublish(it) }
                                                 }, null)
                                     }
                                     1 -> {
-                                        if (items[position].liked == true) {
+                                        if (items[position].commentFabulousStat == true) {
                                             ToastUtil.instance.showToastText(activity, "您已点赞\uD83C\uDF89")
                                             return@setClickListener
                                         }
                                         listener?.let {
                                             // The position is passed on so the caller can call
                                             // markAsRead for this row.
-                                            it.onLike(items[position].commentId ?: "", position, items[position].postRecommend?.postType ?: 0)
+                                            it.onLike(items[position].commentId ?: "", position, items[position].postDTO?.postType ?: 0)
                                         }
                                     }
                                     2 -> {

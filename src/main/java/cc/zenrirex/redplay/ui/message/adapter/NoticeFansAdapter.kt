@@ -48,7 +48,7 @@ class NoticeFansAdapter(private val context: Context) : RecyclerView.Adapter<Rec
     fun setFollowed(position: Int, followed: Boolean) {
         // Positions outside the current list are ignored and trigger no rebind.
         if (position in 0 until items.size) {
-            items[position].hasFollowed = followed
+            items[position].isHasFollowed = followed
             notifyItemChanged(position)
         }
     }
@@ -87,7 +87,7 @@ class NoticeFansAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                     val adapterResources = this@NoticeFansAdapter.context.resources
                     // A followed row shows fans_item_add when isEachOther is true, and
                     // followed_item otherwise.
-                    if (items[position].hasFollowed) {
+                    if (items[position].isHasFollowed) {
                         text =
                             adapterResources.getString(if (items[position].isEachOther) R.string.fans_item_add else R.string.followed_item)
                         setTextColor(adapterResources.getColor(R.color.greyish))
@@ -100,7 +100,7 @@ class NoticeFansAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                     click {
                         // If the row is already followed, the confirmation dialog must be accepted
                         // before fansUnit runs. Otherwise fansUnit runs at once.
-                        if (items[position].hasFollowed) {
+                        if (items[position].isHasFollowed) {
                             TitleDialog.show(
                                 TitleDialog.Builder(this@NoticeFansAdapter.context)
                                     .setTitle(adapterResources.getString(R.string.dialog_followed_title))
@@ -108,19 +108,19 @@ class NoticeFansAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                                         fansUnit(
                                             items[position].uid,
                                             position,
-                                            items[position].hasFollowed
+                                            items[position].isHasFollowed
                                         )
                                     },
                                 null
                             )
                         } else {
-                            fansUnit(items[position].uid, position, items[position].hasFollowed)
+                            fansUnit(items[position].uid, position, items[position].isHasFollowed)
                         }
                     }
                 }
                 GlobalScope.launch(Dispatchers.Main) {
                     Glide.with(this@NoticeFansAdapter.context)
-                        .load(UserLevelManager.getLevelIconRes(this@NoticeFansAdapter.context, items[position].score ?: 0))
+                        .load(UserLevelManager.instance.getLevelIconRes(this@NoticeFansAdapter.context, items[position].score ?: 0))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(itemViewIvIcon)
                     // Only the first achievement's icon is loaded. A null or empty list, or a null

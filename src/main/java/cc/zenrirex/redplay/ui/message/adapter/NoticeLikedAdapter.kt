@@ -126,7 +126,7 @@ class NoticeLikedAdapter(private val activity: AppCompatActivity) : RecyclerView
         if (share != null) {
             holder.itemView.findViewById<ImageView>(ResourceIds.coverView).visibility = View.GONE
             holder.itemView.findViewById<TextView>(ResourceIds.contentView).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(ResourceIds.contentView).text = EmojiHelper.buildEmojiSpannable(activity, items[position].commentDto?.commentDto?.commentContent)
+            holder.itemView.findViewById<TextView>(ResourceIds.contentView).text = EmojiHelper.INSTANCE.buildEmojiSpannable(activity, items[position].commentDto?.commentDto?.commentContent)
         } else if (items[position].postDTO != null) {
             holder.itemView.findViewById<ImageView>(ResourceIds.coverView).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(ResourceIds.contentView).visibility = View.VISIBLE

@@ -78,8 +78,8 @@ class NoticeMessageAdapter(private val context: Context) :
         // row 1.
         requireLogin(context) {
             when (position) {
-                0 -> NoticeAssistantActivity.launcher.start(context, "4")
-                1 -> NoticeAssistantActivity.launcher.start(context, "5")
+                0 -> NoticeAssistantActivity.start(context, "4")
+                1 -> NoticeAssistantActivity.start(context, "5")
             }
         }
     }

@@ -45,7 +45,7 @@ class NoticeFragment : BaseViewCacheFragment<NoticeFragmentBinding>() {
         mainViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PopupViewModel::class.java, requireActivity())
         runIfLoggedIn(requireContext())
         binding?.apply {
-            setupToolbar(toolBar)
+            updateStatusBarHeight(toolBar)
             backView.setOnClickListener { onBackClick(it) }
             // The back button shows only when the "formActivity" argument is true.
             backView.visibility =
@@ -109,7 +109,7 @@ class NoticeFragment : BaseViewCacheFragment<NoticeFragmentBinding>() {
         ViewAnimations.pulseView(noticeLikedTitle)
         ViewAnimations.pulseView(noticeLikedNumber)
         this@NoticeFragment.requireLogin(requireContext()) {
-            NoticeLikedActivity.launcher.start(requireContext())
+            NoticeLikedActivity.start(requireContext())
         }
     }
 
@@ -118,7 +118,7 @@ class NoticeFragment : BaseViewCacheFragment<NoticeFragmentBinding>() {
         ViewAnimations.pulseView(noticeFansTitle)
         ViewAnimations.pulseView(noticeFansNumber)
         this@NoticeFragment.requireLogin(requireContext()) {
-            NoticeFansActivity.launcher.start(requireContext())
+            NoticeFansActivity.start(requireContext())
         }
     }
 
@@ -127,7 +127,7 @@ class NoticeFragment : BaseViewCacheFragment<NoticeFragmentBinding>() {
         ViewAnimations.pulseView(noticeCommentTitle)
         ViewAnimations.pulseView(noticeCommentNumber)
         this@NoticeFragment.requireLogin(requireContext()) {
-            NoticeCommentActivity.launcher.start(requireContext())
+            NoticeCommentActivity.start(requireContext())
         }
     }
 

@@ -59,7 +59,7 @@ class BannerViewHolder(parent: ViewGroup) :
                 // the list held at that moment.
                 view.banner.post {
                     val banner = holder.getBanner(index)
-                    WebActivity.launcher.start(view.context, banner?.jumpUrl)
+                    WebActivity.launcher.start(view.context, banner?.jumpUrl, false)
                 }
             }
         }
