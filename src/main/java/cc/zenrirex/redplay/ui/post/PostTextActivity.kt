@@ -5,6 +5,9 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -76,6 +79,21 @@ class PostTextActivity : BaseActivity() {
     companion object {
         var shareCallback: ((PostRecommend?, Boolean) -> Unit)? = null
         var post: PostRecommend? = null
+
+        /** Opens the post by its id, which goes in the intent's data. */
+        fun createIntent(context: Context, postId: String): Intent =
+            Intent(context, PostTextActivity::class.java).setData(Uri.parse(postId))
+
+        /** Opens a loaded post, handed over through post; callback hears of the post's changes or its deletion. */
+        fun start(context: Context, post: PostRecommend?, callback: ((PostRecommend?, Boolean) -> Unit)? = null) {
+            this.post = post
+            shareCallback = callback
+            context.startActivity(Intent(context, PostTextActivity::class.java))
+        }
+
+        fun setResultCallback(callback: ((PostRecommend?, Boolean) -> Unit)?) {
+            shareCallback = callback
+        }
     }
 
     override fun getLayoutId() = R.layout.activity_post_text

@@ -317,7 +317,7 @@ class ArticleContentForTagAdapter(
                 } else if (post != null) {
                     this.recommends[position] = post
                 }
-                PostTextActivity.setCallback(null)
+                PostTextActivity.setResultCallback(null)
             }
         }
     }

@@ -140,7 +140,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 TalkActivity.setResultCallback(null)
             }
         } else {
-            PostTextActivity.launcher.open(holder.itemView.context, posts[position]) { post, isDeleted ->
+            PostTextActivity.start(holder.itemView.context, posts[position]) { post, isDeleted ->
                 if (isDeleted) {
                     posts.removeAt(position)
                     notifyItemRemoved(position)
@@ -150,7 +150,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         posts[position] = it
                     }
                 }
-                PostTextActivity.launcher.notifyDone(null)
+                PostTextActivity.setResultCallback(null)
             }
         }
     }

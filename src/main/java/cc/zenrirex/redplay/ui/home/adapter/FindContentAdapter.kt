@@ -509,7 +509,7 @@ class FindContentAdapter(
                         TalkActivity.Launcher.setResultCallback(null)
                     }
                 } else {
-                    PostTextActivity.Launcher.start(context.get()!!, posts[dataIndex]) { result: PostRecommend?, deleted: Boolean ->
+                    PostTextActivity.start(context.get()!!, posts[dataIndex]) { result: PostRecommend?, deleted: Boolean ->
                         if (deleted) {
                             posts.removeAt(dataIndex)
                             notifyItemRemoved(position)
@@ -518,7 +518,7 @@ class FindContentAdapter(
                             posts[dataIndex] = result
                             notifyItemChanged(position, "updateClick")
                         }
-                        PostTextActivity.Launcher.setResultCallback(null)
+                        PostTextActivity.setResultCallback(null)
                     }
                 }
             }

@@ -572,7 +572,7 @@ class PersonalContentAdapter(
                         }
                     }
                     else -> {//图文
-                        PostTextActivity.launcher.apply {
+                        PostTextActivity.apply {
                             start(context.get() ?: return@OnClickListener, items[pos]) { recommend, isDelete ->
                                 if (isDelete) {
                                     items.removeAt(pos)

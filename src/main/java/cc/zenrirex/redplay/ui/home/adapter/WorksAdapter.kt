@@ -94,7 +94,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                 TalkActivity.setResultCallback(null)
             }
         } else {
-            PostTextActivity.launcher.start(holder.itemView.context, items[position]) { data, shouldRemove ->
+            PostTextActivity.start(holder.itemView.context, items[position]) { data, shouldRemove ->
                 if (shouldRemove) {
                     items.removeAt(position)
                     notifyItemRemoved(position)
@@ -102,7 +102,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                 } else if (data != null) {
                     items[position] = data
                 }
-                PostTextActivity.launcher.setOnSaveResultCallback(null)
+                PostTextActivity.setResultCallback(null)
             }
         }
     }
