@@ -117,8 +117,8 @@ class AddressDialog(private val editable: Boolean) {
             val list = contentView.findViewById<RecyclerView>(R.id.recycle_view)
             recyclerView = list
             ConstraintProperties(list)
-                .constrainMinHeight((ScreenMetrics.density * 0.4f).roundToInt())
-                .constrainMaxHeight((ScreenMetrics.density * 0.7f).roundToInt())
+                .constrainMinHeight((ScreenMetrics.screenHeight * 0.4f).roundToInt())
+                .constrainMaxHeight((ScreenMetrics.screenHeight * 0.7f).roundToInt())
                 .apply()
             recyclerView?.adapter = adapter
             if (!editable) {

@@ -24,6 +24,11 @@ public final class EffectItemHolder extends RecyclerView.ViewHolder {
         return this.binding;
     }
 
+    // The Kotlin adapters call create on the class itself.
+    public static EffectItemHolder create(ViewGroup viewGroup) {
+        return Companion.create(viewGroup);
+    }
+
     public static final class Companion {
         public Companion() {
         }

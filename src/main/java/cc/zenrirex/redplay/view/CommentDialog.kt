@@ -104,7 +104,7 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
             //评论总数变化
             model.countLiveData.observe(activity) { count -> updateCommentCount(countView, this, count) }
             commentAdapter.callback = object : CommentAdapter.Callback2 {
-                override fun onCommentSelected(comment: Comment?, position: Int, child: Boolean) {
+                override fun onCommentSelected(comment: Comment, position: Int, child: Boolean) {
 
                 }
 
@@ -231,7 +231,7 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
              */
             private fun onCommentsLoaded(dialog: CommentDialog, commentAdapter: CommentAdapter, it: Pair<List<Comment>, Boolean>) {
                 dialog.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing = false
-                commentAdapter.updateComments(it.first, it.second)
+                commentAdapter.updateComments(it.first.toMutableList(), it.second)
             }
 
             /**

@@ -107,7 +107,7 @@ class NoticeCommentActivity : RxCoreActivity() {
                     } else if (it.shuoshuo == "1") {
                         TalkActivity.start(this@NoticeCommentActivity, it, null)
                     } else {
-                        PostTextActivity.startWithPost(this@NoticeCommentActivity, it, null)
+                        PostTextActivity.start(this@NoticeCommentActivity, it, null)
                     }
                 }
             }

@@ -62,7 +62,7 @@ class NoticeLikedActivity : RxCoreActivity() {
                         if (postRecommend.shuoshuo == "1") {
                             TalkActivity.start(this@NoticeLikedActivity, postRecommend, null)
                         } else {
-                            PostTextActivity.startWithPost(this@NoticeLikedActivity, postRecommend, null)
+                            PostTextActivity.start(this@NoticeLikedActivity, postRecommend, null)
                         }
                     }
                 }

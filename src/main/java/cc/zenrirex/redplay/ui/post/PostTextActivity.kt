@@ -2,6 +2,8 @@ package cc.zenrirex.redplay.ui.post
 
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -76,6 +78,16 @@ class PostTextActivity : BaseActivity() {
     companion object {
         var shareCallback: ((PostRecommend?, Boolean) -> Unit)? = null
         var post: PostRecommend? = null
+
+        fun start(context: Context, postRecommend: PostRecommend, callback: ((PostRecommend?, Boolean) -> Unit)? = null) {
+            post = postRecommend
+            shareCallback = callback
+            context.startActivity(Intent(context, PostTextActivity::class.java))
+        }
+
+        fun setResultCallback(callback: ((PostRecommend?, Boolean) -> Unit)?) {
+            shareCallback = callback
+        }
     }
 
     override fun getLayoutId() = R.layout.activity_post_text

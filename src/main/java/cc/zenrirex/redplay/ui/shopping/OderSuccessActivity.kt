@@ -41,7 +41,7 @@ class OderSuccessActivity : RxCoreActivity() {
             orderResult = intent.getSerializableExtra("orderInfo") as OrderResult
             findViewById<TextView>(R.id.tv_order_id).text = orderResult?.orderNumber
             findViewById<TextView>(R.id.tv_one_price).text = orderResult?.orderCreateTime
-            findViewById<TextView>(R.id.tv_size).text = OrderStatusFormatter.statusText(orderResult?.orderStat)
+            findViewById<TextView>(R.id.tv_size).text = OrderStatusFormatter.INSTANCE.statusText(orderResult?.orderStat)
 
             // Must run after orderResult is set, because productType decides which tip is shown.
             updateTipText()

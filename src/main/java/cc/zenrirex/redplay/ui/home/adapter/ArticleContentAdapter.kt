@@ -92,7 +92,7 @@ class ArticleContentAdapter(
                     .loadImageUrl(recommends[position].firstMediaUrl)
 
                 holder.itemView.findViewById<TextView>(cc.zenrirex.redplay.R.id.tv_post_title).text =
-                    ViewHelper.buildSecretPrefixText(
+                    ViewHelper.INSTANCE.buildSecretPrefixText(
                         holder.itemView.context,
                         recommends[position].postTitle,
                         recommends[position].secretFile,
@@ -107,8 +107,8 @@ class ArticleContentAdapter(
                 } else {
                     holder.itemView.findViewById<Tag2View>(cc.zenrirex.redplay.R.id.tv_tag).visibility =
                         View.VISIBLE
-                    holder.itemView.findViewById<Tag2View>(cc.zenrirex.redplay.R.id.tv_tag).tags =
-                        tags
+                    holder.itemView.findViewById<Tag2View>(cc.zenrirex.redplay.R.id.tv_tag).setTags(
+                        tags)
                 }
 
                 // The play icon marks posts that have video, and the same check chooses the video
@@ -152,7 +152,7 @@ class ArticleContentAdapter(
                 CommonUtil2.openUrl(holder.itemView.context, recommends[position].jumpUrl)
                 listener?.onPostOpened(recommends[position])
             } else {
-                PostVideoActivity.start(
+                PostVideoActivity.startWithPost(
                     context.get(),
                     recommends[position]
                 ) { rec: PostRecommend?, isDelete: Boolean ->
@@ -169,7 +169,7 @@ class ArticleContentAdapter(
                         }
                     }
                     // Clears the stored result callback after this result has been handled.
-                    PostVideoActivity.setResultCallback(null)
+                    PostVideoActivity.registerUpdateListener(null)
                 }
             }
         }

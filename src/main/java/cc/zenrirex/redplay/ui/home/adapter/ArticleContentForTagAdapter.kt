@@ -105,7 +105,7 @@ class ArticleContentForTagAdapter(
             holder.itemView.findViewById<ImageView>(R.id.img_post_item_content)
                 .loadImageUrl(this.recommends[position].firstMediaUrl)
             holder.itemView.findViewById<TextView>(R.id.txt_post_item_content_title)
-                .text = ViewHelper.buildSecretPrefixText(
+                .text = ViewHelper.INSTANCE.buildSecretPrefixText(
                     holder.itemView.context,
                     recommends[position].postTitle,
                     recommends[position].secretFile
@@ -158,7 +158,7 @@ class ArticleContentForTagAdapter(
         } else if (holder is ArticleItemViewHolder) {
             holder.itemView
                 .findViewById<TextView>(R.id.txt_item_article_content1_title)
-                .text = ViewHelper.buildSecretPrefixText(
+                .text = ViewHelper.INSTANCE.buildSecretPrefixText(
                 holder.itemView.context,
                 recommends[position].postTitle, recommends[position].secretFile
             )
@@ -213,7 +213,7 @@ class ArticleContentForTagAdapter(
                 findViewById<Tag2View>(R.id.view_item_article_content1_tags).setClick {
                     // An isTopic of exactly 1 opens the topic page with the tag's id. Null or any
                     // other value opens the tag detail page.
-                    if (null == it.isTopic || it.isTopic != 1) {
+                    if (null == it.getIsTopic() || it.getIsTopic() != 1) {
                         // 标签
                         TagDetail2Activity.startWithTag(context, it)
                     } else {
@@ -317,7 +317,7 @@ class ArticleContentForTagAdapter(
                 } else if (post != null) {
                     this.recommends[position] = post
                 }
-                PostTextActivity.setCallback(null)
+                PostTextActivity.setResultCallback(null)
             }
         }
     }
@@ -342,7 +342,7 @@ class ArticleContentForTagAdapter(
             // 通知调用记录最后点击
             listener?.onRecommendSelected(recommends[position])
         } else {
-            PostVideoActivity.start(
+            PostVideoActivity.startWithPost(
                 context.get(), recommends[position]
             ) { post, deleted ->
                 if (deleted) {
@@ -352,7 +352,7 @@ class ArticleContentForTagAdapter(
                 } else if (post != null) {
                     this.recommends[position] = post
                 }
-                PostVideoActivity.setCallback(null)
+                PostVideoActivity.registerUpdateListener(null)
             }
         }
     }

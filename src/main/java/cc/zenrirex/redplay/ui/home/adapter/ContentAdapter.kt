@@ -140,7 +140,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 TalkActivity.setResultCallback(null)
             }
         } else {
-            PostTextActivity.launcher.open(holder.itemView.context, posts[position]) { post, isDeleted ->
+            PostTextActivity.start(holder.itemView.context, posts[position]) { post, isDeleted ->
                 if (isDeleted) {
                     posts.removeAt(position)
                     notifyItemRemoved(position)
@@ -150,7 +150,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         posts[position] = it
                     }
                 }
-                PostTextActivity.launcher.notifyDone(null)
+                PostTextActivity.setResultCallback(null)
             }
         }
     }
@@ -208,7 +208,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             CommonUtil2.openUrl(holder.itemView.context, posts[position].jumpUrl)
             listener?.onPostClick(posts[position])
         } else {
-            PostVideoActivity.launcher.open(activityRef.get(), posts[position]) { post, isDeleted ->
+            PostVideoActivity.startWithPost(activityRef.get(), posts[position]) { post, isDeleted ->
                 if (isDeleted) {
                     // Unlike the text path, no "updatePosition" range change is sent here.
                     posts.removeAt(position)
@@ -218,7 +218,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         posts[position] = it
                     }
                 }
-                PostVideoActivity.launcher.notifyDone(null)
+                PostVideoActivity.registerUpdateListener(null)
             }
         }
 
@@ -419,7 +419,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         holder.itemView.findViewById<Tag2View>(R.id.tag_view).visibility = View.VISIBLE
                         holder.nameView.visibility = View.GONE
                         holder.headerImage.visibility = View.GONE
-                        holder.itemView.findViewById<Tag2View>(R.id.tag_view).setTags(posts[position].getTags())
+                        holder.itemView.findViewById<Tag2View>(R.id.tag_view).setTags(posts[position].collectTags(false))
                         holder.itemView.findViewById<Tag2View>(R.id.tag_view).setClick {
                             TagDetail2Activity.startWithId(
                                 activityRef.get(),

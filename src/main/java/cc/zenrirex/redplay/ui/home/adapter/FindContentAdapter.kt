@@ -243,7 +243,7 @@ class FindContentAdapter(
                     View.VISIBLE
             }
             holder.itemView.findViewById<TextView>(R.id.tv_title)
-                .text = ViewHelper.buildSecretPrefixText(
+                .text = ViewHelper.INSTANCE.buildSecretPrefixText(
                 holder.itemView.context,
                 posts[dataIndex].postTitle,
                 posts[dataIndex].secretFile,
@@ -262,7 +262,7 @@ class FindContentAdapter(
                 holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
                 holder.itemView.findViewById<RecyclerView>(R.id.rv_images).visibility = View.VISIBLE
                 // Talk posts get no picture spacing. All other posts do.
-                val adapter = ImageSizeAdapter(spacingForPicture = posts[dataIndex].shuoshuo != "1")
+                val adapter = ImageSizeAdapter(posts[dataIndex].shuoshuo != "1")
                 holder.itemView.findViewById<RecyclerView>(R.id.rv_images).adapter = adapter
                 // A null file list gives no images. A file without a pictureUrl contributes an
                 // empty string.
@@ -348,7 +348,7 @@ class FindContentAdapter(
                 }
                 // A single tap pauses while playing, restarts from the beginning after completion,
                 // and resumes in any other state.
-                holder.itemView.findViewById<EmptyControlVideo>(R.id.video_player).setSingleClick {
+                holder.itemView.findViewById<EmptyControlVideo>(R.id.video_player).singleClick = {
                     when (holder.itemView.findViewById<EmptyControlVideo>(R.id.video_player).currentState) {
                         GSYVideoView.CURRENT_STATE_PLAYING -> holder.itemView.findViewById<EmptyControlVideo>(R.id.video_player)
                             .onVideoPause()
@@ -378,7 +378,7 @@ class FindContentAdapter(
             holder.itemView.findViewById<Tag2View>(R.id.tag_view).setTags(tagList)
             holder.itemView.findViewById<Tag2View>(R.id.tag_view)
                 .setClick { tag ->
-                    if (tag.isTopic != 1) {
+                    if (tag.getIsTopic() != 1) {
                         TagDetail2Activity.startWithTag(
                             holder.itemView.context,
                             tag
@@ -478,7 +478,7 @@ class FindContentAdapter(
                 if (context.get() == null) {
                     return@OnClickListener
                 }
-                PostVideoActivity.Launcher.startWithPost(context.get()!!, posts[dataIndex]) { result: PostRecommend?, deleted: Boolean ->
+                PostVideoActivity.startWithPost(context.get()!!, posts[dataIndex]) { result: PostRecommend?, deleted: Boolean ->
                     if (deleted) {
                         posts.removeAt(dataIndex)
                         notifyItemRemoved(position)
@@ -488,7 +488,7 @@ class FindContentAdapter(
                     }
                     // The callback is cleared after its first result, so each launch reports at
                     // most once.
-                    PostVideoActivity.Launcher.registerUpdateListener(null)
+                    PostVideoActivity.registerUpdateListener(null)
                 }
             } else {
                 if (context.get() == null) {
@@ -509,7 +509,7 @@ class FindContentAdapter(
                         TalkActivity.Launcher.setResultCallback(null)
                     }
                 } else {
-                    PostTextActivity.Launcher.start(context.get()!!, posts[dataIndex]) { result: PostRecommend?, deleted: Boolean ->
+                    PostTextActivity.start(context.get()!!, posts[dataIndex]) { result: PostRecommend?, deleted: Boolean ->
                         if (deleted) {
                             posts.removeAt(dataIndex)
                             notifyItemRemoved(position)
@@ -518,7 +518,7 @@ class FindContentAdapter(
                             posts[dataIndex] = result
                             notifyItemChanged(position, "updateClick")
                         }
-                        PostTextActivity.Launcher.setResultCallback(null)
+                        PostTextActivity.setResultCallback(null)
                     }
                 }
             }
@@ -733,7 +733,7 @@ class FindContentAdapter(
                 else itemView.context.getString(R.string.user_content_like)
             // ViewHelper supplies the drawable through the callback, which sets it as the start
             // drawable.
-            ViewHelper.setLikeIcon(itemView.context, recommend.isFabulousStat) {
+            ViewHelper.INSTANCE.setLikeIcon(itemView.context, recommend.isFabulousStat) {
                 itemView.findViewById<TextView>(R.id.tv_like).setCompoundDrawablesRelativeWithIntrinsicBounds(it, null, null, null)
             }
         }

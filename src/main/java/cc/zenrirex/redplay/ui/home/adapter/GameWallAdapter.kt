@@ -113,7 +113,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             findViewById<TextView>(ResourceIds.tvTagName).text = tag?.name
 
-            holder.bindFollow(tag?.isFollowStat == true)
+            holder.bindFollow(tag?.followStat == true)
 
             setOnClickListener {
                 TCAgent.onEvent(context, "安利墙", "", hashMapOf("类型" to "点击详情"))
@@ -154,7 +154,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 comments[position]?.nickName
 
             findViewById<ImageView>(ResourceIds.ivAvatar).click {
-                PersonalActivity.start(context, comments[position]?.userId)
+                PersonalActivity.launch(context, comments[position]?.userId)
             }
 
             //设置称号列表
@@ -234,7 +234,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty() && payloads[0] == "updateFollowTag") {
             if (holder is GameWallViewHolder) {
-                holder.bindFollow(comments[position]?.labelDTO?.isFollowStat == true)
+                holder.bindFollow(comments[position]?.labelDTO?.followStat == true)
             }
         } else if (payloads.isNotEmpty() && payloads[0] == "updateCommentUpvoted") {
             if (holder is GameWallViewHolder) {
@@ -275,7 +275,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun updateFollow(tagPosition: Int, follow: Boolean) {
         if (tagPosition in 0 until comments.size) {
             comments[tagPosition].labelDTO?.apply {
-                isFollowStat = follow
+                followStat = follow
             }
             notifyItemChanged(tagPosition, "updateFollowTag")
         }

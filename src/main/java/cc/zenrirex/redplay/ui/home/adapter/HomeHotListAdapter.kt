@@ -66,7 +66,7 @@ class HomeHotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun updateFollowState(index: Int, followStat:Boolean) {
         if (index in items.indices){
-            items[index].followStat = followStat
+            items[index].isFollowStat = followStat
         }
 
             notifyItemChanged(index, "updateFollowTag")
@@ -117,7 +117,7 @@ class HomeHotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // A follow-state payload only refreshes the follow button
         if (payloads.isNotEmpty() && payloads[0] == "updateFollowTag") {
             if (holder is HotListViewHolder2) {
-                holder.bindFollowState(items[position].followStat)
+                holder.bindFollowState(items[position].isFollowStat)
             }
         }else {
             super.onBindViewHolder(holder, position, payloads)
@@ -155,20 +155,20 @@ class HomeHotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<TextView>(R.id.tv_name).text = items[position].name
             holder.itemView.findViewById<TextView>(R.id.tv_en_name).text = items[position].enName
 
-            holder.bindFollowState(items[position].followStat)
+            holder.bindFollowState(items[position].isFollowStat)
 
             // Unfollowing asks for confirmation in a dialog first; following is requested at once.
             holder.itemView.findViewById<TextView>(R.id.tv_follow).setOnClickListener {
-                if (items[position].followStat) {
+                if (items[position].isFollowStat) {
                     TitleDialog.show(
                         TitleDialog.Builder(holder.itemView.context)
                             .setTitle(holder.itemView.context.resources.getString(R.string.dialog_followed_title))
                             .setConfirmListener {
-                                itemListener?.onFollowRequested(position, items[position].labelId, items[position].followStat)
+                                itemListener?.onFollowRequested(position, items[position].labelId, items[position].isFollowStat)
                             }
                     )
                 } else {
-                    itemListener?.onFollowRequested(position, items[position].labelId, items[position].followStat)
+                    itemListener?.onFollowRequested(position, items[position].labelId, items[position].isFollowStat)
                 }
             }
             // Tapping the card opens the tag detail page for this label's id.

@@ -139,7 +139,7 @@ class PersonalContentAdapter(
             } else {
                 itemView.context.getString(R.string.user_content_like)
             }
-            ViewHelper.instance.setLikeIcon(itemView.context, r.isFabulousStat) { drawable ->
+            ViewHelper.INSTANCE.setLikeIcon(itemView.context, r.isFabulousStat) { drawable ->
                 binding.userContentLike.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
             }
         }
@@ -266,7 +266,7 @@ class PersonalContentAdapter(
                         R.string.user_content_time_draft
                     } else if (items[pos].postType == "1") {
                         R.string.user_content_time_talk
-                    } else if (items[pos].hasVideo) {
+                    } else if (items[pos].hasVideo()) {
                         R.string.user_content_time_video
                     } else {
                         R.string.user_content_time_article
@@ -280,7 +280,7 @@ class PersonalContentAdapter(
             } else {
                 binding.titleView.visibility = View.VISIBLE
             }
-            binding.titleView.text = ViewHelper.instance.buildSecretPrefixText(holder.itemView.context, items[pos].postTitle, items[pos].secretFile)
+            binding.titleView.text = ViewHelper.INSTANCE.buildSecretPrefixText(holder.itemView.context, items[pos].postTitle, items[pos].secretFile)
 
             // Empty defaults are the values used when the post has no video file.
             var videoPath = ""
@@ -354,7 +354,7 @@ class PersonalContentAdapter(
                     binding.player.startPlayLogic()
                 }
                 //暂停播放: 2 播放中, 6 播放完成
-                binding.player.setSingleClick {
+                binding.player.singleClick = {
                     // Tap on the player: pause while playing, restart from the beginning after
                     // completion, and resume in any other state.
                     when (binding.player.currentState) {
@@ -388,7 +388,7 @@ class PersonalContentAdapter(
             val tagList = items[pos].getTagList()
             binding.tagView.setTags(tagList)
             binding.tagView.setClick {
-                if (it.isTopic == 1) {
+                if (it.getIsTopic() == 1) {
                     TopicDetailActivity.start(holder.itemView.context, it.id)
                 } else {
                     TagDetail2Activity.startWithTag(holder.itemView.context, it)
@@ -536,9 +536,9 @@ class PersonalContentAdapter(
                     return@OnClickListener
                 }
                 when {
-                    items[pos].hasVideo -> {//视频
-                        PostVideoActivity.launcher.apply {
-                            start(context.get() ?: return@OnClickListener, items[pos]) { recommend, isDelete ->
+                    items[pos].hasVideo() -> {//视频
+                        PostVideoActivity.Launcher.apply {
+                            startWithPost(context.get() ?: return@OnClickListener, items[pos]) { recommend, isDelete ->
                                 if (isDelete) {
                                     items.removeAt(pos)
                                     notifyItemRemoved(position)
@@ -550,7 +550,7 @@ class PersonalContentAdapter(
                                 }
                                 // Clears the result callback after the first result, so this row
                                 // is not updated twice.
-                                setResultCallback(null)
+                                registerUpdateListener(null)
                             }
                         }
                     }
@@ -572,7 +572,7 @@ class PersonalContentAdapter(
                         }
                     }
                     else -> {//图文
-                        PostTextActivity.launcher.apply {
+                        PostTextActivity.Companion.apply {
                             start(context.get() ?: return@OnClickListener, items[pos]) { recommend, isDelete ->
                                 if (isDelete) {
                                     items.removeAt(pos)

@@ -118,7 +118,7 @@ class UserContentAdapter(
                 ShareDialog.requestStoragePermission(ShareDialog.Builder(activity)
                     .setRecommend(postList[j1])
                     .setUid(postList[j1].uid)
-                    .setDeleteSuccess {
+                    .setOnDeleteSuccess {
                         postList.removeAt(j1)
                         if (postList.isNotEmpty()) {
                             notifyItemRemoved(position)
@@ -161,7 +161,7 @@ class UserContentAdapter(
     fun updateFollow(position: Int, follow: Boolean) {
         val j1 = toDataPosition(position)
         if (j1 >= 0 && j1 < userList.size) {
-            userList[j1].userDataDTO?.isFollowed = follow
+            userList[j1].userDataDTO?.followed = follow
             notifyItemChanged(position, "updateFollow")
         }
     }
@@ -320,7 +320,7 @@ class UserContentAdapter(
                 userList[j1]?.id?.toString()
             ) { follow ->
                 updateFollow(position, follow)
-                PersonalActivity.registerStopCallback(null)
+                PersonalActivity.updateStopCallback(null)
             }
         }
         // The avatar and the rest of the row both open the profile. The returned follow state
@@ -330,7 +330,7 @@ class UserContentAdapter(
                 userList[j1].id?.toString()
             ) { follow ->
                 updateFollow(position, follow)
-                PersonalActivity.registerStopCallback(null)
+                PersonalActivity.updateStopCallback(null)
             }
         }
     }
@@ -353,7 +353,7 @@ class UserContentAdapter(
             val timestamp = when {
                 postList[j1].isDraft -> R.string.user_content_time_draft
                 postList[j1].shuoshuo == "1" -> R.string.user_content_time_talk
-                postList[j1].hasVideo -> R.string.user_content_time_video
+                postList[j1].hasVideo() -> R.string.user_content_time_video
                 else -> R.string.user_content_time_article
             }
             // Dropping the "<current year>-" prefix hides the year for posts from this year. Posts
@@ -367,7 +367,7 @@ class UserContentAdapter(
             val title = postList[j1].postTitle
             holder.itemView.findViewById<TextView>(R.id.tv_title).visibility =
                 if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.tv_title).text = ViewHelper.buildSecretPrefixText(holder.itemView.context, postList[j1].postTitle, postList[j1].secretFile)
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = ViewHelper.INSTANCE.buildSecretPrefixText(holder.itemView.context, postList[j1].postTitle, postList[j1].secretFile)
             var pic: String? = ""
             var coverUrl: String? = ""
             // A post counts as video when any attached file has a non-empty videoUrl. The first
@@ -438,7 +438,7 @@ class UserContentAdapter(
                 }
                 // State 2 pauses and state 6 pauses and then starts again through startPlayLogic.
                 // Any other state resumes.
-                holder.itemView.findViewById<EmptyControlVideo>(R.id.video_player).setSingleClick {
+                holder.itemView.findViewById<EmptyControlVideo>(R.id.video_player).singleClick = {
                     when (holder.itemView.findViewById<EmptyControlVideo>(R.id.video_player).currentState) {
                         2 -> {
                             holder.itemView.findViewById<EmptyControlVideo>(R.id.video_player).onVideoPause()
@@ -477,12 +477,12 @@ class UserContentAdapter(
                 }
             }
             val recommend = postList[j1]
-            val tags = recommend?.collectTags()
+            val tags = recommend?.collectTags(false)
             holder.itemView.findViewById<Tag2View>(R.id.tag_view).setTags(tags)
             holder.itemView.findViewById<Tag2View>(R.id.tag_view).setClick {
                 // Only an isTopic value of 1 opens the topic page. Null or any other value opens
                 // the tag page.
-                if (it.isTopic != null && it.isTopic == 1) {
+                if (it.getIsTopic() != null && it.getIsTopic() == 1) {
                     TopicDetailActivity.start(holder.itemView.context, it.id)
                 } else {
                     TagDetail2Activity.startWithTag(holder.itemView.context, it)
@@ -565,7 +565,7 @@ class UserContentAdapter(
                     user.id?.toString()
                 ) { follow ->
                     updateFollow(position, follow)
-                    PersonalActivity.registerStopCallback(null)
+                    PersonalActivity.updateStopCallback(null)
                 }
             }
             bindUserClick(position, holder)
@@ -702,7 +702,7 @@ class UserContentAdapter(
                         postList[position].publishPostBean
                     )
                 }
-            } else if (postList[j1].hasVideo) {
+            } else if (postList[j1].hasVideo()) {
                 if (activityRef.get() == null) {
                     return@OnClickListener
                 }
@@ -789,7 +789,7 @@ class UserContentAdapter(
         fun updateFollowState(recommend: UserRecommend?) {
             if (recommend == null) return
             // Only an explicit true counts as followed. A null userDataDTO shows the follow state.
-            if (recommend.userDataDTO?.isFollowed == true) {
+            if (recommend.userDataDTO?.followed == true) {
                 itemView.findViewById<TextView>(R.id.tv_follow).text =
                     itemView.context.resources.getString(R.string.followed_item)
                 itemView.findViewById<TextView>(R.id.tv_follow).background =
@@ -831,7 +831,7 @@ class UserContentAdapter(
         ) {
             if (recommend == null) return
             itemView.findViewById<ImageView>(R.id.iv_avatar).click {
-                PersonalActivity.start(itemView.context, recommend.uid)
+                PersonalActivity.launch(itemView.context, recommend.uid)
             }
             itemView.findViewById<TextView>(R.id.tv_collection).setOnClickListener {
                 listener?.onCollectClick(position, recommend)
@@ -869,7 +869,7 @@ class UserContentAdapter(
                 if (recommend.fabulous > 0) CommonUtil2.formatCount(recommend.fabulous) else itemView.context.getString(
                     R.string.user_content_like
                 )
-            ViewHelper.setLikeIcon(itemView.context, recommend.isFabulousStat) {
+            ViewHelper.INSTANCE.setLikeIcon(itemView.context, recommend.isFabulousStat) {
                 itemView.findViewById<TextView>(R.id.tv_like)
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(
                         it,

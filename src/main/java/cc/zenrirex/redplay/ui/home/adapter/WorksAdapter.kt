@@ -17,6 +17,7 @@ import cc.zenrirex.redplay.ui.post.TalkActivity
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity
 import cc.zenrirex.redplay.ui.search.TopicDetailActivity
 import cc.zenrirex.redplay.view.Tag2View
+import app.home.adapter.ImageSizeAdapter
 import app.ui.holder.EffectItemHolder
 import app.ui.holder.FrameItemHolder
 import com.google.android.material.card.MaterialCardView
@@ -94,7 +95,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                 TalkActivity.setResultCallback(null)
             }
         } else {
-            PostTextActivity.launcher.start(holder.itemView.context, items[position]) { data, shouldRemove ->
+            PostTextActivity.start(holder.itemView.context, items[position]) { data, shouldRemove ->
                 if (shouldRemove) {
                     items.removeAt(position)
                     notifyItemRemoved(position)
@@ -102,7 +103,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                 } else if (data != null) {
                     items[position] = data
                 }
-                PostTextActivity.launcher.setOnSaveResultCallback(null)
+                PostTextActivity.setResultCallback(null)
             }
         }
     }
@@ -116,7 +117,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
         if (items[position].postType == 2) {
             CommonUtil2.openUrl(holder.itemView.context, items[position].jumpUrl)
         } else {
-            PostVideoActivity.launcher.start(holder.itemView.context, items[position]) { data, shouldRemove ->
+            PostVideoActivity.startWithPost(holder.itemView.context, items[position]) { data, shouldRemove ->
                 if (shouldRemove) {
                     items.removeAt(position)
                     notifyItemRemoved(position)
@@ -124,7 +125,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                 } else if (data != null) {
                     items[position] = data
                 }
-                PostVideoActivity.launcher.setOnSaveResultCallback(null)
+                PostVideoActivity.registerUpdateListener(null)
             }
         }
     }
@@ -134,7 +135,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
             val imageView = holder.itemView.findViewById<ImageView>(R.id.img_logo)
             imageView.loadImageUrl(items[position].firstMediaUrl)
             val tvTitle = holder.itemView.findViewById<TextView>(R.id.txt_title)
-            tvTitle.text = ViewHelper.buildSecretPrefixText(
+            tvTitle.text = ViewHelper.INSTANCE.buildSecretPrefixText(
                 holder.itemView.context,
                 items[position].postTitle, items[position].secretFile
             )
@@ -146,14 +147,14 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
             }
             holder.itemView.findViewById<Tag2View>(R.id.tag2_view).setTags(tags)
             holder.itemView.findViewById<Tag2View>(R.id.tag2_view).setClick { tag ->
-                if (tag.isTopic == null || tag.isTopic != 1) {
+                if (tag.getIsTopic() == null || tag.getIsTopic() != 1) {
                     TagDetail2Activity.startWithTag(holder.itemView.context, tag)
                 } else {
                     TopicDetailActivity.start(holder.itemView.context, tag.id)
                 }
             }
             val imgVideo = holder.itemView.findViewById<ImageView>(R.id.img_video)
-            imgVideo.visibility = if (items[position].hasVideo) View.VISIBLE else View.GONE
+            imgVideo.visibility = if (items[position].hasVideo()) View.VISIBLE else View.GONE
             // A null view count is treated as 0, and the count label is hidden in that case. Its
             // text is still set so a recycled view never shows a stale count.
             if ((items[position].postViewCount ?: 0L) == 0L) {
@@ -168,7 +169,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
             // The listener captures the bind-time position rather than reading it at click time.
             // After a removal, the "updatePosition" payload rebinds it with the shifted index.
             holder.itemView.setOnClickListener {
-                if (items[position].hasVideo) {
+                if (items[position].hasVideo()) {
                     gotoVideoPost(position, holder)
                 } else {
                     gotoTextPost(position, holder)
@@ -184,10 +185,10 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
             }
         } else if (holder is ImageViewHolder) {
             holder.itemView.findViewById<TextView>(R.id.txt_title).text =
-                ViewHelper.buildSecretPrefixText(holder.itemView.context,
+                ViewHelper.INSTANCE.buildSecretPrefixText(holder.itemView.context,
                     items[position].postTitle, items[position].secretFile)
             // Video posts show a single cover image, and other posts show the image grid instead.
-            if (items[position].hasVideo) {
+            if (items[position].hasVideo()) {
                 holder.itemView.findViewById<MaterialCardView>(R.id.card_img).visibility = View.VISIBLE
                 holder.itemView.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                 holder.itemView.findViewById<ImageView>(R.id.img_logo_single).loadImageUrl(items[position].firstMediaUrl)
@@ -206,7 +207,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                 CommonUtil2.formatCount(items[position].postViewCount ?: 0L)
             )
             val tagView = holder.itemView.findViewById<Tag2View>(R.id.tag_view_new)
-            val tags1 = items[position].collectTags()
+            val tags1 = items[position].collectTags(false)
             if (tags1.isNullOrEmpty()) {
                 tagView.visibility = View.GONE
             } else {
@@ -214,7 +215,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
             }
             tagView.setTags(tags1)
             tagView.setClick { tag ->
-                if (tag.isTopic == null || tag.isTopic != 1) {
+                if (tag.getIsTopic() == null || tag.getIsTopic() != 1) {
                     TagDetail2Activity.startWithTag(holder.itemView.context, tag)
                 } else {
                     TopicDetailActivity.start(holder.itemView.context, tag.id)
@@ -240,14 +241,14 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
             } else dataUrl
             adapter.setUrlsWithCount(sourceUrl, dataUrl.size)
             holder.itemView.setOnClickListener {
-                if (items[position].hasVideo) {
+                if (items[position].hasVideo()) {
                     gotoVideoPost(position, holder)
                 } else {
                     gotoTextPost(position, holder)
                 }
             }
             adapter.setOnItemClickListener { _, _ ->
-                if (items[position].hasVideo) {
+                if (items[position].hasVideo()) {
                     gotoVideoPost(position, holder)
                 } else {
                     gotoTextPost(position, holder)
@@ -272,7 +273,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
         if (payloads.isNotEmpty() && payloads[0] == "updatePosition") {
             // rebind click listeners so they use the shifted position
             holder.itemView.setOnClickListener {
-                if (items[position].hasVideo) {
+                if (items[position].hasVideo()) {
                     gotoVideoPost(position, holder)
                 } else {
                     gotoTextPost(position, holder)
@@ -282,7 +283,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                 val adapter =
                     holder.itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter as? ImageSizeAdapter
                 adapter?.setOnItemClickListener { _, _ ->
-                    if (items[position].hasVideo) {
+                    if (items[position].hasVideo()) {
                         gotoVideoPost(position, holder)
                     } else {
                         gotoTextPost(position, holder)

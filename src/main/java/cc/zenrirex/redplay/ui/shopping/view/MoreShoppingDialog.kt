@@ -82,10 +82,10 @@ class MoreShoppingDialog {
             val recycleView = contentView.findViewById<RecyclerView>(R.id.recycle_view)
             val constraintSet = ConstraintProperties(recycleView)
 
-            // Height and minimum height are both 90% of ScreenMetrics.scale, so the list keeps
-            // that size even with few items. For example, a scale of 2000 gives 1800 px.
-            constraintSet.constrainHeight((ScreenMetrics.scale * 0.9f).roundToInt())
-                .constrainMinHeight((ScreenMetrics.scale * 0.9f).roundToInt()).apply()
+            // Height and minimum height are both 90% of ScreenMetrics.screenHeight, so the list keeps
+            // that size even with few items. For example, a screen height of 2000 gives 1800 px.
+            constraintSet.constrainHeight((ScreenMetrics.screenHeight * 0.9f).roundToInt())
+                .constrainMinHeight((ScreenMetrics.screenHeight * 0.9f).roundToInt()).apply()
             // The adapter gets the listener set at this moment. This class does not pass a
             // listener set later on to this adapter.
             adapter?.setItemClickListener(listener)
@@ -103,7 +103,7 @@ class MoreShoppingDialog {
             val behavior =  dialogRef?.get()?.getBehavior()
 
             // Peek height equals the list height, so the sheet opens at its full 90% height.
-            behavior?.setPeekHeight((ScreenMetrics.scale * 0.9f).roundToInt())
+            behavior?.setPeekHeight((ScreenMetrics.screenHeight * 0.9f).roundToInt())
         }
         listener?.onPanelChanged(true)
         dialogRef?.get()?.show();

@@ -91,10 +91,10 @@ class ReceiveNoticeDialog(context: Context, themeResId: Int) : BottomSheetDialog
             // The spans only appear after the spannable copy is assigned back to the view.
             contentConponent.text = content
             val constraintSet = ConstraintProperties(contentConponent)
-            // Clamps the text to between 40% and 70% of ScreenMetrics.scale. For example, a scale
+            // Clamps the text to between 40% and 70% of ScreenMetrics.screenHeight. For example, a screen height
             // of 2000 gives 800 to 1400 px.
-            constraintSet.constrainMinHeight((ScreenMetrics.scale * 0.4f).roundToInt())
-                .constrainMaxHeight((ScreenMetrics.scale * 0.7f).roundToInt())
+            constraintSet.constrainMinHeight((ScreenMetrics.screenHeight * 0.4f).roundToInt())
+                .constrainMaxHeight((ScreenMetrics.screenHeight * 0.7f).roundToInt())
                 .apply()
             contentView.findViewById<View>(R.id.add_view).setOnClickListener {
                 confirmListener()
