@@ -446,13 +446,13 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
     }
 
     private fun onShareClicked(view: View) {
-        ShareDialog.show(
+        ShareDialog.requestStoragePermission(
             ShareDialog.Builder(self)
-                .setPost(viewModel.recommendLiveData.value)
-                .setUserId(viewModel.recommendLiveData.value?.uid ?: "")
-                .setCloseAction(CloseAction(this)::execute)
-                .setRefreshAction(RefreshAction(this)::execute)
-                .setPublishAction(PublishAction(this)::execute)
+                .setRecommend(viewModel.recommendLiveData.value)
+                .setUid(viewModel.recommendLiveData.value?.uid ?: "")
+                .setOnDeleteSuccess(CloseAction(this)::execute)
+                .setOnlySeeStatusListener { RefreshAction(this).execute() }
+                .setOnEditClick(PublishAction(this)::execute)
         ) { onShareDismissed(it) }
     }
 

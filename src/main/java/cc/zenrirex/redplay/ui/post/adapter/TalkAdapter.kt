@@ -129,7 +129,7 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             adapter.addUrls(items[index].pubLishFiles?.map { it.pictureUrl ?: "" }
                     ?.toMutableList() ?: mutableListOf(), true)
 
-            val tagList = items[index].tagList()
+            val tagList = items[index].collectTags(false)
             holder.itemView.tag2View.setTags(tagList)
             holder.itemView.tag2View.setClick {
                 // An isTopic value of 1 opens the topic page. Any other value opens the tag page.
