@@ -202,7 +202,7 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             rv.setLayoutManager(tagLayoutManager);
 
             RecyclerView rv2 = (RecyclerView) itemView.findViewById(ResourceIds.tagRecyclerView);
-            TagGameAdapter tagGameAdapter = new TagGameAdapter(false, 1, null);
+            TagGameAdapter tagGameAdapter = new TagGameAdapter(false);
 
             List<GameTypeList> gtl = prices.get(position).getGameTypeList() == null
                     ? new ArrayList<GameTypeList>()

@@ -26,8 +26,8 @@ class ReportViewModel : ApiRequestBase() {
      */
     private lateinit var publishViewModel: PublishViewModel
 
-    override fun attach(context: FragmentActivity) {
-        super.attach(context)
+    override fun attachActivity(context: FragmentActivity) {
+        super.attachActivity(context)
         publishViewModel = ViewModelProvider(context).getViewModelWithActivity(PublishViewModel::class.java, context)
     }
 
@@ -41,8 +41,8 @@ class ReportViewModel : ApiRequestBase() {
                 // With images, the steps are: get an upload token, upload the images, then send
                 // the request with their URLs.
                 publishViewModel.fetchQiniuToken({ token ->
-                    publishViewModel.prepareAndUploadBytes(
-                            images.map { it.uri },
+                    publishViewModel.uploadFiles(
+                            images.map { it.uri }.toMutableList(),
                             token.token,
                             token.host,
                             isVideo = false,
@@ -58,15 +58,15 @@ class ReportViewModel : ApiRequestBase() {
                                     // stays unset, but the URL is still sent.
                                     contextRef.get()?.let { context ->
                                         val size = BitmapUtils.instance.getImageSize(context, images[index].uri)
-                                        item.pictureHeight = size.height.toString()
-                                        item.pictureWidth = size.width.toString()
+                                        item.setPictureHeight(size.height.toString())
+                                        item.setPictureWidth(size.width.toString())
                                     }
-                                    item.pictureUrl = s
+                                    item.setPictureUrl(s)
 
                                     files.add(item)
                                 }
 
-                                request.files = files
+                                request.setFiles(files)
 
 
                                 val observer = HttpClient.getInstance(contextRef.get()).addFeedback(request)
@@ -86,7 +86,7 @@ class ReportViewModel : ApiRequestBase() {
                                 })
 
                             },
-                            failure = {
+                            error = {
                                 loadingFlag.set(false)
                                 ToastUtil.instance.showToastText(contextRef.get(), it.responseMessage)
                             })
@@ -128,8 +128,8 @@ class ReportViewModel : ApiRequestBase() {
                 // Uploaded URLs are appended to request.url, so reusing a request object carries
                 // over URLs from an earlier call.
                 publishViewModel.fetchQiniuToken({ token ->
-                    publishViewModel.prepareAndUploadBytes(
-                            images,
+                    publishViewModel.uploadFiles(
+                            images.toMutableList(),
                             token.token,
                             token.host,
                             isVideo = false,
@@ -153,7 +153,7 @@ class ReportViewModel : ApiRequestBase() {
                                     }
                                 })
                             },
-                            failure = {
+                            error = {
                                 loadingFlag.set(false)
                                 ToastUtil.instance.showToastText(contextRef.get(), it.responseMessage)
                             })

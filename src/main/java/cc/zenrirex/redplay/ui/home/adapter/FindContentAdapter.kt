@@ -197,7 +197,7 @@ class FindContentAdapter(
             }
         } else if (payloads.isNotEmpty() && payloads[0] == "updateData") {
             when (holder) {
-                is RecommendViewHolder -> holder.updateLabels(labels)
+                is RecommendViewHolder -> holder.submitData(labels)
                 is HotTopicViewHolder -> holder.updateTopics(topics)
             }
         } else if (payloads.isNotEmpty() && payloads[0] == "updateClick") {
@@ -374,7 +374,7 @@ class FindContentAdapter(
 
 
             // build tags
-            val tagList = posts[dataIndex].tagList()
+            val tagList = posts[dataIndex].collectTags(false)
             holder.itemView.findViewById<Tag2View>(R.id.tag_view).setTags(tagList)
             holder.itemView.findViewById<Tag2View>(R.id.tag_view)
                 .setClick { tag ->
@@ -413,9 +413,9 @@ class FindContentAdapter(
                     .into(holder.itemView.findViewById<ImageView>(R.id.iv_achievement))
             }
         } else if (holder is RecommendViewHolder) {
-            holder.bindLabels(labels)
+            holder.onBindViewHolder(labels)
         } else if (holder is HotTopicViewHolder) {
-            holder.bindTopics(topics)
+            holder.onBindViewHolder(topics)
         } else if (holder is EffectItemHolder) {
             // Only the bottom padding is replaced. The other three sides keep their current
             // values.

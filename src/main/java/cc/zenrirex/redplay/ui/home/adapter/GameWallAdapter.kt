@@ -131,8 +131,8 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             findViewById<RecyclerView>(ResourceIds.rvGameTypes).apply {
                 layoutManager = TagLayoutManager(context)
-                adapter = TagGameAdapter().apply {
-                    updateGameList(tag?.gameTypeList ?: mutableListOf(), tag?.gameConfigList, 3)
+                adapter = TagGameAdapter(false).apply {
+                    updateItems(tag?.gameTypeList ?: mutableListOf(), tag?.gameConfigList, 3)
                 }
             }
 
@@ -205,7 +205,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 adapter = PlatformImageAdapter2().apply {
                     // Platform ids are deduplicated. With no configs, an empty list is passed.
                     updatePlatforms(comments[position].labelDTO?.gameConfigList?.map { it.gamePlatformId }?.toList()
-                        ?.distinct() ?: mutableListOf())
+                        ?.distinct() ?: mutableListOf(), true)
                 }
             }
 

@@ -114,7 +114,7 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // instead of failing.
             adapter.setTags(items[position].labelBasicList?.filterNotNull()?.toMutableList() ?: mutableListOf(), true)
             adapter.setOnTagClickListener { id, view ->
-                GameZoneSpecialActivity.launcher.launch(
+                GameZoneSpecialActivity.launch(
                     holder.itemView.context,
                     items[position]
                 )
@@ -123,14 +123,14 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The description and the card both open the same activity for this item, as the tag
             // clicks do.
             holder.itemView.findViewById<TextView>(R.id.tv_special_desc).setOnClickListener {
-                GameZoneSpecialActivity.launcher.launch(
+                GameZoneSpecialActivity.launch(
                     holder.itemView.context,
                     items[position]
                 )
             }
 
             holder.itemView.findViewById<MaterialCardView>(R.id.card_view).setOnClickListener {
-                GameZoneSpecialActivity.launcher.launch(
+                GameZoneSpecialActivity.launch(
                     holder.itemView.context,
                     items[position]
                 )

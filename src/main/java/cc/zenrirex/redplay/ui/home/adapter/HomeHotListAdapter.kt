@@ -149,7 +149,7 @@ class HomeHotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.recycler_view)
             val adapter = PlatformImageAdapter2()
             // A null config list gives no platforms, and null platform ids are dropped.
-            adapter.updatePlatforms(items[position].gameConfigList?.map { it.gamePlatformId }?.filterNotNull()?.toMutableList() ?: mutableListOf())
+            adapter.updatePlatforms(items[position].gameConfigList?.map { it.gamePlatformId }?.filterNotNull()?.toMutableList() ?: mutableListOf(), true)
             recyclerView.adapter = adapter
 
             holder.itemView.findViewById<TextView>(R.id.tv_name).text = items[position].name

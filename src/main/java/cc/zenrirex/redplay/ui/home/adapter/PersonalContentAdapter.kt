@@ -264,7 +264,7 @@ class PersonalContentAdapter(
             val publishText = holder.itemView.context.getString(
                     if (items[pos].isDraft) {
                         R.string.user_content_time_draft
-                    } else if (items[pos].postType == "1") {
+                    } else if (items[pos].shuoshuo == "1") {
                         R.string.user_content_time_talk
                     } else if (items[pos].hasVideo()) {
                         R.string.user_content_time_video
@@ -347,7 +347,7 @@ class PersonalContentAdapter(
                         mIsMobileTipShow = true
                     }
                     // Posts rejected by manual review (personVerify > 1) never start playback.
-                    if (items[pos].personVerify > 1) {
+                    if (items[pos].personCheckStatus > 1) {
                         ToastUtil.instance.showToastText(context.get(), "该作品审核不通过~")
                         return@setOnClickListener
                     }
@@ -373,11 +373,11 @@ class PersonalContentAdapter(
                 binding.contentView.visibility = View.VISIBLE
                 // Talk posts (postType "1") get every image. Other posts get at most the first 3,
                 // plus the total, e.g. 5 images give 3 URLs with a count of 5.
-                val imageAdapter = ImageSizeAdapter(items[position].postType != "1")
+                val imageAdapter = ImageSizeAdapter(items[position].shuoshuo != "1")
                 binding.imageRecyclerView.adapter = imageAdapter
                 //根据总数进行判断
                 imagesList.let {
-                    if (items[position].postType == "1") {
+                    if (items[position].shuoshuo == "1") {
                         imageAdapter.addUrls(it, true)
                     } else {
                         imageAdapter.setUrlsWithCount(if (it.size > 3) it.subList(0, 3) else it, it.size)
@@ -385,7 +385,7 @@ class PersonalContentAdapter(
                 }
             }
 
-            val tagList = items[pos].getTagList()
+            val tagList = items[pos].collectTags(false)
             binding.tagView.setTags(tagList)
             binding.tagView.setClick {
                 if (it.getIsTopic() == 1) {
@@ -396,13 +396,13 @@ class PersonalContentAdapter(
             }
 
             when {
-                items[pos].personVerify > 1 -> {
+                items[pos].personCheckStatus > 1 -> {
                     binding.postError.visibility = View.VISIBLE
                     binding.postError.text = context.get()?.getString(R.string.post_error)
                     binding.postContentDelete.visibility = View.VISIBLE
                     binding.moreView.visibility = View.GONE
                 }
-                items[pos].machineVerify > 1 && items[pos].personVerify != 1 -> {//机器审核时存在系统屏蔽
+                items[pos].machineCheckStatus > 1 && items[pos].personCheckStatus != 1 -> {//机器审核时存在系统屏蔽
                     binding.postError.visibility = View.VISIBLE
                     binding.postError.text = context.get()?.getString(R.string.post_wrong)
                     binding.postContentDelete.visibility = View.GONE
@@ -531,7 +531,7 @@ class PersonalContentAdapter(
                     PublishActivity.startWithDraft(context.get(), postBean)
                 }
             } else {
-                if (items[pos].personVerify > 1) {
+                if (items[pos].personCheckStatus > 1) {
                     ToastUtil.instance.showToastText(context.get(), "该作品审核不通过~")
                     return@OnClickListener
                 }
@@ -554,7 +554,7 @@ class PersonalContentAdapter(
                             }
                         }
                     }
-                    items[pos].postType == "1" -> {//说说
+                    items[pos].shuoshuo == "1" -> {//说说
                         TalkActivity.Launcher.apply {
                             start(context.get() ?: return@OnClickListener, items[pos]) { recommend, isDelete ->
                                 if (isDelete) {

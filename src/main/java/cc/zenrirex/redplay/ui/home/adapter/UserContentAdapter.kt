@@ -125,11 +125,11 @@ class UserContentAdapter(
                             notifyItemRangeChanged(0, itemCount, "updatePosition")
                         }
                     }
-                    .setShareClick {
+                    .setOnShareClick {
 
                     }
-                    .setEditClick {
-                        val activity = activityRef.get() ?: return@setEditClick
+                    .setOnEditClick {
+                        val activity = activityRef.get() ?: return@setOnEditClick
                         PublishActivity.startEdit(activity, postList[j1], position)
                     }) {
 
@@ -515,7 +515,7 @@ class UserContentAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv_more).setOnClickListener {
                 listener?.onHeaderClick()
             }
-            tagAdapter.updateTags(tagList)
+            tagAdapter.updateTags(tagList, true)
         } else if (holder is UserViewHolder) {
             val user = userList[j1]
             // The first user row carries the title and description of the recommended-users
