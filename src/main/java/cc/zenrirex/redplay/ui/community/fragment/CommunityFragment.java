@@ -48,7 +48,7 @@ public final class CommunityFragment extends BaseViewCacheFragment<CommunityBind
         if (binding != null) {
             Toolbar toolBar = binding.toolBar;
             Intrinsics.checkNotNullExpressionValue(toolBar, "binding.toolBar");
-            setupToolbar(toolBar);
+            updateStatusBarHeight(toolBar);
             ViewPager2 viewPager2 = binding.pagerView;
             Intrinsics.checkNotNullExpressionValue(viewPager2, "binding.pagerView");
             // Links the tab layout to the pager
