@@ -58,7 +58,7 @@ class AwardActivity : RxCoreActivity() {
 
   override fun getLayoutId(): Int = R.layout.activity_award
 
-  override fun viewModel() {
+  override fun initViews() {
     awardViewModel = ViewModelProvider(this).getViewModelWithActivity(OrderViewModel::class.java, this)
     addressViewModel = ViewModelProvider(this).getViewModelWithActivity(AddressViewModel::class.java, this)
     updateStatusBarHeight(tool_bar)
@@ -88,7 +88,7 @@ class AwardActivity : RxCoreActivity() {
         orderBindAddress(orderInfo, index, position)
       }
 
-      override fun orderReceive(orderInfo: OrderInfo, position: Int, index: Int) {
+      override fun onItemSelected(orderInfo: OrderInfo, position: Int, index: Int) {
         awardViewModel.cancelOrder(orderInfo.id) {
           // The order is patched in place rather than reloaded, and the adapter is only touched on
           // the UI thread.
@@ -113,7 +113,7 @@ class AwardActivity : RxCoreActivity() {
     // The dialog is built once and reused on later confirmations.
     if (addressManager == null) {
       addressManager = AddressDialog(true).also { dialog ->
-        dialog.callback = object : AddressDialog.Callback2 {
+        dialog.callback2 = object : AddressDialog.Callback2 {
           override fun onItemClick(userAddress: UserAddress, position: Int) {}
           override fun onDelete(userAddress: UserAddress, position: Int) {}
           override fun onSelected() {
@@ -225,7 +225,7 @@ class AwardActivity : RxCoreActivity() {
       addressManager?.updateAddress(address, this@AwardActivity)
       // Pushes the edited list back into the cache, so the next confirmation skips the reload. A
       // null list forces one.
-      addressViewModel.addressList.postValue(addressManager?.addresses)
+      addressViewModel.addressList.postValue(addressManager?.getAddresses())
     }
   }
 }

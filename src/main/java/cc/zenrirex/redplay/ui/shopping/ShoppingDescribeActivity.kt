@@ -61,12 +61,12 @@ class ShoppingDescribeActivity : RxBindingCoreActivity<ShoppingDescribeBinding>(
                     return@fetchInviteText
                 }
                 ShareInvitationDialog.Builder(this)
-                    .setShareText(inviteText)
+                    .inviteCode(inviteText)
             }
         } else {
             ShareInvitationDialog.show(
                 ShareInvitationDialog.Builder(this)
-                    .setShareText(shareText)
+                    .inviteCode(shareText)
             )
         }
     }
@@ -155,7 +155,7 @@ class ShoppingDescribeActivity : RxBindingCoreActivity<ShoppingDescribeBinding>(
                     // Type 1 opens the order form. Type 2 opens the submit dialog, and its confirm
                     // shows the slot machine and requests a draw straight away.
                     1->{
-                        SubmitOderActivity.start(this, turntableBean)
+                        SubmitOderActivity.startIntent(this, turntableBean)
                     }
                     2->{
                         AwardSubmitDialog.show(
@@ -229,7 +229,7 @@ class ShoppingDescribeActivity : RxBindingCoreActivity<ShoppingDescribeBinding>(
             22016 -> {
                 AwardSlotMachineDialog.dismissCurrent()
                 showMessage(error.responseMessage)
-                missionViewModel.fetchMissionState()
+                missionViewModel.loadTasks()
                 NoticeAwardFailDialog.showDialog(
                     NoticeAwardFailDialog.Builder(this)
                         .setConfirmListener {
