@@ -50,7 +50,7 @@ class AddAddressActivity : RxCoreActivity() {
             address_save_name_edit.setText(it.userName)
             // The phone number is stored encrypted. The key here must match the one used by
             // encryptAes on submit. A null phone is passed as an empty string.
-            address_save_phone_edit.setText(AesCrypto.decryptAes(it.phoneNumber ?: "", "AES_KEY_PLACEHOLDER"))
+            address_save_phone_edit.setText(AesCrypto.instance.decryptAes(it.phoneNumber ?: "", "AES_KEY_PLACEHOLDER"))
             address_save_detail_edit.setText(it.address)
             region_tv.text = it.region
             // defaultAddress is a string flag, and any value other than "1" leaves the box
@@ -122,7 +122,7 @@ class AddAddressActivity : RxCoreActivity() {
             userAddressAddRequest.defaultAddress = if (checkbox.isChecked) "1" else "0"
             userAddressAddRequest.address = addressText.orEmpty()
             // Uses the same key as the decryption in initData, so the two must change together.
-            userAddressAddRequest.phoneNumber = AesCrypto.encryptAes(phone.orEmpty(), "AES_KEY_PLACEHOLDER")
+            userAddressAddRequest.phoneNumber = AesCrypto.instance.encryptAes(phone.orEmpty(), "AES_KEY_PLACEHOLDER")
             userAddressAddRequest.region = region.orEmpty()
             userAddressAddRequest.userName = userName.orEmpty()
             // editingAddress decides between create and update. An update also carries the
@@ -196,7 +196,7 @@ class AddAddressActivity : RxCoreActivity() {
             // province to city to a list of districts.
             val result = bf.readLine()
             bf.close()
-            val fromJson: Map<String, Map<String, List<String>>>? = GsonUtils.getGson().fromJson(result, AddressMapTypeToken().type)
+            val fromJson: Map<String, Map<String, List<String>>>? = GsonUtils.instance.fromJson(result, AddressMapTypeToken().type)
             areaData = fromJson
         } catch (e: IOException) {
             e.printStackTrace()

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import app.util.Logger
-import app.core.base.util.NetworkAPIs
+import app.util.AesCrypto
 import app.util.click
 import app.util.getViewModelWithActivity
 import app.ui.binding.SubmitOrderBinding
@@ -55,12 +55,12 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
         // area.
         if (addressPicker == null) {
             addressPicker = AddressDialog(true)
-            addressPicker!!.callback = object : AddressDialog.Callback2 {
+            addressPicker!!.callback2 = object : AddressDialog.Callback2 {
                 override fun onItemClick(userAddress: UserAddress, position: Int) {
                     bindAddress(userAddress)
                 }
 
-                override fun onEdit(userAddress: UserAddress) {
+                override fun onEdit(userAddress: UserAddress, position: Int) {
                     addAddressContract.launcher?.launch(userAddress)
                 }
 
@@ -68,8 +68,8 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
                     addressViewModel.deleteAddress(userAddress.id, position)
                 }
 
-                override fun onSetDefault(userAddress: UserAddress, position: Int) {
-                    addressViewModel.setDefaultAddress(userAddress.id, position)
+                override fun onSetDefault(userAddress: UserAddress) {
+                    addressViewModel.setDefaultAddress(userAddress.id, addressPicker?.getAddresses()?.indexOf(userAddress) ?: -1)
                 }
 
                 override fun onSelected() {
@@ -109,7 +109,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
 
             binding.regionView.text = userAddress.region
             binding.addressView.text = userAddress.address
-            binding.detailView.text = "${userAddress.userName} ${NetworkAPIs.decryptAes(
+            binding.detailView.text = "${userAddress.userName} ${AesCrypto.instance.decryptAes(
                     userAddress.phoneNumber ?: "", "AES_KEY_PLACEHOLDER"
                 )}"
         } else {
@@ -224,7 +224,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
                 // loading ends.
                 if (selectedAddress == null) {
                     bindAddress(null)
-                    addressViewModel.loadAddresses()
+                    addressViewModel.loadAddresses {}
                     return
                 }
             }
@@ -236,7 +236,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
         return SubmitOrderBinding.inflate(layoutInflater)
     }
 
-    override fun viewModel() {
+    override fun initViews() {
         viewModel = ViewModelProvider(this).getViewModelWithActivity(TurntableViewModel::class.java, this)
         addressViewModel = ViewModelProvider(this).getViewModelWithActivity(AddressViewModel::class.java, this)
         //handle top part
@@ -272,7 +272,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
             initAddressPicker()
             //如果地址数据集合为空，请求数据了，然后弹出对话框
             if (addressViewModel.addressList.value.isNullOrEmpty()) {
-                addressViewModel.loadAddressesAndThen {
+                addressViewModel.loadAddresses {
                     val addressList = addressViewModel.addressList.value
                     if (addressList.isNullOrEmpty()) {
                         addAddressContract.launcher?.launch(null)
@@ -292,13 +292,13 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
             // address id.
             val isPhysicalGoods = turntableBean?.firstProduct?.type == 1
             if (isPhysicalGoods && selectedAddress==null) {
-                "请先选择地址".showMessage()
+                showMessage("请先选择地址")
                 return@click
             }
             if (turntableBean != null) {
                 viewModel.submitWithAddress(turntableBean?.turntableId,selectedAddress?.id?:"")
             } else {
-                "请先选择一个商品".showMessage()
+                showMessage("请先选择一个商品")
             }
         }
 
@@ -325,7 +325,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
             addressPicker?.removePosition(it.count)
             // Republishes the picker's list. A selection is normally still present here, so the
             // list observer does not reselect.
-            addressViewModel.addressList.postValue(addressPicker?.addresses)
+            addressViewModel.addressList.postValue(addressPicker?.getAddresses())
         }
 
         addressViewModel.deleteResult.observe(this) {
@@ -335,7 +335,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
                 bindAddress(null)
             }
             addressPicker?.setSelectedPosition(it.count)
-            addressViewModel.addressList.postValue(addressPicker?.addresses)
+            addressViewModel.addressList.postValue(addressPicker?.getAddresses())
         }
 
         addressViewModel.errors.observe(this) {
@@ -366,7 +366,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
                             bindAddress(selectedAddress)
                         }
                     }
-                    addressViewModel.addressList.postValue(addressPicker?.addresses)
+                    addressViewModel.addressList.postValue(addressPicker?.getAddresses())
                 }
             }
         }
