@@ -70,6 +70,8 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
             tagDetailCallback = callback
         }
 
+        // Another JVM name than the property's own setter, which would clash with it
+        @JvmName("replaceFollowCallback")
         fun setFollowCallback(callback: ((follow: Boolean) -> Unit)?) {
             followCallback = callback
         }
