@@ -241,10 +241,10 @@ public final class CommunityViewModel extends ApiRequestBase {
         }
         // Uses the base class flag instead of a per-tag flag, so only one plate request runs at a
         // time.
-        if (getBaseLoading().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getBaseLoading().set(true);
+        isInitialized().set(true);
 
         // A reload without enabled advances the tag's page, and the first such call sets it to 1.
         // Any other call resets it to 0. For example, tag "x" goes 0, then 1, then 2 over two
@@ -271,14 +271,14 @@ public final class CommunityViewModel extends ApiRequestBase {
                 final String key = tagId == null ? "" : tagId;
                 final Integer count = tagCounts.get(key);
                 tagCounts.put(key, Math.max(0, (count == null ? 0 : count) - 1));
-                getBaseLoading().set(false);
+                isInitialized().set(false);
                 ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                 getErrorLiveData().postValue(enabled);
             }
 
             @Override
             public void onNext(List<CommunityPlate> list) {
-                getBaseLoading().set(false);
+                isInitialized().set(false);
                 if (reload) {
                     if (list == null) {
                         list = new ArrayList<>();

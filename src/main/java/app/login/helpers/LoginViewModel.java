@@ -66,14 +66,14 @@ public final class LoginViewModel extends ApiRequestBase {
                         if (userInfo.getHasPassword()) {
                             if (Intrinsics.areEqual((Object) userInfo.getRegister(), (Object) true)) {
                                 Boolean flag = loginViewModel.loginFlag.getValue();
-                                ShareInviteCodeActivity.launcher.start(fragmentActivity, flag == null ? Boolean.FALSE : flag);
+                                ShareInviteCodeActivity.Launcher.start(fragmentActivity, flag == null ? Boolean.FALSE : flag);
                             } else if (!Intrinsics.areEqual((Object) loginViewModel.loginFlag.getValue(), (Object) true)) {
                                 MainActivity.Launcher.start(fragmentActivity, false, "");
                             }
                         } else {
                             String phoneNumber = userInfo.getPhoneNumber();
                             Boolean flag = loginViewModel.loginFlag.getValue();
-                            SetPasswordActivity.launcher.start(fragmentActivity, phoneNumber, flag == null ? Boolean.FALSE : flag);
+                            SetPasswordActivity.Launcher.start(fragmentActivity, phoneNumber, flag == null ? Boolean.FALSE : flag);
                         }
                         fragmentActivity.finish();
                     } else {

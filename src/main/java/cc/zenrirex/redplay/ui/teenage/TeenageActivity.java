@@ -65,7 +65,7 @@ public final class TeenageActivity extends RxCoreActivity {
 
     public static final void onPasswordClicked(TeenageActivity teenageActivity, View view) {
         Intrinsics.checkNotNullParameter(teenageActivity, "this$0");
-        TeenagePasswordActivity.launcher.start(teenageActivity);
+        TeenagePasswordActivity.Navigator.start(teenageActivity);
     }
 
     // Looks the view up once and keeps it for later calls.

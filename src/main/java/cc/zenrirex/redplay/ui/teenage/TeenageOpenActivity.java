@@ -68,7 +68,7 @@ public final class TeenageOpenActivity extends RxCoreActivity {
         // A missing extra means false, so by default this screen stays on the stack under the next
         // one.
         boolean booleanExtra = teenageOpenActivity.getIntent().getBooleanExtra("justClose", false);
-        TeenagePassword2Activity.Launcher.startWithDefaults(TeenagePassword2Activity.launcher, teenageOpenActivity, null, 2, null, booleanExtra, 10, null);
+        TeenagePassword2Activity.Navigator.start(teenageOpenActivity, "", 2, "", booleanExtra);
         // With justClose set, this screen finishes, so leaving the next screen does not return
         // here.
         if (booleanExtra) {
@@ -79,7 +79,7 @@ public final class TeenageOpenActivity extends RxCoreActivity {
     public static final void onPasswordEditClicked(TeenageOpenActivity teenageOpenActivity, View view) {
         Intrinsics.checkNotNullParameter(teenageOpenActivity, "this$0");
         // The edit screen receives justClose, but this screen stays open either way.
-        TeenagePasswordEditActivity.launcher.start(teenageOpenActivity, teenageOpenActivity.getIntent().getBooleanExtra("justClose", false));
+        TeenagePasswordEditActivity.Companion.start(teenageOpenActivity, teenageOpenActivity.getIntent().getBooleanExtra("justClose", false));
     }
 
     // Looks the view up once and keeps it for later calls.

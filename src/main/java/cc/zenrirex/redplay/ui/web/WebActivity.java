@@ -494,7 +494,7 @@ public final class WebActivity extends RxCoreActivity {
       Intrinsics.checkNotNullParameter(context, "context");
       if (url != null && url.length() != 0) {
         if (!StringsKt.startsWith(url, "http://", false) && !StringsKt.startsWith(url, "https://", false)) {
-          CommonUtil2.openUrl$default(CommonUtil2.INSTANCE, context, url, false, 4, null);
+          CommonUtil2.INSTANCE.openUrl(context, url, false);
         } else {
           Intent intent = new Intent(context, WebActivity.class);
           intent.putExtra("url", url);
