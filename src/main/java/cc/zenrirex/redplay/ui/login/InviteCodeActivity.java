@@ -39,7 +39,7 @@ public final class InviteCodeActivity extends RxBindingCoreActivity<InviteCodeBi
     }
 
     @Override
-    public void initBindingViews() {
+    public void initViews() {
         LoginViewModel viewModel2 = ViewUtilKt.getViewModelWithActivity(new ViewModelProvider(this), LoginViewModel.class, this);
         this.viewModel = viewModel2;
         if (viewModel2 == null) {
@@ -161,7 +161,7 @@ public final class InviteCodeActivity extends RxBindingCoreActivity<InviteCodeBi
             if (stringExtra == null) {
                 stringExtra = "";
             }
-            loginViewModel.registerWithInvite(stringExtra, str);
+            loginViewModel.loginWithInviteCode(stringExtra, str);
         }
     }
 
