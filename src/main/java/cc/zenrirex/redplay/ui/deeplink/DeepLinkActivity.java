@@ -35,7 +35,7 @@ public final class DeepLinkActivity extends AppCompatActivity {
                 ToastUtil.instance.showToastText(this, "请升级到最新版本试下");
             }
         } else {
-            WebActivity.Companion.start$default(WebActivity.Companion, this, uri.toString(), false, 4, null);
+            WebActivity.launcher.start(this, uri.toString(), false);
         }
         finish();
     }

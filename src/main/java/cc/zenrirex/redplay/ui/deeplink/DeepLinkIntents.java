@@ -71,7 +71,7 @@ public final class DeepLinkIntents {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
         Intrinsics.checkNotNullExpressionValue(Uri.parse(extras.getString(DeepLink.URI)), "parse(extras.getString(DeepLink.URI))");
-        return LotteryListActivity.Companion.createIntent(context);
+        return LotteryListActivity.Launcher.createIntent(context);
     }
 
     @DeepLink
@@ -90,7 +90,7 @@ public final class DeepLinkIntents {
         String queryParameter = uri.getQueryParameter("url");
         String title = uri.getQueryParameter("title");
         if (!(queryParameter == null || queryParameter.length() == 0)) {
-            return WebActivity.Companion.createIntent$default(WebActivity.Companion, context, queryParameter, title, false, 8, null);
+            return WebActivity.launcher.createIntent(context, queryParameter, title, false);
         }
         return null;
     }
@@ -169,7 +169,7 @@ public final class DeepLinkIntents {
         Intrinsics.checkNotNullExpressionValue(uri, "parse(extras.getString(DeepLink.URI))");
         String queryParameter = uri.getQueryParameter("id");
         if (!(queryParameter == null || queryParameter.length() == 0)) {
-            return PostVideoActivity.Companion.createIntent(context, queryParameter);
+            return PostVideoActivity.Launcher.createIntent(context, queryParameter);
         }
         return null;
     }

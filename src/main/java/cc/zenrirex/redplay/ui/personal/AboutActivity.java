@@ -42,11 +42,11 @@ public final class AboutActivity extends RxCoreActivity {
     }
 
     public static final void onEulaClick(AboutActivity activity, View view) {
-        WebActivity.Companion.start(activity, "https://company.example/eula.html", false);
+        WebActivity.launcher.start(activity, "https://company.example/eula.html", false);
     }
 
     public static final void onPrivacyPolicyClick(AboutActivity activity, View view) {
-        WebActivity.Companion.start(activity, "https://company.example/privacy_policy.html", false);
+        WebActivity.launcher.start(activity, "https://company.example/privacy_policy.html", false);
     }
 
     @Override

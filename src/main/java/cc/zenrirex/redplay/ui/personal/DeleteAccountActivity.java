@@ -64,7 +64,7 @@ public final class DeleteAccountActivity extends RxCoreActivity {
             String txtReason = activity.getIntent().getStringExtra("txtReason");
             DeleteAccountNoticeActivity.Companion.start(activity, systemReason, txtReason == null ? "" : txtReason);
         } else {
-            activity.showToast("请先仔细阅读以上的说明");
+            activity.showMessage("请先仔细阅读以上的说明");
         }
     }
 
@@ -116,7 +116,7 @@ public final class DeleteAccountActivity extends RxCoreActivity {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.Launcher.startWithDefaults(WebActivity.Companion, DeleteAccountActivity.this, "https://company.example/eula.html", false, 4, null);
+                WebActivity.launcher.start(DeleteAccountActivity.this, "https://company.example/eula.html", false);
             }
 
             @Override
@@ -129,7 +129,7 @@ public final class DeleteAccountActivity extends RxCoreActivity {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.Launcher.startWithDefaults(WebActivity.Companion, DeleteAccountActivity.this, "https://company.example/privacy_policy.html", false, 4, null);
+                WebActivity.launcher.start(DeleteAccountActivity.this, "https://company.example/privacy_policy.html", false);
             }
 
             @Override

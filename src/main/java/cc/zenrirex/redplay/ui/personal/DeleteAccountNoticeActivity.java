@@ -61,7 +61,7 @@ public final class DeleteAccountNoticeActivity extends RxCoreActivity {
             request.setTxtReason(txtReason == null ? "" : txtReason);
             DeleteAccountVerifyActivity.Companion.start(activity, request);
         } else {
-            activity.showToast("请先仔细阅读以上的说明");
+            activity.showMessage("请先仔细阅读以上的说明");
         }
     }
 
