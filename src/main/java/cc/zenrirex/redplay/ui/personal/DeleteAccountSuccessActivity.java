@@ -39,7 +39,7 @@ public final class DeleteAccountSuccessActivity extends RxCoreActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         Toolbar toolBar = (Toolbar) findCachedView(ResourceIds.tool_bar);
         Intrinsics.checkNotNullExpressionValue(toolBar, "tool_bar");
         updateStatusBarHeight(toolBar);
@@ -49,7 +49,7 @@ public final class DeleteAccountSuccessActivity extends RxCoreActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
     @Override

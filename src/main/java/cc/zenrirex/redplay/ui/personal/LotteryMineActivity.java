@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists ongoing lotteries. Pull-to-refresh and the first load both go through loadData.
+ * Lists ongoing lotteries. Pull-to-refresh and the first load both go through initData.
  */
 public final class LotteryMineActivity extends RxBindingCoreActivity<LotteryMineBinding> {
     public Map<Integer, View> viewCache = new LinkedHashMap();
@@ -41,8 +41,8 @@ public final class LotteryMineActivity extends RxBindingCoreActivity<LotteryMine
     }
 
     @Override
-    public void initView() {
-        // The view model is assigned here. The observers below and loadData all read it, and each
+    public void initViews() {
+        // The view model is assigned here. The observers below and initData all read it, and each
         // read hits the uninitialized-property check if it runs before this line.
         this.lotteryViewModel = ViewUtilKt.getViewModelWithActivity(new ViewModelProvider(this), LotteryViewModel.class, this);
         Toolbar toolbar = ((LotteryMineBinding) getBinding()).toolBar;
@@ -80,7 +80,7 @@ public final class LotteryMineActivity extends RxBindingCoreActivity<LotteryMine
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         ((LotteryMineBinding) getBinding()).refreshLayout.setRefreshing(true);
         // The spinner shown above is cleared only by onLotteryListChanged or onErrorChanged. A
         // load that emits neither leaves it spinning.
@@ -113,9 +113,9 @@ public final class LotteryMineActivity extends RxBindingCoreActivity<LotteryMine
 
     public static final void onRefresh(LotteryMineActivity lotteryMineActivity) {
         Intrinsics.checkNotNullParameter(lotteryMineActivity, "this$0");
-        // A refresh reuses loadData, which sets the spinner on again even though the swipe already
+        // A refresh reuses initData, which sets the spinner on again even though the swipe already
         // showed it.
-        lotteryMineActivity.loadData();
+        lotteryMineActivity.initData();
     }
 
     public static final void onLotteryListChanged(LotteryMineActivity lotteryMineActivity, List list) {

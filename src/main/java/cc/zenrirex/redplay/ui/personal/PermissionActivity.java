@@ -38,7 +38,7 @@ public final class PermissionActivity extends RxCoreActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         Toolbar toolBar = (Toolbar) findCachedView(ResourceIds.tool_bar);
         Intrinsics.checkNotNullExpressionValue(toolBar, "tool_bar");
         updateStatusBarHeight(toolBar);
@@ -48,7 +48,7 @@ public final class PermissionActivity extends RxCoreActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
     // Looks up a view by id and caches it for later calls.

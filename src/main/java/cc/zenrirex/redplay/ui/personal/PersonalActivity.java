@@ -57,7 +57,7 @@ public final class PersonalActivity extends RxCoreActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.viewModel = ViewUtilKt.getViewModelWithActivity(new ViewModelProvider(this), UserProfileViewModel.class, this);
         Bundle bundle = new Bundle();
         // The id is forwarded as is. It is null if the activity was started without the extra.
@@ -68,7 +68,7 @@ public final class PersonalActivity extends RxCoreActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
     public static final class Companion {
@@ -129,7 +129,7 @@ public final class PersonalActivity extends RxCoreActivity {
             }
             // User data may not have loaded yet. In that case the callback receives false.
             UserData userData = (UserData) userProfileViewModel.getUserData().getValue();
-            callback.invoke(Boolean.valueOf(userData == null ? false : userData.isFollowed()));
+            callback.invoke(Boolean.valueOf(userData == null ? false : userData.getFollowed()));
         }
         // The callback runs before the base class handles the stop.
         super.onStop();

@@ -36,7 +36,7 @@ public final class PrivacyActivity extends RxCoreActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         Toolbar toolBar = (Toolbar) findCachedView(ResourceIds.tool_bar);
         Intrinsics.checkNotNullExpressionValue(toolBar, "tool_bar");
         updateStatusBarHeight(toolBar);
@@ -47,7 +47,7 @@ public final class PrivacyActivity extends RxCoreActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
     public static final class Companion {
@@ -89,6 +89,6 @@ public final class PrivacyActivity extends RxCoreActivity {
     public static final void onBlackListClick(PrivacyActivity privacyActivity, View view) {
         Intrinsics.checkNotNullParameter(privacyActivity, "this$0");
         // The black list is opened on top without finishing this screen, so Back returns here.
-        BlackListActivity.Companion.launch(privacyActivity);
+        BlackListActivity.Companion.start(privacyActivity);
     }
 }
