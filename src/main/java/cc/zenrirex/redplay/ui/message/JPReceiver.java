@@ -106,7 +106,7 @@ public final class JPReceiver extends JPushMessageReceiver {
                     missionBean.setValue(valueJson);
                     // The broadcast is sent from the callback that receives the inserted ids, so
                     // the receiver's query runs after the row is written.
-                    AppDatabase.Companion.getDatabaseWithContext(context).missionDao().insert(new MissionBean[]{missionBean}).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(ids -> sendMissionBroadcast(context, ids));
+                    AppDatabase.Companion.getDatabaseWithContext(context).missionDao().insert(new MissionBean[]{missionBean}).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(ids -> sendMissionBroadcast(context, ids.toArray(new Long[0])));
                 }
             }
         } catch (Exception e) {

@@ -77,7 +77,7 @@ public final class MissionReceiver extends BroadcastReceiver {
             }
             Intrinsics.checkNotNull(activity);
             Intrinsics.checkNotNullExpressionValue(activity, "MainApplication.currentActivity?.get()!!");
-            ToastDialog.manager.show(new ToastDialog.ToastDialogBuilder(activity).setIntegral(missionValue.getIntegral()).setMessage(missionValue.getMessage()).setScore(missionValue.getScore()).setDesc(missionValue.getDesc()), dialogInterface -> onDialogDismissed(missionReceiver, context, dialogInterface));
+            ToastDialog.Companion.getManager().show(new ToastDialog.Companion.ToastDialogBuilder(activity).setIntegral(missionValue.getIntegral()).setMessage(missionValue.getMessage()).setScore(missionValue.getScore()).setDesc(missionValue.getDesc()), dialogInterface -> onDialogDismissed(missionReceiver, context, dialogInterface));
         }
     }
 
