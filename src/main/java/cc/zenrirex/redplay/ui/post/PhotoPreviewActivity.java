@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.dialog.LoadingDialog;
 import app.publish.adapter.TabPagerAdapter;
 import app.ui.binding.PhotoPreviewBinding;
-import app.userlevel.WatermarkHelper;
+import app.userlevel.WaterMarkUtil;
 import app.util.FileManager;
 import app.util.ToastUtil;
 
@@ -104,8 +104,8 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Every path below closes this dialog: success, a null watermark result, an exception, and
         // the target's other callback. A new exit path must dismiss it too.
-        LoadingDialog.Manager.show$default(LoadingDialog.manager, new LoadingDialog.LoadingDialogBuilder(this$0), null, 2, null);
-        ((RequestBuilder<Bitmap>) Glide.with(this$0).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).load(this$0.adapter.getImageUrl(this$0.getBinding().pager.getCurrentItem())).into(new CustomTarget<Bitmap>() {
+        LoadingDialog.Companion.getManager().showDialog(new LoadingDialog.Companion.LoadingDialogBuilder(this$0), null);
+        ((RequestBuilder<Bitmap>) Glide.with(this$0).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).load(this$0.adapter.getTitle(this$0.getBinding().pager.getCurrentItem())).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Intrinsics.checkNotNullParameter(resource, "resource");
@@ -116,22 +116,22 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
                     String prefix = PhotoPreviewActivity.isTagModeOf(this$0) ? "" : "星游号：";
                     String value = this$0.getIntent().getStringExtra("value");
                     String tempString = Intrinsics.stringPlus(prefix, value == null ? "" : value);
-                    FileManager mFinalFile = FileManager.instance;
+                    FileManager mFinalFile = FileManager.INSTANCE;
 
                     // Named by the current time in milliseconds, e.g. saveDir/1234567.jpeg. Two
                     // saves in the same millisecond target the same path.
-                    String filePath = Intrinsics.stringPlus(mFinalFile.getSaveDir(), File.separator) + Calendar.getInstance().getTimeInMillis() + ".jpeg";
+                    String filePath = Intrinsics.stringPlus(mFinalFile.getRedPlayDir(), File.separator) + Calendar.getInstance().getTimeInMillis() + ".jpeg";
 
-                    mFinalFile.createFile(filePath);
+                    mFinalFile.createFile(new File(filePath));
 
                     // The watermark is drawn on a mutable ARGB_8888 copy, so the bitmap Glide
                     // delivered is left untouched.
-                    Bitmap bitmap = WatermarkHelper.Companion.addWatermark(resource.copy(Bitmap.Config.ARGB_8888, true), tempString, this$0);
+                    Bitmap bitmap = WaterMarkUtil.INSTANCE.drawWaterMark(resource.copy(Bitmap.Config.ARGB_8888, true), tempString, this$0);
                     if (bitmap != null) {
-                        mFinalFile.saveBitmap(filePath, bitmap);
+                        mFinalFile.saveBitmapAsPng(filePath, bitmap);
                         // The gallery is notified only after the file is written, so it indexes
                         // the complete image.
-                        mFinalFile.notifyGallery(this$0, filePath);
+                        mFinalFile.scanMediaFile(this$0, filePath);
 
                         this$0.showMessage("已保存到相册");
 
@@ -139,19 +139,19 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
                         this$0.showMessage("保存失败");
                     }
 
-                    LoadingDialog.manager.dismissCurrent();
+                    LoadingDialog.Companion.getManager().dismissCurrent();
                 } catch (Exception e) {
                     e.printStackTrace();
                     this$0.showMessage("保存失败");
 
-                    LoadingDialog.manager.dismissCurrent();
+                    LoadingDialog.Companion.getManager().dismissCurrent();
                 }
             }
 
             @Override
-            public void k(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
 
-                LoadingDialog.manager.dismissCurrent();
+                LoadingDialog.Companion.getManager().dismissCurrent();
             }
         });
     }
@@ -203,7 +203,7 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
         }
         String[] stringArrayExtra = getIntent().getStringArrayExtra("data");
         // A missing "data" extra gives an empty pager instead of a null array.
-        tabPagerAdapter.setData(stringArrayExtra != null ? stringArrayExtra : new String[0]);
+        tabPagerAdapter.setTitles(stringArrayExtra != null ? stringArrayExtra : new String[0]);
         // The position is applied after the data is set, so the pager has pages to select.
         // ViewPager clamps an out-of-range index into the page range.
         getBinding().pager.setCurrentItem(getIntent().getIntExtra("position", 0));

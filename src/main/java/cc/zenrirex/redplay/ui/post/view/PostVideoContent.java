@@ -71,7 +71,7 @@ public final class PostVideoContent extends ConstraintLayout {
      */
     public static final void onAuthorClick(Context context, PostVideoContent this$0, View view) {
         PostRecommend postRecommend = this$0.postRecommend;
-        PersonalActivity.Companion.start$default(PersonalActivity.Companion, context, postRecommend == null ? null : postRecommend.getUid(), null, 4, null);
+        PersonalActivity.Companion.launch(context, postRecommend == null ? null : postRecommend.getUid(), null);
     }
 
     public static final void onCollapseButtonClick(PostVideoContent this$0, View v) {
@@ -261,7 +261,7 @@ public final class PostVideoContent extends ConstraintLayout {
         CommonUtil2 commonUtil2 = CommonUtil2.INSTANCE;
         PostRecommend postRecommend2 = this.postRecommend;
         // A missing post formats release time 0.
-        textView.setText(CommonUtil2.formatTime$default(commonUtil2, postRecommend2 == null ? 0L : postRecommend2.getReleaseTime(), null, 2, null));
+        textView.setText(commonUtil2.formatTime(postRecommend2 == null ? 0L : postRecommend2.getReleaseTime(), "yyyy-MM-dd HH:mm:ss"));
         TextView textView2 = (TextView) findViewCached(ResourceIds.nick_name_text);
         PostRecommend postRecommend3 = this.postRecommend;
         textView2.setText(postRecommend3 == null ? null : postRecommend3.getNickName());
@@ -337,7 +337,7 @@ public final class PostVideoContent extends ConstraintLayout {
         } else {
             score = 0;
         }
-        ((RequestBuilder) Glide.with(getContext()).load(userLevelManager.getLevelIcon(context, score)).diskCacheStrategy(DiskCacheStrategy.ALL)).into((ImageView) findViewCached(ResourceIds.level_image));
+        ((RequestBuilder) Glide.with(getContext()).load(userLevelManager.getLevelIconRes(context, score)).diskCacheStrategy(DiskCacheStrategy.ALL)).into((ImageView) findViewCached(ResourceIds.level_image));
         RequestManager medalManager = Glide.with(getContext());
         PostRecommend postRecommend12 = this.postRecommend;
         List<AchievementDTO> achievements = postRecommend12 == null ? null : postRecommend12.getAchievements();

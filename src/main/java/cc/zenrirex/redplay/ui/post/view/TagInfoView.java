@@ -124,7 +124,7 @@ public final class TagInfoView extends ConstraintLayout {
     TagInfoView tagInfoView = this;
     if (contentView != null) {
       // tag is read at click time, not at init. A missing tag or id opens the detail page with "".
-      contentView.setOnClickListener(v -> TagDetail2Activity.Companion.startWithIdDefault(TagDetail2Activity.Companion,context,tagInfoView.tag == null || tagInfoView.tag.getId() == null ? "" : tagInfoView.tag.getId(), null, 4, null));
+      contentView.setOnClickListener(v -> TagDetail2Activity.Companion.startWithIdCallback(context,tagInfoView.tag == null || tagInfoView.tag.getId() == null ? "" : tagInfoView.tag.getId(), null));
     }
     ((ImageView) findCachedView(ResourceIds.closeImage)).setOnClickListener(v -> post(hideRunnable));
     // Starts invisible until a caller shows it.
