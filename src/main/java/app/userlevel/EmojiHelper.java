@@ -111,7 +111,7 @@ public final class EmojiHelper {
             // Only the first line is read, so emoji/emoji.json must keep its JSON on one line.
             String readLine = bufferedReader.readLine();
             bufferedReader.close();
-            EmojiData data = GsonUtils.INSTANCE.getGson().fromJson(readLine, EmojiData.class);
+            EmojiData data = GsonUtils.Companion.getInstance().fromJson(readLine, EmojiData.class);
             emojiData = data;
             Intrinsics.checkNotNull(data);
             return data;

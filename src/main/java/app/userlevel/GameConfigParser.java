@@ -27,7 +27,7 @@ public final class GameConfigParser {
         String cleaned;
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         try {
-            Gson gson = GsonUtils.INSTANCE.getGson();
+            Gson gson = GsonUtils.Companion.getInstance();
             String source = "";
             if (!(json == null || (cleaned = StringsKt.replace(json, "\\", "", false)) == null)) {
                 source = cleaned;
@@ -83,7 +83,7 @@ public final class GameConfigParser {
      */
     public final Map<String, List<String>> parseSupportMap(String json) {
         try {
-            Gson gson = GsonUtils.INSTANCE.getGson();
+            Gson gson = GsonUtils.Companion.getInstance();
             String cleaned = json == null ? null : StringsKt.replace(json, "\\", "", false);
             if (cleaned == null) {
                 cleaned = "";

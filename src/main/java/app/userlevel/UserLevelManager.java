@@ -139,7 +139,7 @@ public final class UserLevelManager {
             String jsonString = reader.readLine(); // 假设 JSON 格式内容是单行的
             reader.close();
             // The type token subclass keeps the List element type for Gson.
-            cachedLevels = (List<UserLevelBean>) GsonUtils.instance.getGson().fromJson(jsonString, new UserLevelListType().getType());
+            cachedLevels = (List<UserLevelBean>) GsonUtils.Companion.getInstance().fromJson(jsonString, new UserLevelListType().getType());
             return cachedLevels;
         } catch (IOException e) {
             e.printStackTrace();

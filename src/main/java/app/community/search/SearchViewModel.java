@@ -118,21 +118,21 @@ public final class SearchViewModel extends ApiRequestBase {
      */
     public final void loadLabelPosts(final boolean refresh, String labelName) {
         Intrinsics.checkNotNullParameter(labelName, "labelName");
-        if (!getBaseLoading().get()) {
+        if (!isInitialized().get()) {
             labelPage.set(refresh ? 0 : 1 + this.labelPage.get());
-            getBaseLoading().set(true);
+            isInitialized().set(true);
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getLabelList(labelName, this.labelPage.get()), new ApiCallback<Total<List<Tag>>>() {
                 @Override
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
-                    getBaseLoading().set(false);
+                    isInitialized().set(false);
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
 
                 @Override
                 public void onNext(Total<List<Tag>> total) {
-                    getBaseLoading().set(false);
+                    isInitialized().set(false);
                     // When total is null the first test is already true, so total.getList() is
                     // never reached on null.
                     if (!refresh && ((total == null ? ((List<?>) null) : total.getList()) == null || total.getList().isEmpty())) {
@@ -244,13 +244,13 @@ public final class SearchViewModel extends ApiRequestBase {
      * replace from append. The loading flag is cleared only after posting.
      */
     public final void loadPostPublish(final boolean refresh) {
-        if (!getBaseLoading().get()) {
-            getBaseLoading().set(true);
+        if (!isInitialized().get()) {
+            isInitialized().set(true);
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getCommunityPostPublish(), new ApiCallback<CommunityPostPublish>() {
                 @Override
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
-                    getBaseLoading().set(false);
+                    isInitialized().set(false);
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
@@ -259,10 +259,10 @@ public final class SearchViewModel extends ApiRequestBase {
                 public void onNext(CommunityPostPublish publish) {
                     MutableLiveData<ValueHolder<CommunityPostPublish>> publishResult = getPublishResult();
                     ValueHolder<CommunityPostPublish> holder = new ValueHolder<>();
-                    holder.setRefresh(refresh);
-                    holder.setData(publish);
+                    holder.setEnabled(refresh);
+                    holder.setValue(publish);
                     publishResult.postValue(holder);
-                    getBaseLoading().set(false);
+                    isInitialized().set(false);
                 }
             });
         }

@@ -43,15 +43,15 @@ public final class TagViewModel2 extends ApiRequestBase {
      * shared loading flag is set is dropped, not queued.
      */
     public final void loadTags(final boolean refresh) {
-        if (!getBaseLoading().get()) {
+        if (!isInitialized().get()) {
             pageIndex.set(refresh ? 0 : 1 + this.pageIndex.get());
             // The flag is set before subscribing, so a second call arriving meanwhile is rejected.
-            getBaseLoading().set(true);
+            isInitialized().set(true);
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getTagsPage(this.pageIndex.get()), new ApiCallback<List<Tag>>() {
                 @Override
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
-                    getBaseLoading().set(false);
+                    isInitialized().set(false);
                     // The page steps back so the next load-more asks for the failed page again.
                     pageIndex.set(pageIndex.get() - 1);
                     showMessage(errors.getResponseMessage());
@@ -60,7 +60,7 @@ public final class TagViewModel2 extends ApiRequestBase {
 
                 @Override
                 public void onNext(List<Tag> items) {
-                    getBaseLoading().set(false);
+                    isInitialized().set(false);
                     if (items == null || items.isEmpty()) {
                         // A null or empty page ends paging. The index steps back so a later
                         // load-more repeats that page, and tagResult is not posted.
@@ -69,8 +69,8 @@ public final class TagViewModel2 extends ApiRequestBase {
                         return;
                     }
                     ListHolder<Tag> holder = new ListHolder<>();
-                    holder.setData(items);
-                    holder.setRefresh(refresh);
+                    holder.setItems(items);
+                    holder.setEnabled(refresh);
                     getTagResult().postValue(holder);
                 }
             });
@@ -83,20 +83,20 @@ public final class TagViewModel2 extends ApiRequestBase {
      */
     public final void updateTags(Set<String> labelIds) {
         Intrinsics.checkNotNullParameter(labelIds, "labelIds");
-        if (!getBaseLoading().get()) {
-            getBaseLoading().set(true);
+        if (!isInitialized().get()) {
+            isInitialized().set(true);
             subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getLabelFollowAggregate(labelIds), new ApiCallback<Object>() {
                 @Override
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
-                    getBaseLoading().set(false);
+                    isInitialized().set(false);
                     showMessage(errors.getResponseMessage());
                     getFollowResult().postValue(false);
                 }
 
                 @Override
                 public void onNext(Object result) {
-                    getBaseLoading().set(false);
+                    isInitialized().set(false);
                     getFollowResult().postValue(true);
                 }
             });

@@ -61,10 +61,10 @@ public final class CommunityPlateGameViewModel extends ApiRequestBase {
     public void loadPlateGames(String plateId, boolean refresh, int param) {
         // Calls made while a request is in flight are dropped. The flag is cleared in both onError
         // and onNext.
-        if (getRequestingFlag().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getRequestingFlag().set(true);
+        isInitialized().set(true);
 
         // A null plateId is treated as "", both as the map key and in the request.
         final String labelKey =  plateId == null ? "" : plateId;
@@ -88,8 +88,8 @@ public final class CommunityPlateGameViewModel extends ApiRequestBase {
 
             @Override
             public void onError(Errors errors) {
-                getRequestingFlag().set(false);
-                showError(errors.getResponseMessage());
+                isInitialized().set(false);
+                showMessage(errors.getResponseMessage());
                 // Posts the refresh flag, so observers can end a refresh or load-more indicator
                 // after a failure.
                 getRefreshLiveData().postValue(refresh);
@@ -97,7 +97,7 @@ public final class CommunityPlateGameViewModel extends ApiRequestBase {
 
             @Override
             public void onNext(List<CommunityPlateGame> t) {
-                getRequestingFlag().set(false);
+                isInitialized().set(false);
 
                 if (t != null) {
                     for (CommunityPlateGame item: t) {

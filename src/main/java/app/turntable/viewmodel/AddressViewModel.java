@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Address list, save, update, default and delete calls. Every call shares the busy flag from
- * getFlags(). A call made while one is in flight is dropped, not queued. Each callback clears the
+ * isInitialized(). A call made while one is in flight is dropped, not queued. Each callback clears the
  * flag before posting anything.
  */
 public final class AddressViewModel extends ApiRequestBase {
@@ -50,15 +50,15 @@ public final class AddressViewModel extends ApiRequestBase {
 
     public final void saveAddress(final UserAddressAddRequest request) {
         // Returning here means no callback and no error are delivered for the dropped call.
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
         // Set before subscribing, so a second tap before the response arrives is ignored.
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).addUserAddress(request), new ApiCallback<String>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 // Failures both show the server message and post to errors. Observers of errors
                 // should not show it again.
                 AddressViewModel.this.showMessage(errors.getResponseMessage());
@@ -67,7 +67,7 @@ public final class AddressViewModel extends ApiRequestBase {
 
             @Override // app.network.api.ApiCallback
             public void onNext(String id) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 // A null id from the server becomes "", so the posted request never carries a null
                 // id after a save.
                 if (id == null) {
@@ -86,21 +86,21 @@ public final class AddressViewModel extends ApiRequestBase {
      * row.
      */
     public final void setDefaultAddress(final String addressId, final int addressIndex) {
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).setDefaultAddress(addressId), new ApiCallback<Object>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 AddressViewModel.this.showMessage(errors.getResponseMessage());
                 AddressViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(Object result) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 MutableLiveData<ValueHolder<String>> defaultResult = AddressViewModel.this.getDefaultResult();
                 ValueHolder<String> valueHolder = new ValueHolder<>();
                 int index = addressIndex;
@@ -118,21 +118,21 @@ public final class AddressViewModel extends ApiRequestBase {
      * Same echo pattern as setDefaultAddress: the index is returned in count, the id in value.
      */
     public final void deleteAddress(final String addressId, final int addressIndex) {
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).deleteUserAddress(addressId), new ApiCallback<Object>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 AddressViewModel.this.showMessage(errors.getResponseMessage());
                 AddressViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(Object result) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 MutableLiveData<ValueHolder<String>> deleteResult = AddressViewModel.this.getDeleteResult();
                 ValueHolder<String> valueHolder = new ValueHolder<>();
                 int index = addressIndex;
@@ -145,21 +145,21 @@ public final class AddressViewModel extends ApiRequestBase {
     }
 
     public final void updateAddress(final UserAddressAddRequest request) {
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).editUserAddress(request), new ApiCallback<Object>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 AddressViewModel.this.showMessage(errors.getResponseMessage());
                 AddressViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(Object result) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 // Posts the request exactly as the caller passed it. The id is whatever the caller
                 // set.
                 AddressViewModel.this.getSaveRequest().postValue(request);
@@ -182,21 +182,21 @@ public final class AddressViewModel extends ApiRequestBase {
      * so observers may not have the list yet when success runs.
      */
     public final void loadAddresses(final Function0<Unit> success) {
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getUserAddresses(), new ApiCallback<List<UserAddress>>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 AddressViewModel.this.showMessage(errors.getResponseMessage());
                 AddressViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(List<UserAddress> list) {
-                AddressViewModel.this.getFlags().set(false);
+                AddressViewModel.this.isInitialized().set(false);
                 AddressViewModel.this.getAddressList().postValue(list);
                 Function0<Unit> callback = success;
                 if (callback == null) {

@@ -43,21 +43,21 @@ public final class OrderViewModel extends ApiRequestBase {
         if (orderId == null || orderId.length() == 0) {
             return;
         }
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).bindOrderAddress(orderId, userAddressId), new ApiCallback<Object>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                OrderViewModel.this.getFlags().set(false);
+                OrderViewModel.this.isInitialized().set(false);
                 OrderViewModel.this.showMessage(errors.getResponseMessage());
                 OrderViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(Object result) {
-                OrderViewModel.this.getFlags().set(false);
+                OrderViewModel.this.isInitialized().set(false);
                 Function0<Unit> callback = success;
                 if (callback == null) {
                     return;
@@ -70,7 +70,7 @@ public final class OrderViewModel extends ApiRequestBase {
     public final void loadOrders(final int tabPosition, final boolean refresh, final int pageSize) {
         // The busy check runs before the page index changes, so a dropped call leaves the page
         // where it was.
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
         // The index moves before the request is sent. After a refresh (page 0), two load-more
@@ -81,18 +81,18 @@ public final class OrderViewModel extends ApiRequestBase {
             AtomicInteger pageIndex = tabPosition == 0 ? this.pageIndexA : this.pageIndexB;
             pageIndex.set(pageIndex.get() + 1);
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getOrderList(pageSize, (tabPosition == 0 ? this.pageIndexA : this.pageIndexB).get()), new ApiCallback<List<OrderInfo>>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                OrderViewModel.this.getFlags().set(false);
+                OrderViewModel.this.isInitialized().set(false);
                 OrderViewModel.this.showMessage(errors.getResponseMessage());
                 OrderViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(List<OrderInfo> result) {
-                OrderViewModel.this.getFlags().set(false);
+                OrderViewModel.this.isInitialized().set(false);
                 // An empty page steps the page index back.
                 if (result == null || result.isEmpty()) {
                     AtomicInteger pageIndex = tabPosition == 0 ? OrderViewModel.this.pageIndexA : OrderViewModel.this.pageIndexB;
@@ -121,22 +121,22 @@ public final class OrderViewModel extends ApiRequestBase {
         if (orderId == null || orderId.length() == 0) {
             return;
         }
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         // Same guards as confirmOrder: the id check comes first, then the busy flag.
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).receiveOrder(orderId), new ApiCallback<Object>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                OrderViewModel.this.getFlags().set(false);
+                OrderViewModel.this.isInitialized().set(false);
                 OrderViewModel.this.showMessage(errors.getResponseMessage());
                 OrderViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(Object result) {
-                OrderViewModel.this.getFlags().set(false);
+                OrderViewModel.this.isInitialized().set(false);
                 Function0<Unit> callback = success;
                 if (callback == null) {
                     return;

@@ -85,20 +85,20 @@ public final class TurntableViewModel extends ApiRequestBase {
         if (ticketId == null || ticketId.length() == 0) {
             return;
         }
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getTurntableCoupon(ticketId), new ApiCallback<OrderResult>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                TurntableViewModel.this.getFlags().set(false);
+                TurntableViewModel.this.isInitialized().set(false);
                 TurntableViewModel.this.getSpinError().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(OrderResult result) {
-                TurntableViewModel.this.getFlags().set(false);
+                TurntableViewModel.this.isInitialized().set(false);
                 TurntableViewModel.this.getSpinResult().postValue(result);
             }
         });
@@ -111,20 +111,20 @@ public final class TurntableViewModel extends ApiRequestBase {
         if (ticketId == null || ticketId.length() == 0) {
             return;
         }
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).getTurntableIntegral(ticketId), new ApiCallback<OrderResult>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                TurntableViewModel.this.getFlags().set(false);
+                TurntableViewModel.this.isInitialized().set(false);
                 TurntableViewModel.this.getPrizeError().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(OrderResult result) {
-                TurntableViewModel.this.getFlags().set(false);
+                TurntableViewModel.this.isInitialized().set(false);
                 TurntableViewModel.this.getPrizeResult().postValue(result);
             }
         });
@@ -138,21 +138,21 @@ public final class TurntableViewModel extends ApiRequestBase {
         if (ticketId == null || ticketId.length() == 0) {
             return;
         }
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
-        getFlags().set(true);
+        isInitialized().set(true);
         subscribeWithErrorHandling(HttpClient.Companion.getInstance(getContextRef().get()).exchangeTurntableIntegral(ticketId, userAddressId), new ApiCallback<OrderResult>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                TurntableViewModel.this.getFlags().set(false);
+                TurntableViewModel.this.isInitialized().set(false);
                 TurntableViewModel.this.showMessage(errors.getResponseMessage());
                 TurntableViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(OrderResult result) {
-                TurntableViewModel.this.getFlags().set(false);
+                TurntableViewModel.this.isInitialized().set(false);
                 TurntableViewModel.this.getDrawResult().postValue(result);
             }
         });
@@ -178,7 +178,7 @@ public final class TurntableViewModel extends ApiRequestBase {
      */
     public final void loadTurntablePage(final boolean refresh, final int pageSize, final int typeId) {
         // Checked before the counter moves, so a dropped call does not advance the page.
-        if (getFlags().get()) {
+        if (isInitialized().get()) {
             return;
         }
         Map<Integer, Integer> indexes = this.pageIndexes;
@@ -191,21 +191,21 @@ public final class TurntableViewModel extends ApiRequestBase {
             newIndex = Integer.valueOf((current == null ? 0 : current.intValue()) + 1);
         }
         indexes.put(key, newIndex);
-        getFlags().set(true);
+        isInitialized().set(true);
         HttpClient client = HttpClient.Companion.getInstance(getContextRef().get());
         // Read back from the map. This is always the value just stored for this typeId.
         Integer page = this.pageIndexes.get(Integer.valueOf(typeId));
         subscribeWithErrorHandling(client.getTurntableList(page == null ? 0 : page.intValue(), pageSize), new ApiCallback<List<TurntableBean>>() {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                TurntableViewModel.this.getFlags().set(false);
+                TurntableViewModel.this.isInitialized().set(false);
                 TurntableViewModel.this.showMessage(errors.getResponseMessage());
                 TurntableViewModel.this.getErrors().postValue(errors);
             }
 
             @Override // app.network.api.ApiCallback
             public void onNext(List<TurntableBean> list) {
-                TurntableViewModel.this.getFlags().set(false);
+                TurntableViewModel.this.isInitialized().set(false);
                 // An empty page steps the page index back.
                 if (list == null || list.isEmpty()) {
                     Map<Integer, Integer> indexes = TurntableViewModel.this.pageIndexes;
@@ -228,7 +228,7 @@ public final class TurntableViewModel extends ApiRequestBase {
                     Iterator<TurntableBean> iterator = list.iterator();
                     while (iterator.hasNext()) {
                         TurntableBean bean = iterator.next();
-                        Collection<?> beanItems = bean.getItems();
+                        Collection<?> beanItems = bean.getProductVOList();
                         if (beanItems != null && !beanItems.isEmpty()) {
                             nonEmpty.add(bean);
                         }

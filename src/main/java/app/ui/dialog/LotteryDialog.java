@@ -93,7 +93,7 @@ public final class LotteryDialog extends BottomSheetDialog {
         }
         ConstraintLayout constraintLayout = lotteryParticipantsFollowDialogBinding5.bgLayout;
         // Background height is fixed at 80% of display width, e.g. 864 px at 1080 px.
-        new ConstraintProperties(constraintLayout).constrainHeight(MathKt.roundToInt(ScreenMetrics.displayWidth * 0.8f)).apply();
+        new ConstraintProperties(constraintLayout).constrainHeight(MathKt.roundToInt(ScreenMetrics.INSTANCE.getScreenWidth() * 0.8f)).apply();
         // The adapter must exist before it is set on the list and before the observer below can
         // deliver to it.
         this.adapter = new LotteryFollowAdapter();
@@ -120,7 +120,7 @@ public final class LotteryDialog extends BottomSheetDialog {
         }
         setContentView(lotteryParticipantsFollowDialogBinding2.getRoot());
         // Collapsed sheet height is 90% of display width, e.g. 972 px at 1080 px.
-        getBehavior().setPeekHeight(MathKt.roundToInt(ScreenMetrics.displayWidth * 0.9f));
+        getBehavior().setPeekHeight(MathKt.roundToInt(ScreenMetrics.INSTANCE.getScreenWidth() * 0.9f));
         LotteryViewModel lotteryViewModel3 = this.lotteryViewModel;
         if (lotteryViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lotteryViewModel");
@@ -144,7 +144,7 @@ public final class LotteryDialog extends BottomSheetDialog {
         }
         ImageView imageView = lotteryParticipantsFollowDialogBinding.headerView;
         UserInfo userInfo = UserPrefs.getUserInfo(getContext());
-        ViewUtilKt.loadImageUrl(imageView, userInfo != null ? userInfo.getAvatarUrl() : null, true, null);
+        ViewUtilKt.loadImageUrl(imageView, userInfo != null ? userInfo.getAvatarUrl() : null, true, null, false);
         DialogLotteryParticipantsFollowListBinding lotteryParticipantsFollowDialogBinding2 = this.binding;
         if (lotteryParticipantsFollowDialogBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -184,7 +184,7 @@ public final class LotteryDialog extends BottomSheetDialog {
             lotteryParticipantsFollowDialogBinding = null;
         }
         ImageView imageView = lotteryParticipantsFollowDialogBinding.headerView;
-        ViewUtilKt.loadImageUrl(imageView, lotteryLuckyBoy.getAvatarUrl(), true, null);
+        ViewUtilKt.loadImageUrl(imageView, lotteryLuckyBoy.getAvatarUrl(), true, null, false);
         DialogLotteryParticipantsFollowListBinding lotteryParticipantsFollowDialogBinding2 = this.binding;
         if (lotteryParticipantsFollowDialogBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -58,7 +58,7 @@ public final class RuleDialog extends BottomSheetDialog {
         NestedScrollView nestedScrollView = lotteryRuleDialogBinding5.contentView;
         // Min and max are both 80% of display width, so the rule text scrolls within a fixed 864
         // px area at 1080 px width.
-        new ConstraintProperties(nestedScrollView).constrainMaxHeight(MathKt.roundToInt(ScreenMetrics.displayWidth * 0.8f)).constrainMinHeight(MathKt.roundToInt(ScreenMetrics.displayWidth * 0.8f)).apply();
+        new ConstraintProperties(nestedScrollView).constrainMaxHeight(MathKt.roundToInt(ScreenMetrics.INSTANCE.getScreenWidth() * 0.8f)).constrainMinHeight(MathKt.roundToInt(ScreenMetrics.INSTANCE.getScreenWidth() * 0.8f)).apply();
         LotteryRuleDialogBinding lotteryRuleDialogBinding6 = this.binding;
         if (lotteryRuleDialogBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -76,6 +76,6 @@ public final class RuleDialog extends BottomSheetDialog {
         }
         setContentView(lotteryRuleDialogBinding2.getRoot());
         // Collapsed sheet height is 90% of display width, e.g. 972 px at 1080 px.
-        getBehavior().setPeekHeight(MathKt.roundToInt(ScreenMetrics.displayWidth * 0.9f));
+        getBehavior().setPeekHeight(MathKt.roundToInt(ScreenMetrics.INSTANCE.getScreenWidth() * 0.9f));
     }
 }

@@ -49,7 +49,7 @@ public final class TipDialog extends BottomSheetDialog {
         NestedScrollView nestedScrollView = lotteryInfoDialogBinding2.contentView;
         // Min and max are both 80% of display width, so the scroll area has a fixed height. At
         // 1080 px width that is 864 px, and longer text scrolls inside it.
-        new ConstraintProperties(nestedScrollView).constrainMaxHeight(MathKt.roundToInt(ScreenMetrics.displayWidth * 0.8f)).constrainMinHeight(MathKt.roundToInt(ScreenMetrics.displayWidth * 0.8f)).apply();
+        new ConstraintProperties(nestedScrollView).constrainMaxHeight(MathKt.roundToInt(ScreenMetrics.INSTANCE.getScreenWidth() * 0.8f)).constrainMinHeight(MathKt.roundToInt(ScreenMetrics.INSTANCE.getScreenWidth() * 0.8f)).apply();
         LotteryInfoDialogBinding lotteryInfoDialogBinding5 = this.binding;
         if (lotteryInfoDialogBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -65,7 +65,7 @@ public final class TipDialog extends BottomSheetDialog {
         }
         setContentView(lotteryInfoDialogBinding6.getRoot());
         // Collapsed sheet height is 90% of display width, e.g. 972 px at 1080 px.
-        getBehavior().setPeekHeight(MathKt.roundToInt(ScreenMetrics.displayWidth * 0.9f));
+        getBehavior().setPeekHeight(MathKt.roundToInt(ScreenMetrics.INSTANCE.getScreenWidth() * 0.9f));
     }
 
     /**

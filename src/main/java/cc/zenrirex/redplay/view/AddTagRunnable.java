@@ -26,8 +26,8 @@ public final class AddTagRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            String title = this.tag.getTitle();
-            TextView textView = TagView.newTagView(this.tagView, title == null ? "" : title, this.tag.getStatus());
+            String title = this.tag.getName();
+            TextView textView = TagView.newTagView(this.tagView, title == null ? "" : title, this.tag.getStat());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             // The first tag, with no last id or index 0, is pinned to the top-start corner.
             if (TagView.getLastTagId(this.tagView) != -1 && TagView.getTagIndex(this.tagView).get() > 0) {

@@ -26,7 +26,7 @@ public final class CardSwipeLayoutManager extends RecyclerView.LayoutManager{
         // don't stack duplicate views.
         detachAndScrapAttachedViews(recycler);
         // 布局从下往上，所有的卡片中的排列都是中心对称
-        int itemCount = Math.min(getItemCount(), AppConfig.INSTANCE.getColumnCount());
+        int itemCount = Math.min(getItemCount(), AppConfig.instance.getColumnCount());
         // Nothing is laid out when the adapter is empty or the configured column count is below
         // one.
         if (itemCount < 1) {
@@ -39,7 +39,7 @@ public final class CardSwipeLayoutManager extends RecyclerView.LayoutManager{
             addView(itemView,0);
             measureChildWithMargins(itemView,0,0);
             // 左偏移
-            int leftOffset = (getWidth() - getDecoratedMeasuredWidth(itemView)) / 2 + AppConfig.INSTANCE.getPadding() * (itemCount - 1);
+            int leftOffset = (getWidth() - getDecoratedMeasuredWidth(itemView)) / 2 + AppConfig.instance.getPadding() * (itemCount - 1);
             int topOffset = (getHeight() - getDecoratedMeasuredHeight(itemView)) / 2;                    //布局在界面
             layoutDecorated(itemView,
                     leftOffset,//left 左偏移
@@ -56,11 +56,11 @@ public final class CardSwipeLayoutManager extends RecyclerView.LayoutManager{
 
             // Combined with the padding*(count-1) in leftOffset, 3 cards with padding p end up
             // shifted -p, 0, 0 from centre. Scale and alpha are 1, 1-s, 1-s.
-            itemView.setTranslationX(-AppConfig.INSTANCE.getPadding()*(itemCount-fraction));
-            itemView.setScaleX(1.f - AppConfig.INSTANCE.getScaleFactor()*fraction);
-            itemView.setScaleY(1.f - AppConfig.INSTANCE.getScaleFactor()*fraction);
+            itemView.setTranslationX(-AppConfig.instance.getPadding()*(itemCount-fraction));
+            itemView.setScaleX(1.f - AppConfig.instance.getScaleFactor()*fraction);
+            itemView.setScaleY(1.f - AppConfig.instance.getScaleFactor()*fraction);
             // 透明度  越往下三个的试图透明度越高
-            itemView.setAlpha(1.0f - AppConfig.INSTANCE.getScaleFactor() * fraction);
+            itemView.setAlpha(1.0f - AppConfig.instance.getScaleFactor() * fraction);
         }
     }
 }

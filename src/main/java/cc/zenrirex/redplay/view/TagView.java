@@ -135,7 +135,7 @@ public final class TagView extends RelativeLayout {
         try {
             if (this.tagIndex.get() >= 0 && this.tagIndex.get() < this.tags.size()) {
                 Tag tag = this.tags.get(this.tagIndex.get());
-                this.measureView.setText(tag.getTitle());
+                this.measureView.setText(tag.getName());
                 View measureView = this.measureView;
                 // setText normally leaves a layout pending, so this path usually waits on the
                 // listener below.

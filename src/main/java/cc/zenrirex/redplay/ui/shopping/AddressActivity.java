@@ -43,7 +43,7 @@ public final class AddressActivity extends RxBindingCoreActivity<ActivityAddress
         // Result launchers must be registered before the activity is created, so this runs ahead
         // of super.beforeCreate(). The same launcher opens the add/edit screen for both new and
         // existing addresses.
-        this.addressLauncher = registerForActivityResult(new AddAddressActivityResultContract(null, null, 3, null),
+        this.addressLauncher = registerForActivityResult(new AddAddressActivityResultContract(),
                 userAddress -> onAddressResult(this, userAddress));
         super.beforeCreate();
     }
@@ -54,7 +54,7 @@ public final class AddressActivity extends RxBindingCoreActivity<ActivityAddress
     public static final void onAddressResult(AddressActivity addressActivity, UserAddress userAddress) {
         if (userAddress != null) {
             AddressListAdapter addressListAdapter = addressActivity.addressAdapter;
-            AddressListAdapter.addOrUpdateAddress$default(addressListAdapter, userAddress, false, 2, null);
+            addressListAdapter.saveAddress(userAddress, false);
         }
     }
 
@@ -117,8 +117,8 @@ public final class AddressActivity extends RxBindingCoreActivity<ActivityAddress
         // Swipe gestures on rows are handled through this callback, which works on the adapter's
         // items.
         new ItemTouchHelper(new SwipeTouchCallback(this.addressAdapter)).attachToRecyclerView(getBinding().recycleView);
-        this.addressViewModel.getDefaultEvent().observe(this, valueHolder -> onDefaultChanged(this, valueHolder));
-        this.addressViewModel.getDeleteEvent().observe(this, valueHolder -> onAddressDeleted(this, valueHolder));
+        this.addressViewModel.getDefaultResult().observe(this, valueHolder -> onDefaultChanged(this, valueHolder));
+        this.addressViewModel.getDeleteResult().observe(this, valueHolder -> onAddressDeleted(this, valueHolder));
     }
 
     public static final void onBackClick(AddressActivity addressActivity, View view) {
@@ -136,7 +136,7 @@ public final class AddressActivity extends RxBindingCoreActivity<ActivityAddress
     public static final void onAddressList(AddressActivity addressActivity, List list) {
         addressActivity.getBinding().refreshLayout.setRefreshing(false);
         AddressListAdapter addressListAdapter = addressActivity.addressAdapter;
-        AddressListAdapter.setData$default(addressListAdapter, list, true, null, 4, null);
+        addressListAdapter.addAddresses(list, true, "");
     }
 
     public static final void onAddClick(AddressActivity addressActivity, View view) {
