@@ -76,7 +76,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<GameLibraryAd
                     .addItemDecoration(
                             new SpaceItemDecoration(
                                     DensityUtils.intDipToPxRounded(15, holder.getBinding().recycleView.getContext())
-                                    , false, 2, null));
+                                    , false));
         }
         holder.getBinding().recycleView.setAdapter(childAdapters.get(position));
         Long total = totals.get(position);

@@ -107,7 +107,7 @@ public final class LotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
             LotteryListItemBinding binding = viewHolder.getBinding();
             ViewUtilKt.loadImageUrl(
                     binding.imageView,
-                    getItems().get(position).getProductPicUrl(), false, null);
+                    getItems().get(position).getProductPicUrl(), false, null, false);
             binding.nameView.setText(getItems().get(position).getTitle());
             // The count is hidden for null, empty or "0". Otherwise the raw count string is
             // followed by lottery_people_title2.
@@ -159,7 +159,7 @@ public final class LotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     LotteryActivity.Companion companion = LotteryActivity.Companion;
                     Context context = holder.itemView.getContext();
-                    LotteryActivity.Companion.startDefault(companion, context, getItems().get(position).getId(), null, 4, null);
+                    companion.start(context, getItems().get(position).getId(), null);
                 }
             });
         }

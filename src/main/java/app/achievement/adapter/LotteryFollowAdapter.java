@@ -96,7 +96,7 @@ public final class LotteryFollowAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             binding.contentLayout.setBackground(materialShapeDrawable);
             binding.titleView.setText(getItems().get(position).getTitle());
-            binding.timeView.setText(getItems().get(position).getTime());
+            binding.timeView.setText(getItems().get(position).getUpdateTime());
             TextView textView = binding.numberView;
             Object[] objArr = new Object[1];
             Integer number = getItems().get(position).getNumber();
@@ -134,8 +134,8 @@ public final class LotteryFollowAdapter extends RecyclerView.Adapter<RecyclerVie
         public final LotteryParticipantsFollowListBinding binding;
 
         public BindingViewHolder(LotteryParticipantsFollowListBinding binding) {
-            Intrinsics.checkNotNullParameter(binding, "binding");
             super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 

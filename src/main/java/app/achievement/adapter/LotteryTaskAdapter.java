@@ -142,8 +142,8 @@ public final class LotteryTaskAdapter extends RecyclerView.Adapter<RecyclerView.
         public final LotteryTaskItemBinding binding;
 
         public BindingViewHolder(LotteryTaskItemBinding binding) {
-            Intrinsics.checkNotNullParameter(binding, "binding");
             super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 

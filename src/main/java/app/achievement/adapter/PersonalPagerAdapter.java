@@ -27,9 +27,9 @@ public final class PersonalPagerAdapter extends FragmentStateAdapter {
     public BaseViewCacheFragment<?>[] fragments;
 
     public PersonalPagerAdapter(String userId, Fragment fragment) {
+        super(fragment);
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        super(fragment);
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "fragment.requireContext()");
         initFragments(userId, requireContext);
@@ -53,9 +53,9 @@ public final class PersonalPagerAdapter extends FragmentStateAdapter {
         // The profile counts as the user's own when userId equals the stored signed-in id. Any
         // other id gets two tabs.
         if (Intrinsics.areEqual(userId, UserPrefs.getUserIdString(context))) {
-            baseViewCacheFragmentArr = new BaseViewCacheFragment[]{UserTabsFragment.Companion.newInstance(userId), PersonalTalkFragment.Companion.newInstance(userId), PersonalDraftFragment.FACTORY.newInstance(userId), PersonalCollectionFragment.FACTORY.newInstance(userId)};
+            baseViewCacheFragmentArr = new BaseViewCacheFragment[]{UserTabsFragment.companion.newInstance(userId), PersonalTalkFragment.Companion.newInstance(userId), PersonalDraftFragment.Factory.newInstance(userId), PersonalCollectionFragment.Factory.newInstance(userId)};
         } else {
-            baseViewCacheFragmentArr = new BaseViewCacheFragment[]{UserTabsFragment.Companion.newInstance(userId), PersonalTalkFragment.Companion.newInstance(userId)};
+            baseViewCacheFragmentArr = new BaseViewCacheFragment[]{UserTabsFragment.companion.newInstance(userId), PersonalTalkFragment.Companion.newInstance(userId)};
         }
         this.fragments = baseViewCacheFragmentArr;
     }

@@ -54,7 +54,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!Intrinsics.areEqual(taskListAdapter.items.get(position).getStatus(), Boolean.TRUE)) {
             String id = taskListAdapter.items.get(position).getId();
             if (Intrinsics.areEqual(id, "2")) {
-                PublishAddDialog.Companion.show(PublishAddDialog.COMPANION, new PublishAddDialog.Builder(taskListAdapter.activity), null, 2, null);
+                PublishAddDialog.Companion.show(new PublishAddDialog.Builder(taskListAdapter.activity), null);
             } else if (Intrinsics.areEqual(id, "8")) {
                 Function1<? super Integer, Unit> function1 = taskListAdapter.taskClickListener;
                 if (function1 != null) {
@@ -99,10 +99,10 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         if (viewHolder instanceof BindingViewHolder) {
             BindingViewHolder bindingViewHolder = (BindingViewHolder) viewHolder;
-            ViewUtilKt.loadImageUrl(bindingViewHolder.getBinding().imageView, this.items.get(position).getIconUrl(), false, null);
+            ViewUtilKt.loadImageUrl(bindingViewHolder.getBinding().imageView, this.items.get(position).getTaskIcon(), false, null, false);
             bindingViewHolder.getBinding().nameView.setText(this.items.get(position).getName());
             TextView textView = bindingViewHolder.getBinding().missionValue;
-            Integer missionValue = this.items.get(position).getMissionValue();
+            Integer missionValue = this.items.get(position).getScore();
             // A null reward value is shown from 0, and both rewards always carry a leading "+".
             textView.setText(Intrinsics.stringPlus("+", Integer.valueOf(RangesKt.coerceAtLeast(missionValue == null ? 0 : missionValue.intValue(), 0))));
             TextView textView2 = bindingViewHolder.getBinding().missionScore;
@@ -159,8 +159,8 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public final MissionItemBinding binding;
 
         public BindingViewHolder(MissionItemBinding missionItemBinding) {
-            Intrinsics.checkNotNullParameter(missionItemBinding, "binding");
             super(missionItemBinding.getRoot());
+            Intrinsics.checkNotNullParameter(missionItemBinding, "binding");
             this.binding = missionItemBinding;
         }
 

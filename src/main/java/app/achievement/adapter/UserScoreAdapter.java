@@ -30,8 +30,8 @@ public final class UserScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static final class ItemHolder extends RecyclerView.ViewHolder {
         public ItemHolder(View view) {
-            Intrinsics.checkNotNullParameter(view, "view");
             super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 

@@ -59,20 +59,20 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (clearFirst) {
             this.titles.clear();
         }
-        CharSequence firstName = userInfo == null ? null : userInfo.getTitleName();
+        CharSequence firstName = userInfo == null ? null : userInfo.getUserTitleOneName();
         // Empty and null names are both skipped, so a user with only a second title yields a
         // single entry.
         if (!(firstName == null || firstName.length() == 0)) {
             List titles2 = this.titles;
             UserTitle userTitle = new UserTitle();
             Intrinsics.checkNotNull(userInfo);
-            userTitle.setUserTitleColour(userInfo.getTitleColour());
-            userTitle.setUserTitleName(userInfo.getTitleName());
-            userTitle.setUserTitleUrl(userInfo.getTitleUrl());
+            userTitle.setUserTitleColour(userInfo.getUserTitleOneColour());
+            userTitle.setUserTitleName(userInfo.getUserTitleOneName());
+            userTitle.setUserTitleUrl(userInfo.getUserTitleOneUrl());
             titles2.add(userTitle);
         }
         if (userInfo != null) {
-            CharSequence secondName = userInfo.getSecondTitleName();
+            CharSequence secondName = userInfo.getUserTitleTwoName();
             if (secondName != null && secondName.length() != 0) {
                 secondMissing = false;
             }
@@ -81,9 +81,9 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             List titles3 = this.titles;
             UserTitle userTitle2 = new UserTitle();
             Intrinsics.checkNotNull(userInfo);
-            userTitle2.setUserTitleColour(userInfo.getSecondTitleColour());
-            userTitle2.setUserTitleName(userInfo.getSecondTitleName());
-            userTitle2.setUserTitleUrl(userInfo.getSecondTitleUrl());
+            userTitle2.setUserTitleColour(userInfo.getUserTitleTwoColour());
+            userTitle2.setUserTitleName(userInfo.getUserTitleTwoName());
+            userTitle2.setUserTitleUrl(userInfo.getUserTitleTwoUrl());
             titles3.add(userTitle2);
         }
         notifyDataSetChanged();
@@ -106,20 +106,20 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void buildPostTitles(PostRecommend postRecommend, boolean singleTitle) {
         boolean secondMissing = true;
         this.titles.clear();
-        CharSequence firstName = postRecommend == null ? null : postRecommend.getTitleName();
+        CharSequence firstName = postRecommend == null ? null : postRecommend.getUserTitleOneName();
         if (!(firstName == null || firstName.length() == 0)) {
             List titles2 = this.titles;
             UserTitle userTitle = new UserTitle();
             Intrinsics.checkNotNull(postRecommend);
-            userTitle.setUserTitleColour(postRecommend.getTitleColour());
-            userTitle.setUserTitleName(postRecommend.getTitleName());
-            userTitle.setUserTitleUrl(postRecommend.getTitleUrl());
+            userTitle.setUserTitleColour(postRecommend.getUserTitleOneColour());
+            userTitle.setUserTitleName(postRecommend.getUserTitleOneName());
+            userTitle.setUserTitleUrl(postRecommend.getUserTitleOneUrl());
             titles2.add(userTitle);
         }
         // Without singleTitle, both titles are added when present. First "A" and second "B" give
         // ["A","B"], but with singleTitle the result is only ["A"].
         if (!singleTitle || this.titles.isEmpty()) {
-            CharSequence secondName = postRecommend == null ? null : postRecommend.getSecondTitleName();
+            CharSequence secondName = postRecommend == null ? null : postRecommend.getUserTitleTwoName();
             if (secondName != null && secondName.length() != 0) {
                 secondMissing = false;
             }
@@ -127,9 +127,9 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 List titles3 = this.titles;
                 UserTitle userTitle2 = new UserTitle();
                 Intrinsics.checkNotNull(postRecommend);
-                userTitle2.setUserTitleColour(postRecommend.getSecondTitleColour());
-                userTitle2.setUserTitleName(postRecommend.getSecondTitleName());
-                userTitle2.setUserTitleUrl(postRecommend.getSecondTitleUrl());
+                userTitle2.setUserTitleColour(postRecommend.getUserTitleTwoColour());
+                userTitle2.setUserTitleName(postRecommend.getUserTitleTwoName());
+                userTitle2.setUserTitleUrl(postRecommend.getUserTitleTwoUrl());
                 titles3.add(userTitle2);
             }
         }
@@ -162,8 +162,8 @@ public final class UserTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public final MedalItemBinding binding;
 
         public BindingViewHolder(MedalItemBinding binding) {
-            Intrinsics.checkNotNullParameter(binding, "binding");
             super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 

@@ -18,8 +18,8 @@ public final class CommunityPagerAdapter extends FragmentStateAdapter {
      * these same instances. Array order is page order.
      */
     public final BaseViewCacheFragment<? extends ViewBinding>[] fragments = new BaseViewCacheFragment[]{
-            CommunityNewsFragment.Companion.newInstance(),
-            FindFragment.Companion.newInstance(),
+            CommunityNewsFragment.Factory.newInstance(),
+            FindFragment.Factory.newInstance(),
             TagAllFragment.Companion.newInstance()
     };
 

@@ -35,15 +35,15 @@ public final class GameZonePagerAdapter extends FragmentStateAdapter {
         // Exact name matches are checked before the description test, so these two zones keep
         // their page type whatever their description holds.
         if (Objects.equals(zone == null ? null : zone.getName(), "社区")) {
-            return GameZoneSpecialCommunityFragment.factory.newInstance(zone);
+            return GameZoneSpecialCommunityFragment.Factory.newInstance(zone);
         } else if (Objects.equals(zone == null ? null : zone.getName(), "说说")) {
-            return GameZoneSpecialTalkFragment.Companion.newInstance(zone);
+            return GameZoneSpecialTalkFragment.Companion.create(zone);
         } else {
             // Zones whose description is an http link get their own page type
             if (zone == null || zone.getDesc() == null ? false : StringsKt.startsWith(zone.getDesc(), "http", false)) {
-                return GameZoneWikiFragment.factory.newInstance(zone);
+                return GameZoneWikiFragment.Factory.create(zone);
             } else {
-                return GameZoneSpecialFragment.Companion.newInstance(zone);
+                return GameZoneSpecialFragment.GameZoneSpecialFragmentFactory.newInstance(zone);
             }
         }
     }

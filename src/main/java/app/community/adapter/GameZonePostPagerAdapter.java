@@ -24,7 +24,7 @@ public final class GameZonePostPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // getItemCount is 0 while tags is null, so one tag per position is passed when pages
         // exist.
-        return GameZoneSpecialCommunityPostFragment.Companion.newInstance(zoneList, tags == null ? null : tags.get(position));
+        return GameZoneSpecialCommunityPostFragment.CommunityPostFragmentFactory.newInstance(zoneList, tags == null ? null : tags.get(position));
     }
 
     /**

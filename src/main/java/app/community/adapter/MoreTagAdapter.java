@@ -71,7 +71,7 @@ public final class MoreTagAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((TextView) holder.itemView.findViewById(ResourceIds.labelText)).setText(getPlates().get(position).getLabelName());
             holder.itemView.setOnClickListener((view -> {
                 // Opens the tag detail by the label id of the tag at the bind-time position.
-                TagDetail2Activity.Companion.startByLabelId$default(TagDetail2Activity.Companion, itemView.getContext(), plates.get(position).getLabelId(), null, 4, null);
+                TagDetail2Activity.Companion.startWithIdCallback(itemView.getContext(), plates.get(position).getLabelId(), null);
             }));
         }
     }

@@ -57,7 +57,7 @@ public final class MyTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .into(((AppCompatImageView) itemView.findViewById(ResourceIds.coverImage)));
             // Passes the whole Tag at the bind-time position to the detail screen.
             itemView.setOnClickListener((view -> {
-                TagDetail2Activity.Companion.start$default(TagDetail2Activity.Companion, itemView.getContext(), tags.get(position), null, 4, null);
+                TagDetail2Activity.Companion.startWithTag(itemView.getContext(), tags.get(position), null);
             }));
         }
     }

@@ -82,7 +82,7 @@ public final class TagHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public static final void onItemClick(TagHistoryAdapter this$0, int position, View view)
     {
-        TagDetail2Activity.Companion.startWithTag$default(TagDetail2Activity.companion, this$0.context, this$0.tags.get(position), null, 4, null);
+        TagDetail2Activity.Companion.startWithTag(this$0.context, this$0.tags.get(position), null);
     }
 
     @Override

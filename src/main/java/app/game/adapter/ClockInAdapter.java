@@ -129,7 +129,7 @@ public final class ClockInAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ClockAwards award;
                 // 待领取奖励的卡片
                 String iconUrl = (award = awards == null ? null : awards.get(position - 1)) == null ? null : award.getAwardIcon();
-                ViewUtilKt.loadImageUrl(iconView, iconUrl, false, null);
+                ViewUtilKt.loadImageUrl(iconView, iconUrl, false, null, false);
                 binding.lastDaysNumber.setTextColor(AppCompatResources.getColorStateList(holder.itemView.getContext(),
                         R.color.blackSix));
                 binding.lastAwardDescView.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Replaces both the map and the names with the parsed content, then rebinds every row.
      */
     public final void setLanguageData(String content) {
-        languageMap = GameConfigParser.Companion.parseSupportMap(content);
+        languageMap = GameConfigParser.INSTANCE.parseSupportMap(content);
         languageNames.clear();
         languageNames.addAll(languageMap.keySet());
         this.notifyDataSetChanged();

@@ -95,7 +95,7 @@ public final class PlatformInfoAdapter extends RecyclerView.Adapter<PlatformInfo
             /**支持语言dialog*/
             if (i == 0){
                 // The listener is set on every row but acts only at position 0.
-                GameLanguageDialog gameLanguageDialog = GameLanguageDialog.instance;
+                GameLanguageDialog gameLanguageDialog = GameLanguageDialog.INSTANCE;
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 gameLanguageDialog.showGameLanguage(context, selectedId);

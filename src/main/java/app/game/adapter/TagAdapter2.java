@@ -133,7 +133,7 @@ public final class TagAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             TagHolder tagViewHolder = (TagHolder) holder;
             tagViewHolder.getBinding().nameView.setText(tags.get(position).getName());
             // mask 6 leaves the last two arguments at their defaults
-            ViewUtilKt.loadImageUrl(tagViewHolder.getBinding().imageView, tags.get(position).getLabelUrl(), false, null);
+            ViewUtilKt.loadImageUrl(tagViewHolder.getBinding().imageView, tags.get(position).getLabelUrl(), false, null, false);
             tagViewHolder.setChecked(CollectionsKt.contains(selectedNames, tags.get(position).getId()));
 
             // The click handler keeps the position from this bind.

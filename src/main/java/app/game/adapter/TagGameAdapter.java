@@ -99,7 +99,7 @@ public final class TagGameAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Only uiType 0 items open the game plate page, and only when selectable. Taps
                     // on other items do nothing.
                     if (getItems().get(position).getUiType() != null && getItems().get(position).getUiType() == 0) {
-                        CommunityPlateGameActivity.Companion companion = CommunityPlateGameActivity.companion;
+                        CommunityPlateGameActivity.Companion companion = CommunityPlateGameActivity.Companion;
                         Context context = itemView.getContext();
                         companion.start(context, getItems().get(position));
                     }

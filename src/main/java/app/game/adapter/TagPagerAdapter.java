@@ -40,15 +40,15 @@ public final class TagPagerAdapter extends FragmentStateAdapter {
                 if (position == 0) {
                     fragments[position] = TagFragment.Companion.create();
                 } else if (position == 1) {
-                    fragments[position] = TagCommunityFragment.factory.newInstance();
+                    fragments[position] = TagCommunityFragment.Companion.create();
                 } else {
-                    fragments[position] = TagArticleFragment.companion.newInstance(communityPosts.get(position - 2));
+                    fragments[position] = TagArticleFragment.Companion.newInstance(communityPosts.get(position - 2));
                 }
             } else {
                 if (position == 0) {
-                    fragments[position] = TagCommunityFragment.factory.newInstance();
+                    fragments[position] = TagCommunityFragment.Companion.create();
                 } else {
-                    fragments[position] = TagArticleFragment.companion.newInstance(communityPosts.get(position - 1));
+                    fragments[position] = TagArticleFragment.Companion.newInstance(communityPosts.get(position - 1));
                 }
             }
         }

@@ -76,7 +76,7 @@ public final class TopicRankAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             View item = holder.itemView;
             // The cover is cached on disk in both original and transformed form.
             Glide.with(item.getContext())
-                    .load(((TopicListBean) this.getTopics().get(position)).getImageUrl())
+                    .load(((TopicListBean) this.getTopics().get(position)).getPicUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into((AppCompatImageView) item.findViewById(ResourceIds.topicCoverImage));
             ((TextView) item.findViewById(ResourceIds.topicNameText)).setText(((TopicListBean) this.getTopics().get(position)).getName());
             TextView tipView = (TextView) item.findViewById(ResourceIds.hotTopicTipText);

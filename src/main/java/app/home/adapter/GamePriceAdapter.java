@@ -114,7 +114,7 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextView) itemView.findViewById(ResourceIds.nameText)).setText(prices.get(position).getCnName());
             ((TextView) itemView.findViewById(ResourceIds.enNameText)).setText(prices.get(position).getEnName());
 
-            String personText = (String) GameConfigParser.instance.parseGameConfig(
+            String personText = (String) GameConfigParser.INSTANCE.parseGameConfig(
                     prices.get(position).getGameConfigList() == null || kotlin.collections.CollectionsKt.firstOrNull(prices.get(position).getGameConfigList()) == null
                             ? null
                             : kotlin.collections.CollectionsKt.firstOrNull(prices.get(position).getGameConfigList()).getGameConfig(),
@@ -217,7 +217,7 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         } else if(holder instanceof FilterItemHolder)
         {
-            ((FilterItemHolder) holder).getBinding().emptyText.setText(holder.itemView.getContext().getString(R.string.game_empty));
+            ((FilterItemHolder) holder).getBinding().emptyContent.setText(holder.itemView.getContext().getString(R.string.game_empty));
         } else if(holder instanceof GameFooterHolder)
         {
             holder.itemView.setOnClickListener(v -> onFooterClick(holder, v));
@@ -231,21 +231,18 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         extra.put("", "");
         Unit unit = Unit.INSTANCE;
         TCAgent.onEvent(context, "", "", extra);
-        GamePriceActivity.Launcher launcher = GamePriceActivity.launcher;
+        GamePriceActivity.Launcher launcher = GamePriceActivity.Launcher;
         Context ctx = holder.itemView.getContext();
         launcher.launch(ctx);
     }
 
     public static final void onItemClick(RecyclerView.ViewHolder holder, GamePriceAdapter this$0, int position, View view)
     {
-        TagDetail2Activity.Companion companion = TagDetail2Activity.companion;
+        TagDetail2Activity.Companion companion = TagDetail2Activity.Companion;
         Context context = ((AppCompatImageView) holder.itemView.findViewById(ResourceIds.imageView)).getContext();
-        TagDetail2Activity.Companion.startWithIdCallback$default(
-                companion,
+        companion.startWithIdCallback(
                 context,
                 this$0.prices.get(position).getSystemLabelId(),
-                null,
-                4,
                 null
         );
     }
@@ -256,7 +253,7 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder holder;
         if(viewType == 1)
         {
-            holder = FilterItemHolder.companion.create(parent);
+            holder = FilterItemHolder.Companion.create(parent);
         } else if(viewType != 2)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_game, parent, false);

@@ -94,12 +94,9 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
       TagListAdapter this$0, final View thisWith, int position, View v) {
     // without a click callback, open the tag detail page
     if (this$0.onTagClick == null) {
-      TagDetail2Activity.Companion.start$default(
-          TagDetail2Activity.Companion,
+      TagDetail2Activity.Companion.startWithIdCallback(
           thisWith.getContext(),
           this$0.tags.get(position).getId(),
-          null,
-          4,
           null);
     }
 

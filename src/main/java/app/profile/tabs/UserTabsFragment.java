@@ -215,7 +215,7 @@ public final class UserTabsFragment extends BaseViewCacheFragment<PersonalWorksB
    }
 
    @Override
-   public void _$_clearFindViewByIdCache() {
+   public void clearViewCache() {
       this._$_findViewCache.clear();
    }
 
@@ -229,6 +229,6 @@ public final class UserTabsFragment extends BaseViewCacheFragment<PersonalWorksB
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      _$_clearFindViewByIdCache();
+      clearViewCache();
    }
 }

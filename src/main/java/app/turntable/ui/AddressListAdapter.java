@@ -256,7 +256,7 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
             ((TextView) holder.itemView.findViewById(ResourceIds.regionText)).setText(addresses.get(position).getRegion());
             ((TextView) holder.itemView.findViewById(ResourceIds.addressText)).setText(addresses.get(position).getAddress());
             ((TextView) holder.itemView.findViewById(ResourceIds.contactText))
-                    .setText(addresses.get(position).getUserName() + ' ' + AesCrypto.INSTANCE.decryptAes(
+                    .setText(addresses.get(position).getUserName() + ' ' + AesCrypto.instance.decryptAes(
                             addresses.get(position).getPhoneNumber() == null ? "" : addresses.get(position).getPhoneNumber(),
                             "AES_KEY_PLACEHOLDER"
                     ));

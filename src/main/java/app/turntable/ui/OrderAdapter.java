@@ -120,7 +120,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             RequestManager requestManager = com.bumptech.glide.Glide.with(holder.itemView.getContext());
             // A missing product gives the image request a null URL.
-            String icon = orders.get(position).getProductVO() == null ? null : orders.get(position).getProductVO().getImageUrl();
+            String icon = orders.get(position).getProductVO() == null ? null : orders.get(position).getProductVO().getIconUrl();
             ((RequestBuilder) requestManager.load(icon == null ? null : icon)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
                     .into((ImageView) holder.itemView.findViewById(ResourceIds.productImage));

@@ -82,7 +82,7 @@ public final class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // URL and name null.
             Product product = items.get(position).getProductVOList() == null || items.get(position).getProductVOList().isEmpty() ? null : items.get(position).getProductVOList().get(0);
             ((RequestBuilder) com.bumptech.glide.Glide.with(holder.itemView.getContext())
-                    .load(product == null ? null : product.getImageUrl())
+                    .load(product == null ? null : product.getIconUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into((ImageView) holder.itemView.findViewById(ResourceIds.productImage));
 

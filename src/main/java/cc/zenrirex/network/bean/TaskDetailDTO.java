@@ -20,6 +20,7 @@ public final class TaskDetailDTO implements Serializable {
     private Boolean status;
     private String taskIcon;
     private String introduce;
+    private Integer countNum;
 
     public final String getId() {
         return id;
@@ -53,5 +54,9 @@ public final class TaskDetailDTO implements Serializable {
 
     public final String getTaskIcon() {
         return taskIcon;
+    }
+
+    public final Integer getCountNum() {
+        return countNum;
     }
 }
