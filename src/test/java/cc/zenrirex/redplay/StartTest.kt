@@ -1,0 +1,178 @@
+package cc.zenrirex.redplay
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.Navigation
+import androidx.startup.InitializationProvider
+import app.nav.UserPrefs
+import cc.zenrirex.network.bean.UserInfo
+import cc.zenrirex.redplay.ui.login.LoginActivity
+import cc.zenrirex.redplay.view.NoticeDialog
+import cc.zenrirex.redplay.view.TeenageDialog
+import com.google.gson.Gson
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import standin.server.StandInServer
+
+/**
+ * The start as Android runs it: the manifest's launcher activity, against the stand-in server.
+ * Run alone (`mvn -B -ntp test -Dtest=StartTest`), it prints what the user sees at each step.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.start(0)
+            System.setProperty("redplay.api.url", server.url())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /**
+     * What Android does before the first screen: Robolectric creates the manifest's providers only on first
+     * use, so the App Startup provider (CoreInitializer, WorkManager) is created here. The signed-in user that
+     * UserPrefs keeps in memory is dropped, as a new process starts without it.
+     */
+    @Before
+    fun startProcess() {
+        UserPrefs.currentUser = null
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
+
+    /** Starts what the launcher starts: the MAIN/LAUNCHER intent of the manifest. */
+    private fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, intent.component!!.className)
+        return show(Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get())
+    }
+
+    /** The next screen the activity started. */
+    private fun next(from: Activity, type: Class<*>): Intent {
+        val next: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, next.component!!.className)
+        println("-> ${type.simpleName}")
+        return next
+    }
+
+    /** Follows the next screen the activity started. */
+    private fun <T : Activity> follow(from: Activity, type: Class<T>): T =
+        show(Robolectric.buildActivity(type, next(from, type)).setup().get())
+
+    /** Lets the main looper run (and its clock advance) until the server's answers have arrived and are shown. */
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : Activity> show(activity: T): T {
+        settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val root = if (dialog != null && dialog.isShowing) dialog.window!!.decorView else activity.window.decorView
+        println("${activity.javaClass.simpleName}${if (root !== activity.window.decorView) " + " + dialog!!.javaClass.simpleName else ""}: ${texts(root)}")
+        return activity
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view.visibility != View.VISIBLE) emptyList()
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
+        else emptyList()
+
+    private fun click(root: View, id: Int) {
+        assertTrue(root.findViewById<View>(id).performClick())
+        settle()
+    }
+
+    /** A returning user: agreed, guide seen, signed in as the seeded user 1001. */
+    private fun signIn() {
+        UserPrefs.setAgreeProtocol(app, true)
+        UserPrefs.setShowFirstHomeGuide(app, true)
+        UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":1001,\"loginToken\":\"seed-token-1001\"}", UserInfo::class.java))
+    }
+
+    /** The first start of the day shows the teenage-mode notice; the tabs answer once it is closed. */
+    private fun passTheDailyTeenageNotice() {
+        val notice = ShadowDialog.getLatestDialog()
+        assertTrue(notice is TeenageDialog && notice.isShowing)
+        click(notice.window!!.decorView, R.id.notice_confirm)
+    }
+
+    @Test
+    fun firstStartShowsTheAgreementAndCancelClosesTheApp() {
+        val splash = launch()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is NoticeDialog && dialog.isShowing)
+        click(dialog.window!!.decorView, R.id.notice_cancel)
+        assertTrue(splash.isFinishing)
+        assertFalse(UserPrefs.getAgreeProtocol(app))
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun agreeingOpensTheLoginScreen() {
+        val splash = launch()
+        click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.notice_confirm)
+        assertTrue(UserPrefs.getAgreeProtocol(app))
+        assertTrue(splash.isFinishing)
+        // Not created here: its captcha setup reads the library's hidden configuration.
+        next(splash, LoginActivity::class.java)
+    }
+
+    @Test
+    fun signedInStartShowsMainAndItsFourTabs() {
+        signIn()
+        val main = follow(launch(), MainActivity::class.java)
+        passTheDailyTeenageNotice()
+        val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
+        assertEquals(R.id.HomeFragment, nav.currentDestination!!.id)
+        for ((tab, destination) in listOf(R.id.community_view to R.id.CommunityFragment, R.id.message_view to R.id.NoticeFragment,
+                R.id.mine_view to R.id.PersonalFragment, R.id.home_view to R.id.HomeFragment)) {
+            click(main.window.decorView, tab)
+            show(main)
+            assertEquals(destination, nav.currentDestination!!.id)
+        }
+    }
+
+    @Test
+    fun messagesAndMineSendASignedOutUserToLogin() {
+        UserPrefs.setAgreeProtocol(app, true)
+        UserPrefs.setShowFirstHomeGuide(app, true)
+        val main = show(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        passTheDailyTeenageNotice()
+        for (tab in listOf(R.id.message_view, R.id.mine_view)) {
+            click(main.window.decorView, tab)
+            next(main, LoginActivity::class.java)
+        }
+        assertEquals(R.id.HomeFragment, Navigation.findNavController(main, R.id.nav_host_fragment).currentDestination!!.id)
+    }
+}
