@@ -15,12 +15,10 @@ import cc.zenrirex.redplay.ui.login.LoginActivity
 import cc.zenrirex.redplay.view.NoticeDialog
 import cc.zenrirex.redplay.view.TeenageDialog
 import com.google.gson.Gson
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import standin.server.StandInServer
 
 /**
  * The start as Android runs it: the manifest's launcher activity, against the stand-in server.
@@ -37,23 +34,6 @@ import standin.server.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StandInServer.start(0)
-            System.setProperty("redplay.api.url", server.url())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-        }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     /**
@@ -63,6 +43,7 @@ class StartTest {
      */
     @Before
     fun startProcess() {
+        StandIn.server
         UserPrefs.currentUser = null
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }

@@ -1,0 +1,51 @@
+package cc.zenrirex.redplay
+
+import android.os.Looper
+import app.login.helpers.LoginViewModel
+import app.nav.UserPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Phone login (job B1) through LoginViewModel and HttpClient against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneLoginTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        StandIn.server
+        UserPrefs.currentUser = null
+    }
+
+    /** Runs the main looper until the answer of the server has arrived. */
+    private fun await(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("no answer from the server")
+    }
+
+    @Test
+    fun aSixDigitCodeSignsInAndAnyOtherIsRefused() {
+        val login = LoginViewModel()
+        login.attach(app)
+        login.loginWithCode("13800000009", "12", "")
+        await { login.errors.value != null }
+        assertEquals(400, login.errors.value!!.status)
+        assertNull(login.userInfo.value)
+
+        login.loginWithCode("13800000009", "123456", "")
+        await { login.userInfo.value != null }
+        assertTrue(login.userInfo.value!!.loginToken.isNotEmpty())
+        assertEquals("13800000009", UserPrefs.getSavePhoneNumber(app))
+    }
+}
