@@ -134,6 +134,7 @@ class StartTest {
         signIn()
         val main = follow(launch(), MainActivity::class.java)
         passTheDailyTeenageNotice()
+        show(main)
         val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
         assertEquals(R.id.HomeFragment, nav.currentDestination!!.id)
         for ((tab, destination) in listOf(R.id.community_view to R.id.CommunityFragment, R.id.message_view to R.id.NoticeFragment,
