@@ -3,6 +3,9 @@ package cc.zenrirex.redplay
 import android.os.Looper
 import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs
+import cc.zenrirex.network.bean.UserInfo
+import cc.zenrirex.redplay.ui.message.NoticeViewModel
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -13,16 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Phone login (job B1) through LoginViewModel and HttpClient against the stand-in server. */
+/** Phone login (job B1) and the session rule of every request, through HttpClient against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
-        StandIn.server
-        UserPrefs.currentUser = null
-    }
+    fun startProcess() = StandIn.startProcess(app)
 
     /** Runs the main looper until the answer of the server has arrived. */
     private fun await(done: () -> Boolean) {
@@ -47,5 +47,15 @@ class PhoneLoginTest {
         await { login.userInfo.value != null }
         assertTrue(login.userInfo.value!!.loginToken.isNotEmpty())
         assertEquals("13800000009", UserPrefs.getSavePhoneNumber(app))
+    }
+
+    @Test
+    fun aSessionTheServerNoLongerKnowsSignsTheUserOut() {
+        UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":1001,\"loginToken\":\"expired\"}", UserInfo::class.java))
+        val notices = NoticeViewModel()
+        notices.attach(app)
+        notices.fetchSocialMessageCount()
+        await { UserPrefs.getUserInfo(app) == null }
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

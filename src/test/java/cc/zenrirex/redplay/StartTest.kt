@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
-import androidx.startup.InitializationProvider
 import app.nav.UserPrefs
 import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.redplay.ui.login.LoginActivity
@@ -36,17 +35,8 @@ import java.time.Duration
 class StartTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /**
-     * What Android does before the first screen: Robolectric creates the manifest's providers only on first
-     * use, so the App Startup provider (CoreInitializer, WorkManager) is created here. The signed-in user that
-     * UserPrefs keeps in memory is dropped, as a new process starts without it.
-     */
     @Before
-    fun startProcess() {
-        StandIn.server
-        UserPrefs.currentUser = null
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-    }
+    fun startProcess() = StandIn.startProcess(app)
 
     /** Starts what the launcher starts: the MAIN/LAUNCHER intent of the manifest. */
     private fun launch(): Activity {
