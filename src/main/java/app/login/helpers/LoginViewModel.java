@@ -269,7 +269,7 @@ public final class LoginViewModel extends ApiRequestBase {
             public void onNext(Object value) {
                 UserInfo info = UserPrefs.getUserInfo(LoginViewModel.this.getContextRef().get());
                 if (info != null) {
-                    info.setPhoneNumber(AesCrypto.instance.encryptAes(phoneNumber, "YOUR_ENCRYPTION_KEY"));
+                    info.setPhoneNumber(AesCrypto.instance.encryptAes(phoneNumber, "YOUR_AES_KEY"));
                     info.setCode(code);
                     UserPrefs.setUserInfo(LoginViewModel.this.getContextRef().get(), info);
                 }

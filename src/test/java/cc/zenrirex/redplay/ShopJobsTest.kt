@@ -1,0 +1,219 @@
+package cc.zenrirex.redplay
+
+import android.os.Looper
+import app.nav.UserPrefs
+import app.profile.viewmodel.UserProfileViewModel
+import app.turntable.viewmodel.AddressViewModel
+import app.turntable.viewmodel.OrderViewModel
+import app.turntable.viewmodel.TurntableViewModel
+import cc.zenrirex.network.bean.TurntableBean
+import cc.zenrirex.network.bean.UserInfo
+import cc.zenrirex.network.request.UserAddressAddRequest
+import cc.zenrirex.redplay.ui.personal.model.LotteryViewModel
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Shop jobs (K: points shop, turntable, orders, addresses) and lottery jobs (L) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ShopJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        StandIn.server
+        UserPrefs.currentUser = null
+    }
+
+    private fun signIn(uid: Int) = UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
+
+    private fun await(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("no answer from the server")
+    }
+
+    private fun points(uid: String): Int {
+        val vm = UserProfileViewModel().apply { attach(app) }
+        vm.loadUserInfo(uid)
+        await { vm.userInfo.value != null }
+        return vm.userInfo.value!!.integral!!
+    }
+
+    private fun newAddress(addresses: AddressViewModel, name: String): String {
+        addresses.saveRequest.value = null
+        addresses.saveAddress(UserAddressAddRequest().apply { userName = name; phoneNumber = "13800000000"; region = "上海市"; address = "$name 路 1 号"; defaultAddress = "0" })
+        await { addresses.saveRequest.value != null }
+        return addresses.saveRequest.value!!.id!!
+    }
+
+    /** The paid turntable (type 1), as the shop page shows it. */
+    private fun paidTurntable(): TurntableBean {
+        val shop = TurntableViewModel().apply { attach(app) }
+        shop.loadTurntableConfig(null)
+        await { shop.turntableList.value != null }
+        return shop.turntableList.value!!.first()
+    }
+
+    /** K1: the points shop lists its turntables with their products. */
+    @Test
+    fun shopListsTurntables() {
+        signIn(1001)
+        val shop = TurntableViewModel().apply { attach(app) }
+        shop.loadTurntablePage(true, 20, 0)
+        await { shop.pageResult.value != null }
+        val page = shop.pageResult.value!!.value!!
+        assertTrue(page.isNotEmpty())
+        assertTrue(page.all { it.productVOList!!.isNotEmpty() })
+    }
+
+    /** K2: a draw on the paid turntable wins one of its products and costs its price in points. */
+    @Test
+    fun turntableDrawCostsPoints() {
+        signIn(1005)
+        val before = points("1005")
+        val table = paidTurntable()
+        val draw = TurntableViewModel().apply { attach(app) }
+        draw.fetchPrizeResult(table.turntableId)
+        await { draw.prizeResult.value != null }
+        assertTrue(table.productVOList!!.any { it.productId == draw.prizeResult.value!!.productId })
+        assertEquals(before - table.price!!, points("1005"))
+    }
+
+    /** K3 + K4: exchanging with an address places an order; a drawn prize gets its address later and is then received. */
+    @Test
+    fun exchangeAndOrders() {
+        signIn(1003)
+        val addressId = newAddress(AddressViewModel().apply { attach(app) }, "阿飞")
+        val table = paidTurntable()
+        val shop = TurntableViewModel().apply { attach(app) }
+        shop.submitWithAddress(table.turntableId, addressId)
+        await { shop.drawResult.value != null }
+        assertEquals(2, shop.drawResult.value!!.orderStat)
+
+        shop.fetchPrizeResult(table.turntableId)
+        await { shop.prizeResult.value != null }
+        val orders = OrderViewModel().apply { attach(app) }
+        fun order(number: String?) = orders.run {
+            orderResult.value = null
+            loadOrders(1, true, 0)
+            await { orderResult.value != null }
+            orderResult.value!!.items.first { it.orderNumber == number }
+        }
+        assertEquals(2, order(shop.drawResult.value!!.orderNumber).orderStat)
+        val drawn = order(shop.prizeResult.value!!.orderNumber)
+        assertEquals(1, drawn.orderStat)
+        var done = false
+        orders.confirmOrder(drawn.id, addressId) { done = true }
+        await { done }
+        assertEquals(2, order(drawn.orderNumber).orderStat)
+        done = false
+        orders.cancelOrder(drawn.id) { done = true }
+        await { done }
+        assertEquals(3, order(drawn.orderNumber).orderStat)
+    }
+
+    /** K5: addresses are added, one made default, one deleted; the list read back shows it. */
+    @Test
+    fun addressesAddDefaultDelete() {
+        signIn(1001)
+        val addresses = AddressViewModel().apply { attach(app) }
+        val home = newAddress(addresses, "家")
+        val office = newAddress(addresses, "公司")
+        addresses.setDefaultAddress(office, 1)
+        await { addresses.defaultResult.value != null }
+        assertEquals(office, addresses.defaultResult.value!!.value)
+        addresses.deleteAddress(home, 0)
+        await { addresses.deleteResult.value != null }
+        addresses.loadAddresses(null)
+        await { addresses.addressList.value != null }
+        val list = addresses.addressList.value!!
+        assertEquals(listOf(office), list.map { it.id })
+        assertEquals("1", list[0].defaultAddress)
+
+        addresses.deleteAddress(home, 0)
+        await { addresses.errors.value != null }
+    }
+
+    /** L1: the lottery list sets the top lottery apart; my lotteries lists those I joined. */
+    @Test
+    fun lotteryListAndMine() {
+        signIn(1003)
+        val lottery = LotteryViewModel().apply { attach(app) }
+        lottery.loadLotteryList()
+        await { lottery.filteredLotteries.value != null }
+        val top = lottery.selfLottery.value!!
+        assertEquals("1", top.top)
+        assertTrue(lottery.filteredLotteries.value!!.none { it.id == top.id })
+        lottery.loadOngoingLotteries()
+        await { lottery.ongoingLotteries.value != null }
+        assertEquals(2, lottery.ongoingLotteries.value!!.size)
+    }
+
+    /** L2: joining a lottery makes me a participant; a friend's help with my share code gives me another chance. */
+    @Test
+    fun lotteryJoinAndHelp() {
+        signIn(1001)
+        val lottery = LotteryViewModel().apply { attach(app) }
+        lottery.loadLotteryList()
+        await { lottery.selfLottery.value != null }
+        val id = lottery.selfLottery.value!!.id
+        lottery.lotteryJoin(id)
+        await { lottery.joinResult.value != null }
+        lottery.loadDetail(id)
+        await { lottery.lotteryDetail.value != null }
+        assertEquals("1", lottery.lotteryDetail.value!!.participateStatus)
+        assertEquals(1L, lottery.lotteryDetail.value!!.selfLotteryCount)
+        lottery.loadCode(id)
+        await { lottery.code.value != null }
+
+        signIn(1005)
+        val friend = LotteryViewModel().apply { attach(app) }
+        friend.lotteryHelp(lottery.code.value)
+        await { friend.helpSuccess.value != null }
+
+        signIn(1001)
+        lottery.lotteryDetail.value = null
+        lottery.loadDetail(id)
+        await { lottery.lotteryDetail.value != null }
+        assertEquals("1", lottery.lotteryDetail.value!!.invitedNumber)
+        assertEquals(2L, lottery.lotteryDetail.value!!.selfLotteryCount)
+    }
+
+    /** L3: the winner of a drawn lottery receives the prize at an address; a loser cannot. */
+    @Test
+    fun lotteryPrizeReceivedByWinnerOnly() {
+        signIn(1005)
+        val lottery = LotteryViewModel().apply { attach(app) }
+        lottery.loadLotteryList()
+        await { lottery.filteredLotteries.value != null }
+        val drawn = lottery.filteredLotteries.value!!.first { it.lotteryWinStat == true }
+        val addressId = newAddress(AddressViewModel().apply { attach(app) }, "Mia")
+        var received = false
+        lottery.receiveReward(addressId, drawn.id!!) { received = true }
+        await { received }
+        lottery.loadDetail(drawn.id)
+        await { lottery.lotteryDetail.value != null }
+        assertEquals(true, lottery.lotteryDetail.value!!.receiveStat)
+
+        signIn(1003)
+        val loser = LotteryViewModel().apply { attach(app) }
+        val loserAddress = newAddress(AddressViewModel().apply { attach(app) }, "阿飞")
+        var got = false
+        loser.receiveReward(loserAddress, drawn.id!!) { got = true }
+        await { loser.cacheMap["lotteryReceive"] == false }
+        assertFalse(got)
+        assertEquals("未中奖", ShadowToast.getTextOfLatestToast())
+    }
+}
