@@ -231,7 +231,7 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
                 regionView.text = userAddress.region
                 addressView.text = userAddress.address
                 // The phone number arrives encrypted
-                detailView.text = "${userAddress.userName ?: ""} " + AesCrypto.instance.decryptAes(userAddress.phoneNumber ?: "", "PHONE_CIPHER_KEY_PLACEHOLDER")
+                detailView.text = "${userAddress.userName ?: ""} " + AesCrypto.instance.decryptAes(userAddress.phoneNumber ?: "", "AES_KEY_PLACEHOLDER")
             }
         }
     }
