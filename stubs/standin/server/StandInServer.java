@@ -809,6 +809,8 @@ public final class StandInServer {
         on("POST", P + "comment/list", q -> page(topComments(post(q.need("postId")).s("postId"), q.uid), q.i("pageNo", 0), q.i("pageSize", 20)));
         on("POST", P + "comment/publish", q -> {
             String content = q.need("commentContent"), target = post(q.need("postId")).s("postId"), parent = q.s("parentId", ""), tc = q.s("targetCommentId", "");
+            if (parent.equals("0")) parent = "";
+            if (tc.equals("0")) tc = "";
             if (!parent.isEmpty() && tc.isEmpty()) tc = parent;
             return addComment(q.me(), target, parent, tc.isEmpty() ? null : tc, content, null);
         });

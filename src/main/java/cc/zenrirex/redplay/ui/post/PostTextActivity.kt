@@ -29,6 +29,7 @@ import app.ui.binding.LayoutHotRecommendItemBinding
 import app.util.StatusBarUtils
 import app.util.ToastUtil
 import app.util.ViewAnimations
+import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.publish.adapter.PublishFileViewHolder
 import cc.zenrirex.network.bean.Comment
@@ -108,7 +109,7 @@ class PostTextActivity : BaseActivity() {
         ScreenManager.lockCurrentScreen(self)
         binding = DataBindingUtil.setContentView(self, R.layout.activity_post_text)
         StatusBarUtils.INSTANCE.setStatusBarDarkMode(self, true)
-        viewModel = ViewModelProvider(self).get(PostViewModel::class.java)
+        viewModel = ViewModelProvider(self).getViewModelWithActivity(PostViewModel::class.java, self)
         commentAdapter = CommentAdapter(self)
         binding.onCloseCallback = CloseCallback()
         // When the intent carries data, it is treated as a post id. Otherwise the post comes from

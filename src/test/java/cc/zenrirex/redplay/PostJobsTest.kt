@@ -1,0 +1,166 @@
+package cc.zenrirex.redplay
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.nav.UserPrefs
+import cc.zenrirex.network.HttpClient
+import cc.zenrirex.network.bean.Comment
+import cc.zenrirex.network.bean.PostRecommend
+import cc.zenrirex.network.bean.UserInfo
+import cc.zenrirex.network.request.CommentPublish
+import cc.zenrirex.network.request.ReportRequest
+import cc.zenrirex.network.request.UploadPostVoteRequest
+import cc.zenrirex.redplay.ui.home.ReportViewModel
+import cc.zenrirex.redplay.ui.post.PostTextActivity
+import cc.zenrirex.redplay.ui.post.PostVideoActivity
+import cc.zenrirex.redplay.ui.post.PostViewModel
+import cc.zenrirex.redplay.ui.post.TalkActivity
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Post detail, comments, vote and report jobs (E1–E5) through PostViewModel, ReportViewModel and the post screens. */
+@RunWith(RobolectricTestRunner::class)
+class PostJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        StandIn.server
+        UserPrefs.currentUser = null
+    }
+
+    private fun signIn(id: Int) =
+        UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$id,\"loginToken\":\"seed-token-$id\"}", UserInfo::class.java))
+
+    private fun await(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("no answer from the server")
+    }
+
+    /** The seeded post holding these words, found through the app's search. */
+    private fun post(words: String): PostRecommend = HttpClient.getInstance(app).searchPosts(words, 0, 1).blockingFirst().postDTOS!!.first()
+
+    private fun model() = PostViewModel().also { it.attach(app) }
+
+    private fun opened(id: String): PostRecommend = model().run { loadPost(id); await { recommendLiveData.value != null }; recommendLiveData.value!! }
+
+    private fun comments(id: String): List<Comment> = model().run { loadComments(id, true); await { commentsLiveData.value != null }; commentsLiveData.value!!.first }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun shows(activity: Activity, text: String) {
+        try { await { texts(activity.window.decorView).any { it.contains(text) } } }
+        catch (e: AssertionError) { throw AssertionError("shown: " + texts(activity.window.decorView)) }
+    }
+
+    @Test
+    fun aLikeIsKeptAndShownWhenThePostIsOpenedAgain() {
+        signIn(1001)
+        val before = opened(post("女武神").postId!!)
+        assertEquals("艾尔登法环 BOSS 心得", before.postTitle)
+        assertFalse(before.isFabulousStat)
+        val vm = model()
+        vm.userLike(before.postId, 1, before.topicId, false, 1)
+        await { vm.likeState.value == true }
+        val after = opened(before.postId!!)
+        assertTrue(after.isFabulousStat)
+        assertEquals(before.fabulous + 1, after.fabulous)
+    }
+
+    @Test
+    fun aCommentItsReplyAndItsDeletionAreKept() {
+        signIn(1001)
+        val id = post("六把武器").postId!!
+        val vm = model()
+        var commentId: String? = null
+        vm.publishComment(CommentPublish().apply { postId = id; commentContent = "冥界见" }) { commentId = it }
+        await { commentId != null }
+        var replied = false
+        vm.publishComment(CommentPublish().apply { postId = id; parentId = commentId; targetCommentId = commentId; commentContent = "再来一局" }) { replied = true }
+        await { replied }
+        val mine = comments(id).single { it.commentDto!!.commentId == commentId }
+        assertEquals("冥界见", mine.commentDto!!.commentContent)
+        assertEquals(listOf("再来一局"), mine.commentDto!!.subCommentDeatilDTOS.map { it.subCommentDTO!!.userCommentContent })
+
+        var deleted = false
+        vm.deleteComment(commentId!!, id) { deleted = true }
+        await { deleted }
+        assertTrue(comments(id).none { it.commentDto!!.commentId == commentId })
+    }
+
+    @Test
+    fun onlyTheAuthorOrThePosterMayDeleteAComment() {
+        signIn(1001)
+        val id = post("女武神").postId!!
+        val other = comments(id).first { it.commentDto!!.commentContent == "学到了" }.commentDto!!.commentId
+        var deleted = false
+        model().deleteComment(other, id) { deleted = true }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
+        assertFalse(deleted)
+        assertTrue(comments(id).any { it.commentDto!!.commentId == other })
+    }
+
+    @Test
+    fun aVoteIsCountedAndShownWhenTheVoteIsOpenedAgain() {
+        signIn(1003)
+        val id = post("来投一票").postId!!
+        val vm = model()
+        vm.uploadPostVote(UploadPostVoteRequest().apply { setPostId(id); optionalId.add(1) })
+        await { vm.voteDetailLiveData.value != null }
+        val again = model().apply { loadVoteDetail(id) }
+        await { again.voteDetailLiveData.value != null }
+        val detail = again.voteDetailLiveData.value!!
+        assertEquals("你最喜欢哪一作？", detail.voteTitle)
+        assertEquals(listOf("1"), detail.selectedOptionIds)
+        assertEquals(listOf(0L, 1L), detail.options!!.map { it.optionCount })
+    }
+
+    @Test
+    fun aReportAndAShieldAreAcceptedAndTheShieldedAuthorsPostsAreHidden() {
+        signIn(1005)
+        val report = ReportViewModel().also { it.attach(app) }
+        var reported = false
+        report.userReport(ReportRequest().apply { setReportTargetId("1003"); setReportType("1"); setTxt("广告") }, emptyList()) { reported = true }
+        await { reported }
+        var shielded = false
+        report.shieldUser("1003", "1") { shielded = true }
+        await { shielded }
+        assertTrue(HttpClient.getInstance(app).searchPosts("六把武器", 0, 1).blockingFirst().postDTOS!!.isEmpty())
+    }
+
+    @Test
+    fun thePostScreenShowsItsComments() {
+        signIn(1003)
+        shows(Robolectric.buildActivity(PostTextActivity::class.java, PostTextActivity.createIntent(app, post("初始台地").postId!!)).setup().get(), "这张太好看了！")
+    }
+
+    @Test
+    fun theVideoScreenShowsItsPost() {
+        signIn(1003)
+        shows(Robolectric.buildActivity(PostVideoActivity::class.java, PostVideoActivity.createIntent(app, post("防风草").postId!!)).setup().get(), "防风草")
+    }
+
+    @Test
+    fun theTalkScreenShowsItsPost() {
+        signIn(1003)
+        shows(Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, post("今天也在拍照").postId!!)).setup().get(), "今天也在拍照")
+    }
+}
