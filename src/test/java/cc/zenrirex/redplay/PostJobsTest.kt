@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.nav.UserPrefs
 import cc.zenrirex.network.HttpClient
@@ -11,6 +12,8 @@ import cc.zenrirex.network.bean.Comment
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.CommentPublish
+import cc.zenrirex.network.request.FeedbackAddRequest
+import cc.zenrirex.network.request.PostPublishRequest
 import cc.zenrirex.network.request.ReportRequest
 import cc.zenrirex.network.request.UploadPostVoteRequest
 import cc.zenrirex.redplay.ui.home.ReportViewModel
@@ -18,6 +21,7 @@ import cc.zenrirex.redplay.ui.post.PostTextActivity
 import cc.zenrirex.redplay.ui.post.PostVideoActivity
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import cc.zenrirex.redplay.ui.post.TalkActivity
+import cc.zenrirex.redplay.ui.publish.model.PublishViewModel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Post detail, comments, vote and report jobs (E1–E5) through PostViewModel, ReportViewModel and the post screens. */
@@ -53,6 +58,8 @@ class PostJobsTest {
         }
         throw AssertionError("no answer from the server")
     }
+
+    private fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
 
     /** The seeded post holding these words, found through the app's search. */
     private fun post(words: String): PostRecommend = HttpClient.getInstance(app).searchPosts(words, 0, 1).blockingFirst().postDTOS!!.first()
@@ -113,7 +120,7 @@ class PostJobsTest {
         val other = comments(id).first { it.commentDto!!.commentContent == "学到了" }.commentDto!!.commentId
         var deleted = false
         model().deleteComment(other, id) { deleted = true }
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
+        settle()
         assertFalse(deleted)
         assertTrue(comments(id).any { it.commentDto!!.commentId == other })
     }
@@ -134,7 +141,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun aReportAndAShieldAreAcceptedAndTheShieldedAuthorsPostsAreHidden() {
+    fun aReportAShieldAndFeedbackAreAcceptedAndTheShieldedAuthorsPostsAreHidden() {
         signIn(1005)
         val report = ReportViewModel().also { it.attach(app) }
         var reported = false
@@ -143,6 +150,9 @@ class PostJobsTest {
         var shielded = false
         report.shieldUser("1003", "1") { shielded = true }
         await { shielded }
+        var sent = false
+        report.feedbackAdd(FeedbackAddRequest().apply { setTitle("闪退"); setProblemDesc("打开视频时闪退"); setProblemType(1) }, emptyList()) { sent = true }
+        await { sent }
         assertTrue(HttpClient.getInstance(app).searchPosts("六把武器", 0, 1).blockingFirst().postDTOS!!.isEmpty())
     }
 
@@ -159,8 +169,48 @@ class PostJobsTest {
     }
 
     @Test
-    fun theTalkScreenShowsItsPost() {
+    fun aCommentWrittenOnTheTalkScreenIsShownAndKept() {
         signIn(1003)
-        shows(Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, post("今天也在拍照").postId!!)).setup().get(), "今天也在拍照")
+        val id = post("今天也在拍照").postId!!
+        val screen = Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, id)).setup().get()
+        shows(screen, "今天也在拍照")
+        settle() // the first comment page, loaded after the post, would replace a comment added before it arrives
+        screen.findViewById<View>(R.id.comment_input_view).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edit_view).setText("光线真好")
+        dialog.findViewById<View>(R.id.confirm_view).performClick()
+        shows(screen, "光线真好")
+        assertTrue(comments(id).any { it.commentDto!!.commentContent == "光线真好" })
+    }
+
+    @Test
+    fun collectingAndUnfollowingOnTheTalkScreenAreKept() {
+        signIn(1005)
+        val id = post("今天也在拍照").postId!!
+        assertTrue(opened(id).isFollowStat)
+        val screen = Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, id)).setup().get()
+        shows(screen, "今天也在拍照")
+        screen.findViewById<View>(R.id.collection_view).performClick()
+        screen.findViewById<View>(R.id.followed_view).performClick()
+        await { opened(id).run { isCollectionStat && !isFollowStat } }
+    }
+
+    @Test
+    fun onlyItsAuthorMayDeleteAPost() {
+        signIn(1001)
+        var published = false
+        PublishViewModel().also { it.attach(app) }.submitPost(PostPublishRequest().apply { setTitle("删帖测试"); setTxtContent("马上就删的帖子") }, { published = true }, { })
+        await { published }
+        val id = post("马上就删的帖子").postId!!
+        signIn(1003)
+        var refused = false
+        model().deletePost(id, { }, { refused = true })
+        await { refused }
+        signIn(1001)
+        var deleted = false
+        model().deletePost(id, { deleted = true })
+        await { deleted }
+        val gone = model().apply { loadPost(id) }
+        await { gone.errorsLiveData.value != null }
     }
 }
