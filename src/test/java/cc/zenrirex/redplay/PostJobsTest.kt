@@ -14,7 +14,6 @@ import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.network.request.FeedbackAddRequest
 import cc.zenrirex.network.request.PostPublishRequest
-import cc.zenrirex.network.request.ReportRequest
 import cc.zenrirex.network.request.UploadPostVoteRequest
 import cc.zenrirex.redplay.ui.home.ReportViewModel
 import cc.zenrirex.redplay.ui.post.PostTextActivity
@@ -22,6 +21,7 @@ import cc.zenrirex.redplay.ui.post.PostVideoActivity
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import cc.zenrirex.redplay.ui.post.TalkActivity
 import cc.zenrirex.redplay.ui.publish.model.PublishViewModel
+import cc.zenrirex.redplay.view.ReportDialog
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -141,12 +141,17 @@ class PostJobsTest {
     }
 
     @Test
-    fun aReportAShieldAndFeedbackAreAcceptedAndTheShieldedAuthorsPostsAreHidden() {
+    fun aReportFromItsDialogAShieldAndFeedbackAreAcceptedAndTheShieldedAuthorsPostsAreHidden() {
         signIn(1005)
+        val id = post("女武神").postId!!
+        val host = Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, id)).setup().get()
+        ReportDialog.show(ReportDialog.Builder(host).setTargetId(id).setReportType("1"))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.dialog_report2).performClick()
+        dialog.findViewById<EditText>(R.id.edit_view).setText("广告")
+        dialog.findViewById<View>(R.id.publish_view).performClick()
+        await { !dialog.isShowing }
         val report = ReportViewModel().also { it.attach(app) }
-        var reported = false
-        report.userReport(ReportRequest().apply { setReportTargetId("1003"); setReportType("1"); setTxt("广告") }, emptyList()) { reported = true }
-        await { reported }
         var shielded = false
         report.shieldUser("1003", "1") { shielded = true }
         await { shielded }
