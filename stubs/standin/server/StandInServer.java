@@ -825,7 +825,7 @@ public final class StandInServer {
             return page(l, q.i("pageNo", 0), q.i("pageSize", 20));
         });
         on("POST", P + "label/comment/publish", q -> {
-            String me = q.me(), parent = q.s("parentId", ""), target = q.s("postId", q.s("labelId", ""));
+            String me = q.me(), parent = q.s("parentId", "").replaceFirst("^0$", ""), target = q.s("postId", q.s("labelId", "")); // "0": no parent, as the app sends a rating
             if (parent.isEmpty() && !tags.containsKey(target)) parent = target;
             if (!parent.isEmpty()) return addComment(me, comment(parent).s("postId"), parent, q.s("targetCommentId", parent), q.need("commentContent"), null);
             tag(target);

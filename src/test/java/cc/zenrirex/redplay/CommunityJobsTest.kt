@@ -1,0 +1,189 @@
+package cc.zenrirex.redplay
+
+import android.os.Looper
+import app.community.search.SearchViewModel
+import app.community.search.TagViewModel2
+import app.community.search.TopicDetailViewModel
+import app.community.viewmodel.CommunityPlateGameViewModel
+import app.community.viewmodel.CommunityViewModel
+import app.nav.UserPrefs
+import cc.zenrirex.network.bean.GameLibraryType
+import cc.zenrirex.network.bean.UserInfo
+import cc.zenrirex.network.request.TagCommentPublishRequest
+import cc.zenrirex.redplay.ui.personal.model.GameLibraryViewModel
+import cc.zenrirex.redplay.ui.search.model.TagViewModel
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Community, plates, tags, rating, topics and game library (jobs D1–D9) through their ViewModels against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class CommunityJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        StandIn.server
+        UserPrefs.currentUser = null
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("no answer from the server")
+    }
+
+    private fun signIn(uid: Int) = UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
+
+    /** A label's id, found as the tag search finds it. */
+    private fun tagId(name: String): String {
+        val search = SearchViewModel().apply { attach(app) }
+        search.loadLabelPosts(true, name)
+        await { search.labelTotal.value != null }
+        return search.labelTotal.value!!.list!!.single { it.name == name }.id
+    }
+
+    private fun detail(labelId: String) = TagViewModel().run {
+        attach(app)
+        loadLabelDetail(labelId, true, null)
+        await { tagLiveData.value != null }
+        tagLiveData.value!!
+    }
+
+    @Test
+    fun communityTabShowsPlatesWithTheirTagsAndHotTags() {
+        val community = CommunityViewModel().apply { attach(app) }
+        community.loadPlates(true)
+        community.loadTags(true)
+        await { community.platesLiveData.value != null && community.tagsLiveData.value != null }
+        val plates = community.platesLiveData.value!!.items
+        assertEquals(listOf("主机游戏", "独立游戏", "社区话题"), plates.map { it.name })
+        assertEquals(listOf("塞尔达传说：王国之泪", "艾尔登法环"), plates[0].childrenLabel.map { it.labelName })
+        assertTrue(community.tagsLiveData.value!!.items.isNotEmpty())
+    }
+
+    @Test
+    fun plateGameListShowsThePlatesGames() {
+        val community = CommunityViewModel().apply { attach(app) }
+        community.loadPlates(true)
+        await { community.platesLiveData.value != null }
+        val indie = community.platesLiveData.value!!.items.single { it.name == "独立游戏" }.id
+
+        val games = CommunityPlateGameViewModel().apply { attach(app) }
+        games.loadPlateGames(indie, true, 0)
+        await { games.gameTypeLiveData.value != null }
+        assertEquals(listOf("星露谷物语", "哈迪斯"), games.gameTypeLiveData.value!!.items.map { it.name })
+    }
+
+    @Test
+    fun followingAndClockingInAGameShowInItsDetail() {
+        signIn(1005)
+        val hades = tagId("哈迪斯")
+        assertFalse(detail(hades).followStat)
+
+        val tag = TagViewModel().apply { attach(app) }
+        var followed = false
+        tag.followLabel(hades, true) { followed = true }
+        await { followed }
+        tag.clockIn(hades)
+        await { tag.clockInLiveData.value != null }
+        assertEquals(1, tag.clockInLiveData.value!!.clockCount)
+
+        val shown = detail(hades)
+        assertTrue(shown.followStat)
+        assertEquals(1, shown.clockStatus)
+    }
+
+    @Test
+    fun aRatingCountsInTheGamesScoreAndASecondOneIsRefused() {
+        signIn(1003)
+        val hades = tagId("哈迪斯")
+        val tag = TagViewModel().apply { attach(app) }
+        // As ScoreActivity sends it: 4 stars as "8", the game's id as postId.
+        val rating = TagCommentPublishRequest().apply { setCommentContent("节奏爽快"); setLabelFraction("8"); setPostId(hades) }
+        var newId: String? = null
+        var refused: String? = null
+        tag.publishComment(rating, { newId = it }, { refused = it })
+        await { newId != null || refused != null }
+        assertEquals(null, refused)
+
+        // The game's intro shows the average score and how many rated it.
+        val shown = detail(hades)
+        assertEquals(8f, shown.labelAvgScore!!, 0.01f)
+        assertEquals(1L, shown.labelSocreJoinCount)
+
+        tag.publishComment(rating, { newId = "again" }, { refused = it })
+        await { refused != null }
+        assertEquals("已经评价过该游戏", refused)
+    }
+
+    @Test
+    fun tagSearchFindsTheGameByItsName() {
+        val search = SearchViewModel().apply { attach(app) }
+        search.loadLabelPosts(true, "艾尔登")
+        await { search.labelTotal.value != null }
+        assertEquals(listOf("艾尔登法环"), search.labelTotal.value!!.list!!.map { it.name })
+    }
+
+    @Test
+    fun interestTagsChosenAfterLoginAreFollowed() {
+        signIn(1003)
+        val tags = TagViewModel2().apply { attach(app) }
+        tags.loadTags(true)
+        await { tags.tagResult.value != null }
+        val stardew = tags.tagResult.value!!.items.single { it.name == "星露谷物语" }.id
+        assertFalse(detail(stardew).followStat)
+
+        tags.updateTags(setOf(stardew))
+        await { tags.followResult.value != null }
+        assertTrue(tags.followResult.value!!)
+        assertTrue(detail(stardew).followStat)
+    }
+
+    @Test
+    fun topicDetailShowsTheTopicsPosts() {
+        val topics = TopicDetailViewModel().apply { attach(app) }
+        topics.loadTopicList()
+        await { topics.topicListLiveData.value != null }
+        val shots = topics.topicListLiveData.value!!.single { it.name == "我的游戏截图" }
+
+        topics.topicId.value = shots.id
+        topics.loadTopicDetail(true)
+        await { topics.detailLiveData.value != null }
+        val shown = topics.detailLiveData.value!!.value!!
+        assertEquals("我的游戏截图", shown.name)
+        assertEquals(listOf("海拉鲁的日落"), shown.postDetailDtos!!.map { it.postTitle })
+    }
+
+    @Test
+    fun aGameAddedToTheWishListStaysThereUntilRemoved() {
+        signIn(1005)
+        val stardew = tagId("星露谷物语")
+        val library = GameLibraryViewModel().apply { attach(app) }
+        fun wishes(): List<String> {
+            library.wishData.value = null
+            library.loadLibrary(true, "1005", GameLibraryType.WISH, 0)
+            await { library.wishData.value != null }
+            return library.wishData.value!!.value!!.gamePriceList.map { it.cnName }
+        }
+        var done = false
+        library.addGameLibrary(stardew, GameLibraryType.WISH) { done = true }
+        await { done }
+        assertEquals(listOf("星露谷物语"), wishes())
+
+        done = false
+        library.removeGameLibrary(stardew, GameLibraryType.WISH) { done = true }
+        await { done }
+        assertEquals(emptyList<String>(), wishes())
+    }
+}
