@@ -1,6 +1,14 @@
 package cc.zenrirex.redplay
 
 import android.os.Looper
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
+import java.time.Duration
 import app.community.search.SearchViewModel
 import app.community.search.TagViewModel2
 import app.community.search.TopicDetailViewModel
@@ -10,7 +18,9 @@ import app.nav.UserPrefs
 import cc.zenrirex.network.bean.GameLibraryType
 import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.TagCommentPublishRequest
+import cc.zenrirex.redplay.ui.personal.GameLibraryActivity
 import cc.zenrirex.redplay.ui.personal.model.GameLibraryViewModel
+import cc.zenrirex.redplay.ui.search.TopicDetailActivity
 import cc.zenrirex.redplay.ui.search.model.TagViewModel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -32,6 +42,7 @@ class CommunityJobsTest {
     fun startServer() {
         StandIn.server
         UserPrefs.currentUser = null
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
     private fun await(done: () -> Boolean) {
@@ -52,6 +63,21 @@ class CommunityJobsTest {
         await { search.labelTotal.value != null }
         return search.labelTotal.value!!.list!!.single { it.name == name }.id
     }
+
+    /** Opens a screen as Android does and returns the texts it shows once the server has answered. */
+    private fun <T : Activity> shown(type: Class<T>, vararg extras: Pair<String, Any>): Pair<T, List<String>> {
+        val intent = Intent(app, type)
+        for ((k, v) in extras) if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString())
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        return screen to texts(screen.window.decorView)
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view.visibility != View.VISIBLE) emptyList()
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
+        else emptyList()
 
     private fun detail(labelId: String) = TagViewModel().run {
         attach(app)
@@ -185,5 +211,22 @@ class CommunityJobsTest {
         library.removeGameLibrary(stardew, GameLibraryType.WISH) { done = true }
         await { done }
         assertEquals(emptyList<String>(), wishes())
+    }
+
+    @Test
+    fun theTopicScreenListsTheTopicsPosts() {
+        val topics = TopicDetailViewModel().apply { attach(app) }
+        topics.loadTopicList()
+        await { topics.topicListLiveData.value != null }
+        val id = topics.topicListLiveData.value!!.single { it.name == "我的游戏截图" }.id
+        val texts = shown(TopicDetailActivity::class.java, "id" to id).second
+        assertTrue(texts.toString(), texts.containsAll(listOf("我的游戏截图", "海拉鲁的日落")))
+    }
+
+    @Test
+    fun theGameLibraryScreenOpensOnTheWishList() {
+        signIn(1001)
+        val texts = shown(GameLibraryActivity::class.java, "userId" to "1001", "position" to 0).second
+        assertTrue(texts.toString(), texts.contains("艾尔登法环"))
     }
 }

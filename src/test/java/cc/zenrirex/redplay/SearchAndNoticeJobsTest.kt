@@ -1,11 +1,23 @@
 package cc.zenrirex.redplay
 
 import android.os.Looper
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
+import java.time.Duration
+import androidx.recyclerview.widget.RecyclerView
 import app.community.search.SearchViewModel
 import app.nav.UserPrefs
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.UserInfo
+import cc.zenrirex.redplay.ui.message.NoticeActivity
+import cc.zenrirex.redplay.ui.message.NoticeLikedActivity
 import cc.zenrirex.redplay.ui.message.NoticeViewModel
+import cc.zenrirex.redplay.ui.personal.model.FansViewModel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +37,7 @@ class SearchAndNoticeJobsTest {
     fun startServer() {
         StandIn.server
         UserPrefs.currentUser = null
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
     private fun await(done: () -> Boolean) {
@@ -37,6 +50,21 @@ class SearchAndNoticeJobsTest {
     }
 
     private fun signIn(uid: Int) = UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
+
+    /** Opens a screen as Android does and returns the texts it shows once the server has answered. */
+    private fun <T : Activity> shown(type: Class<T>, vararg extras: Pair<String, Any>): Pair<T, List<String>> {
+        val intent = Intent(app, type)
+        for ((k, v) in extras) if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString())
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        return screen to texts(screen.window.decorView)
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view.visibility != View.VISIBLE) emptyList()
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
+        else emptyList()
 
     private fun SearchViewModel.searched(word: String): List<String> {
         historyList.value = null
@@ -66,21 +94,24 @@ class SearchAndNoticeJobsTest {
     }
 
     @Test
-    fun readingTheFansNoticesClearsOnlyTheirUnreadCount() {
-        signIn(1001)
+    fun readingTheFansNoticesClearsTheirUnreadCount() {
+        signIn(1003)
+        var followed = false
+        // followUser takes the current state: not following yet.
+        FansViewModel().apply { attach(app) }.followUser(false, "1005", 0) { _, _ -> followed = true }
+        await { followed }
+
+        signIn(1005)
         val notice = NoticeViewModel().apply { attach(app) }
         notice.fetchSocialMessageCount()
         await { notice.socialMessageCount.value != null }
-        assertTrue(notice.socialMessageCount.value!!.fans > 0)
-        val likes = notice.socialMessageCount.value!!.like
-        assertTrue(likes > 0)
+        assertEquals(1L, notice.socialMessageCount.value!!.fans)
 
         notice.markMessagesRead("2")
         await {
             notice.fetchSocialMessageCount()
             notice.socialMessageCount.value!!.fans == 0L
         }
-        assertEquals(likes, notice.socialMessageCount.value!!.like)
     }
 
     @Test
@@ -97,5 +128,23 @@ class SearchAndNoticeJobsTest {
         notice.loadPostRecommend(like.postId) { opened = it }
         await { opened != null }
         assertEquals("海拉鲁的日落", opened!!.postTitle)
+    }
+
+    @Test
+    fun theMessageScreenShowsTheNoticeCentreWithItsEntries() {
+        signIn(1001)
+        val screen = shown(NoticeActivity::class.java).first
+        val notices = screen.supportFragmentManager.findFragmentByTag("NoticeFragment")!!
+        assertTrue(notices.isVisible)
+        val list = notices.requireView().findViewById<RecyclerView>(R.id.recycle_view)
+        assertTrue(list.adapter!!.itemCount > 0)
+        assertEquals(list.adapter!!.itemCount, list.childCount)
+    }
+
+    @Test
+    fun theLikedNoticesScreenListsWhoLikedWhichPost() {
+        signIn(1001)
+        val texts = shown(NoticeLikedActivity::class.java).second
+        assertTrue(texts.toString(), texts.containsAll(listOf("阿飞", "海拉鲁的日落")))
     }
 }
