@@ -20,7 +20,12 @@ import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.TagCommentPublishRequest
 import cc.zenrirex.redplay.ui.personal.GameLibraryActivity
 import cc.zenrirex.redplay.ui.personal.model.GameLibraryViewModel
+import cc.zenrirex.redplay.ui.search.TagSearchActivity
 import cc.zenrirex.redplay.ui.search.TopicDetailActivity
+import cc.zenrirex.redplay.ui.search.TopicListActivity
+import cc.zenrirex.network.bean.TopicListBean
+import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity.RESULT_OK
 import cc.zenrirex.redplay.ui.search.model.TagViewModel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -228,5 +233,23 @@ class CommunityJobsTest {
         signIn(1001)
         val texts = shown(GameLibraryActivity::class.java, "userId" to "1001", "position" to 0).second
         assertTrue(texts.toString(), texts.contains("艾尔登法环"))
+    }
+
+    @Test
+    fun pickingATopicForAPostReturnsIt() {
+        val (screen, texts) = shown(TopicListActivity::class.java)
+        assertTrue(texts.toString(), texts.containsAll(listOf("我的游戏截图", "新手求助")))
+        val list = screen.findViewById<RecyclerView>(R.id.recycle_view)
+        list.getChildAt(0).performClick()
+        assertTrue(screen.isFinishing)
+        assertEquals(RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(texts.first { it == "我的游戏截图" || it == "新手求助" }, (shadowOf(screen).resultIntent.getSerializableExtra("topicListBean") as TopicListBean).name)
+    }
+
+    @Test
+    fun theTagPickerShowsTheUsersFollowedTags() {
+        signIn(1001)
+        val texts = shown(TagSearchActivity::class.java).second
+        assertTrue(texts.toString(), texts.contains("塞尔达传说：王国之泪"))
     }
 }
