@@ -45,10 +45,7 @@ class PersonalJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
-        StandIn.server
-        UserPrefs.currentUser = null
-    }
+    fun startProcess() = StandIn.startProcess(app)
 
     private fun signIn(uid: Int) = UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
 

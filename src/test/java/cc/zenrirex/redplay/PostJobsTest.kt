@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.nav.UserPrefs
 import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.bean.Comment
@@ -42,10 +43,7 @@ class PostJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
-        StandIn.server
-        UserPrefs.currentUser = null
-    }
+    fun startProcess() = StandIn.startProcess(app)
 
     private fun signIn(id: Int) =
         UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$id,\"loginToken\":\"seed-token-$id\"}", UserInfo::class.java))
@@ -195,6 +193,9 @@ class PostJobsTest {
         assertTrue(opened(id).isFollowStat)
         val screen = Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, id)).setup().get()
         shows(screen, "今天也在拍照")
+        // The screen's model takes one collect at a time: wait until its first page of comments has come in.
+        val model = ViewModelProvider(screen)[PostViewModel::class.java]
+        await { !model.requestBusy.get() }
         screen.findViewById<View>(R.id.collection_view).performClick()
         screen.findViewById<View>(R.id.followed_view).performClick()
         await { opened(id).run { isCollectionStat && !isFollowStat } }

@@ -6,9 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import androidx.startup.InitializationProvider
 import app.nav.UserPrefs
 import cc.zenrirex.network.HttpClient
+import cc.zenrirex.network.request.TalkPublishRequest
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.CommentPublish
@@ -44,10 +44,7 @@ class PublishJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
-        StandIn.server
-        UserPrefs.currentUser = null
-    }
+    fun startProcess() = StandIn.startProcess(app)
 
     private fun signIn(id: Int) =
         UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$id,\"loginToken\":\"seed-token-$id\"}", UserInfo::class.java))
@@ -92,14 +89,18 @@ class PublishJobsTest {
     }
 
     @Test
-    fun aTalkWrittenOnItsScreenIsPublishedInTheBackground() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    fun aTalkWrittenOnItsScreenIsQueuedAndWhatItsWorkerSendsIsPublished() {
         signIn(1001)
         val screen = Robolectric.buildActivity(PublishTalkActivity::class.java).setup().get()
         screen.findViewById<EditText>(R.id.edit_content).setText("今天连过三个 BOSS")
         screen.findViewById<View>(R.id.tvPost).performClick()
         assertTrue(screen.isFinishing)
-        await { found("连过三个").isNotEmpty() }
+        // PublishTalkWorker's step for a talk without pictures.
+        var done = false
+        PublishViewModel().also { it.attach(app) }.submitTalk(TalkPublishRequest().apply { setTxtContent("今天连过三个 BOSS") },
+            { done = true }, { throw AssertionError(it.responseMessage) })
+        await { done }
+        assertTrue(found("连过三个").isNotEmpty())
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
@@ -34,11 +33,7 @@ class SearchAndNoticeJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
-        StandIn.server
-        UserPrefs.currentUser = null
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-    }
+    fun startProcess() = StandIn.startProcess(app)
 
     private fun await(done: () -> Boolean) {
         repeat(200) {
