@@ -13,9 +13,7 @@ import app.community.search.TagViewModel2
 import app.community.search.TopicDetailViewModel
 import app.community.viewmodel.CommunityPlateGameViewModel
 import app.community.viewmodel.CommunityViewModel
-import app.nav.UserPrefs
 import cc.zenrirex.network.bean.GameLibraryType
-import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.TagCommentPublishRequest
 import cc.zenrirex.redplay.ui.personal.GameLibraryActivity
 import cc.zenrirex.redplay.ui.personal.model.GameLibraryViewModel
@@ -26,7 +24,6 @@ import cc.zenrirex.network.bean.TopicListBean
 import androidx.recyclerview.widget.RecyclerView
 import android.app.Activity.RESULT_OK
 import cc.zenrirex.redplay.ui.search.model.TagViewModel
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,17 +41,6 @@ class CommunityJobsTest {
 
     @Before
     fun startProcess() = StandIn.startProcess(app)
-
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("no answer from the server")
-    }
-
-    private fun signIn(uid: Int) = UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
 
     /** A label's id, found as the tag search finds it. */
     private fun tagId(name: String): String {
@@ -113,7 +99,7 @@ class CommunityJobsTest {
 
     @Test
     fun followingAndClockingInAGameShowInItsDetail() {
-        signIn(1005)
+        signIn(app, 1005)
         val hades = tagId("哈迪斯")
         assertFalse(detail(hades).followStat)
 
@@ -132,7 +118,7 @@ class CommunityJobsTest {
 
     @Test
     fun aRatingCountsInTheGamesScoreAndASecondOneIsRefused() {
-        signIn(1003)
+        signIn(app, 1003)
         val hades = tagId("哈迪斯")
         val tag = TagViewModel().apply { attach(app) }
         // As ScoreActivity sends it: 4 stars as "8", the game's id as postId.
@@ -163,7 +149,7 @@ class CommunityJobsTest {
 
     @Test
     fun interestTagsChosenAfterLoginAreFollowed() {
-        signIn(1003)
+        signIn(app, 1003)
         val tags = TagViewModel2().apply { attach(app) }
         tags.loadTags(true)
         await { tags.tagResult.value != null }
@@ -193,7 +179,7 @@ class CommunityJobsTest {
 
     @Test
     fun aGameAddedToTheWishListStaysThereUntilRemoved() {
-        signIn(1005)
+        signIn(app, 1005)
         val stardew = tagId("星露谷物语")
         val library = GameLibraryViewModel().apply { attach(app) }
         fun wishes(): List<String> {
@@ -225,7 +211,7 @@ class CommunityJobsTest {
 
     @Test
     fun theGameLibraryScreenOpensOnTheWishList() {
-        signIn(1001)
+        signIn(app, 1001)
         val texts = shown(GameLibraryActivity::class.java, "userId" to "1001", "position" to 0).second
         assertTrue(texts.toString(), texts.contains("艾尔登法环"))
     }
@@ -243,7 +229,7 @@ class CommunityJobsTest {
 
     @Test
     fun theTagPickerShowsTheUsersFollowedTags() {
-        signIn(1001)
+        signIn(app, 1001)
         val texts = shown(TagSearchActivity::class.java).second
         assertTrue(texts.toString(), texts.contains("塞尔达传说：王国之泪"))
     }

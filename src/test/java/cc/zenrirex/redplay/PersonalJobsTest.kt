@@ -1,6 +1,5 @@
 package cc.zenrirex.redplay
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import app.login.helpers.LoginViewModel
@@ -25,7 +24,6 @@ import cc.zenrirex.redplay.ui.personal.SettingActivity
 import cc.zenrirex.redplay.ui.personal.model.FansViewModel
 import cc.zenrirex.redplay.ui.teenage.TeenageOpenActivity
 import cc.zenrirex.redplay.ui.teenage.TeenagePasswordActivity
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -47,17 +45,6 @@ class PersonalJobsTest {
     @Before
     fun startProcess() = StandIn.startProcess(app)
 
-    private fun signIn(uid: Int) = UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
-
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("no answer from the server")
-    }
-
     private fun profile(uid: String): UserInfo {
         val vm = UserProfileViewModel().apply { attach(app) }
         vm.loadUserInfo(uid)
@@ -68,7 +55,7 @@ class PersonalJobsTest {
     /** I1: the mine tab lists the user's own works. */
     @Test
     fun mineTabListsOwnWorks() {
-        signIn(1001)
+        signIn(app, 1001)
         val vm = UserProfileViewModel().apply { attach(app) }
         vm.loadPagedPosts(false, 0, true, "1001", false)
         await { vm.postResults.value != null }
@@ -80,7 +67,7 @@ class PersonalJobsTest {
     /** I2 + I4: another user's profile; following them puts them on my following list, unfollowing takes them off. */
     @Test
     fun followingAnotherUserShowsInFollowingList() {
-        signIn(1001)
+        signIn(app, 1001)
         assertEquals("Mia", profile("1005").nickName)
         val fans = FansViewModel().apply { attach(app) }
         var followed: Boolean? = null
@@ -102,7 +89,7 @@ class PersonalJobsTest {
     /** I3: an edited nickname comes back in the profile. */
     @Test
     fun editedNicknameIsShownInProfile() {
-        signIn(1003)
+        signIn(app, 1003)
         val edit = UserInfoEditViewModel().apply { attach(app) }
         edit.updateUserInfo(UserInfoEditRequest().apply { nickName = "阿飞二号" })
         await { edit.userInfo.value != null }
@@ -113,7 +100,7 @@ class PersonalJobsTest {
     /** I5: clearing the cache in settings also empties the search history. (Sign-out is not tested: it needs the Facebook SDK.) */
     @Test
     fun clearCacheEmptiesSearchHistory() {
-        signIn(1001)
+        signIn(app, 1001)
         val words = AppDatabase.getDatabaseWithContext(app).historyWordDao()
         words.insertArray(HistoryWordBean().apply { historyWord = "塞尔达" }).blockingGet()
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
@@ -126,7 +113,7 @@ class PersonalJobsTest {
     /** I6: a blocked user is on the blacklist until unblocked. */
     @Test
     fun blockedUserIsListedUntilUnblocked() {
-        signIn(1005)
+        signIn(app, 1005)
         val black = BlackListViewModel().apply { attach(app) }
         var blocked: Boolean? = null
         black.toggleBlock(false, "1003") { blocked = it }
@@ -182,7 +169,7 @@ class PersonalJobsTest {
     /** I9: teenage mode turned on with a 4-digit password on the screen; off again only with that password. */
     @Test
     fun teenageModeOnAndOff() {
-        signIn(1001)
+        signIn(app, 1001)
         val screen = Robolectric.buildActivity(TeenagePasswordActivity::class.java).setup().get()
         listOf(R.id.edit_view1, R.id.edit_view2, R.id.edit_view3, R.id.edit_view4).forEachIndexed { i, id ->
             screen.findViewById<AppCompatEditText>(id).setText("${i + 1}")
@@ -213,7 +200,7 @@ class PersonalJobsTest {
     /** I10: feedback without pictures is sent and thanked for. */
     @Test
     fun feedbackIsSent() {
-        signIn(1001)
+        signIn(app, 1001)
         val report = ReportViewModel().apply { attach(app) }
         var sent = false
         report.feedbackAdd(FeedbackAddRequest().apply { setProblemDesc("视频卡顿"); setProblemType(1) }, emptyList()) { sent = true }
@@ -224,7 +211,7 @@ class PersonalJobsTest {
     /** J1: missions are listed; an invitation code binds once, and its owner earns points. */
     @Test
     fun missionsAndInvitationCode() {
-        signIn(1003)
+        signIn(app, 1003)
         val before = profile("1001").integral!!
         val tasks = TaskViewModel().apply { attach(app) }
         tasks.loadTasks()
@@ -244,7 +231,7 @@ class PersonalJobsTest {
     /** J2: the income tab of the points detail lists the sign-up reward. */
     @Test
     fun integralDetailListsIncome() {
-        signIn(1005)
+        signIn(app, 1005)
         val vm = IntegralDetailViewModel().apply { attach(app) }
         vm.loadIntegralDetail(true, 1)
         await { vm.integralResult.value != null }
@@ -254,7 +241,7 @@ class PersonalJobsTest {
     /** J3: the level page's history lists the experience a comment earned. */
     @Test
     fun scoreHistoryListsCommentExperience() {
-        signIn(1001)
+        signIn(app, 1001)
         val vm = UserScoreViewModel().apply { attach(app) }
         vm.loadScores(true)
         await { vm.scoreResults.value != null }
@@ -264,7 +251,7 @@ class PersonalJobsTest {
     /** J4: a won medal can be worn and shows on the profile. */
     @Test
     fun wornMedalShowsOnProfile() {
-        signIn(1005)
+        signIn(app, 1005)
         val medals = MedalViewModel().apply { attach(app) }
         medals.loadMedals()
         await { medals.medalResult.value != null }

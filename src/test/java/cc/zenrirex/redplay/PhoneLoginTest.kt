@@ -1,6 +1,5 @@
 package cc.zenrirex.redplay
 
-import android.os.Looper
 import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs
 import cc.zenrirex.network.bean.UserInfo
@@ -25,15 +24,6 @@ class PhoneLoginTest {
     fun startProcess() = StandIn.startProcess(app)
 
     /** Runs the main looper until the answer of the server has arrived. */
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("no answer from the server")
-    }
-
     @Test
     fun aSixDigitCodeSignsInAndAnyOtherIsRefused() {
         val login = LoginViewModel()

@@ -7,11 +7,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.nav.UserPrefs
 import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.bean.Comment
 import cc.zenrirex.network.bean.PostRecommend
-import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.network.request.FeedbackAddRequest
 import cc.zenrirex.network.request.PostPublishRequest
@@ -23,7 +21,6 @@ import cc.zenrirex.redplay.ui.post.PostViewModel
 import cc.zenrirex.redplay.ui.post.TalkActivity
 import cc.zenrirex.redplay.ui.publish.model.PublishViewModel
 import cc.zenrirex.redplay.view.ReportDialog
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,18 +42,6 @@ class PostJobsTest {
     @Before
     fun startProcess() = StandIn.startProcess(app)
 
-    private fun signIn(id: Int) =
-        UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$id,\"loginToken\":\"seed-token-$id\"}", UserInfo::class.java))
-
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("no answer from the server")
-    }
-
     private fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
 
     /** The seeded post holding these words, found through the app's search. */
@@ -64,27 +49,27 @@ class PostJobsTest {
 
     private fun model() = PostViewModel().also { it.attach(app) }
 
-    private fun opened(id: String): PostRecommend = model().run { loadPost(id); await { recommendLiveData.value != null }; recommendLiveData.value!! }
+    private fun opened(id: String): PostRecommend = model().run { loadPost(id); await(Duration.ofMillis(50)) { recommendLiveData.value != null }; recommendLiveData.value!! }
 
-    private fun comments(id: String): List<Comment> = model().run { loadComments(id, true); await { commentsLiveData.value != null }; commentsLiveData.value!!.first }
+    private fun comments(id: String): List<Comment> = model().run { loadComments(id, true); await(Duration.ofMillis(50)) { commentsLiveData.value != null }; commentsLiveData.value!!.first }
 
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun shows(activity: Activity, text: String) {
-        try { await { texts(activity.window.decorView).any { it.contains(text) } } }
+        try { await(Duration.ofMillis(50)) { texts(activity.window.decorView).any { it.contains(text) } } }
         catch (e: AssertionError) { throw AssertionError("shown: " + texts(activity.window.decorView)) }
     }
 
     @Test
     fun aLikeIsKeptAndShownWhenThePostIsOpenedAgain() {
-        signIn(1001)
+        signIn(app, 1001)
         val before = opened(post("女武神").postId!!)
         assertEquals("艾尔登法环 BOSS 心得", before.postTitle)
         assertFalse(before.isFabulousStat)
         val vm = model()
         vm.userLike(before.postId, 1, before.topicId, false, 1)
-        await { vm.likeState.value == true }
+        await(Duration.ofMillis(50)) { vm.likeState.value == true }
         val after = opened(before.postId!!)
         assertTrue(after.isFabulousStat)
         assertEquals(before.fabulous + 1, after.fabulous)
@@ -92,28 +77,28 @@ class PostJobsTest {
 
     @Test
     fun aCommentItsReplyAndItsDeletionAreKept() {
-        signIn(1001)
+        signIn(app, 1001)
         val id = post("六把武器").postId!!
         val vm = model()
         var commentId: String? = null
         vm.publishComment(CommentPublish().apply { postId = id; commentContent = "冥界见" }) { commentId = it }
-        await { commentId != null }
+        await(Duration.ofMillis(50)) { commentId != null }
         var replied = false
         vm.publishComment(CommentPublish().apply { postId = id; parentId = commentId; targetCommentId = commentId; commentContent = "再来一局" }) { replied = true }
-        await { replied }
+        await(Duration.ofMillis(50)) { replied }
         val mine = comments(id).single { it.commentDto!!.commentId == commentId }
         assertEquals("冥界见", mine.commentDto!!.commentContent)
         assertEquals(listOf("再来一局"), mine.commentDto!!.subCommentDeatilDTOS.map { it.subCommentDTO!!.userCommentContent })
 
         var deleted = false
         vm.deleteComment(commentId!!, id) { deleted = true }
-        await { deleted }
+        await(Duration.ofMillis(50)) { deleted }
         assertTrue(comments(id).none { it.commentDto!!.commentId == commentId })
     }
 
     @Test
     fun onlyTheAuthorOrThePosterMayDeleteAComment() {
-        signIn(1001)
+        signIn(app, 1001)
         val id = post("女武神").postId!!
         val other = comments(id).first { it.commentDto!!.commentContent == "学到了" }.commentDto!!.commentId
         var deleted = false
@@ -125,13 +110,13 @@ class PostJobsTest {
 
     @Test
     fun aVoteIsCountedAndShownWhenTheVoteIsOpenedAgain() {
-        signIn(1003)
+        signIn(app, 1003)
         val id = post("来投一票").postId!!
         val vm = model()
         vm.uploadPostVote(UploadPostVoteRequest().apply { setPostId(id); optionalId.add(1) })
-        await { vm.voteDetailLiveData.value != null }
+        await(Duration.ofMillis(50)) { vm.voteDetailLiveData.value != null }
         val again = model().apply { loadVoteDetail(id) }
-        await { again.voteDetailLiveData.value != null }
+        await(Duration.ofMillis(50)) { again.voteDetailLiveData.value != null }
         val detail = again.voteDetailLiveData.value!!
         assertEquals("你最喜欢哪一作？", detail.voteTitle)
         assertEquals(listOf("1"), detail.selectedOptionIds)
@@ -140,7 +125,7 @@ class PostJobsTest {
 
     @Test
     fun aReportFromItsDialogAShieldAndFeedbackAreAcceptedAndTheShieldedAuthorsPostsAreHidden() {
-        signIn(1005)
+        signIn(app, 1005)
         val id = post("女武神").postId!!
         val host = Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, id)).setup().get()
         ReportDialog.show(ReportDialog.Builder(host).setTargetId(id).setReportType("1"))
@@ -148,32 +133,32 @@ class PostJobsTest {
         dialog.findViewById<View>(R.id.dialog_report2).performClick()
         dialog.findViewById<EditText>(R.id.edit_view).setText("广告")
         dialog.findViewById<View>(R.id.publish_view).performClick()
-        await { !dialog.isShowing }
+        await(Duration.ofMillis(50)) { !dialog.isShowing }
         val report = ReportViewModel().also { it.attach(app) }
         var shielded = false
         report.shieldUser("1003", "1") { shielded = true }
-        await { shielded }
+        await(Duration.ofMillis(50)) { shielded }
         var sent = false
         report.feedbackAdd(FeedbackAddRequest().apply { setTitle("闪退"); setProblemDesc("打开视频时闪退"); setProblemType(1) }, emptyList()) { sent = true }
-        await { sent }
+        await(Duration.ofMillis(50)) { sent }
         assertTrue(HttpClient.getInstance(app).searchPosts("六把武器", 0, 1).blockingFirst().postDTOS!!.isEmpty())
     }
 
     @Test
     fun thePostScreenShowsItsComments() {
-        signIn(1003)
+        signIn(app, 1003)
         shows(Robolectric.buildActivity(PostTextActivity::class.java, PostTextActivity.createIntent(app, post("初始台地").postId!!)).setup().get(), "这张太好看了！")
     }
 
     @Test
     fun theVideoScreenShowsItsPost() {
-        signIn(1003)
+        signIn(app, 1003)
         shows(Robolectric.buildActivity(PostVideoActivity::class.java, PostVideoActivity.createIntent(app, post("防风草").postId!!)).setup().get(), "防风草")
     }
 
     @Test
     fun aCommentWrittenOnTheTalkScreenIsShownAndKept() {
-        signIn(1003)
+        signIn(app, 1003)
         val id = post("今天也在拍照").postId!!
         val screen = Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, id)).setup().get()
         shows(screen, "今天也在拍照")
@@ -188,35 +173,35 @@ class PostJobsTest {
 
     @Test
     fun collectingAndUnfollowingOnTheTalkScreenAreKept() {
-        signIn(1005)
+        signIn(app, 1005)
         val id = post("今天也在拍照").postId!!
         assertTrue(opened(id).isFollowStat)
         val screen = Robolectric.buildActivity(TalkActivity::class.java, TalkActivity.createIntent(app, id)).setup().get()
         shows(screen, "今天也在拍照")
         // The screen's model takes one collect at a time: wait until its first page of comments has come in.
         val model = ViewModelProvider(screen)[PostViewModel::class.java]
-        await { !model.requestBusy.get() }
+        await(Duration.ofMillis(50)) { !model.requestBusy.get() }
         screen.findViewById<View>(R.id.collection_view).performClick()
         screen.findViewById<View>(R.id.followed_view).performClick()
-        await { opened(id).run { isCollectionStat && !isFollowStat } }
+        await(Duration.ofMillis(50)) { opened(id).run { isCollectionStat && !isFollowStat } }
     }
 
     @Test
     fun onlyItsAuthorMayDeleteAPost() {
-        signIn(1001)
+        signIn(app, 1001)
         var published = false
         PublishViewModel().also { it.attach(app) }.submitPost(PostPublishRequest().apply { setTitle("删帖测试"); setTxtContent("马上就删的帖子") }, { published = true }, { })
-        await { published }
+        await(Duration.ofMillis(50)) { published }
         val id = post("马上就删的帖子").postId!!
-        signIn(1003)
+        signIn(app, 1003)
         var refused = false
         model().deletePost(id, { }, { refused = true })
-        await { refused }
-        signIn(1001)
+        await(Duration.ofMillis(50)) { refused }
+        signIn(app, 1001)
         var deleted = false
         model().deletePost(id, { deleted = true })
-        await { deleted }
+        await(Duration.ofMillis(50)) { deleted }
         val gone = model().apply { loadPost(id) }
-        await { gone.errorsLiveData.value != null }
+        await(Duration.ofMillis(50)) { gone.errorsLiveData.value != null }
     }
 }

@@ -6,11 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import app.nav.UserPrefs
 import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.request.TalkPublishRequest
 import cc.zenrirex.network.bean.PostRecommend
-import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.network.request.PostPublishRequest
 import cc.zenrirex.network.request.PostVoteRequest
@@ -23,7 +21,6 @@ import cc.zenrirex.redplay.ui.publish.PublishTalkActivity
 import cc.zenrirex.redplay.ui.publish.VoteActivity
 import cc.zenrirex.redplay.ui.publish.model.PublishViewModel
 import cc.zenrirex.redplay.view.PublishAddDialog
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,18 +43,6 @@ class PublishJobsTest {
     @Before
     fun startProcess() = StandIn.startProcess(app)
 
-    private fun signIn(id: Int) =
-        UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$id,\"loginToken\":\"seed-token-$id\"}", UserInfo::class.java))
-
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("no answer from the server")
-    }
-
     private fun found(words: String): List<PostRecommend> = HttpClient.getInstance(app).searchPosts(words, 0, 1).blockingFirst().postDTOS ?: emptyList()
 
     /** Fills the form's text, taps the views in turn and gives back what the screen returned under key. */
@@ -72,7 +57,7 @@ class PublishJobsTest {
     private fun publish(request: PostPublishRequest) {
         var done = false
         PublishViewModel().also { it.attach(app) }.submitPost(request, { done = true }, { throw AssertionError(it.responseMessage) })
-        await { done }
+        await(Duration.ofMillis(50)) { done }
     }
 
     @Test
@@ -84,13 +69,13 @@ class PublishJobsTest {
             return (shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity).component!!.className
         }
         assertEquals(LoginActivity::class.java.name, tapTalk())
-        signIn(1001)
+        signIn(app, 1001)
         assertEquals(PublishTalkActivity::class.java.name, tapTalk())
     }
 
     @Test
     fun aTalkWrittenOnItsScreenIsQueuedAndWhatItsWorkerSendsIsPublished() {
-        signIn(1001)
+        signIn(app, 1001)
         val screen = Robolectric.buildActivity(PublishTalkActivity::class.java).setup().get()
         screen.findViewById<EditText>(R.id.edit_content).setText("今天连过三个 BOSS")
         screen.findViewById<View>(R.id.tvPost).performClick()
@@ -99,13 +84,13 @@ class PublishJobsTest {
         var done = false
         PublishViewModel().also { it.attach(app) }.submitTalk(TalkPublishRequest().apply { setTxtContent("今天连过三个 BOSS") },
             { done = true }, { throw AssertionError(it.responseMessage) })
-        await { done }
+        await(Duration.ofMillis(50)) { done }
         assertTrue(found("连过三个").isNotEmpty())
     }
 
     @Test
     fun aVoteBuiltOnItsScreenIsPublishedWithThePostAndCanBeOpened() {
-        signIn(1001)
+        signIn(app, 1001)
         val draft = PostVoteRequest().apply {
             setVoteTitle("周末玩什么？")
             setLocalVoteOption(listOf(VoteOption().apply { setText("哈迪斯") }, VoteOption().apply { setText("星露谷") }))
@@ -116,19 +101,19 @@ class PublishJobsTest {
 
         val vm = PostViewModel().also { it.attach(app) }
         vm.loadVoteDetail(found("周末到底玩什么").single().postId)
-        await { vm.voteDetailLiveData.value != null }
+        await(Duration.ofMillis(50)) { vm.voteDetailLiveData.value != null }
         assertEquals("周末玩什么？", vm.voteDetailLiveData.value!!.voteTitle)
         assertEquals(listOf("哈迪斯", "星露谷"), vm.voteDetailLiveData.value!!.options!!.map { it.optionTxt })
     }
 
     @Test
     fun aSecretAttachmentOpensOnlyOnceTheReaderHasCommented() {
-        signIn(1001)
+        signIn(app, 1001)
         val secret = result(AttachmentActivity::class.java, Intent(app, AttachmentActivity::class.java), AttachmentActivity.SECRET_ATTACH_REQUEST,
             R.id.attachment_condition_comment, R.id.tv_confirm, text = R.id.content_view to "提取码 2046") as SecretAttachRequest
         publish(PostPublishRequest().apply { setTitle("存档分享"); setTxtContent("通关存档在附件里"); setType("1"); setSecretAttachRequest(secret) })
 
-        signIn(1005)
+        signIn(app, 1005)
         val id = found("通关存档在附件里").single().postId!!
         val vm = PostViewModel().also { it.attach(app) }
         vm.loadSecretAttach(id)
@@ -137,9 +122,9 @@ class PublishJobsTest {
 
         var commented = false
         vm.publishComment(CommentPublish().apply { postId = id; commentContent = "谢谢分享" }) { commented = true }
-        await { commented }
+        await(Duration.ofMillis(50)) { commented }
         vm.loadSecretAttach(id)
-        await { vm.secretAttachLiveData.value != null }
+        await(Duration.ofMillis(50)) { vm.secretAttachLiveData.value != null }
         assertEquals("提取码 2046", vm.secretAttachLiveData.value!!.txtContent)
     }
 }

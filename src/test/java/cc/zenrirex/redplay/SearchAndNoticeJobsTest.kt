@@ -10,14 +10,11 @@ import org.robolectric.Robolectric
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import app.community.search.SearchViewModel
-import app.nav.UserPrefs
 import cc.zenrirex.network.bean.PostRecommend
-import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.redplay.ui.message.NoticeActivity
 import cc.zenrirex.redplay.ui.message.NoticeLikedActivity
 import cc.zenrirex.redplay.ui.message.NoticeViewModel
 import cc.zenrirex.redplay.ui.personal.model.FansViewModel
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,17 +31,6 @@ class SearchAndNoticeJobsTest {
 
     @Before
     fun startProcess() = StandIn.startProcess(app)
-
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("no answer from the server")
-    }
-
-    private fun signIn(uid: Int) = UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
 
     /** Opens a screen as Android does and returns the texts it shows once the server has answered. */
     private fun <T : Activity> shown(type: Class<T>, vararg extras: Pair<String, Any>): Pair<T, List<String>> {
@@ -90,13 +76,13 @@ class SearchAndNoticeJobsTest {
 
     @Test
     fun readingTheFansNoticesClearsTheirUnreadCount() {
-        signIn(1003)
+        signIn(app, 1003)
         var followed = false
         // followUser takes the current state: not following yet.
         FansViewModel().apply { attach(app) }.followUser(false, "1005", 0) { _, _ -> followed = true }
         await { followed }
 
-        signIn(1005)
+        signIn(app, 1005)
         val notice = NoticeViewModel().apply { attach(app) }
         notice.fetchSocialMessageCount()
         await { notice.socialMessageCount.value != null }
@@ -111,7 +97,7 @@ class SearchAndNoticeJobsTest {
 
     @Test
     fun theLikeNoticeNamesWhoLikedAndOpensThePost() {
-        signIn(1001)
+        signIn(app, 1001)
         val notice = NoticeViewModel().apply { attach(app) }
         notice.loadMessages("1", true)
         await { notice.messageList.value != null }
@@ -127,7 +113,7 @@ class SearchAndNoticeJobsTest {
 
     @Test
     fun theMessageScreenShowsTheNoticeCentreWithItsEntries() {
-        signIn(1001)
+        signIn(app, 1001)
         val screen = shown(NoticeActivity::class.java).first
         val notices = screen.supportFragmentManager.findFragmentByTag("NoticeFragment")!!
         assertTrue(notices.isVisible)
@@ -138,7 +124,7 @@ class SearchAndNoticeJobsTest {
 
     @Test
     fun theLikedNoticesScreenListsWhoLikedWhichPost() {
-        signIn(1001)
+        signIn(app, 1001)
         val texts = shown(NoticeLikedActivity::class.java).second
         assertTrue(texts.toString(), texts.containsAll(listOf("阿飞", "海拉鲁的日落")))
     }

@@ -1,16 +1,12 @@
 package cc.zenrirex.redplay
 
-import android.os.Looper
-import app.nav.UserPrefs
 import app.profile.viewmodel.UserProfileViewModel
 import app.turntable.viewmodel.AddressViewModel
 import app.turntable.viewmodel.OrderViewModel
 import app.turntable.viewmodel.TurntableViewModel
 import cc.zenrirex.network.bean.TurntableBean
-import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.network.request.UserAddressAddRequest
 import cc.zenrirex.redplay.ui.personal.model.LotteryViewModel
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Shop jobs (K: points shop, turntable, orders, addresses) and lottery jobs (L) against the stand-in server. */
@@ -29,17 +24,6 @@ class ShopJobsTest {
 
     @Before
     fun startProcess() = StandIn.startProcess(app)
-
-    private fun signIn(uid: Int) = UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
-
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("no answer from the server")
-    }
 
     private fun points(uid: String): Int {
         val vm = UserProfileViewModel().apply { attach(app) }
@@ -66,7 +50,7 @@ class ShopJobsTest {
     /** K1: the points shop lists its turntables with their products. */
     @Test
     fun shopListsTurntables() {
-        signIn(1001)
+        signIn(app, 1001)
         val shop = TurntableViewModel().apply { attach(app) }
         shop.loadTurntablePage(true, 20, 0)
         await { shop.pageResult.value != null }
@@ -78,7 +62,7 @@ class ShopJobsTest {
     /** K2: a draw on the paid turntable wins one of its products and costs its price in points. */
     @Test
     fun turntableDrawCostsPoints() {
-        signIn(1005)
+        signIn(app, 1005)
         val before = points("1005")
         val table = paidTurntable()
         val draw = TurntableViewModel().apply { attach(app) }
@@ -91,7 +75,7 @@ class ShopJobsTest {
     /** K3 + K4: exchanging with an address places an order; a drawn prize gets its address later and is then received. */
     @Test
     fun exchangeAndOrders() {
-        signIn(1003)
+        signIn(app, 1003)
         val addressId = newAddress(AddressViewModel().apply { attach(app) }, "阿飞")
         val table = paidTurntable()
         val shop = TurntableViewModel().apply { attach(app) }
@@ -124,7 +108,7 @@ class ShopJobsTest {
     /** K5: addresses are added, one made default, one deleted; the list read back shows it. */
     @Test
     fun addressesAddDefaultDelete() {
-        signIn(1001)
+        signIn(app, 1001)
         val addresses = AddressViewModel().apply { attach(app) }
         val home = newAddress(addresses, "家")
         val office = newAddress(addresses, "公司")
@@ -146,7 +130,7 @@ class ShopJobsTest {
     /** L1: the lottery list sets the top lottery apart; my lotteries lists those I joined. */
     @Test
     fun lotteryListAndMine() {
-        signIn(1003)
+        signIn(app, 1003)
         val lottery = LotteryViewModel().apply { attach(app) }
         lottery.loadLotteryList()
         await { lottery.filteredLotteries.value != null }
@@ -161,7 +145,7 @@ class ShopJobsTest {
     /** L2: joining a lottery makes me a participant; a friend's help with my share code gives me another chance. */
     @Test
     fun lotteryJoinAndHelp() {
-        signIn(1001)
+        signIn(app, 1001)
         val lottery = LotteryViewModel().apply { attach(app) }
         lottery.loadLotteryList()
         await { lottery.selfLottery.value != null }
@@ -175,12 +159,12 @@ class ShopJobsTest {
         lottery.loadCode(id)
         await { lottery.code.value != null }
 
-        signIn(1005)
+        signIn(app, 1005)
         val friend = LotteryViewModel().apply { attach(app) }
         friend.lotteryHelp(lottery.code.value)
         await { friend.helpSuccess.value != null }
 
-        signIn(1001)
+        signIn(app, 1001)
         lottery.lotteryDetail.value = null
         lottery.loadDetail(id)
         await { lottery.lotteryDetail.value != null }
@@ -191,7 +175,7 @@ class ShopJobsTest {
     /** L3: the winner of a drawn lottery receives the prize at an address; a loser cannot. */
     @Test
     fun lotteryPrizeReceivedByWinnerOnly() {
-        signIn(1005)
+        signIn(app, 1005)
         val lottery = LotteryViewModel().apply { attach(app) }
         lottery.loadLotteryList()
         await { lottery.filteredLotteries.value != null }
@@ -204,7 +188,7 @@ class ShopJobsTest {
         await { lottery.lotteryDetail.value != null }
         assertEquals(true, lottery.lotteryDetail.value!!.receiveStat)
 
-        signIn(1003)
+        signIn(app, 1003)
         val loser = LotteryViewModel().apply { attach(app) }
         val loserAddress = newAddress(AddressViewModel().apply { attach(app) }, "阿飞")
         var got = false

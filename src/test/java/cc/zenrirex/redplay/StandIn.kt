@@ -3,12 +3,17 @@ package cc.zenrirex.redplay
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.nav.UserPrefs
+import cc.zenrirex.network.bean.UserInfo
+import com.google.gson.Gson
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
+import java.time.Duration
 
 /**
  * The stand-in server, on one address for the whole run (HttpClient keeps the base URL it was first built with);
@@ -37,4 +42,21 @@ object StandIn {
         val configuration = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
     }
+}
+
+/** Signs in as the seeded user [uid], as a login that the stand-in server answered would. */
+fun signIn(app: Application, uid: Int) =
+    UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
+
+/**
+ * Runs the main looper until [done] holds (the server's answer has arrived), advancing its clock by [clockStep]
+ * each round when given.
+ */
+fun await(clockStep: Duration? = null, done: () -> Boolean) {
+    repeat(200) {
+        if (clockStep == null) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(clockStep)
+        if (done()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("no answer from the server")
 }

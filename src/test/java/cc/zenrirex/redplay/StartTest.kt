@@ -9,11 +9,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import app.nav.UserPrefs
-import cc.zenrirex.network.bean.UserInfo
 import cc.zenrirex.redplay.ui.login.LoginActivity
 import cc.zenrirex.redplay.view.NoticeDialog
 import cc.zenrirex.redplay.view.TeenageDialog
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,7 +86,7 @@ class StartTest {
     private fun signIn() {
         UserPrefs.setAgreeProtocol(app, true)
         UserPrefs.setShowFirstHomeGuide(app, true)
-        UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":1001,\"loginToken\":\"seed-token-1001\"}", UserInfo::class.java))
+        signIn(app, 1001)
     }
 
     /** The first start of the day shows the teenage-mode notice; the tabs answer once it is closed. */
