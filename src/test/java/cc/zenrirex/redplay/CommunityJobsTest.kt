@@ -50,21 +50,6 @@ class CommunityJobsTest {
         return search.labelTotal.value!!.list!!.single { it.name == name }.id
     }
 
-    /** Opens a screen as Android does and returns the texts it shows once the server has answered. */
-    private fun <T : Activity> shown(type: Class<T>, vararg extras: Pair<String, Any>): Pair<T, List<String>> {
-        val intent = Intent(app, type)
-        for ((k, v) in extras) if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString())
-        val screen = Robolectric.buildActivity(type, intent).setup().get()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-        return screen to texts(screen.window.decorView)
-    }
-
-    private fun texts(view: View): List<String> =
-        if (view.visibility != View.VISIBLE) emptyList()
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
-        else emptyList()
-
     private fun detail(labelId: String) = TagViewModel().run {
         attach(app)
         loadLabelDetail(labelId, true, null)
@@ -205,20 +190,20 @@ class CommunityJobsTest {
         topics.loadTopicList()
         await { topics.topicListLiveData.value != null }
         val id = topics.topicListLiveData.value!!.single { it.name == "我的游戏截图" }.id
-        val texts = shown(TopicDetailActivity::class.java, "id" to id).second
+        val texts = app.shown(TopicDetailActivity::class.java, "id" to id).second
         assertTrue(texts.toString(), texts.containsAll(listOf("我的游戏截图", "海拉鲁的日落")))
     }
 
     @Test
     fun theGameLibraryScreenOpensOnTheWishList() {
         signIn(app, 1001)
-        val texts = shown(GameLibraryActivity::class.java, "userId" to "1001", "position" to 0).second
+        val texts = app.shown(GameLibraryActivity::class.java, "userId" to "1001", "position" to 0).second
         assertTrue(texts.toString(), texts.contains("艾尔登法环"))
     }
 
     @Test
     fun pickingATopicForAPostReturnsIt() {
-        val (screen, texts) = shown(TopicListActivity::class.java)
+        val (screen, texts) = app.shown(TopicListActivity::class.java)
         assertTrue(texts.toString(), texts.containsAll(listOf("我的游戏截图", "新手求助")))
         val list = screen.findViewById<RecyclerView>(R.id.recycle_view)
         list.getChildAt(0).performClick()
@@ -230,7 +215,7 @@ class CommunityJobsTest {
     @Test
     fun theTagPickerShowsTheUsersFollowedTags() {
         signIn(app, 1001)
-        val texts = shown(TagSearchActivity::class.java).second
+        val texts = app.shown(TagSearchActivity::class.java).second
         assertTrue(texts.toString(), texts.contains("塞尔达传说：王国之泪"))
     }
 }

@@ -32,21 +32,6 @@ class SearchAndNoticeJobsTest {
     @Before
     fun startProcess() = StandIn.startProcess(app)
 
-    /** Opens a screen as Android does and returns the texts it shows once the server has answered. */
-    private fun <T : Activity> shown(type: Class<T>, vararg extras: Pair<String, Any>): Pair<T, List<String>> {
-        val intent = Intent(app, type)
-        for ((k, v) in extras) if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString())
-        val screen = Robolectric.buildActivity(type, intent).setup().get()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-        return screen to texts(screen.window.decorView)
-    }
-
-    private fun texts(view: View): List<String> =
-        if (view.visibility != View.VISIBLE) emptyList()
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
-        else emptyList()
-
     private fun SearchViewModel.searched(word: String): List<String> {
         historyList.value = null
         loadHistory(word)
@@ -114,7 +99,7 @@ class SearchAndNoticeJobsTest {
     @Test
     fun theMessageScreenShowsTheNoticeCentreWithItsEntries() {
         signIn(app, 1001)
-        val screen = shown(NoticeActivity::class.java).first
+        val screen = app.shown(NoticeActivity::class.java).first
         val notices = screen.supportFragmentManager.findFragmentByTag("NoticeFragment")!!
         assertTrue(notices.isVisible)
         val list = notices.requireView().findViewById<RecyclerView>(R.id.recycle_view)
@@ -125,7 +110,7 @@ class SearchAndNoticeJobsTest {
     @Test
     fun theLikedNoticesScreenListsWhoLikedWhichPost() {
         signIn(app, 1001)
-        val texts = shown(NoticeLikedActivity::class.java).second
+        val texts = app.shown(NoticeLikedActivity::class.java).second
         assertTrue(texts.toString(), texts.containsAll(listOf("阿飞", "海拉鲁的日落")))
     }
 }

@@ -1,9 +1,14 @@
 package cc.zenrirex.redplay
 
+import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -59,4 +64,20 @@ fun await(clockStep: Duration? = null, done: () -> Boolean) {
         Thread.sleep(25)
     }
     throw AssertionError("no answer from the server")
+}
+
+/** The texts a view shows: its visible, non-blank TextViews, in layout order. */
+fun texts(view: View): List<String> =
+    if (view.visibility != View.VISIBLE) emptyList()
+    else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
+    else emptyList()
+
+/** Opens a screen as Android does and returns it with the texts it shows once the server has answered. */
+fun <T : Activity> Application.shown(type: Class<T>, vararg extras: Pair<String, Any>): Pair<T, List<String>> {
+    val intent = Intent(this, type)
+    for ((k, v) in extras) if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString())
+    val screen = Robolectric.buildActivity(type, intent).setup().get()
+    repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+    return screen to texts(screen.window.decorView)
 }

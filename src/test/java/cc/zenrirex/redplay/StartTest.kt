@@ -71,12 +71,6 @@ class StartTest {
         return activity
     }
 
-    private fun texts(view: View): List<String> =
-        if (view.visibility != View.VISIBLE) emptyList()
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
-        else emptyList()
-
     private fun click(root: View, id: Int) {
         assertTrue(root.findViewById<View>(id).performClick())
         settle()
