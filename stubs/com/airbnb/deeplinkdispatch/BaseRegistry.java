@@ -1,20 +1,36 @@
 // Stand-in for DeepLinkDispatch's BaseRegistry (com.airbnb:deeplinkdispatch 5.x runtime, not served): the
-// uri templates a generated registry knows.
+// deep links a generated registry knows, each a uri template with the class and static method that make its Intent.
 package com.airbnb.deeplinkdispatch;
 
+import android.net.Uri;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 
 public abstract class BaseRegistry {
-    private final List<String> templates;
+    private final String[] entries;
 
     public BaseRegistry(byte[] matchIndex, String[] pathSegmentReplacementKeys) {
-        templates = Arrays.asList(new String(matchIndex, StandardCharsets.UTF_8).split("\n"));
+        entries = new String(matchIndex, StandardCharsets.UTF_8).split("\n");
     }
 
-    /** Whether the uri is one of the templates (an empty template matches nothing). */
-    public boolean supports(String uri) {
-        return uri != null && !uri.isEmpty() && templates.contains(uri);
+    /**
+     * The entry whose template has the uri's scheme, host and path (query aside; scheme and host in any case), as
+     * {template, class name, method name}; null when none has.
+     */
+    public String[] match(Uri uri) {
+        for (String line : entries) {
+            String[] entry = line.trim().split(" ");
+            if (entry.length != 3) continue;
+            Uri template = Uri.parse(entry[0]);
+            if (template.getScheme().equalsIgnoreCase(String.valueOf(uri.getScheme()))
+                    && template.getHost().equalsIgnoreCase(String.valueOf(uri.getHost()))
+                    && pathOf(template).equals(pathOf(uri))) return entry;
+        }
+        return null;
+    }
+
+    private static String pathOf(Uri uri) {
+        String path = uri.getPath();
+        return path == null || path.equals("/") ? "" : path;
     }
 }

@@ -4,7 +4,7 @@ package com.airbnb.deeplinkdispatch.base;
 import java.nio.charset.StandardCharsets;
 
 public final class Utils {
-    /** The match index a generated registry keeps: here the given uri templates, one a line. */
+    /** The match index a generated registry keeps: here its entries ("template class method"), one a line. */
     public static byte[] readMatchIndexFromStrings(String[] strings) {
         return String.join("\n", strings).getBytes(StandardCharsets.UTF_8);
     }

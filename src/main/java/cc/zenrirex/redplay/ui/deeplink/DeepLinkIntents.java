@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DeepLinkIntents {
     public static final DeepLinkIntents INSTANCE = new DeepLinkIntents();
 
-    @DeepLink
+    @DeepLink("gcapp://game")
     public static final Intent gameIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -39,7 +39,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://gamezone")
     public static final Intent gameZoneIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -52,7 +52,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://luckydetail")
     public static final Intent luckyDetail(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -66,7 +66,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://luckylist")
     public static final Intent luckyList(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -74,14 +74,14 @@ public final class DeepLinkIntents {
         return LotteryListActivity.Launcher.createIntent(context);
     }
 
-    @DeepLink
+    @DeepLink("gcapp://message")
     public static final Intent messageIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
         return NoticeActivity.Companion.createIntent(context);
     }
 
-    @DeepLink
+    @DeepLink("gcapp://outlink")
     public static final Intent outLinkIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -95,7 +95,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://post")
     public static final Intent postIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -109,7 +109,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://talk")
     public static final Intent talkIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -122,7 +122,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://topic")
     public static final Intent topicIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -135,7 +135,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://topics")
     public static final Intent topicsIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -148,7 +148,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://user")
     public static final Intent userIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
@@ -161,7 +161,7 @@ public final class DeepLinkIntents {
         return null;
     }
 
-    @DeepLink
+    @DeepLink("gcapp://video")
     public static final Intent videoIntent(Context context, Bundle extras) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extras, "extras");
