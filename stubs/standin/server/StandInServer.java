@@ -463,13 +463,15 @@ public final class StandInServer {
                 "productId", product.get("productId"), "productName", product.get("name"), "productIconUrl", product.get("iconUrl"), "productType", product.get("type"),
                 "receiveAddress", o.get("receivingAddress"), "receiveUserName", o.get("receivingUserName"), "receiveUserPhoneNumber", o.get("receivingPhoneNumber"));
     }
+    /** Draws with a fixed seed: each freshly seeded server draws the same prizes in the same order. */
+    private final Random luck = new Random(7777);
     private Object draw(Q q, boolean pay) {
         String me = q.me();
         M t = turntables.get(q.need("turntableId"));
         if (t == null) throw new Fail(MISSING, "转盘不存在");
         if (pay) earn(me, "integral", -((Number) t.get("price")).intValue(), "转盘抽奖");
         @SuppressWarnings("unchecked") List<M> ps = (List<M>) t.get("productVOList");
-        return newOrder(me, t, ps.get(new Random().nextInt(ps.size())), null);
+        return newOrder(me, t, ps.get(luck.nextInt(ps.size())), null);
     }
 
     private M signIn(M u) {
@@ -888,8 +890,8 @@ public final class StandInServer {
 
         // community: plates, zones, topics
         on("POST", P + "community/plate/category/v10", q -> {
-            String only = q.s("plateLabelId", "");
-            return page(plates.stream().filter(p -> only.isEmpty() || only.equals(p.s("id"))).map(p -> m("id", p.get("id"), "name", p.get("name"), "localIndex", 0,
+            String only = q.s("plateLabelId", ""), of = q.s("communityId", "0");
+            return page(plates.stream().filter(p -> (only.isEmpty() || only.equals(p.s("id"))) && (of.equals("0") || of.equals(p.s("id")))).map(p -> m("id", p.get("id"), "name", p.get("name"), "localIndex", 0,
                     "childrenLabel", plateLabels(p).stream().map(i -> plateTag(i, q.uid)).collect(Collectors.toList()))).collect(Collectors.toList()), q.i("pageNo", 0), q.i("pageSize", 20));
         });
         on("POST", P + "community/plate/hot", q -> {
@@ -1031,13 +1033,15 @@ public final class StandInServer {
         on("GET", P + "order/bindAddress", q -> {
             String me = q.me();
             M o = orders.stream().filter(x -> x.s("id").equals(q.s("orderId")) && x.s("userId").equals(me)).findFirst().orElseThrow(() -> new Fail(MISSING, "订单不存在"));
+            // Only a physical prize (product type 1) ships to an address; the others are claimed with none.
+            if (((M) o.get("productVO")).n("type") != 1 && q.s("userAddressId", "").isEmpty()) return orderView(o.with("orderStat", 2, "undeliveredTime", time(now())));
             M a = addresses.stream().filter(x -> x.s("id").equals(q.s("userAddressId")) && x.s("_uid").equals(me)).findFirst().orElseThrow(() -> new Fail(MISSING, "地址不存在"));
             o.with("receivingAddress", a.s("region") + a.s("address"), "receivingUserName", a.get("userName"), "receivingPhoneNumber", a.get("phoneNumber"), "orderStat", 2, "undeliveredTime", time(now()));
             return orderView(o);
         });
         on("GET", P + "order/receive", q -> {
             M o = orders.stream().filter(x -> x.s("id").equals(q.s("orderId")) && x.s("userId").equals(q.me())).findFirst().orElseThrow(() -> new Fail(MISSING, "订单不存在"));
-            o.with("orderStat", 3, "receivedGoodsTime", time(now()));
+            o.with("orderStat", 4, "receivedGoodsTime", time(now()));
             return orderView(o);
         });
 

@@ -18,6 +18,11 @@ import cc.zenrirex.network.request.TagCommentPublishRequest
 import cc.zenrirex.redplay.ui.personal.GameLibraryActivity
 import cc.zenrirex.redplay.ui.personal.model.GameLibraryViewModel
 import cc.zenrirex.redplay.ui.search.TagSearchActivity
+import cc.zenrirex.redplay.ui.community.CommunityMoreActivity
+import cc.zenrirex.redplay.ui.search.SearchTagActivity
+import cc.zenrirex.redplay.ui.search.TagDetail2Activity
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import cc.zenrirex.redplay.ui.search.TopicDetailActivity
 import cc.zenrirex.redplay.ui.search.TopicListActivity
 import cc.zenrirex.network.bean.TopicListBean
@@ -217,5 +222,37 @@ class CommunityJobsTest {
         signIn(app, 1001)
         val texts = app.shown(TagSearchActivity::class.java).second
         assertTrue(texts.toString(), texts.contains("塞尔达传说：王国之泪"))
+    }
+
+    @Test
+    fun aPlatesMoreListsItsGames() {
+        val community = CommunityViewModel().apply { attach(app) }
+        community.loadPlates(true)
+        await { community.platesLiveData.value != null }
+        val indie = community.platesLiveData.value!!.items.single { it.name == "独立游戏" }
+        val texts = shown(CommunityMoreActivity::class.java, Intent(app, CommunityMoreActivity::class.java).putExtra("communityPlate", indie)).second
+        assertTrue(texts.toString(), texts.containsAll(listOf("独立游戏", "星露谷物语", "哈迪斯")))
+        assertFalse(texts.toString(), texts.contains("艾尔登法环"))
+    }
+
+    @Test
+    fun aGamesLatestTabListsItsPosts() {
+        val screen = app.shown(TagDetail2Activity::class.java, "id" to tagId("哈迪斯")).first
+        val tabs = screen.findViewById<ViewGroup>(R.id.tab_view)
+        (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.single { it.text == "最新" }.performClick()
+        await(Duration.ofMillis(100)) { texts(screen.window.decorView).contains("哈迪斯全武器通关") }
+    }
+
+    @Test
+    fun aTagSearchShowsEachMatchOnce() {
+        val screen = app.shown(SearchTagActivity::class.java).first
+        val search = ViewModelProvider(screen).get(SearchViewModel::class.java)
+        for (typed in listOf("星", "星露")) {
+            screen.findViewById<EditText>(R.id.edit_text).setText(typed)
+            await { !search.tagLoading.get() && texts(screen.window.decorView).contains("星露谷物语") }
+        }
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, texts(screen.window.decorView).count { it == "星露谷物语" })
     }
 }

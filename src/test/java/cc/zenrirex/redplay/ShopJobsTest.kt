@@ -1,20 +1,34 @@
 package cc.zenrirex.redplay
 
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.profile.viewmodel.UserProfileViewModel
 import app.turntable.viewmodel.AddressViewModel
 import app.turntable.viewmodel.OrderViewModel
 import app.turntable.viewmodel.TurntableViewModel
 import cc.zenrirex.network.bean.TurntableBean
 import cc.zenrirex.network.request.UserAddressAddRequest
+import cc.zenrirex.redplay.ui.personal.MissionActivity
 import cc.zenrirex.redplay.ui.personal.model.LotteryViewModel
+import cc.zenrirex.redplay.ui.shopping.AwardActivity
+import cc.zenrirex.redplay.ui.shopping.ShoppingActivity
+import cc.zenrirex.redplay.ui.shopping.ShoppingDescribeActivity
+import cc.zenrirex.redplay.ui.shopping.SubmitOderActivity
+import com.google.gson.Gson
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Shop jobs (K: points shop, turntable, orders, addresses) and lottery jobs (L) against the stand-in server. */
@@ -102,7 +116,7 @@ class ShopJobsTest {
         done = false
         orders.cancelOrder(drawn.id) { done = true }
         await { done }
-        assertEquals(3, order(drawn.orderNumber).orderStat)
+        assertEquals(4, order(drawn.orderNumber).orderStat)
     }
 
     /** K5: addresses are added, one made default, one deleted; the list read back shows it. */
@@ -125,6 +139,80 @@ class ShopJobsTest {
 
         addresses.deleteAddress(home, 0)
         await { addresses.errors.value != null }
+    }
+
+    /** The address sheet on show: taps the row showing [address], then its confirm button. */
+    private fun pickAddress(address: String) {
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val rows = sheet.findViewById<RecyclerView>(R.id.recycle_view)
+        await { (0 until rows.childCount).any { texts(rows.getChildAt(it)).contains(address) } }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { texts(it).contains(address) }.findViewById<View>(R.id.contentLayout).performClick()
+        sheet.findViewById<View>(R.id.add_view).performClick()
+    }
+
+    /** The shop shows the balance whether the missions screen opens it (handing the task total) or the home tab (handing
+     * nothing); after an exchange it shows the balance lowered by the price. */
+    @Test
+    fun theShopShowsTheBalanceFromEveryEntry() {
+        signIn(app, 1003)
+        val balance = points("1003")
+        val missions = app.shown(MissionActivity::class.java).first
+        missions.findViewById<View>(R.id.icon_personal_score).performClick()
+        val fromMissions = shown(ShoppingActivity::class.java, shadowOf(missions).nextStartedActivity).first
+        ShoppingActivity.start(missions, "")
+        val fromHome = Robolectric.buildActivity(ShoppingActivity::class.java, shadowOf(missions).nextStartedActivity).setup()
+        fun shows(shop: ShoppingActivity) = shop.findViewById<TextView>(R.id.integral_view).text.toString()
+        await { shows(fromHome.get()) == "$balance" }
+        assertEquals("$balance", shows(fromMissions))
+
+        val table = paidTurntable()
+        val exchange = TurntableViewModel().apply { attach(app) }
+        exchange.submitWithAddress(table.turntableId, newAddress(AddressViewModel().apply { attach(app) }, "阿飞"))
+        await { exchange.drawResult.value != null }
+        fromHome.pause().resume()
+        await { shows(fromHome.get()) == "${balance - table.price!!}" }
+    }
+
+    /** An unclaimed physical prize in my awards is claimed with an address picked in the address sheet, and then shows as 待发货. */
+    @Test
+    fun anUnclaimedPrizeIsClaimedWithAnAddress() {
+        signIn(app, 1005)
+        val draw = TurntableViewModel().apply { attach(app) }
+        draw.fetchPrizeResult(paidTurntable().turntableId)
+        await { draw.prizeResult.value != null }
+        assertEquals(1, draw.prizeResult.value!!.productType)
+        newAddress(AddressViewModel().apply { attach(app) }, "Mia")
+        val awards = app.shown(AwardActivity::class.java).first
+        val claim = awards.findViewById<TextView>(R.id.orderActionText)
+        assertEquals("领取", claim.text.toString())
+        claim.performClick()
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        pickAddress("Mia 路 1 号")
+        await(Duration.ofMillis(100)) { texts(awards.window.decorView).contains("待发货") }
+        assertFalse(texts(awards.window.decorView).contains("领取"))
+    }
+
+    /** An order goes to a second address chosen in the order form's address sheet. */
+    @Test
+    fun anOrderIsSubmittedToAChosenAddress() {
+        signIn(app, 1003)
+        val addresses = AddressViewModel().apply { attach(app) }
+        newAddress(addresses, "家")
+        newAddress(addresses, "公司")
+        val describe = shown(ShoppingDescribeActivity::class.java, Intent(app, ShoppingDescribeActivity::class.java).putExtra("turntableBean", paidTurntable())).first
+        describe.findViewById<View>(R.id.shopping_view).performClick()
+        val (form, shown) = shown(SubmitOderActivity::class.java, shadowOf(describe).nextStartedActivity)
+        val chosen = listOf("家 路 1 号", "公司 路 1 号").single { it !in shown }
+        form.findViewById<View>(R.id.address_layer).performClick()
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        pickAddress(chosen)
+        assertEquals(chosen, form.findViewById<TextView>(R.id.address_view).text.toString())
+        form.findViewById<View>(R.id.submit_view).performClick()
+        await(Duration.ofMillis(100)) { form.isFinishing }
+        val orders = OrderViewModel().apply { attach(app) }
+        orders.loadOrders(1, true, 0)
+        await { orders.orderResult.value != null }
+        assertTrue(Gson().toJson(orders.orderResult.value!!.items.first()).contains("上海市$chosen"))
     }
 
     /** L1: the lottery list sets the top lottery apart; my lotteries lists those I joined. */

@@ -77,6 +77,11 @@ fun texts(view: View): List<String> =
 fun <T : Activity> Application.shown(type: Class<T>, vararg extras: Pair<String, Any>): Pair<T, List<String>> {
     val intent = Intent(this, type)
     for ((k, v) in extras) if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString())
+    return shown(type, intent)
+}
+
+/** Opens a screen with the intent another screen started it with, as [shown] does. */
+fun <T : Activity> shown(type: Class<T>, intent: Intent): Pair<T, List<String>> {
     val screen = Robolectric.buildActivity(type, intent).setup().get()
     repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
     return screen to texts(screen.window.decorView)

@@ -115,7 +115,7 @@ class CommunityMoreActivity : RxCoreActivity() {
             findViewById<ViewPager2>(ResourceIds.plate_pager).setCurrentItem(i, false)
         }
 
-        communityViewModel.platesLiveData.observe(this) {
+        communityViewModel.tagPlatesLiveData.observe(this) {
             findViewById<SwipeRefreshLayout>(ResourceIds.refresh_layout).isRefreshing = false
             moreIndexAdapter.updateData(it.items, it.enabled)
             // Both adapters get the same list so that their positions stay aligned.

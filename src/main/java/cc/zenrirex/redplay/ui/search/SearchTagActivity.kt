@@ -114,7 +114,8 @@ class SearchTagActivity : RxCoreActivity() {
         // finished load.
         findViewById<SwipeRefreshLayout>(R.id.id_reset).isRefreshing = false
         if (tags != null) {
-            adapter.setTags(tags, false)
+            // A first page (a new keyword or a refresh) replaces the list; a further page appends.
+            adapter.setTags(tags, viewModel.tagPage.get() == 0)
         }
     }
 

@@ -149,7 +149,7 @@ class TagSearchActivity : RxCoreActivity() {
         }
 
         // Next page of tag search results, only while the result list is shown
-        recycler_view.onScrollToEnd {
+        search_recycler_view.onScrollToEnd {
             if (search_recycler_view.visibility == View.VISIBLE) {
                 searchViewModel.loadLabelPosts(false, edit_text.text?.toString() ?: "")
             }

@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import app.nav.UserPrefs
+import app.profile.viewmodel.UserProfileViewModel
 import app.turntable.ui.NoticeAwardAdapter
 import app.turntable.ui.ShoppingAdapter
 import app.turntable.viewmodel.TurntableViewModel
@@ -22,13 +24,15 @@ import cc.zenrirex.redplay.core.RxCoreActivity
 import cc.zenrirex.redplay.ui.shopping.view.MoreShoppingDialog
 
 /**
- * Points shop. It shows the points passed in, the latest winners, the featured prizes and, in a
+ * Points shop. It shows the user's points balance, read from the server each time the shop comes
+ * to the front (the value a caller passes is not always the balance), the latest winners, the featured prizes and, in a
  * bottom sheet, the full paged prize list. A prize opens ShoppingDescribeActivity, where it is
  * exchanged or drawn.
  */
 class ShoppingActivity : RxCoreActivity() {
 
     private lateinit var viewModel: TurntableViewModel
+    private lateinit var userViewModel: UserProfileViewModel
 
     private val shoppingAdapter = ShoppingAdapter(0)
     private val noticeAdapter = NoticeAwardAdapter()
@@ -49,8 +53,9 @@ class ShoppingActivity : RxCoreActivity() {
         updateStatusBarHeight(findViewById(R.id.tool_bar))
         findViewById<View>(R.id.back_view).setOnClickListener { finish() }
 
+        userViewModel = ViewModelProvider(this).getViewModelWithActivity(UserProfileViewModel::class.java, this)
         val integralView = findViewById<TextView>(R.id.integral_view)
-        integralView.text = intent.getStringExtra("integral")
+        userViewModel.userInfo.observe(this) { integralView.text = it?.integral?.toString() }
         integralView.typeface = ResourcesCompat.getFont(this, R.font.dincond_bold)
 
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).apply {
@@ -87,6 +92,12 @@ class ShoppingActivity : RxCoreActivity() {
         viewModel.errors.observe(this) {
             findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // After a draw or an exchange the shop shows the lowered balance.
+        userViewModel.loadUserInfo(UserPrefs.getUserIdString(this))
     }
 
     override fun initData() {

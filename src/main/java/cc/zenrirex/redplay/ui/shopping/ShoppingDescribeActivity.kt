@@ -60,8 +60,10 @@ class ShoppingDescribeActivity : RxBindingCoreActivity<ShoppingDescribeBinding>(
                 if (inviteText.isNullOrEmpty()) {
                     return@fetchInviteText
                 }
-                ShareInvitationDialog.Builder(this)
-                    .inviteCode(inviteText)
+                ShareInvitationDialog.show(
+                    ShareInvitationDialog.Builder(this)
+                        .inviteCode(inviteText)
+                )
             }
         } else {
             ShareInvitationDialog.show(

@@ -277,11 +277,11 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
                     if (addressList.isNullOrEmpty()) {
                         addAddressContract.launcher?.launch(null)
                     } else {
-                        addressPicker?.show(this)
+                        addressPicker?.show(this) { bindAddress(it) }
                     }
                 }
             } else {
-                addressPicker?.show(this)
+                addressPicker?.show(this) { bindAddress(it) }
             }
 
         }

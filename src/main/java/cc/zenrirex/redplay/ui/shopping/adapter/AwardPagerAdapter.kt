@@ -85,11 +85,11 @@ class AwardPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 override fun onOrderPrimaryAction(orderInfo: OrderInfo, index: Int) {
                     // The position captured at bind time is reported as the type; index is the row
                     // within that page.
-                    listener?.onItemConfirm(orderInfo, index, position)
+                    listener?.onItemSelected(orderInfo, index, position)
                 }
 
                 override fun onOrderClaim(orderInfo: OrderInfo, index: Int) {
-                    listener?.onItemSelected(orderInfo, index, position)
+                    listener?.onItemConfirm(orderInfo, index, position)
                 }
             })
             holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView).adapter =
