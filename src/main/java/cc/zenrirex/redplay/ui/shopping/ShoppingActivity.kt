@@ -25,9 +25,9 @@ import cc.zenrirex.redplay.ui.shopping.view.MoreShoppingDialog
 
 /**
  * Points shop. It shows the user's points balance, read from the server each time the shop comes
- * to the front (the value a caller passes is not always the balance), the latest winners, the featured prizes and, in a
- * bottom sheet, the full paged prize list. A prize opens ShoppingDescribeActivity, where it is
- * exchanged or drawn.
+ * to the front (the value a caller passes is not always the balance), the latest winners, the
+ * featured prizes and, in a bottom sheet, the full paged prize list. A prize opens
+ * ShoppingDescribeActivity, where it is exchanged or drawn.
  */
 class ShoppingActivity : RxCoreActivity() {
 

@@ -88,6 +88,8 @@ class AwardPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     listener?.onItemSelected(orderInfo, index, position)
                 }
 
+                // An unclaimed order is claimed (confirmed with its address); a shipped one is
+                // received.
                 override fun onOrderClaim(orderInfo: OrderInfo, index: Int) {
                     listener?.onItemConfirm(orderInfo, index, position)
                 }
