@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -14,12 +16,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.post.PostTextActivity;
 import cc.zenrirex.redplay.ui.post.view.PostBottomBar;
+import cc.zenrirex.redplay.view.ShareView;
+import cc.zenrirex.redplay.view.Tag2View;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
 /**
  * Data binding of activity_post_text for PostTextActivity. The back view calls the close callback
- * once one is set; currentOffset is only held.
+ * once one is set; currentOffset is only held. The header (title, follow buttons, tags, share), the
+ * vote and the status views are the ones the screen's actions use.
  */
 public final class ActivityPostTextBinding extends ViewDataBinding {
   @NonNull
@@ -61,6 +66,45 @@ public final class ActivityPostTextBinding extends ViewDataBinding {
   @NonNull
   public final WebView webView;
 
+  @NonNull
+  public final NestedScrollView scrollView;
+
+  @NonNull
+  public final TextView statusView;
+
+  @NonNull
+  public final TextView voteSubmit;
+
+  @NonNull
+  public final Toolbar toolBar;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final TextView followedView;
+
+  @NonNull
+  public final TextView toolsFollowedView;
+
+  @NonNull
+  public final View shareView;
+
+  @NonNull
+  public final ShareView contentShareView;
+
+  @NonNull
+  public final Tag2View tagView;
+
+  @NonNull
+  public final TextView voteTitle;
+
+  @NonNull
+  public final RecyclerView voteRecyclerView;
+
+  @NonNull
+  public final RecyclerView commendRecycleView;
+
   @Nullable
   private PostTextActivity.CloseCallback onCloseCallback;
 
@@ -82,6 +126,19 @@ public final class ActivityPostTextBinding extends ViewDataBinding {
     toolbarLine = root.findViewById(R.id.toolbar_line);
     toolbarStatText = root.findViewById(R.id.toolbar_stat_text);
     webView = root.findViewById(R.id.web_view);
+    scrollView = root.findViewById(R.id.scroll_view);
+    statusView = root.findViewById(R.id.status_view);
+    voteSubmit = root.findViewById(R.id.vote_submit);
+    toolBar = root.findViewById(R.id.tool_bar);
+    titleView = root.findViewById(R.id.title_view);
+    followedView = root.findViewById(R.id.followed_view);
+    toolsFollowedView = root.findViewById(R.id.tools_followed_view);
+    shareView = root.findViewById(R.id.share_view);
+    contentShareView = root.findViewById(R.id.content_share_view);
+    tagView = root.findViewById(R.id.tag_view);
+    voteTitle = root.findViewById(R.id.vote_title);
+    voteRecyclerView = root.findViewById(R.id.vote_recycler_view);
+    commendRecycleView = root.findViewById(R.id.commend_recycle_view);
   }
 
   @NonNull

@@ -29,15 +29,19 @@ import app.ui.binding.LayoutHotRecommendItemBinding
 import app.util.StatusBarUtils
 import app.util.ToastUtil
 import app.util.ViewAnimations
+import app.util.click
 import app.util.getViewModelWithActivity
 import app.nav.UserPrefs
 import app.publish.adapter.PublishFileViewHolder
+import app.publish.adapter.VoteOptionsAdapter
 import cc.zenrirex.network.bean.Comment
 import cc.zenrirex.network.bean.Errors
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.PublishFiles
 import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.redplay.R
+import cc.zenrirex.redplay.share.ShareDialog
+import cc.zenrirex.redplay.ui.home.adapter.WorksAdapter
 import cc.zenrirex.redplay.ui.post.adapter.CommentAdapter
 import cc.zenrirex.redplay.view.ReportDialog
 import cc.zenrirex.redplay.view.TitleDialog
@@ -52,6 +56,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlin.jvm.internal.Ref
 
 @Route(path = "/cc.zenrirex.redplay.ui.post.PostTextActivity")
 @SuppressLint("CheckResult", "SetJavaScriptEnabled")
@@ -63,7 +68,7 @@ class PostTextActivity : BaseActivity() {
     lateinit var viewModel: PostViewModel
     lateinit var commentAdapter: CommentAdapter
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var binding: ActivityPostTextBinding
+    lateinit var binding: ActivityPostTextBinding
 
     // 是否刷新页面
     private var dataChange = false
@@ -217,6 +222,7 @@ class PostTextActivity : BaseActivity() {
     }
 
     private fun handleIntent() {
+        viewModel.postId = post?.postId ?: ""
         binding.configContainer()
         // The shared post is consumed once and cleared, so a later handleIntent finds nothing
         // unless it is set again.
@@ -225,6 +231,7 @@ class PostTextActivity : BaseActivity() {
             post = null
         }
         binding.refreshLayout.isRefreshing = true
+        viewModel.refresh(binding.refreshLayout)
     }
 
     private fun handlePostId() {
@@ -390,6 +397,20 @@ class PostTextActivity : BaseActivity() {
             if (ShortcutSetting.isFabulous(it.uid!!)) {
                 binding.bottomBar.setFabulous(true)
             }
+            binding.titleView.text = it.postTitle
+            binding.webView.loadDataWithBaseURL(null, if (it.isHtmlContent) it.postContent else TextUtils.htmlEncode(it.plainContent), "text/html", "utf-8", null)
+            binding.statusView.visibility = if (it.status == 5) View.VISIBLE else View.GONE
+            // 关注作者：作者本人的帖子不显示
+            val followVisibility = if (it.uid == UserPrefs.getUserIdString(self)) View.GONE else View.VISIBLE
+            binding.followedView.visibility = followVisibility
+            binding.toolsFollowedView.visibility = followVisibility
+            binding.followedView.click { v -> ToggleLikeAction(self, it)(v) }
+            binding.toolsFollowedView.click { v -> ToggleFavoriteAction(self, it)(v) }
+            viewModel.followState.postValue(it.isFollowStat)
+            binding.tagView.setTags(it.adminLabelDTOList)
+            binding.contentShareView.post = it
+            viewModel.loadVoteDetail(it.postId)
+            viewModel.updatePost(it)
 
             // 重置空状态
             commentAdapter.setEmpty(false)
@@ -531,6 +552,46 @@ class PostTextActivity : BaseActivity() {
 
         // 评论操作监听
         commentAdapter.callback = CommentActionListener()
+
+        // 底部栏、关注、分享、标签、投票和相似推荐
+        bottomBar.onComment = ShowCommentDialogAction(self)
+        bottomBar.onLike = PublishClickHandler()::onPublishClick
+        bottomBar.onCollect = TextClickHandler()::onTextClick
+        viewModel.likeState.observe(self, Observer { bottomBar.setFabulous(it) })
+        viewModel.collectState.observe(self, Observer { bottomBar.setCollection(it) })
+        viewModel.followState.observe(self, Observer { follow ->
+            for (view in listOf(followedView, toolsFollowedView)) view.text = getText(if (follow) R.string.followed_item else R.string.followed_item_add)
+            viewModel.recommendLiveData.value?.setFollowStat(follow)
+        })
+        toolBar.setOnClickListener { ScrollToTopAction(self)(toolBar) }
+        shareView.setOnClickListener {
+            ShareDialog.requestStoragePermission(
+                ShareDialog.Builder(self)
+                    .setRecommend(viewModel.recommendLiveData.value)
+                    .setUid(viewModel.recommendLiveData.value?.uid ?: "")
+                    .setShowPost(true)
+                    .setOnSharePost(DataUpdatedAction(self))
+                    .setOnDeleteSuccess(CloseCallback()::finishWithCallback)
+                    .setOnlySeeStatusListener(ToggleChangedAction(self))
+                    .setOnEditClick(OpenEditorOrPublishAction(self)), null
+            )
+        }
+        tagView.setClick(OpenTagAction(self))
+        contentShareView.userShare = SubmitKeywordAction(self)
+        val votePostTextAdapter = Ref.ObjectRef<VoteOptionsAdapter>().apply { element = VoteOptionsAdapter() }
+        voteRecyclerView.adapter = votePostTextAdapter.element
+        votePostTextAdapter.element.onCheckChanged = UpdateVoteButtonAlphaAction(votePostTextAdapter, self)
+        voteSubmit.setOnClickListener { SubmitVoteAction(votePostTextAdapter, self)() }
+        viewModel.voteDetailLiveData.observe(self, Observer {
+            voteTitle.text = it.voteTitle
+            votePostTextAdapter.element.voteDetail = it
+            voteSubmit.visibility = View.VISIBLE
+            UpdateVoteButtonAlphaAction(votePostTextAdapter, self)()
+        })
+        val worksAdapter = WorksAdapter(0)
+        commendRecycleView.adapter = worksAdapter
+        worksAdapter.setOnItemClickListener(RecommendClickAction(self))
+        viewModel.recommendListLiveData.observe(self, Observer { worksAdapter.updateData(it, true) })
     }
 
     class BannerHolderFactory : CBViewHolderCreator {
@@ -611,9 +672,9 @@ class PostTextActivity : BaseActivity() {
     inner class TextClickHandler {
         fun onTextClick(view: TextView) {
             ViewAnimations.bounceView(view)
-            viewModel.reportPost(
+            viewModel.userCollect(
                 viewModel.recommendLiveData.value?.postId ?: "",
-                viewModel.recommendLiveData.value?.isCollectionStat ?: false, {}, {}
+                viewModel.recommendLiveData.value?.isCollectionStat ?: false
             )
         }
     }

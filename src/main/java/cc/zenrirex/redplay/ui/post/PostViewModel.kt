@@ -417,6 +417,7 @@ class PostViewModel : ApiRequestBase() {
                         // true stays 0.
                         recommendLiveData.value?.fabulous = if (oldState) recommendLiveData.value?.fabulous?.minus(1)?.coerceAtLeast(0) ?: 0 else recommendLiveData.value?.fabulous?.plus(1) ?: 0
                         likeState.postValue(!oldState)
+                        fabulousLiveData.postValue(oldState)
                     }
                     requestBusy.set(false)
                 }

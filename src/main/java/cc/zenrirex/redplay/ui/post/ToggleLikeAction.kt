@@ -6,6 +6,6 @@ import cc.zenrirex.network.bean.PostRecommend
 class ToggleLikeAction(private val activity: PostTextActivity, private val post: PostRecommend) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
         // An unknown follow state is passed as true.
-        activity.viewModel.changeFollowState(activity.viewModel.followState.value ?: true, post.uid)
+        activity.viewModel.userFollow(activity.viewModel.followState.value ?: true, post.uid)
     }
 }
