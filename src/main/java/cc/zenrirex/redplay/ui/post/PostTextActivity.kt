@@ -441,9 +441,9 @@ class PostTextActivity : BaseActivity() {
                 }, 800)
             }
             // A delay of 0 defers sizing to a later message-loop pass, after the adapter has been
-            // set.
+            // set. A post without files has nothing to size.
             binding.banner.postDelayed({
-                val model = pubModels.first()
+                val model = pubModels.firstOrNull() ?: return@postDelayed
                 PublishFilesUtils.bindMainImageSize(binding.banner, model.publishFiles, false)
             }, 0)
 

@@ -92,7 +92,7 @@ class PostViewModel : ApiRequestBase() {
 
     // PostTextActivity's state: the post id it opened, the comment count shown and its order
     var postId = ""
-    var commentsCount: String? = null
+    var commentsCount: String? = ""
     var isHotCommentOrder = true
     val models = arrayListOf<Int>()
     val countLiveData = MutableLiveData<Long>()
