@@ -92,7 +92,7 @@ class PostViewModel : ApiRequestBase() {
 
     // PostTextActivity's state: the post id it opened, the comment count shown and its order
     var postId = ""
-    var commentsCount: String? = null
+    var commentsCount: String? = ""
     var isHotCommentOrder = true
     val models = arrayListOf<Int>()
     val countLiveData = MutableLiveData<Long>()
@@ -417,6 +417,7 @@ class PostViewModel : ApiRequestBase() {
                         // true stays 0.
                         recommendLiveData.value?.fabulous = if (oldState) recommendLiveData.value?.fabulous?.minus(1)?.coerceAtLeast(0) ?: 0 else recommendLiveData.value?.fabulous?.plus(1) ?: 0
                         likeState.postValue(!oldState)
+                        fabulousLiveData.postValue(oldState)
                     }
                     requestBusy.set(false)
                 }
