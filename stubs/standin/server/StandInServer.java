@@ -11,6 +11,7 @@
 package standin.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +34,8 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class StandInServer {
     private static final Gson GSON = new Gson();
@@ -85,6 +88,8 @@ public final class StandInServer {
             topics = new LinkedHashMap<>(), lotteries = new LinkedHashMap<>(), products = new LinkedHashMap<>(),
             turntables = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** The price a user asked to be told of for a game, "uid|labelId". */
+    private final Map<String, Double> alerts = new HashMap<>();
     /** Relations "kind|uid|target" (like, follow, followLabel, collect, black, shield, lib1, lib2, ...) and since when. */
     private final Map<String, Long> rel = new LinkedHashMap<>();
     private final List<M> comments = new ArrayList<>(), messages = new ArrayList<>(), addresses = new ArrayList<>(),
@@ -92,6 +97,12 @@ public final class StandInServer {
             hotWords = new ArrayList<>(), popups = new ArrayList<>(), inbox = new ArrayList<>(), joins = new ArrayList<>(),
             clocks = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The app's releases, oldest first: version, desc, val (the APK's URL), type (1: forced). */
+    private final List<M> releases = new ArrayList<>();
+    /** The app's own version (AppInfo.getVersionName: the manifest declares none, so "1.0.0"), its seeded release. */
+    static final String APP_VERSION = "1.0.0";
+    /** A system property naming a newer release (e.g. "1.1.0") that the server then offers, for a run that wants an update. */
+    public static final String RELEASE_PROPERTY = "standin.release";
     /** Who uploaded a file, read off the upload token that /player/file/upload/token gave. */
     private final Map<String, String> owners = new HashMap<>();
 
@@ -297,6 +308,12 @@ public final class StandInServer {
         }
         return out;
     }
+    /** The medal wall as user/achievement lists it, and PersonalFragment reads it for the worn medal and the count. */
+    private M medalWall(String uid) {
+        List<M> all = medals(uid);
+        return m("id", "1", "name", "社区成就", "orderId", "1", "completeAchievementCount", (int) all.stream().filter(a -> (Boolean) a.get("status")).count(), "achievementDTOList", all,
+                "achievementIcon", base + "file/seed/medal1.png");
+    }
     private List<M> worn(String uid) { return medals(uid).stream().filter(a -> (Boolean) a.get("wornStat")).collect(Collectors.toList()); }
 
     private M userData(String uid, String viewer) {
@@ -311,7 +328,7 @@ public final class StandInServer {
         v.with("id", Integer.valueOf(uid), "integral", (int) points(uid, "integral"), "score", (int) points(uid, "score"), "hasPassword", u.get("_password") != null,
                 "invited", u.get("inviteUserId") != null, "achievements", worn(uid), "postCount", all, "userDataDTO", userData(uid, viewer),
                 "userWorkCountDTO", m("collectCount", (long) targets("collect", uid).size(), "postCount", all - talks, "shuoshuoCount", talks),
-                "luckDrawNumber", (int) joins.stream().filter(j -> j.s("uid").equals(uid)).count());
+                "luckDrawNumber", (int) joins.stream().filter(j -> j.s("uid").equals(uid)).count(), "achievementWallDTO", medalWall(uid));
         if (uid.equals(viewer)) v.with("loginToken", u.get("_token"), "phoneNumber", u.get("_phone"), "phoneAreaCode", u.get("_area"), "register", u.get("_new"), "taskDTO", tasks(uid));
         return v;
     }
@@ -332,7 +349,10 @@ public final class StandInServer {
                 "labelAvgScore", (float) reviews.stream().mapToDouble(c -> ((Number) c.get("lv")).doubleValue()).average().orElse(0),
                 "labelSocreJoinCount", (long) reviews.size(), "wishStat", has("lib1", viewer, id), "haveStat", has("lib2", viewer, id),
                 "clockStatus", clocks.stream().anyMatch(c -> c.s("uid").equals(viewer) && c.s("labelId").equals(id) && c.s("day").equals(today())) ? 1 : 0);
-        if (mine != null) v.put("commentDto", m("labelCommentLv", ((Number) mine.get("lv")).intValue(), "commentContent", mine.get("commentContent"), "commentId", mine.get("commentId")));
+        // a rating is kept as the app sends it (labelFraction: stars x 2); labelCommentLv is read as 1-5 stars
+        if (mine != null) v.put("commentDto", m("labelCommentLv", ((Number) mine.get("lv")).intValue() / 2, "commentContent", mine.get("commentContent"), "commentId", mine.get("commentId")));
+        // the game's prices (the intro's price block) and the price this viewer asked to be told of (0: none)
+        if (t.n("isGameLabel") == 1) v.with("priceDTOPage", total(gamePrices(id, viewer), 0, 20), "lowPrice", alerts.getOrDefault(viewer + "|" + id, 0.0));
         return v;
     }
     private List<M> tagViews(Collection<String> ids, String viewer) { return ids.stream().filter(tags::containsKey).map(i -> tagView(i, viewer)).collect(Collectors.toList()); }
@@ -340,20 +360,31 @@ public final class StandInServer {
         M t = tagView(id, viewer);
         return m("labelBasicDTO", t, "labelId", id, "labelName", t.get("name"), "pictureUrl", t.get("labelUrl"), "videoUrl", "");
     }
-    private M gamePrice(String id, String viewer, String region) {
-        M t = tagView(id, viewer);
-        double price = ((Number) t.get("lowPrice")).doubleValue() * (region.equals("HK") ? 1.1 : 1);
-        double original = price * 1.5;
+    /** The app's regions (CountryType): 1 港区, 2 美区, 3 日区; a game's price there is its full price times the factor. */
+    private static final Object[][] REGIONS = {{1, "港区", "HKD", 0.95}, {2, "美区", "USD", 1.0}, {3, "日区", "JPY", 1.05}};
+    /** A game's price in one region: discountValue on the app's 0-10 scale (10 = full price), discountLast in days. */
+    private M gamePrice(String id, String viewer, Object[] region) {
+        M t = tags.get(id);
+        double score = comments.stream().filter(c -> id.equals(c.s("postId")) && c.get("lv") != null).mapToDouble(c -> ((Number) c.get("lv")).doubleValue()).average().orElse(0);
+        double original = ((Number) t.get("_price")).doubleValue() * (Double) region[3], discount = ((Number) t.get("_discount")).doubleValue();
+        double price = original * discount / 10, lowest = discount < 10 ? price : original * 0.8;
         return m("id", id, "systemLabelId", id, "cnName", t.get("name"), "enName", t.get("enName"), "gameIcon", t.get("labelUrl"), "gamePlatform", t.get("gamePlatform"),
-                "gameType", t.get("gameType"), "gameTypeList", t.get("gameTypeList"), "gameConfigList", t.get("gameConfigList"), "gameLanguage", "中文",
+                "gameType", t.get("gameType"), "gameTypeList", t.get("gameTypeList"), "gameConfigList", t.get("gameConfigList"), "gameLanguage", ((M) ((List<?>) t.get("gameConfigList")).get(0)).get("gameLanguage"),
                 "cnPrice", String.format("%.2f", price), "currentLowestPrice", String.format("%.2f", price), "originalPrice", String.format("%.2f", original),
-                "lowestPriceHistory", String.format("%.2f", price * 0.9), "discountValue", original == 0 ? 1f : (float) (price / original), "discountLast", "3天",
-                "region", region, "regionId", region.equals("HK") ? "2" : "1", "regionCurrency", region.equals("HK") ? "HKD" : "CNY", "lowestPriceRegion", region,
-                "followCount", t.get("followCount"), "labelScore", t.get("labelAvgScore"), "releaseDate", t.get("saleTime"), "gameSize", "10GB");
+                "lowestPriceHistory", String.format("%.2f", lowest), "discountValue", (float) discount, "discountLast", discount < 10 ? String.valueOf(t.get("_days")) : null,
+                "region", region[1], "regionId", String.valueOf(region[0]), "regionCurrency", region[2], "lowestPriceRegion", region[1],
+                "followCount", count("followLabel", id), "labelScore", (float) score, "releaseDate", t.get("saleTime"), "gameSize", "10GB");
     }
+    /** A game's prices in the region asked for (-1: the region where it is cheapest). */
+    private M gamePrice(String id, String viewer, int regionId) {
+        Object[] r = REGIONS[0];
+        for (Object[] x : REGIONS) if (regionId == -1 ? (Double) x[3] < (Double) r[3] : x[0].equals(regionId)) r = x;
+        return gamePrice(id, viewer, r);
+    }
+    private List<M> gamePrices(String id, String viewer) { return Arrays.stream(REGIONS).map(r -> gamePrice(id, viewer, r)).collect(Collectors.toList()); }
     private M labelGame(String id, String viewer) {
         M t = tagView(id, viewer);
-        return m("labelId", id, "name", t.get("name"), "enName", t.get("enName"), "labelUrl", t.get("labelUrl"), "cnPrice", String.valueOf(t.get("lowPrice")),
+        return m("labelId", id, "name", t.get("name"), "enName", t.get("enName"), "labelUrl", t.get("labelUrl"), "cnPrice", String.valueOf(tags.get(id).get("_price")),
                 "followStat", t.get("followStat"), "labelScore", ((Number) t.get("labelAvgScore")).doubleValue(), "gameConfigList", t.get("gameConfigList"),
                 "gameTypeDTOList", t.get("gameTypeList"), "isTotalCh", 1, "id", id, "participateCount", t.get("participateCount"), "recommendPriority", "1");
     }
@@ -391,7 +422,7 @@ public final class StandInServer {
     private M labelComment(M c, String viewer) {
         M u = user(c.s("uid"));
         return m("commentId", c.get("commentId"), "commentContent", c.get("commentContent"), "commentCreateTime", c.get("releaseTime"), "labelId", c.get("postId"),
-                "labelDTO", tagView(c.s("postId"), viewer), "lv", ((Number) c.get("lv")).floatValue(), "userId", c.get("uid"), "nickName", u.get("nickName"),
+                "labelDTO", tagView(c.s("postId"), viewer), "lv", ((Number) c.get("lv")).floatValue() / 2, "userId", c.get("uid"), "nickName", u.get("nickName"),
                 "userAvatarUrl", u.get("avatarUrl"), "url", u.get("avatarUrl"), "commendUpvoteCount", count("like", c.s("commentId")),
                 "commentUpvoted", has("like", viewer, c.s("commentId")), "followed", has("follow", viewer, c.s("uid")), "achievements", worn(c.s("uid")), "score", (int) points(c.s("uid"), "score"));
     }
@@ -424,7 +455,7 @@ public final class StandInServer {
         boolean ended = l.n("_end") < now();
         String winner = ended && !in.isEmpty() ? in.get(0).s("uid") : null;
         return new M(l).with("startTime", time(l.n("_start")), "endTime", time(l.n("_end")), "userCount", String.valueOf(in.stream().map(j -> j.s("uid")).distinct().count()),
-                "participateStatus", mine.isEmpty() ? "0" : "1", "selfLotteryCount", (long) mine.size(), "lotteryWinStat", viewer != null && viewer.equals(winner),
+                "participateStatus", ended ? "3" : mine.isEmpty() ? "1" : "2", "selfLotteryCount", (long) mine.size(), "lotteryWinStat", viewer != null && viewer.equals(winner),
                 "receiveStat", mine.stream().anyMatch(j -> j.get("_address") != null), "invitedNumber", String.valueOf(mine.stream().mapToLong(j -> j.n("_helped")).sum()),
                 "participantHeaderImgUrls", in.stream().map(j -> user(j.s("uid")).s("avatarUrl")).distinct().limit(5).collect(Collectors.toList()),
                 "lotteryTasks", lotteryTasks(l, viewer));
@@ -437,7 +468,7 @@ public final class StandInServer {
     }
     private M luckyBoy(M j) {
         M u = user(j.s("uid"));
-        return m("id", j.get("id"), "nickName", u.get("nickName"), "avatarUrl", u.get("avatarUrl"), "luckyNumber", j.get("luckyNumber"),
+        return m("id", j.get("uid"), "nickName", u.get("nickName"), "avatarUrl", u.get("avatarUrl"), "luckyNumber", j.get("luckyNumber"),
                 "count", joins.stream().filter(o -> o.s("uid").equals(j.s("uid")) && o.s("lotteryId").equals(j.s("lotteryId"))).count());
     }
     private M join(String lotteryId, String uid) {
@@ -500,8 +531,8 @@ public final class StandInServer {
         Object files = b.has("pubLishFiles") ? GSON.fromJson(b.get("pubLishFiles"), List.class) : new ArrayList<>();
         String topicId = b.has("topicId") && !b.get("topicId").isJsonNull() ? b.get("topicId").getAsString() : null;
         M p = m("postId", pid, "id", pid, "uid", me, "postTitle", str(b, "title"), "postContent", str(b, "txtContent"), "postContentText", str(b, "txtContent"),
-                "content", str(b, "txtContent"), "postType", type.equals("2") ? 2 : 1, "type", type.equals("2") ? 2 : 1, "shuoshuo", talk ? "1" : "0", "pubLishFiles", files,
-                "releaseTime", now(), "status", b.has("onlySeeStat") && b.get("onlySeeStat").getAsInt() == 1 ? 5 : 1, "topicId", topicId,
+                "content", str(b, "txtContent"), "postType", 1, "type", type.equals("2") ? 2 : 1, "shuoshuo", talk ? "1" : "0", "pubLishFiles", files,
+                "releaseTime", now(), "status", b.has("onlySeeStat") && b.get("onlySeeStat").getAsInt() == 5 ? 5 : 1, "topicId", topicId,
                 "topicName", topicId != null && topics.containsKey(topicId) ? topics.get(topicId).get("name") : null, "_labels", labels, "_views", 0L);
         if (b.has("secretAttachRequest") && b.get("secretAttachRequest").isJsonObject()) p.put("_secret", GSON.fromJson(b.get("secretAttachRequest"), Map.class));
         if (b.has("postVoteRequest") && b.get("postVoteRequest").isJsonObject()) {
@@ -561,7 +592,7 @@ public final class StandInServer {
     }
 
     private List<M> libraryOf(String uid, int type, String viewer) {
-        return targets("lib" + type, uid).stream().filter(tags::containsKey).map(i -> gamePrice(i, viewer, "CN")).collect(Collectors.toList());
+        return targets("lib" + type, uid).stream().filter(tags::containsKey).map(i -> gamePrice(i, viewer, -1)).collect(Collectors.toList());
     }
 
     // ---- endpoints, grouped as PlayerApi's calls ----
@@ -597,7 +628,12 @@ public final class StandInServer {
             if (invite != null && !invite.isEmpty() && u.get("inviteUserId") == null) users.values().stream().filter(o -> invite.equals("INV" + o.s("id")) && o != u).findFirst().ifPresent(o -> u.put("inviteUserId", o.s("id")));
             return signIn(u);
         });
-        on("POST", P + "auth/update", q -> m("val", "", "desc", "已是最新版本", "version", "", "type", 0));
+        on("POST", P + "auth/update", q -> {
+            // the app sends no version: it runs the release seeded as its own (APP_VERSION) unless a request names one
+            M latest = releases.get(releases.size() - 1);
+            if (!newer(latest.s("version"), q.s("version", APP_VERSION))) return m("val", "", "desc", "已是最新版本", "version", latest.get("version"), "type", 0);
+            return new M(latest);
+        });
         on("POST", P + "auth/user/config/v5", q -> {
             M u = user(q.me());
             return m("usageTime", u.n("_usage"), "popup", popups.stream().anyMatch(p -> !has("popupSeen", q.uid, p.s("id"))),
@@ -657,7 +693,7 @@ public final class StandInServer {
         on("POST", P + "user/works", q -> {
             String uid = who(q, "targetUid"), type = q.s("postType", "");
             boolean talk = q.i("isShuoShuo", 0) == 1;
-            return total(postViews(visible(q.uid, p -> p.s("uid").equals(uid) && talk == "1".equals(p.s("shuoshuo")) && (type.isEmpty() || type.equals(p.s("postType")))), q.uid), q.i("pageNo", 0), q.i("pageSize", 20));
+            return total(postViews(visible(q.uid, p -> p.s("uid").equals(uid) && talk == "1".equals(p.s("shuoshuo")) && (type.isEmpty() || type.equals(p.s("type")))), q.uid), q.i("pageNo", 0), q.i("pageSize", 20));
         });
         on("POST", P + "user/like", q -> {
             String me = q.me(), id = q.need("upvoteId");
@@ -695,8 +731,8 @@ public final class StandInServer {
         on("GET", P + "user/score/list", q -> page(ledger.stream().filter(e -> e.s("userId").equals(q.me()) && "score".equals(e.get("_kind")))
                 .map(e -> m("createTime", e.get("createTime"), "score", ((Number) e.get("integral")).intValue(), "scoreDesc", e.get("actionDesc"))).collect(Collectors.toList()), q.i("pageNo", 0), q.i("pageSize", 20)));
         on("POST", P + "user/integral/detail", q -> {
-            int type = q.i("integralType", 0);
-            List<M> l = ledger.stream().filter(e -> e.s("userId").equals(q.me()) && "integral".equals(e.get("_kind")) && (type == 0 || (type == 1) == (e.n("integral") > 0))).map(M::new).collect(Collectors.toList());
+            int type = q.i("integralType", -1); // as IntegralDetailViewModel sends it: -1 all, 1 earned, 2 spent
+            List<M> l = ledger.stream().filter(e -> e.s("userId").equals(q.me()) && "integral".equals(e.get("_kind")) && (type == -1 || (type == 1) == (e.n("integral") > 0))).map(M::new).collect(Collectors.toList());
             if ("false".equals(q.s("desc"))) Collections.reverse(l);
             return total(l, q.i("pageNo", 0), q.i("pageSize", 20));
         });
@@ -726,7 +762,7 @@ public final class StandInServer {
         on("POST", P + "user/address/add", q -> {
             M a = address(q.me(), q).with("id", id());
             addresses.add(a);
-            if ("1".equals(a.s("defaultAddress")) || addresses.stream().filter(x -> x.s("_uid").equals(q.uid)).count() == 1) defaultAddress(q.uid, a.s("id"));
+            if ("1".equals(a.s("defaultAddress"))) defaultAddress(q.uid, a.s("id"));
             return a.s("id");
         });
         on("POST", P + "user/address/edit", q -> {
@@ -871,12 +907,24 @@ public final class StandInServer {
             int n = (int) clocks.stream().filter(c -> c.s("uid").equals(me) && c.s("labelId").equals(id)).count();
             return m("clockCount", n, "awards", Arrays.asList(m("awardIcon", base + "file/seed/task.png", "awardNumber", "5", "awardType", "1", "awardDesc", "积分+5")));
         });
-        on("GET", P + "game/price/set", q -> { String id = tag(q.need("labelId")).s("id"); set("priceAlert", q.me(), id, q.i("status", 1) == 1); return has("priceAlert", q.uid, id); });
+        on("GET", P + "game/price/set", q -> { String id = tag(q.need("labelId")).s("id"); set("priceAlert", q.me(), id, q.i("status", 1) == 1);
+            if (has("priceAlert", q.uid, id)) alerts.put(q.uid + "|" + id, Double.parseDouble(q.s("lowPrice", "0"))); else alerts.remove(q.uid + "|" + id);
+            return has("priceAlert", q.uid, id); });
         on("POST", P + "game/price/v10", q -> {
+            // as GamePriceRequest sends it: regionId (-1 all), isFreePrice, lowestHistoryPrice (1: at its historical low), up (UpType), the price sections
             String label = q.s("labelId", "");
             List<M> l = new ArrayList<>();
-            for (M t : tags.values()) if (t.n("isGameLabel") == 1 && (label.isEmpty() || label.equals(t.s("id")))) for (String r : label.isEmpty() ? new String[]{"CN"} : new String[]{"CN", "HK"}) l.add(gamePrice(t.s("id"), q.uid, r));
-            if (q.i("isFreePrice", 0) == 1) l.removeIf(g -> Double.parseDouble(g.s("cnPrice")) > 0);
+            for (M t : tags.values()) if (t.n("isGameLabel") == 1 && (label.isEmpty() || label.equals(t.s("id")))) l.add(gamePrice(t.s("id"), q.uid, q.i("regionId", -1)));
+            Function<M, Double> price = g -> Double.parseDouble(g.s("cnPrice"));
+            if (q.i("isFreePrice", 0) == 1) l.removeIf(g -> price.apply(g) > 0);
+            if (q.i("lowestHistoryPrice", 0) == 1) l.removeIf(g -> price.apply(g) > Double.parseDouble(g.s("lowestPriceHistory")));
+            if (q.o().has("gamePriceSectionReqList") && q.o().get("gamePriceSectionReqList").isJsonArray() && q.o().getAsJsonArray("gamePriceSectionReqList").size() > 0) {
+                JsonArray sections = q.o().getAsJsonArray("gamePriceSectionReqList");
+                l.removeIf(g -> { for (JsonElement e : sections) { JsonObject r = e.getAsJsonObject(); if (price.apply(g) >= r.get("lowPrice").getAsInt() && price.apply(g) <= r.get("highPrice").getAsInt()) return false; } return true; });
+            }
+            int up = q.i("up", 1);
+            Comparator<M> order = up >= 3 ? Comparator.comparingDouble(g -> ((Number) g.get("discountValue")).doubleValue()) : Comparator.comparingDouble(price::apply);
+            l.sort(up == 2 || up == 4 ? order.reversed() : order);
             return total(l, q.i("pageNo", 0), q.i("pageSize", 20));
         });
         on("POST", P + "user/add/game/library", q -> { String id = tag(q.need("labelId")).s("id"); set("lib" + q.i("type", 1), q.me(), id, true); return "ok"; });
@@ -901,9 +949,10 @@ public final class StandInServer {
             String only = q.s("plateLabelId", q.s("communityId", ""));
             return plates.stream().filter(p -> only.isEmpty() || only.equals("0") || only.equals(p.s("id"))).map(p -> m("plateId", p.get("id"), "plateParentId", "0", "plateParentName", p.get("name"),
                     "plateGameTypDTOList", page(plateLabels(p).stream().filter(i -> tags.get(i).n("isGameLabel") == 1).map(i -> {
-                        M g = gamePrice(i, q.uid, "CN");
+                        M g = gamePrice(i, q.uid, -1);
                         return m("labelId", i, "name", g.get("cnName"), "enName", g.get("enName"), "labelUrl", g.get("gameIcon"), "cnPrice", g.get("cnPrice"), "originalPrice", g.get("originalPrice"),
-                                "region", "CN", "gameLanguage", "中文", "labelScore", String.valueOf(g.get("labelScore")), "followStat", has("followLabel", q.uid, i));
+                                "region", g.get("region"), "gameLanguage", g.get("gameLanguage"), "labelScore", String.valueOf(g.get("labelScore")), "followStat", has("followLabel", q.uid, i),
+                                "gameConfigDTO", ((List<?>) g.get("gameConfigList")).get(0));
                     }).collect(Collectors.toList()), q.i("pageNo", 0), q.i("pageSize", 20)))).collect(Collectors.toList());
         });
         on("POST", P + "community/news", q -> {
@@ -924,7 +973,7 @@ public final class StandInServer {
         on("POST", P + "community/label/post/v11", q -> {
             String id = tag(q.need("labelId")).s("id");
             int style = q.i("styleId", 0);
-            List<M> l = visible(q.uid, p -> labelsOf(p).contains(id) && (style == 0 || p.n("postType") == style));
+            List<M> l = visible(q.uid, p -> labelsOf(p).contains(id) && (style == 0 || p.n("type") == style));
             return m("postDetailList", postViews(page(l, q.i("pageNo", 0), q.i("pageSize", 20)), q.uid),
                     "topicList", topics.values().stream().filter(t -> l.stream().anyMatch(p -> t.s("id").equals(p.s("topicId")))).map(t -> topicView(t, q.uid, 0, 0)).collect(Collectors.toList()));
         });
@@ -935,10 +984,11 @@ public final class StandInServer {
         on("GET", P + "game/zone/special", q -> plates.stream().map(p -> m("specialId", p.get("id"), "specialDesc", p.get("name") + "专题", "specialIconUrl", p.get("icon"),
                 "specialBackGroundUrl", base + "file/seed/bg.png", "backGroundColor", "#2D2F3A", "labelBasicList", tagViews(plateLabels(p), q.uid))).collect(Collectors.toList()));
         on("POST", P + "game/zone/post", q -> {
-            String label = q.s("labelId", ""), zone = q.s("targetId", "");
+            // as GameZoneViewModel sends it: the zone tab's sort ("new", "hot") in labelId, the special in targetId, a tag in classification
+            String label = q.s("classification", ""), zone = q.s("targetId", "");
             List<String> in = plates.stream().filter(p -> p.s("id").equals(zone)).findFirst().map(this::plateLabels).orElse(new ArrayList<>(tags.keySet()));
             List<M> l = visible(q.uid, p -> labelsOf(p).stream().anyMatch(i -> label.isEmpty() ? in.contains(i) : label.equals(i)));
-            return postViews(page("hot".equals(q.s("classification")) ? hot(l) : l, q.i("pageNo", 0), q.i("pageSize", 20)), q.uid);
+            return postViews(page("hot".equals(q.s("labelId")) ? hot(l) : l, q.i("pageNo", 0), q.i("pageSize", 20)), q.uid);
         });
         on("GET", P + "topic/list", q -> topics.values().stream().map(t -> topicView(t, q.uid, 0, 3)).collect(Collectors.toList()));
         on("GET", P + "topic/detail", q -> {
@@ -967,7 +1017,7 @@ public final class StandInServer {
             String me = q.me();
             long[] n = new long[6];
             inbox.stream().filter(x -> x.s("_to").equals(me) && !(Boolean) x.get("_read")).forEach(x -> n[(int) x.n("socialMessageType")]++);
-            return m("like", n[1], "fans", n[2], "comment", n[3], "push", n[4], "system", n[5]);
+            return m("like", n[1], "fans", n[2], "comment", n[3], "system", n[4], "push", n[5]);
         });
         on("GET", P + "socialMessage/readed", q -> {
             String me = q.me(), type = q.s("messageType", "");
@@ -1045,6 +1095,29 @@ public final class StandInServer {
         on("GET", P + "file/upload/token", q -> m("host", base + "file", "token", "upload-" + q.me() + "-" + now()));
     }
 
+    /** Whether version a is above b, part by part ("1.10.0" > "1.9"). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+    /** A release and its APK, served at file/release/redplay-<version>.apk (a stand-in package: a zip naming the release). */
+    private void release(String version, String desc) {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(apk)) {
+            z.putNextEntry(new ZipEntry("release.txt"));
+            z.write(("cc.zenrirex.redplay " + version).getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        files.put("release/redplay-" + version + ".apk", apk.toByteArray());
+        releases.add(m("version", version, "desc", desc, "val", base + "file/release/redplay-" + version + ".apk", "type", 0));
+    }
+
     private static boolean need(Map<String, Object> s, String k) { Object v = s.get(k); return v instanceof Number && ((Number) v).intValue() == 1; }
     private String inviteCode(String uid) { return "INV" + user(uid).s("id"); }
     @SuppressWarnings("unchecked")
@@ -1084,10 +1157,13 @@ public final class StandInServer {
     private String seedTag(String name, String en, boolean game, String type, String platform, double price, String sale, int rgb) {
         String id = id(), icon = pic("label" + id, rgb);
         tags.put(id, m("id", id, "name", name, "enName", en, "isGameLabel", game ? 1 : 0, "isTopic", 0, "labelUrl", icon, "backGroundUrl", pic("labelbg" + id, rgb & 0x7f7f7f),
-                "introduce", name + "的玩家社区", "briefIntroduce", name, "gameType", type, "gamePlatform", platform, "lowPrice", price, "lowHistoryPrice", String.valueOf(price * 0.9),
+                "introduce", name + "的玩家社区", "briefIntroduce", name, "gameType", type, "gamePlatform", platform, "_price", price, "_discount", 10.0, "_days", 0, "lowHistoryPrice", String.valueOf(price * 0.9),
                 "saleTime", sale, "shareLabelUrl", base + "file/seed/label" + id + ".png", "pictureUrl", Arrays.asList(m("url", icon, "width", 16, "height", 16, "type", 1)),
-                "videoUrl", new ArrayList<>(), "gameTypeList", Arrays.asList(m("labelId", id, "name", type, "parentId", "0", "parentName", "类型", "plateLabelId", "0", "uiType", 1)),
-                "gameConfigList", Arrays.asList(m("labelId", id, "gameLanguage", "中文", "gameConfig", platform, "gamePlatformId", 1)), "_views", 0L));
+                "videoUrl", new ArrayList<>(), "gameTypeList", Arrays.asList(m("labelId", id, "name", type, "parentId", "0", "parentName", "类型", "plateLabelId", "0", "uiType", 0)),
+                // gameConfig and gameLanguage are JSON texts, as GameConfigParser reads them: info name to value, and version to its languages
+                "gameConfigList", !game ? new ArrayList<>() : Arrays.asList(m("labelId", id, "gamePlatformId", platform.equals("Switch") ? 2 : 0,
+                        "gameConfig", GSON.toJson(m("玩家人数", "1-4", "实体卡带", platform.equals("Switch") ? "1" : "0", "容量", "10GB", "游戏分级", "12", "云存档支持", "1")),
+                        "gameLanguage", GSON.toJson(m("港版", Arrays.asList("简中", "繁中", "英文"), "日版", Arrays.asList("日文", "英文"))))), "_views", 0L));
         return id;
     }
     private String seedUser(String phone, String nick, String intro, int sex, int rgb) {
@@ -1124,6 +1200,8 @@ public final class StandInServer {
                 hades = seedTag("哈迪斯", "Hades", true, "动作肉鸽", "PC", 0, "2020-09-17", 0xcc3333),
                 shots = seedTag("游戏摄影", "Screenshots", false, "", "", 0, "", 0x5566dd),
                 guide = seedTag("攻略", "Guides", false, "", "", 0, "", 0xdd9922);
+        tags.get(elden).with("_discount", 6.7, "_days", 3);
+        tags.get(stardew).with("_discount", 5.0, "_days", 5);
         plates.add(m("id", id(), "name", "主机游戏", "icon", pic("plate1", 0x4455aa), "_labels", Arrays.asList(zelda, elden)));
         plates.add(m("id", id(), "name", "独立游戏", "icon", pic("plate2", 0x44aa55), "_labels", Arrays.asList(stardew, hades)));
         plates.add(m("id", id(), "name", "社区话题", "icon", pic("plate3", 0xaa5544), "_labels", Arrays.asList(shots, guide)));
@@ -1186,6 +1264,9 @@ public final class StandInServer {
                 "_start", t - DAY, "_end", t + 7 * DAY));
         lotteries.put(l2, m("id", l2, "title", "周边徽章抽奖", "prizeName", "限定徽章", "detail", "已开奖", "number", "1", "bannerPicUrl", pic("lottery2", 0x6644cc),
                 "productPicUrl", prize.get(1).get("iconUrl"), "priority", "2", "top", "0", "inviteConfigNumber", "3", "_start", t - 10 * DAY, "_end", t + DAY));
+        release(APP_VERSION, "首个版本");
+        String wanted = System.getProperty(RELEASE_PROPERTY, "");
+        if (!wanted.isEmpty() && newer(wanted, APP_VERSION)) release(wanted, "新版本 " + wanted + "：修复已知问题，体验更流畅");
         join(l1, b);
         join(l2, c);
         join(l2, b);
