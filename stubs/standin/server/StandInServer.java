@@ -1162,7 +1162,7 @@ public final class StandInServer {
                 "videoUrl", new ArrayList<>(), "gameTypeList", Arrays.asList(m("labelId", id, "name", type, "parentId", "0", "parentName", "类型", "plateLabelId", "0", "uiType", 0)),
                 // gameConfig and gameLanguage are JSON texts, as GameConfigParser reads them: info name to value, and version to its languages
                 "gameConfigList", !game ? new ArrayList<>() : Arrays.asList(m("labelId", id, "gamePlatformId", platform.equals("Switch") ? 2 : 0,
-                        "gameConfig", GSON.toJson(m("玩家人数", "1-4", "实体卡带", platform.equals("Switch") ? "1" : "0", "容量", "10GB", "游戏分级", "12", "云存档支持", "1")),
+                        "gameConfig", GSON.toJson(m("全区中文", "1", "玩家人数", "1-4", "实体卡带", platform.equals("Switch") ? "1" : "0", "容量", "10GB", "游戏分级", "12", "云存档支持", "1")),
                         "gameLanguage", GSON.toJson(m("港版", Arrays.asList("简中", "繁中", "英文"), "日版", Arrays.asList("日文", "英文"))))), "_views", 0L));
         return id;
     }

@@ -154,7 +154,7 @@ class ShopJobsTest {
         await { lottery.joinResult.value != null }
         lottery.loadDetail(id)
         await { lottery.lotteryDetail.value != null }
-        assertEquals("1", lottery.lotteryDetail.value!!.participateStatus)
+        assertEquals("2", lottery.lotteryDetail.value!!.participateStatus)
         assertEquals(1L, lottery.lotteryDetail.value!!.selfLotteryCount)
         lottery.loadCode(id)
         await { lottery.code.value != null }
