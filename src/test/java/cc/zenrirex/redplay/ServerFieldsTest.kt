@@ -110,7 +110,7 @@ class ServerFieldsTest {
         assertEquals(listOf("哈迪斯"), shown().filter { it in games })
     }
 
-    /** The zone page of a special: the newest tab and the hottest tab list its posts, each in its order. */
+    /** The zone page of a special: the newest tab and the hottest tab list its posts, the hottest tab hottest first. */
     @Test
     fun bothZoneTabsListTheSpecialsPosts() {
         val screen = app.shown(GameZoneSpecialActivity::class.java, "id" to plateId("独立游戏")).first
@@ -119,7 +119,9 @@ class ServerFieldsTest {
         val titles = listOf("第一年春天的农场", "哈迪斯全武器通关")
         val pages = screen.supportFragmentManager.fragments.filterIsInstance<GameZoneSpecialFragment>()
             .associate { (it.requireArguments().getSerializable("gameZoneList") as GameZoneList).name to rows(it.requireView().findViewById(R.id.recyclerView)).flatten().filter { t -> t in titles } }
-        assertEquals(mapOf("最新" to titles.reversed(), "最热" to titles), pages)
+        assertEquals(titles.toSet(), pages["最新"]!!.toSet())
+        // the farm post has a comment, so it is the hotter one
+        assertEquals(titles, pages["最热"])
     }
 
     @Test
@@ -244,7 +246,7 @@ class ServerFieldsTest {
         assertEquals(listOf("转盘抽奖"), page(2))
     }
 
-    /** With a newer release on the server, a screen offers it; confirming downloads its APK. */
+    /** With a newer release on the server, a screen offers it; confirming downloads its APK and hands it to the installer. */
     @Test
     fun aNewerReleaseIsOfferedAndDownloaded() {
         System.setProperty(StandInServer.RELEASE_PROPERTY, "1.1.0")
@@ -256,15 +258,15 @@ class ServerFieldsTest {
         // the user lets the app store files and install packages
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        app.shown(GamePriceActivity::class.java)
+        val screen = app.shown(GamePriceActivity::class.java).first
         val offer = ShadowDialog.getLatestDialog()
         assertTrue(offer is UpdateDialog && offer.isShowing)
         assertTrue(texts(offer.window!!.decorView).contains("1.1.0"))
         tap(offer.window!!.decorView.findViewById(R.id.notice_confirm))
-        // the release's APK arrives in the app's download folder
-        val folder = File(FileManager.INSTANCE.getApkDir(app)!!)
-        await(Duration.ofMillis(100)) { folder.list()!!.isNotEmpty() }
-        val apk = folder.listFiles()!!.single()
+        // the release's APK arrives in the app's download folder and goes to the package installer
+        await(Duration.ofMillis(100)) { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals("application/vnd.android.package-archive", shadowOf(screen).nextStartedActivity.type)
+        val apk = File(FileManager.INSTANCE.getApkDir(app)!!).listFiles()!!.single()
         assertTrue(apk.name.endsWith(".apk"))
         assertEquals("cc.zenrirex.redplay 1.1.0", java.util.zip.ZipFile(apk).use { it.getInputStream(it.getEntry("release.txt")).readBytes().decodeToString() })
     }

@@ -38,6 +38,8 @@ object StandIn {
         server.stop()
         server = StandInServer.start(port)
         UserPrefs.currentUser = null
+        // FileProvider keeps each authority's folders in a static cache that a new process starts without
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
