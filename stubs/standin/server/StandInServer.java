@@ -312,7 +312,7 @@ public final class StandInServer {
                 "invited", u.get("inviteUserId") != null, "achievements", worn(uid), "postCount", all, "userDataDTO", userData(uid, viewer),
                 "userWorkCountDTO", m("collectCount", (long) targets("collect", uid).size(), "postCount", all - talks, "shuoshuoCount", talks),
                 "luckDrawNumber", (int) joins.stream().filter(j -> j.s("uid").equals(uid)).count());
-        if (uid.equals(viewer)) v.with("loginToken", u.get("_token"), "phoneNumber", u.get("_phone"), "phoneAreaCode", u.get("_area"), "register", u.get("_new"), "taskDTO", tasks(uid));
+        if (uid.equals(viewer)) v.with("loginToken", u.get("_token"), "phoneNumber", phoneCipher(true, u.s("_phone")), "phoneAreaCode", u.get("_area"), "register", u.get("_new"), "taskDTO", tasks(uid));
         return v;
     }
 
@@ -572,7 +572,7 @@ public final class StandInServer {
     private void routes() {
         // auth
         on("POST", P + "auth/push/code", q -> "验证码已发送至" + q.need("phoneNumber"));
-        on("POST", P + "auth/verify/code", q -> { checkCode(q.s("code")); if (q.uid != null) user(q.uid).with("_phone", q.need("phoneNumber")); return q.need("phoneNumber"); });
+        on("POST", P + "auth/verify/code", q -> { checkCode(q.s("code")); if (q.uid != null) user(q.uid).with("_phone", phoneCipher(false, q.need("phoneNumber"))); return q.need("phoneNumber"); });
         on("POST", P + "auth/change/phone", q -> {
             checkCode(q.s("code"));
             String phone = q.need("phoneNumber");
@@ -592,9 +592,9 @@ public final class StandInServer {
             return signIn(byPhone(phone != null && !phone.isEmpty() ? phone : "1" + String.format("%010d", Math.floorMod((long) tok.hashCode(), 10_000_000_000L)), true));
         });
         on("POST", P + "auth/within/login", q -> {
-            M u = byPhone(q.need("phoneNumber"), true);
+            M u = byPhone(phoneCipher(false, q.need("phoneNumber")), true);
             String invite = q.s("inviteCode");
-            if (invite != null && !invite.isEmpty() && u.get("inviteUserId") == null) users.values().stream().filter(o -> invite.equals("INV" + o.s("id")) && o != u).findFirst().ifPresent(o -> u.put("inviteUserId", o.s("id")));
+            if (invite != null && !invite.isEmpty() && u.get("inviteUserId") == null) users.values().stream().filter(o -> invite.equals(inviteCode(o.s("id"))) && o != u).findFirst().ifPresent(o -> u.put("inviteUserId", o.s("id")));
             return signIn(u);
         });
         on("POST", P + "auth/update", q -> m("val", "", "desc", "已是最新版本", "version", "", "type", 0));
@@ -606,9 +606,9 @@ public final class StandInServer {
         on("POST", P + "user/set/password", q -> { String pw = q.need("password"); if (!pw.equals(q.s("repeatPassword", pw))) throw new Fail(BAD, "两次密码不一致"); user(q.me()).put("_password", pw); return "ok"; });
         on("POST", P + "user/reset/password", q -> {
             checkCode(q.s("verificationCode"));
-            M u = byPhone(q.need("phoneNumber"), false);
+            M u = byPhone(phoneCipher(false, q.need("phoneNumber")), false);
             if (u == null) throw new Fail(MISSING, "用户不存在");
-            u.put("_password", q.need("password"));
+            u.put("_password", new String(Base64.getDecoder().decode(q.need("password")), StandardCharsets.UTF_8));
             return "ok";
         });
         on("POST", P + "user/cancel/account", q -> {
@@ -674,7 +674,7 @@ public final class StandInServer {
         on("GET", P + "user/invitation/code/bind", q -> {
             M u = user(q.me());
             String c = q.need("invitationCode");
-            M from = users.values().stream().filter(o -> c.equals("INV" + o.s("id"))).findFirst().orElseThrow(() -> new Fail(MISSING, "邀请码无效"));
+            M from = users.values().stream().filter(o -> c.equals(inviteCode(o.s("id")))).findFirst().orElseThrow(() -> new Fail(MISSING, "邀请码无效"));
             if (from == u || u.get("inviteUserId") != null) throw new Fail(BAD, "不能绑定该邀请码");
             u.put("inviteUserId", from.s("id"));
             earn(from.s("id"), "integral", 50, "邀请好友");
@@ -1046,7 +1046,18 @@ public final class StandInServer {
     }
 
     private static boolean need(Map<String, Object> s, String k) { Object v = s.get(k); return v instanceof Number && ((Number) v).intValue() == 1; }
-    private String inviteCode(String uid) { return "INV" + user(uid).s("id"); }
+    /** Four characters, as InviteCodeActivity's four boxes take: the user id in base 36. */
+    private String inviteCode(String uid) { return String.format("%4s", Long.toString(Long.parseLong(user(uid).s("id")), 36)).replace(' ', '0').toUpperCase(Locale.ROOT); }
+    /** The phone as the app keeps and sends it: AES/ECB with the app's key padded to 32 with '0' (app.util.AesCrypto), in Base64. */
+    private static String phoneCipher(boolean encrypt, String s) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(encrypt ? javax.crypto.Cipher.ENCRYPT_MODE : javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(String.format("%-32s", "YOUR_AES_KEY").replace(' ', '0').getBytes(StandardCharsets.UTF_8), "AES"));
+            return encrypt ? Base64.getEncoder().encodeToString(c.doFinal(s.getBytes(StandardCharsets.UTF_8))) : new String(c.doFinal(Base64.getDecoder().decode(s)), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return "";
+        }
+    }
     @SuppressWarnings("unchecked")
     private List<String> plateLabels(M p) { return ((List<String>) p.get("_labels")).stream().filter(tags::containsKey).collect(Collectors.toList()); }
 
@@ -1118,6 +1129,9 @@ public final class StandInServer {
         String a = seedUser("13800000001", "小红", "爱玩塞尔达的摄影师", 2, 0xff5577),
                 b = seedUser("13800000002", "阿飞", "魂系老玩家", 1, 0x3388ff),
                 c = seedUser("13800000003", "Mia", "种田派", 2, 0x44bb66);
+        // both ways: 小红 invited with a password, 阿飞 invited without one, Mia not invited
+        user(a).with("_password", "redplay1", "inviteUserId", b);
+        user(b).put("inviteUserId", a);
         String zelda = seedTag("塞尔达传说：王国之泪", "The Legend of Zelda: Tears of the Kingdom", true, "动作冒险", "Switch", 349, "2023-05-12", 0x66aa33),
                 elden = seedTag("艾尔登法环", "Elden Ring", true, "动作角色扮演", "PC", 298, "2022-02-25", 0x887744),
                 stardew = seedTag("星露谷物语", "Stardew Valley", true, "模拟经营", "PC", 48, "2016-02-26", 0x55cc88),

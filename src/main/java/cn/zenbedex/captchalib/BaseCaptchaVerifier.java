@@ -65,7 +65,7 @@ public abstract class BaseCaptchaVerifier implements HttpUtil.Callback2 {
             Method method = clazz.getDeclaredMethod(decodeHexXor("", 33), Context.class);
             String sessionId = (String) method.invoke(null, activity);
             store.setSessionId(sessionId);
-        } catch (NoSuchMethodException | InvocationTargetException | NoSuchFieldException | IllegalAccessException | ClassNotFoundException e) {
+        } catch (NoSuchMethodException | InvocationTargetException | NoSuchFieldException | IllegalAccessException | ClassNotFoundException | NullPointerException e) {
             // SDK unavailable
             sdkAvailable = false;
         }

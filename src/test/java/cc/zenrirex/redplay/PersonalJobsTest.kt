@@ -218,11 +218,11 @@ class PersonalJobsTest {
         await { tasks.taskResult.value != null }
         assertTrue(tasks.taskResult.value!!.taskDetailDTO!!.isNotEmpty())
         var bound: Boolean? = null
-        tasks.submitInvitationCode("INV1001") { bound = it }
+        tasks.submitInvitationCode("00RT") { bound = it }
         await { bound != null }
         assertEquals(true, bound)
         bound = null
-        tasks.submitInvitationCode("INV1005") { bound = it }
+        tasks.submitInvitationCode("00RX") { bound = it }
         await { bound != null }
         assertEquals(false, bound)
         assertEquals(before + 50, profile("1001").integral!!)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -102,13 +104,29 @@ class StartTest {
     }
 
     @Test
-    fun agreeingOpensTheLoginScreen() {
+    fun agreeingOpensTheLoginScreenWhereASeededUserSignsInWithAPassword() {
         val splash = launch()
         click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.notice_confirm)
         assertTrue(UserPrefs.getAgreeProtocol(app))
         assertTrue(splash.isFinishing)
-        // Not created here: its captcha setup reads the library's hidden configuration.
-        next(splash, LoginActivity::class.java)
+        val login = follow(splash, LoginActivity::class.java)
+        // the one-key page opens over it; "other ways" closes it
+        click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.other_view)
+        val root = show(login).window.decorView
+        click(root, R.id.check_view)
+        for ((phone, password, answer) in listOf(Triple("", "", "手机号格式不正确"), Triple("13800000001", "abc", "密码格式不正确"),
+                Triple("13800000001", "wrong12", "手机号或密码错误"))) {
+            root.findViewById<EditText>(R.id.phone_view).setText(phone)
+            root.findViewById<EditText>(R.id.password_view).setText(password)
+            Thread.sleep(1000) // the tap throttle counts wall-clock time
+            click(root, R.id.login)
+            assertEquals(answer, ShadowToast.getTextOfLatestToast())
+        }
+        root.findViewById<EditText>(R.id.password_view).setText("redplay1")
+        Thread.sleep(1000)
+        click(root, R.id.login)
+        next(login, MainActivity::class.java)
+        assertEquals("1001", UserPrefs.getUserIdString(app))
     }
 
     @Test

@@ -142,7 +142,7 @@ class SetPasswordActivity : RxBindingCoreActivity<SetPasswordBinding>() {
 
     override fun initData() {
         binding.apply {
-            this.phoneView.text = AesCrypto.instance.decryptAes(intent.getStringExtra("phoneNumber") ?: "", "AES_KEY_PLACEHOLDER").toString()
+            this.phoneView.text = AesCrypto.instance.decryptAes(intent.getStringExtra("phoneNumber") ?: "", "YOUR_AES_KEY").toString()
         }
     }
 

@@ -54,7 +54,7 @@ public final class AccountSecurityActivity extends RxCoreActivity {
 
     public static final void onResetPasswordClick(AccountSecurityActivity activity, View view) {
         // The reset flow starts with the phone number stored in UserPrefs.
-        ResetPasswordActivity.Companion.start(activity, UserPrefs.getPhoneNumber(activity), false);
+        ResetPasswordActivity.Companion.start(activity, UserPrefs.getRawPhone(activity), false);
     }
 
     public static final void onChangePhoneClick(AccountSecurityActivity activity, View view) {

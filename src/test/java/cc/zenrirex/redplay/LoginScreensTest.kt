@@ -1,0 +1,198 @@
+package cc.zenrirex.redplay
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.nav.UserPrefs
+import cc.zenrirex.redplay.ui.login.InviteCodeActivity
+import cc.zenrirex.redplay.ui.login.LoginActivity
+import cc.zenrirex.redplay.ui.login.ResetPasswordActivity
+import cc.zenrirex.redplay.ui.login.SetPasswordActivity
+import cc.zenrirex.redplay.ui.personal.AccountSecurityActivity
+import cc.zenrirex.redplay.ui.personal.ChangePhoneActivity
+import cc.zenrirex.redplay.ui.personal.DeleteAccountActivity
+import cc.zenrirex.redplay.ui.personal.DeleteAccountNoticeActivity
+import cc.zenrirex.redplay.ui.personal.DeleteAccountSelectActivity
+import cc.zenrirex.redplay.ui.personal.DeleteAccountSuccessActivity
+import cc.zenrirex.redplay.ui.personal.DeleteAccountVerifyActivity
+import cc.zenrirex.redplay.ui.personal.SettingActivity
+import cc.zenrirex.redplay.ui.personal.VerifyPhoneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The login, reset-password, set-password, change-phone and delete-account screens against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startProcess() {
+        StandIn.startProcess(app)
+        UserPrefs.setAgreeProtocol(app, true)
+        UserPrefs.setShowFirstHomeGuide(app, true)
+    }
+
+    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    /** Taps the view once the tap throttle's second has passed (it counts wall-clock time), then lets the server's answer arrive. */
+    private fun tap(screen: Activity, id: Int) {
+        Thread.sleep(1000)
+        assertTrue(screen.findViewById<View>(id).performClick())
+        settle()
+    }
+
+    private fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    /** Opens the screen that [from] started last, as Android does. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** The login screen, its one-key page closed through "other ways", the agreement ticked. */
+    private fun login(): LoginActivity {
+        val login = app.shown(LoginActivity::class.java).first
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.other_view).performClick()
+        tap(login, R.id.check_view)
+        return login
+    }
+
+    /** Signs in with a password on the login screen (the seeded 小红's by default). */
+    private fun signIn(login: LoginActivity = login(), phone: String = "13800000001", password: String = "redplay1") {
+        type(login, R.id.phone_view, phone)
+        type(login, R.id.password_view, password)
+        tap(login, R.id.login)
+        next(login, MainActivity::class.java)
+    }
+
+    /** Settings → account security. */
+    private fun accountSecurity(): AccountSecurityActivity {
+        val settings = app.shown(SettingActivity::class.java).first
+        tap(settings, R.id.setting_account_security_view)
+        return next(settings, AccountSecurityActivity::class.java)
+    }
+
+    @Test
+    fun sendingACodeNeedsTheCaptchaWhichFailsHere() {
+        val login = login()
+        tap(login, R.id.login_use_code)
+        type(login, R.id.phone_view, "13800000077")
+        tap(login, R.id.login_send_code)
+        // the library's "SDK unavailable" answer; no code is sent, no countdown starts
+        assertTrue(ShadowLog.getLogsForTag("xx").any { it.msg.startsWith("TDBindCaptcha onFailed 9000") })
+        assertEquals("获取验证码", text(login, R.id.login_send_code))
+    }
+
+    @Test
+    fun aNewUserSignsInWithACodeEntersAnInvitationAndSetsAPassword() {
+        val login = login()
+        assertEquals("密码登录", text(login, R.id.title_view))
+        assertEquals(View.GONE, login.findViewById<View>(R.id.code_view).visibility)
+        tap(login, R.id.login_use_code)
+        assertEquals("验证码登录", text(login, R.id.title_view))
+        assertEquals(View.GONE, login.findViewById<View>(R.id.password_view).visibility)
+        type(login, R.id.phone_view, "13800000077")
+        type(login, R.id.code_view, "123456")
+        tap(login, R.id.login)
+
+        val invite = next(login, InviteCodeActivity::class.java)
+        // 小红's code (her id, 1001, in base 36)
+        for ((box, c) in listOf(R.id.edit_text1, R.id.edit_text2, R.id.edit_text3, R.id.edit_text4).zip("00RT".toList())) type(invite, box, c.toString())
+        settle()
+        val setPassword = next(invite, SetPasswordActivity::class.java)
+        assertEquals("13800000077", text(setPassword, R.id.phone_view))
+        type(setPassword, R.id.password_view, "mypass1")
+        tap(setPassword, R.id.login)
+        next(setPassword, MainActivity::class.java)
+        assertTrue(UserPrefs.getUserInfo(app)!!.hasPassword)
+    }
+
+    @Test
+    fun aPasswordIsResetFromLoginAndFromAccountSecurity() {
+        val login = login()
+        type(login, R.id.phone_view, "13800000002")
+        tap(login, R.id.login_forget_password)
+        val reset = next(login, ResetPasswordActivity::class.java)
+        assertEquals("13800000002", text(reset, R.id.phone_view))
+        type(reset, R.id.code_view, "123456")
+        type(reset, R.id.password_view, "newpass2")
+        tap(reset, R.id.login)
+        assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(reset.isFinishing)
+        // 阿飞 now signs in with it, and resets it again from account security
+        signIn(login, "13800000002", "newpass2")
+        val security = accountSecurity()
+        tap(security, R.id.reset_password)
+        val again = next(security, ResetPasswordActivity::class.java)
+        assertEquals("138****0002", text(again, R.id.phone_view))
+        type(again, R.id.code_view, "12")
+        type(again, R.id.password_view, "newpass3")
+        tap(again, R.id.login)
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        type(again, R.id.code_view, "123456")
+        tap(again, R.id.login)
+        assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPhoneIsChanged() {
+        signIn()
+        val security = accountSecurity()
+        assertEquals("138****0001", text(security, R.id.phone_text))
+        tap(security, R.id.change_phone)
+        val change = next(security, ChangePhoneActivity::class.java)
+        tap(change, R.id.tvChangePhone)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_view).performClick()
+        val verify = next(change, VerifyPhoneActivity::class.java)
+        assertEquals("138****0001", text(verify, R.id.phone_view))
+        type(verify, R.id.code_view, "123456")
+        tap(verify, R.id.tv_confirm)
+        type(verify, R.id.phone_view, "13900000001")
+        type(verify, R.id.code_view, "123456")
+        tap(verify, R.id.tv_confirm)
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(verify.isFinishing)
+        assertEquals("139****0001", UserPrefs.getMaskedPhone(app))
+    }
+
+    @Test
+    fun anAccountIsDeleted() {
+        signIn()
+        val security = accountSecurity()
+        tap(security, R.id.delete_account)
+        val select = next(security, DeleteAccountSelectActivity::class.java)
+        tap(select, R.id.select_one)
+        tap(select, R.id.next)
+        val notice = next(next(select, DeleteAccountActivity::class.java).also { tap(it, R.id.next) }, DeleteAccountNoticeActivity::class.java)
+        Thread.sleep(5000) // the notice is read for five seconds (wall-clock time) before it lets the user on
+        tap(notice, R.id.next)
+        val verify = next(notice, DeleteAccountVerifyActivity::class.java)
+        assertEquals("138****0001", text(verify, R.id.phoneView))
+        type(verify, R.id.codeView, "123456")
+        tap(verify, R.id.submitButton)
+        next(verify, DeleteAccountSuccessActivity::class.java)
+        assertEquals(null, UserPrefs.getUserInfo(app))
+        // her number and password no longer sign in
+        val login = login()
+        type(login, R.id.phone_view, "13800000001")
+        type(login, R.id.password_view, "redplay1")
+        tap(login, R.id.login)
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast())
+    }
+}
