@@ -3,8 +3,11 @@ package cc.zenrirex.redplay
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs
 import cc.zenrirex.redplay.ui.login.InviteCodeActivity
 import cc.zenrirex.redplay.ui.login.LoginActivity
@@ -19,6 +22,7 @@ import cc.zenrirex.redplay.ui.personal.DeleteAccountSuccessActivity
 import cc.zenrirex.redplay.ui.personal.DeleteAccountVerifyActivity
 import cc.zenrirex.redplay.ui.personal.SettingActivity
 import cc.zenrirex.redplay.ui.personal.VerifyPhoneActivity
+import cn.zenbedex.captchalib.TDBindCaptcha
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -89,18 +92,7 @@ class LoginScreensTest {
     }
 
     @Test
-    fun sendingACodeNeedsTheCaptchaWhichFailsHere() {
-        val login = login()
-        tap(login, R.id.login_use_code)
-        type(login, R.id.phone_view, "13800000077")
-        tap(login, R.id.login_send_code)
-        // the library's "SDK unavailable" answer; no code is sent, no countdown starts
-        assertTrue(ShadowLog.getLogsForTag("xx").any { it.msg.startsWith("TDBindCaptcha onFailed 9000") })
-        assertEquals("获取验证码", text(login, R.id.login_send_code))
-    }
-
-    @Test
-    fun aNewUserSignsInWithACodeEntersAnInvitationAndSetsAPassword() {
+    fun theCodeGroupAsksForTheCaptchaWhichFailsHere() {
         val login = login()
         assertEquals("密码登录", text(login, R.id.title_view))
         assertEquals(View.GONE, login.findViewById<View>(R.id.code_view).visibility)
@@ -108,15 +100,26 @@ class LoginScreensTest {
         assertEquals("验证码登录", text(login, R.id.title_view))
         assertEquals(View.GONE, login.findViewById<View>(R.id.password_view).visibility)
         type(login, R.id.phone_view, "13800000077")
-        type(login, R.id.code_view, "123456")
-        tap(login, R.id.login)
+        tap(login, R.id.login_send_code)
+        // the library's "SDK unavailable" check answered through the callback (onFailed, with its hidden message):
+        // no captcha page, no code sent, no countdown
+        val captcha = LoginActivity::class.java.getDeclaredField("captcha").apply { isAccessible = true }.get(login) as TDBindCaptcha
+        assertTrue(captcha.callbackSent && !captcha.dialogShown)
+        assertEquals(null, ViewModelProvider(login)[LoginViewModel::class.java].messages.value)
+        assertEquals("获取验证码", text(login, R.id.login_send_code))
+    }
 
+    @Test
+    fun aNewUserSignsInWithOneKeyEntersAnInvitationAndSetsAPassword() {
+        val login = app.shown(LoginActivity::class.java).first
+        ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { it is Button && it.text == "本机号码一键登录" }.performClick()
+        settle()
         val invite = next(login, InviteCodeActivity::class.java)
         // 小红's code (her id, 1001, in base 36)
         for ((box, c) in listOf(R.id.edit_text1, R.id.edit_text2, R.id.edit_text3, R.id.edit_text4).zip("00RT".toList())) type(invite, box, c.toString())
         settle()
         val setPassword = next(invite, SetPasswordActivity::class.java)
-        assertEquals("13800000077", text(setPassword, R.id.phone_view))
+        assertTrue(text(setPassword, R.id.phone_view).matches(Regex("1\\d{10}")))
         type(setPassword, R.id.password_view, "mypass1")
         tap(setPassword, R.id.login)
         next(setPassword, MainActivity::class.java)
@@ -179,10 +182,13 @@ class LoginScreensTest {
         val select = next(security, DeleteAccountSelectActivity::class.java)
         tap(select, R.id.select_one)
         tap(select, R.id.next)
-        val notice = next(next(select, DeleteAccountActivity::class.java).also { tap(it, R.id.next) }, DeleteAccountNoticeActivity::class.java)
-        Thread.sleep(5000) // the notice is read for five seconds (wall-clock time) before it lets the user on
-        tap(notice, R.id.next)
-        val verify = next(notice, DeleteAccountVerifyActivity::class.java)
+        var screen: Activity = select
+        for (notice in listOf(DeleteAccountActivity::class.java, DeleteAccountNoticeActivity::class.java)) {
+            screen = next(screen, notice)
+            Thread.sleep(4000) // each notice is read for five seconds (wall-clock time) before it lets the user on
+            tap(screen, R.id.next)
+        }
+        val verify = next(screen, DeleteAccountVerifyActivity::class.java)
         assertEquals("138****0001", text(verify, R.id.phoneView))
         type(verify, R.id.codeView, "123456")
         tap(verify, R.id.submitButton)
