@@ -1129,9 +1129,9 @@ public final class StandInServer {
         String a = seedUser("13800000001", "小红", "爱玩塞尔达的摄影师", 2, 0xff5577),
                 b = seedUser("13800000002", "阿飞", "魂系老玩家", 1, 0x3388ff),
                 c = seedUser("13800000003", "Mia", "种田派", 2, 0x44bb66);
-        // both ways: 小红 invited with a password, 阿飞 invited without one, Mia not invited
-        user(a).with("_password", "redplay1", "inviteUserId", b);
-        user(b).put("inviteUserId", a);
+        // both ways: 小红 invited with a password, Mia invited without one, 阿飞 not invited
+        user(a).with("_password", "redplay1", "inviteUserId", c);
+        user(c).put("inviteUserId", a);
         String zelda = seedTag("塞尔达传说：王国之泪", "The Legend of Zelda: Tears of the Kingdom", true, "动作冒险", "Switch", 349, "2023-05-12", 0x66aa33),
                 elden = seedTag("艾尔登法环", "Elden Ring", true, "动作角色扮演", "PC", 298, "2022-02-25", 0x887744),
                 stardew = seedTag("星露谷物语", "Stardew Valley", true, "模拟经营", "PC", 48, "2016-02-26", 0x55cc88),

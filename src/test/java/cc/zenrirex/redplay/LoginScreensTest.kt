@@ -129,21 +129,21 @@ class LoginScreensTest {
     @Test
     fun aPasswordIsResetFromLoginAndFromAccountSecurity() {
         val login = login()
-        type(login, R.id.phone_view, "13800000002")
+        type(login, R.id.phone_view, "13800000003")
         tap(login, R.id.login_forget_password)
         val reset = next(login, ResetPasswordActivity::class.java)
-        assertEquals("13800000002", text(reset, R.id.phone_view))
+        assertEquals("13800000003", text(reset, R.id.phone_view))
         type(reset, R.id.code_view, "123456")
         type(reset, R.id.password_view, "newpass2")
         tap(reset, R.id.login)
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
         assertTrue(reset.isFinishing)
-        // 阿飞 now signs in with it, and resets it again from account security
-        signIn(login, "13800000002", "newpass2")
+        // Mia now signs in with it, and resets it again from account security
+        signIn(login, "13800000003", "newpass2")
         val security = accountSecurity()
         tap(security, R.id.reset_password)
         val again = next(security, ResetPasswordActivity::class.java)
-        assertEquals("138****0002", text(again, R.id.phone_view))
+        assertEquals("138****0003", text(again, R.id.phone_view))
         type(again, R.id.code_view, "12")
         type(again, R.id.password_view, "newpass3")
         tap(again, R.id.login)
