@@ -28,12 +28,15 @@ import cc.zenrirex.redplay.core.RxBindingCoreActivity
 import cc.zenrirex.redplay.ui.message.NoticeActivity
 import cc.zenrirex.redplay.ui.message.NoticeViewModel
 import cc.zenrirex.redplay.ui.personal.FeedBackActivity
+import cc.zenrirex.redplay.ui.personal.fragment.PersonalFragment
 import cc.zenrirex.redplay.ui.search.result.RecommendTagActivityResultContract
 import cc.zenrirex.redplay.view.PublishAddDialog
 import cc.zenrirex.redplay.view.TeenageDialog
+import cc.zenrirex.redplay.view.TeenageNoticeDialog
 import cc.zenrirex.redplay.view.UserPopupDialog
 import cc.zenrirex.redplay.view.UserSysFeedBackDialog
 import com.tendcloud.tenddata.TCAgent
+import com.yalantis.ucrop.UCrop
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
@@ -284,6 +287,11 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
             val controller = navController ?: return
             controller.navigate(R.id.action_HomeFragment)
         }
+        // The mine tab starts its background crop from this activity; the crop's result is handed to it.
+        if (requestCode == UCrop.REQUEST_CROP) {
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments
+                ?.filterIsInstance<PersonalFragment>()?.forEach { it.onActivityResult(requestCode, resultCode, data) }
+        }
     }
 
     /**
@@ -466,9 +474,10 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
     }
 
     private fun checkTeenageMode() {
-        // When blocked, the rest of the startup chain never runs: no feedback, reveal, guide or
-        // popup.
+        // When blocked, the app stays behind the teenage notice (its cancel closes the app) and the
+        // rest of the startup chain never runs: no feedback, reveal, guide or popup.
         if (lifecycleObserver.isBlocked()) {
+            TeenageNoticeDialog.show(TeenageNoticeDialog.Builder(this).setCancelListener { finish() })
             return
         }
         val showTeenageDialog = UserPrefs.getShowTeenageDialog(this)

@@ -22,10 +22,10 @@ import java.time.Duration
 
 /**
  * The stand-in server, on one address for the whole run (HttpClient keeps the base URL it was first built with);
- * each test gets a freshly seeded one from [startProcess].
+ * each test gets a freshly seeded one from [startProcess]. The Qiniu stand-in uploads to its /upload.
  */
 object StandIn {
-    var server: StandInServer = StandInServer.start(0).also { System.setProperty("redplay.api.url", it.url()) }
+    var server: StandInServer = StandInServer.start(0).also { System.setProperty("redplay.api.url", it.url()); System.setProperty("qiniu.upload.host", it.url() + "upload") }
         private set
 
     /**

@@ -71,7 +71,8 @@ class HeaderPreviewActivity : RxCoreActivity() {
                 // failed crop cannot leave a previous image at that path.
                 val destDir = "${FileManager.INSTANCE.getStorageDir(this, true).absolutePath}${File.separator}crop"
                 val destPath = "$destDir${File.separator}headerCrop.jpeg"
-                FileManager.INSTANCE.deleteFile(destPath)
+                FileManager.INSTANCE.ensureParentDirectory(File(destPath))
+                File(destPath).delete()
                 // Square crop, at most 1080x1080, so larger picks are scaled down.
                 val option =  UCrop.of(list[0], Uri.fromFile(File(destPath))).withAspectRatio(1f,1f)
                 option.withMaxResultSize(1080, 1080)
@@ -83,7 +84,7 @@ class HeaderPreviewActivity : RxCoreActivity() {
                 .load(resultUri)
                 .placeholder(R.mipmap.icon_load_image_error)
                 .into(findViewById<ImageViewTouch>(R.id.photoIv))
-            updateAvatar(Uri.parse(resultUri?.toString()?.replace("file:///", "")))
+            updateAvatar(Uri.parse(resultUri?.toString()?.replace("file://", "")))
         } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
             // A crop failure is only logged; the user gets no message.
             val cropError = UCrop.getError(data)

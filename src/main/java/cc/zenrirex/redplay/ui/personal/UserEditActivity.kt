@@ -424,7 +424,7 @@ class UserEditActivity : RxCoreActivity() {
                                 .error(R.drawable.header_default)
                                 .circleCrop()
                                 .into(findViewById<ImageView>(R.id.ivAvatar))
-                            request.avatarUrl = resultUri.toString().replace("file:///","")
+                            request.avatarUrl = resultUri.toString().replace("file://","")
                             imageStream?.let { okhttp3.internal.Util.closeQuietly(it) }
 
                         }

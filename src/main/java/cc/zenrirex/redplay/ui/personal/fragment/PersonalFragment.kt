@@ -722,8 +722,8 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
 
     /**
      * Null or empty URIs are ignored. An upload token is fetched first, and only after a
-     * successful upload is the local file shown in the header. The stored background URL is not
-     * changed here.
+     * successful upload is the URL saved with the profile; the userEditViewModel observer then
+     * shows it in the header.
      */
     fun updateUserBG(resultUri: Uri?) {
         if (resultUri == null)
@@ -738,7 +738,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
                     qiniuToken.token,
                     qiniuToken.host,
                     false,
-                    { _: String -> binding?.topView?.bgView?.setImageURI(resultUri) },
+                    UserBgSaveCallback(resultUri, this),
                     { errors -> showMessage(errors.responseMessage) },
                     { _: Double -> },
                     false

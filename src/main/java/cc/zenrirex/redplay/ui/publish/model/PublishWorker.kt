@@ -115,6 +115,8 @@ class PublishWorker(
                 val uri = Uri.parse(voteUrl)
                 // Vote option images are always uploaded as pictures, starting with index 0.
                 uploadPostVoteFile(uri, qiniuToken.token, qiniuToken.host, false, emitter)
+              } else {
+                postPublish(postRequest!!, emitter)
               }
             }, { errors ->
               ToastUtil.instance.showToastText(
