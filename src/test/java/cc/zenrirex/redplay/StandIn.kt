@@ -43,8 +43,9 @@ object StandIn {
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
         // App Startup initialises WorkManager once per process, but its singleton outlives Robolectric's application
-        // of the test before: a new process starts with a WorkManager of its own.
-        val configuration = Configuration.Builder().build()
+        // of the test before: a new process starts with a WorkManager of its own. It runs work only in the app's default
+        // process, which Robolectric's application info leaves unnamed: the package names it.
+        val configuration = Configuration.Builder().setDefaultProcessName(app.packageName).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
     }
 }
