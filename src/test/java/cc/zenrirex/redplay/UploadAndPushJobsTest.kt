@@ -89,7 +89,8 @@ class UploadAndPushJobsTest {
         val editor = Robolectric.buildActivity(EditorActivity::class.java,
             Intent(app, EditorActivity::class.java).putExtra("tag", Tag().apply { id = "1"; name = "塞尔达" })).setup().get()
         val page = editor.binding.webView
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks()
+        // The editor page has loaded (Robolectric's WebView loads no page).
+        shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
         editor.binding.editTitle.setText("周末投票")
         tap(editor.binding.inputVote)
         val opened = shadowOf(editor).nextStartedActivityForResult
