@@ -60,9 +60,9 @@ class UploadAndPushJobsTest {
 
     private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
-    /** A tap once the tap throttle (one second) has passed. */
+    /** A tap once the tap throttle has passed: one second of the wall clock, which the app's click helper reads. */
     private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        Thread.sleep(1000)
         assertTrue(view.performClick())
     }
 
