@@ -171,7 +171,6 @@ class UploadAndPushJobsTest {
         tap(main.findViewById(R.id.mine_view))
         settle()
         assertEquals(R.id.PersonalFragment, Navigation.findNavController(main, R.id.nav_host_fragment).currentDestination!!.id)
-        val bgPicked = picked(picture("sky"))
         // The picker answers the fragment that started it; the crop answers the activity.
         main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
             .filterIsInstance<PersonalFragment>().single().onActivityResult(200, Activity.RESULT_OK, picked(picture("sky")))
