@@ -22,10 +22,10 @@ import java.time.Duration
 
 /**
  * The stand-in server, on one address for the whole run (HttpClient keeps the base URL it was first built with);
- * each test gets a freshly seeded one from [startProcess].
+ * each test gets a freshly seeded one from [startProcess]. The Qiniu stand-in uploads to its /upload.
  */
 object StandIn {
-    var server: StandInServer = StandInServer.start(0).also { System.setProperty("redplay.api.url", it.url()) }
+    var server: StandInServer = StandInServer.start(0).also { System.setProperty("redplay.api.url", it.url()); System.setProperty("qiniu.upload.host", it.url() + "upload") }
         private set
 
     /**
@@ -45,8 +45,9 @@ object StandIn {
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
         // App Startup initialises WorkManager once per process, but its singleton outlives Robolectric's application
-        // of the test before: a new process starts with a WorkManager of its own.
-        val configuration = Configuration.Builder().build()
+        // of the test before: a new process starts with a WorkManager of its own. It runs work only in the app's default
+        // process, which Robolectric's application info leaves unnamed: the package names it.
+        val configuration = Configuration.Builder().setDefaultProcessName(app.packageName).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
     }
 }
