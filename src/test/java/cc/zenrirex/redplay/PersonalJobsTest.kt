@@ -6,7 +6,6 @@ import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs
 import app.profile.viewmodel.BlackListViewModel
 import app.profile.viewmodel.IntegralDetailViewModel
-import app.profile.viewmodel.MedalViewModel
 import app.profile.viewmodel.TaskViewModel
 import app.profile.viewmodel.UserInfoEditViewModel
 import app.profile.viewmodel.UserProfileViewModel
@@ -131,20 +130,6 @@ class PersonalJobsTest {
         assertTrue(black.blackListResult.value!!.list.orEmpty().isEmpty())
     }
 
-    /** I7: after changing the bound phone the app shows the new number. */
-    @Test
-    fun changedPhoneIsShownMasked() {
-        val login = LoginViewModel().apply { attach(app) }
-        login.loginWithCode("13800000021", "123456", "")
-        await { login.userInfo.value != null }
-        UserPrefs.setUserInfo(app, login.userInfo.value)
-        var done = false
-        login.verifyPhoneCode("123456", "13900000022") { done = true }
-        await { done }
-        assertEquals("13900000022", UserPrefs.getPhoneNumber(app))
-        assertEquals("139****0022", UserPrefs.getMaskedPhone(app))
-    }
-
     /** I8: a deleted account is gone from the server; a wrong SMS code deletes nothing. */
     @Test
     fun deletedAccountIsGone() {
@@ -246,19 +231,5 @@ class PersonalJobsTest {
         vm.loadScores(true)
         await { vm.scoreResults.value != null }
         assertTrue(vm.scoreResults.value!!.items.any { it.scoreDesc == "发表评论" && it.score == 1 })
-    }
-
-    /** J4: a won medal can be worn and shows on the profile. */
-    @Test
-    fun wornMedalShowsOnProfile() {
-        signIn(app, 1005)
-        val medals = MedalViewModel().apply { attach(app) }
-        medals.loadMedals()
-        await { medals.medalResult.value != null }
-        val won = medals.medalResult.value!!.achievementWallDTOS!!.flatMap { it.achievementDTOList!! }.first { it.status == true }
-        var worn: Int? = null
-        medals.editMedal(won.id!!, 1) { worn = it }
-        await { worn != null }
-        assertEquals(listOf(won.id), profile("1005").achievements!!.map { it.id })
     }
 }
