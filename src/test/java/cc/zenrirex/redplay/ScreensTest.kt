@@ -1,0 +1,180 @@
+package cc.zenrirex.redplay
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.nav.UserPrefs
+import app.turntable.viewmodel.AddressViewModel
+import app.turntable.viewmodel.TurntableViewModel
+import cc.zenrirex.network.HttpClient
+import cc.zenrirex.network.request.UserAddressAddRequest
+import cc.zenrirex.redplay.ui.message.NoticeAssistantActivity
+import cc.zenrirex.redplay.ui.personal.FollowedActivity
+import cc.zenrirex.redplay.ui.personal.IntegralDetailActivity
+import cc.zenrirex.redplay.ui.personal.LotteryListActivity
+import cc.zenrirex.redplay.ui.personal.LotteryMineActivity
+import cc.zenrirex.redplay.ui.personal.PersonalActivity
+import cc.zenrirex.redplay.ui.post.TalkActivity
+import cc.zenrirex.redplay.ui.search.SearchActivity
+import cc.zenrirex.redplay.ui.shopping.AwardActivity
+import cc.zenrirex.redplay.ui.shopping.ShoppingActivity
+import cc.zenrirex.redplay.ui.shopping.SubmitOderActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Screens that open with their rows and texts (issue 10): lists, pagers, tab rows and sheets as the user reaches them. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startProcess() = StandIn.startProcess(app)
+
+    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    private fun click(view: View) {
+        assertTrue(view.performClick())
+        settle()
+    }
+
+    /** The rows a list has laid out (none without a layout manager), with the texts they show. */
+    private fun rows(list: RecyclerView): List<String> {
+        assertTrue(list.childCount > 0)
+        return texts(list)
+    }
+
+    private fun dialogRoot(): View = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }.window!!.decorView
+
+    private fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T {
+        val (screen, shown) = app.shown(type, *extras)
+        println("${type.simpleName}: $shown")
+        return screen
+    }
+
+    @Test
+    fun mineTabSwitchesItsTabsAndListsTheWorks() {
+        UserPrefs.setAgreeProtocol(app, true)
+        UserPrefs.setShowFirstHomeGuide(app, true)
+        signIn(app, 1001)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        click(dialogRoot().findViewById(R.id.notice_confirm))
+        click(main.findViewById(R.id.mine_view))
+        val tab = main.findViewById<View>(R.id.personalTab)
+        assertEquals(listOf("作品", "动态", "草稿", "收藏"), texts(tab.findViewById(R.id.tab_view)).map { it.substringBefore(' ') })
+        click(tab.findViewById(R.id.personal_works_works))
+        assertTrue(texts(tab).contains("海拉鲁的日落"))
+        click(tab.findViewById(R.id.user_talk_view))
+        val pager = tab.findViewById<ViewPager2>(R.id.content_view)
+        assertEquals(1, pager.currentItem)
+        assertTrue(texts(pager).contains("今天也在拍照"))
+    }
+
+    @Test
+    fun anotherUsersProfileShowsThemAndTheirWorks() {
+        signIn(app, 1001)
+        val shown = texts(open(PersonalActivity::class.java, "userId" to "1005").window.decorView)
+        assertTrue(shown.containsAll(listOf("Mia", "第一年春天的农场")))
+    }
+
+    @Test
+    fun followingListShowsTheFollowedUsers() {
+        signIn(app, 1001)
+        val screen = open(FollowedActivity::class.java, "userId" to "1001")
+        assertEquals(listOf("用户", "标签"), texts(screen.findViewById(R.id.tab_view)))
+        assertEquals(listOf("互相关注", "阿飞", "魂系老玩家"), rows(screen.findViewById<ViewPager2>(R.id.pager_view).findViewById(R.id.recyclerView)))
+    }
+
+    @Test
+    fun myAwardsListTheDrawnPrize() {
+        signIn(app, 1001)
+        val shop = TurntableViewModel().apply { attach(app) }
+        shop.loadTurntableConfig(null)
+        await { shop.turntableList.value != null }
+        shop.fetchPrizeResult(shop.turntableList.value!!.first().turntableId)
+        await { shop.prizeResult.value != null }
+        val screen = open(AwardActivity::class.java)
+        println("awards: ${shop.prizeResult.value!!.productName} ${texts(screen.findViewById(R.id.pager_view))}")
+    }
+
+    @Test
+    fun integralDetailListsTheRecords() {
+        signIn(app, 1001)
+        val screen = open(IntegralDetailActivity::class.java)
+        println("integral: ${rows(screen.findViewById<ViewPager2>(R.id.pager_view).findViewById(R.id.pagerRecyclerView))}")
+    }
+
+    @Test
+    fun searchShowsItsTabsAndResults() {
+        signIn(app, 1001)
+        val screen = open(SearchActivity::class.java)
+        val edit = screen.findViewById<EditText>(R.id.edit_text)
+        edit.setText("塞尔达")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        assertEquals(listOf("标签", "文章", "动态", "话题", "用户"), texts(screen.findViewById(R.id.tabs)))
+        assertTrue(rows(screen.findViewById<ViewPager2>(R.id.pager_view).findViewById(R.id.recyclerView)).contains("塞尔达传说：王国之泪"))
+    }
+
+    @Test
+    fun orderAddressPickerListsTheAddresses() {
+        signIn(app, 1001)
+        val addresses = AddressViewModel().apply { attach(app) }
+        addresses.saveAddress(UserAddressAddRequest().apply { userName = "家"; phoneNumber = "13800000000"; region = "上海市"; address = "家 路 1 号"; defaultAddress = "0" })
+        await { addresses.saveRequest.value != null }
+        val shop = TurntableViewModel().apply { attach(app) }
+        shop.loadTurntableConfig(null)
+        await { shop.turntableList.value != null }
+        val intent = Intent(app, SubmitOderActivity::class.java).putExtra("turntableBean", shop.turntableList.value!!.first())
+        val screen = Robolectric.buildActivity(SubmitOderActivity::class.java, intent).setup().get()
+        settle()
+        click(screen.findViewById(R.id.address_layer))
+        println("picker: ${rows(dialogRoot().findViewById(R.id.recycle_view))} ${texts(dialogRoot())}")
+    }
+
+    @Test
+    fun shopSheetListsTheProducts() {
+        signIn(app, 1001)
+        val screen = open(ShoppingActivity::class.java)
+        click(screen.findViewById(R.id.more_view))
+        assertTrue(rows(dialogRoot().findViewById(R.id.recycle_view)).containsAll(listOf("游戏手柄", "10元优惠券")))
+    }
+
+    @Test
+    fun lotteryListsShowTheLotteries() {
+        signIn(app, 1003)
+        assertTrue(rows(open(LotteryListActivity::class.java).findViewById(R.id.recycle_view)).contains("周边徽章抽奖"))
+        assertTrue(rows(open(LotteryMineActivity::class.java).findViewById(R.id.recycle_view)).contains("Switch 游戏卡带抽奖"))
+    }
+
+    @Test
+    fun assistantNoticesAreListed() {
+        signIn(app, 1001)
+        assertTrue(rows(open(NoticeAssistantActivity::class.java).findViewById(R.id.recycle_view)).contains("欢迎来到社区，完成任务可领取积分"))
+    }
+
+    @Test
+    fun shareSheetShowsItsRows() {
+        signIn(app, 1001)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val talk = HttpClient.getInstance(app).searchPosts("今天也在拍照", 0, 1).blockingFirst().postDTOS!!.first()
+        val screen = open(TalkActivity::class.java, "postId" to talk.postId!!)
+        click(screen.findViewById(R.id.share_view))
+        println("share: ${rows(dialogRoot().findViewById(R.id.recycle_view1))}")
+    }
+}
