@@ -5,8 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.nav.UserPrefs
@@ -60,11 +62,7 @@ class ScreensTest {
 
     private fun dialogRoot(): View = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }.window!!.decorView
 
-    private fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T {
-        val (screen, shown) = app.shown(type, *extras)
-        println("${type.simpleName}: $shown")
-        return screen
-    }
+    private fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T = app.shown(type, *extras).first
 
     @Test
     fun mineTabSwitchesItsTabsAndListsTheWorks() {
@@ -109,14 +107,19 @@ class ScreensTest {
         shop.fetchPrizeResult(shop.turntableList.value!!.first().turntableId)
         await { shop.prizeResult.value != null }
         val screen = open(AwardActivity::class.java)
-        println("awards: ${shop.prizeResult.value!!.productName} ${texts(screen.findViewById(R.id.pager_view))}")
+        assertTrue(texts(screen.findViewById(R.id.pager_view)).contains(shop.prizeResult.value!!.productName))
     }
 
     @Test
-    fun integralDetailListsTheRecords() {
+    fun integralDetailListsTheRecordsOfItsTabs() {
         signIn(app, 1001)
         val screen = open(IntegralDetailActivity::class.java)
-        println("integral: ${rows(screen.findViewById<ViewPager2>(R.id.pager_view).findViewById(R.id.pagerRecyclerView))}")
+        val tabs = screen.findViewById<ViewGroup>(R.id.tab_layout)
+        assertEquals(listOf("全部", "获得", "消耗"), texts(tabs))
+        click(tabs.getChildAt(1))
+        val pager = screen.findViewById<ViewPager2>(R.id.pager_view)
+        assertEquals(1, pager.currentItem)
+        assertTrue(texts(pager).contains("新用户注册"))
     }
 
     @Test
@@ -144,7 +147,9 @@ class ScreensTest {
         val screen = Robolectric.buildActivity(SubmitOderActivity::class.java, intent).setup().get()
         settle()
         click(screen.findViewById(R.id.address_layer))
-        println("picker: ${rows(dialogRoot().findViewById(R.id.recycle_view))} ${texts(dialogRoot())}")
+        val picker = dialogRoot()
+        assertTrue(rows(picker.findViewById(R.id.recycle_view)).contains("家 路 1 号"))
+        assertEquals("确定", picker.findViewById<TextView>(R.id.add_view).text.toString())
     }
 
     @Test
@@ -169,12 +174,12 @@ class ScreensTest {
     }
 
     @Test
-    fun shareSheetShowsItsRows() {
+    fun shareSheetOfOwnTalkShowsDelete() {
         signIn(app, 1001)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val talk = HttpClient.getInstance(app).searchPosts("今天也在拍照", 0, 1).blockingFirst().postDTOS!!.first()
         val screen = open(TalkActivity::class.java, "postId" to talk.postId!!)
         click(screen.findViewById(R.id.share_view))
-        println("share: ${rows(dialogRoot().findViewById(R.id.recycle_view1))}")
+        assertEquals(listOf("删除"), rows(dialogRoot().findViewById(R.id.recycle_view1)))
     }
 }
