@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -22,11 +23,13 @@ import cc.zenrirex.redplay.ui.personal.IntegralDetailActivity
 import cc.zenrirex.redplay.ui.personal.LotteryListActivity
 import cc.zenrirex.redplay.ui.personal.LotteryMineActivity
 import cc.zenrirex.redplay.ui.personal.PersonalActivity
+import cc.zenrirex.redplay.ui.personal.SettingActivity
 import cc.zenrirex.redplay.ui.post.TalkActivity
 import cc.zenrirex.redplay.ui.search.SearchActivity
 import cc.zenrirex.redplay.ui.shopping.AwardActivity
 import cc.zenrirex.redplay.ui.shopping.ShoppingActivity
 import cc.zenrirex.redplay.ui.shopping.SubmitOderActivity
+import cc.zenrirex.redplay.ui.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -181,5 +184,16 @@ class ScreensTest {
         val screen = open(TalkActivity::class.java, "postId" to talk.postId!!)
         click(screen.findViewById(R.id.share_view))
         assertEquals(listOf("删除"), rows(dialogRoot().findViewById(R.id.recycle_view1)))
+    }
+
+    /** Settings → help: the web page opened without a title shows the page's own. */
+    @Test
+    fun aWebPageShowsItsTitle() {
+        val settings = open(SettingActivity::class.java)
+        click(settings.findViewById(R.id.setting_help))
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val page = web.findViewById<WebView>(R.id.webView)
+        shadowOf(page).webChromeClient.onReceivedTitle(page, "常见问题")
+        assertEquals("常见问题", web.findViewById<TextView>(R.id.titleText).text.toString())
     }
 }

@@ -265,6 +265,10 @@ public final class WebActivity extends RxCoreActivity {
           Intrinsics.checkNotNullParameter(view, "view");
           Intrinsics.checkNotNullParameter(title, "title");
           super.onReceivedTitle(view, title);
+          // A page opened without a title shows its own.
+          if (cc.zenrirex.redplay.ui.web.WebActivity.this.title == null || cc.zenrirex.redplay.ui.web.WebActivity.this.title.length() == 0) {
+            ((TextView) _$_findCachedViewById(ResourceIds.titleText)).setText(title);
+          }
         }
       });
       webView = (WebView)this._$_findCachedViewById(ResourceIds.webView);
