@@ -186,6 +186,12 @@ class ScreensTest {
         assertEquals(listOf("删除"), rows(dialogRoot().findViewById(R.id.recycle_view1)))
     }
 
+    @Test
+    fun settingsShowTheirRowLabels() {
+        val shown = app.shown(SettingActivity::class.java).second
+        assertTrue(shown.toString(), shown.containsAll(listOf("账号与安全", "清除缓存", "帮助中心", "意见反馈", "关于我们", "退出登录")))
+    }
+
     /** Settings → help: the web page opened without a title shows the page's own. */
     @Test
     fun aWebPageShowsItsTitle() {
