@@ -1,7 +1,6 @@
 package cc.zenrirex.redplay
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The login, reset-password, set-password, change-phone and delete-account screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +46,6 @@ class LoginScreensTest {
         UserPrefs.setShowFirstHomeGuide(app, true)
     }
 
-    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-
     /** Taps the view once the tap throttle's second has passed (it counts wall-clock time), then lets the server's answer arrive. */
     private fun tap(screen: Activity, id: Int) {
         Thread.sleep(1000)
@@ -60,13 +56,6 @@ class LoginScreensTest {
     private fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
-    /** Opens the screen that [from] started last, as Android does. */
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
-    }
 
     /** The login screen, its one-key page closed through "other ways", the agreement ticked. */
     private fun login(): LoginActivity {
@@ -81,14 +70,14 @@ class LoginScreensTest {
         type(login, R.id.phone_view, phone)
         type(login, R.id.password_view, password)
         tap(login, R.id.login)
-        next(login, MainActivity::class.java)
+        opened(login, MainActivity::class.java)
     }
 
     /** Settings → account security. */
     private fun accountSecurity(): AccountSecurityActivity {
         val settings = app.shown(SettingActivity::class.java).first
         tap(settings, R.id.setting_account_security_view)
-        return next(settings, AccountSecurityActivity::class.java)
+        return opened(settings, AccountSecurityActivity::class.java)
     }
 
     @Test
@@ -114,15 +103,15 @@ class LoginScreensTest {
         val login = app.shown(LoginActivity::class.java).first
         ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { it is Button && it.text == "本机号码一键登录" }.performClick()
         settle()
-        val invite = next(login, InviteCodeActivity::class.java)
+        val invite = opened(login, InviteCodeActivity::class.java)
         // 小红's code (her id, 1001, in base 36)
         for ((box, c) in listOf(R.id.edit_text1, R.id.edit_text2, R.id.edit_text3, R.id.edit_text4).zip("00RT".toList())) type(invite, box, c.toString())
         settle()
-        val setPassword = next(invite, SetPasswordActivity::class.java)
+        val setPassword = opened(invite, SetPasswordActivity::class.java)
         assertTrue(text(setPassword, R.id.phone_view).matches(Regex("1\\d{10}")))
         type(setPassword, R.id.password_view, "mypass1")
         tap(setPassword, R.id.login)
-        next(setPassword, MainActivity::class.java)
+        opened(setPassword, MainActivity::class.java)
         assertTrue(UserPrefs.getUserInfo(app)!!.hasPassword)
     }
 
@@ -131,7 +120,7 @@ class LoginScreensTest {
         val login = login()
         type(login, R.id.phone_view, "13800000003")
         tap(login, R.id.login_forget_password)
-        val reset = next(login, ResetPasswordActivity::class.java)
+        val reset = opened(login, ResetPasswordActivity::class.java)
         assertEquals("13800000003", text(reset, R.id.phone_view))
         type(reset, R.id.code_view, "123456")
         type(reset, R.id.password_view, "newpass2")
@@ -142,7 +131,7 @@ class LoginScreensTest {
         signIn(login, "13800000003", "newpass2")
         val security = accountSecurity()
         tap(security, R.id.reset_password)
-        val again = next(security, ResetPasswordActivity::class.java)
+        val again = opened(security, ResetPasswordActivity::class.java)
         assertEquals("138****0003", text(again, R.id.phone_view))
         type(again, R.id.code_view, "12")
         type(again, R.id.password_view, "newpass3")
@@ -159,10 +148,10 @@ class LoginScreensTest {
         val security = accountSecurity()
         assertEquals("138****0001", text(security, R.id.phone_text))
         tap(security, R.id.change_phone)
-        val change = next(security, ChangePhoneActivity::class.java)
+        val change = opened(security, ChangePhoneActivity::class.java)
         tap(change, R.id.tvChangePhone)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_view).performClick()
-        val verify = next(change, VerifyPhoneActivity::class.java)
+        val verify = opened(change, VerifyPhoneActivity::class.java)
         assertEquals("138****0001", text(verify, R.id.phone_view))
         type(verify, R.id.code_view, "123456")
         tap(verify, R.id.tv_confirm)
@@ -179,20 +168,20 @@ class LoginScreensTest {
         signIn()
         val security = accountSecurity()
         tap(security, R.id.delete_account)
-        val select = next(security, DeleteAccountSelectActivity::class.java)
+        val select = opened(security, DeleteAccountSelectActivity::class.java)
         tap(select, R.id.select_one)
         tap(select, R.id.next)
         var screen: Activity = select
         for (notice in listOf(DeleteAccountActivity::class.java, DeleteAccountNoticeActivity::class.java)) {
-            screen = next(screen, notice)
+            screen = opened(screen, notice)
             Thread.sleep(4000) // each notice is read for five seconds (wall-clock time) before it lets the user on
             tap(screen, R.id.next)
         }
-        val verify = next(screen, DeleteAccountVerifyActivity::class.java)
+        val verify = opened(screen, DeleteAccountVerifyActivity::class.java)
         assertEquals("138****0001", text(verify, R.id.phoneView))
         type(verify, R.id.codeView, "123456")
         tap(verify, R.id.submitButton)
-        next(verify, DeleteAccountSuccessActivity::class.java)
+        opened(verify, DeleteAccountSuccessActivity::class.java)
         assertEquals(null, UserPrefs.getUserInfo(app))
         // her number and password no longer sign in
         val login = login()

@@ -3,7 +3,6 @@ package cc.zenrirex.redplay
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Screens that open with their rows and texts (issue 10): lists, pagers, tab rows and sheets as the user reaches them. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,8 +47,6 @@ class ScreensTest {
 
     @Before
     fun startProcess() = StandIn.startProcess(app)
-
-    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
     private fun click(view: View) {
         assertTrue(view.performClick())
@@ -197,7 +193,7 @@ class ScreensTest {
     fun aWebPageShowsItsTitle() {
         val settings = open(SettingActivity::class.java)
         click(settings.findViewById(R.id.setting_help))
-        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val web = opened(settings, WebActivity::class.java)
         val page = web.findViewById<WebView>(R.id.webView)
         shadowOf(page).webChromeClient.onReceivedTitle(page, "常见问题")
         assertEquals("常见问题", web.findViewById<TextView>(R.id.titleText).text.toString())

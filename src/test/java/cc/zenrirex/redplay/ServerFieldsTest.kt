@@ -1,7 +1,6 @@
 package cc.zenrirex.redplay
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -53,17 +52,7 @@ class ServerFieldsTest {
     @Before
     fun startProcess() = StandIn.startProcess(app)
 
-    /** Lets the answers arrive and show; the clock moves past the tap throttle too. */
-    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-
     private fun tap(view: View) { assertTrue(view.performClick()); settle() }
-
-    /** The screen the activity started, opened as Android opens it. */
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val next = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, next.component!!.className)
-        return Robolectric.buildActivity(type, next).setup().get().also { settle() }
-    }
 
     /** Scrolls the list to its row [i] and returns the row's view. */
     private fun rowAt(list: RecyclerView, i: Int): View {

@@ -86,6 +86,16 @@ fun <T : Activity> Application.shown(type: Class<T>, vararg extras: Pair<String,
 /** Opens a screen with the intent another screen started it with, as [shown] does. */
 fun <T : Activity> shown(type: Class<T>, intent: Intent): Pair<T, List<String>> {
     val screen = Robolectric.buildActivity(type, intent).setup().get()
-    repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+    settle()
     return screen to texts(screen.window.decorView)
+}
+
+/** Lets the main looper run (and its clock advance) until the server's answers have arrived and are shown. */
+fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+/** Opens the screen that [from] started last, as Android does, once it is of [type]. */
+fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+    val next = shadowOf(from).nextStartedActivity
+    org.junit.Assert.assertEquals(type.name, next.component!!.className)
+    return Robolectric.buildActivity(type, next).setup().get().also { settle() }
 }

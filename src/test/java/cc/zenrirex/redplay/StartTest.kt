@@ -2,7 +2,6 @@ package cc.zenrirex.redplay
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * The start as Android runs it: the manifest's launcher activity, against the stand-in server.
@@ -56,14 +54,6 @@ class StartTest {
     /** Follows the next screen the activity started. */
     private fun <T : Activity> follow(from: Activity, type: Class<T>): T =
         show(Robolectric.buildActivity(type, next(from, type)).setup().get())
-
-    /** Lets the main looper run (and its clock advance) until the server's answers have arrived and are shown. */
-    private fun settle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun <T : Activity> show(activity: T): T {
         settle()

@@ -58,8 +58,6 @@ class UploadAndPushJobsTest {
     @Before
     fun startProcess() = StandIn.startProcess(app)
 
-    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-
     /** A tap once the tap throttle has passed: one second of the wall clock, which the app's click helper reads. */
     private fun tap(view: View) {
         Thread.sleep(1000)
