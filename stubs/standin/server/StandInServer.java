@@ -793,7 +793,8 @@ public final class StandInServer {
         on("POST", P + "shuoshuo/publish", q -> publish(q.me(), q.o(), true));
         on("POST", P + "post/subtitle/check", q -> { String s = q.need("subtitle"); if (s.length() > 30) throw new Fail(BAD, "标题不能超过30个字"); return s; });
         on("GET", P + "post/hotword", q -> hotWords.stream().map(M::new).collect(Collectors.toList()));
-        on("GET", P + "post/vote", q -> vote(post(q.need("postId")), q.uid));
+        // a post without a vote (or, below, without a secret attachment) answers success with no result
+        on("GET", P + "post/vote", q -> { M p = post(q.need("postId")); return p.get("_vote") == null ? null : vote(p, q.uid); });
         on("POST", P + "post/vote", q -> {
             M p = post(q.need("postId"));
             vote(p, q.me());
@@ -807,7 +808,7 @@ public final class StandInServer {
         on("GET", P + "post/secret/file/get", q -> {
             M p = post(q.need("postId"));
             @SuppressWarnings("unchecked") Map<String, Object> s = (Map<String, Object>) p.get("_secret");
-            if (s == null) throw new Fail(MISSING, "没有私密内容");
+            if (s == null) return null;
             String me = q.me(), id = p.s("postId");
             boolean ok = me.equals(p.s("uid")) || ((!need(s, "needLikePost") || has("like", me, id)) && (!need(s, "needCollectPost") || has("collect", me, id))
                     && (!need(s, "needFollowPoster") || has("follow", me, p.s("uid"))) && (!need(s, "needReplyPost") || comments.stream().anyMatch(c -> c.s("postId").equals(id) && c.s("uid").equals(me))));

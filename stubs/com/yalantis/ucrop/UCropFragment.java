@@ -5,6 +5,7 @@ package com.yalantis.ucrop;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class UCropFragment extends Fragment {
     private UCropFragmentCallback callback;
@@ -25,7 +29,12 @@ public class UCropFragment extends Fragment {
         ImageView view = new ImageView(inflater.getContext());
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setBackgroundColor(requireArguments().getInt(UCrop.Options.EXTRA_UCROP_ROOT_VIEW_BACKGROUND_COLOR, Color.BLACK));
-        view.setImageURI((Uri) requireArguments().getParcelable(UCrop.EXTRA_INPUT_URI));
+        // decoded as the crop reads it (ImageView.setImageURI goes through ImageDecoder, which Robolectric's host lacks)
+        try (InputStream in = inflater.getContext().getContentResolver().openInputStream(requireArguments().getParcelable(UCrop.EXTRA_INPUT_URI))) {
+            view.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            // the picture can't be read: the screen shows none, and the crop reports the error
+        }
         return view;
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The article/image post screen as the home feed's today focus opens it: its comments and the jobs of its controls. */
@@ -104,15 +105,21 @@ class PostScreenTest {
         shows(screen.binding.commentList, "这张太好看了！")
         shows(screen.binding.commentList, "谢谢～")
         assertTrue(shadowOf(screen.binding.webView).lastLoadDataWithBaseURL.data.contains("在初始台地拍到的日落"))
+        // a post without a vote or a secret attachment opens without an error
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test
     fun aCommentIsKeptAndShown() {
         val screen = open(1005, "海拉鲁的日落")
+        assertEquals("2", screen.binding.bottomBar.commentView.text.toString())
         screen.binding.bottomBar.addCommentView.performClick()
         write("构图真棒")
         shows(screen.binding.commentList, "构图真棒")
         assertTrue(comments(screen.viewModel.postId).any { it.commentDto!!.commentContent == "构图真棒" })
+        // the bottom bar counts it, and the secret attachment reloaded after it answers no error
+        await(step) { screen.binding.bottomBar.commentView.text.toString() == "3" }
+        assertEquals(listOf<String>(), shadowOf(app).shownToasts.map { (it.view as? TextView)?.text.toString() })
     }
 
     @Test

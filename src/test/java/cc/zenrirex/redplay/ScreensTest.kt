@@ -110,9 +110,12 @@ class ScreensTest {
     }
 
     @Test
-    fun integralDetailListsTheRecordsOfItsTabs() {
+    fun theShopsBalanceOpensThePointsHistoryWithTheRecordsOfItsTabs() {
         signIn(app, 1001)
-        val screen = open(IntegralDetailActivity::class.java)
+        val shop = open(ShoppingActivity::class.java)
+        Thread.sleep(1000) // the balance's tap throttle reads the wall clock
+        click(shop.findViewById(R.id.integral_view))
+        val screen = opened(shop, IntegralDetailActivity::class.java)
         val tabs = screen.findViewById<ViewGroup>(R.id.tab_layout)
         assertEquals(listOf("全部", "获得", "消耗"), texts(tabs))
         click(tabs.getChildAt(1))

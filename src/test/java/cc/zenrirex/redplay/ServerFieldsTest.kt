@@ -95,6 +95,17 @@ class ServerFieldsTest {
         val regions = screen.findViewById<RecyclerView>(R.id.filter_region_recycle)
         tap(row(regions, "港服"))
         assertEquals(listOf("哈迪斯", "星露谷物语", "艾尔登法环", "塞尔达传说：王国之泪"), shown().filter { it in games })
+        // the filter sheet's sorts list the games in the order their labels name
+        fun sort(label: String) {
+            tap(screen.findViewById(R.id.tv_action))
+            val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+            tap(row(sheet.findViewById(R.id.recycle_view1), label))
+            tap(sheet.findViewById(R.id.confirm_view))
+        }
+        sort("价格从高到低")
+        assertEquals(listOf("塞尔达传说：王国之泪", "艾尔登法环", "星露谷物语", "哈迪斯"), shown().filter { it in games })
+        sort("价格从低到高")
+        assertEquals(listOf("哈迪斯", "星露谷物语", "艾尔登法环", "塞尔达传说：王国之泪"), shown().filter { it in games })
         tap(row(regions, "免费"))
         assertEquals(listOf("哈迪斯"), shown().filter { it in games })
     }

@@ -1,22 +1,30 @@
 package cc.zenrirex.redplay
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ToastDialog
+import app.login.helpers.LoginViewModel
 import app.nav.UserPrefs
 import app.profile.viewmodel.UserProfileViewModel
-import app.login.helpers.LoginViewModel
+import cc.zenrirex.core.util.GsonUtils
+import cc.zenrirex.database.AppDatabase
+import cc.zenrirex.database.bean.PublishPostBean
 import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.network.bean.UserInfo
+import cc.zenrirex.network.request.PostPublishRequest
+import cc.zenrirex.network.request.PostType
+import cc.zenrirex.network.request.PublishFiles
 import cc.zenrirex.network.request.UserEditTeenagers
 import cc.zenrirex.redplay.ui.message.NoticeActivity
 import cc.zenrirex.redplay.ui.personal.FeedBackActivity
@@ -26,7 +34,10 @@ import cc.zenrirex.redplay.ui.post.PostViewModel
 import cc.zenrirex.redplay.ui.post.TalkActivity
 import cc.zenrirex.redplay.ui.publish.EditorActivity
 import cc.zenrirex.redplay.ui.publish.PublishTalkActivity
+import cc.zenrirex.redplay.ui.publish.VideoCoverActivity
+import cc.zenrirex.redplay.ui.publish.VideoCoverSelectActivity
 import cc.zenrirex.redplay.ui.publish.VoteActivity
+import cc.zenrirex.redplay.ui.publish.model.PublishWorker
 import cc.zenrirex.redplay.view.ReportDialog
 import cc.zenrirex.redplay.view.TeenageNoticeDialog
 import cn.jpush.android.api.JPushInterface
@@ -35,6 +46,9 @@ import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import com.zhihu.matisse.internal.entity.Item
 import com.zhihu.matisse.ui.MatisseActivity
+import java.io.File
+import java.net.URL
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,9 +60,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.net.URL
-import java.time.Duration
 
 /** Issue 14: a text vote, uploads to the stand-in, avatar and background, the teenage time limit and push broadcasts. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,13 +154,15 @@ class UploadAndPushJobsTest {
         assertEquals(2, Regex(Regex.escape(StandIn.server.url() + "file/")).findAll(sent).count())
     }
 
-    /** The crop screen's answer for the crop that the screen [from] started: the picture written where it was asked for. */
+    /** Runs the crop screen that the screen [from] started, taps its OK and gives its answer. */
     private fun cropped(from: Activity): Intent {
         val started = shadowOf(from).nextStartedActivity
         assertEquals(UCropActivity::class.java.name, started.component!!.className)
-        val output = started.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
-        File(picture("crop").contentUri.path!!).copyTo(File(output.path!!), overwrite = true)
-        return Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output)
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, started).setup().get()
+        tap((crop.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1))
+        await(Duration.ofMillis(50)) { crop.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        return shadowOf(crop).resultIntent
     }
 
     @Test
@@ -178,6 +191,40 @@ class UploadAndPushJobsTest {
         val reloaded = profile("1003")
         assertTrue(stored(reloaded.avatarUrl))
         assertTrue(stored(reloaded.backgroundImgUrl))
+    }
+
+    /** A video's cover picked from the gallery goes through the cover screens and the crop, and is uploaded with the video. */
+    @Test
+    fun aVideoCoverFromTheGalleryIsCroppedAndUploadedWithTheVideo() {
+        signIn(app, 1005)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val video = picture("clip").contentUri
+        val select = Robolectric.buildActivity(VideoCoverSelectActivity::class.java,
+            Intent(app, VideoCoverSelectActivity::class.java).putExtra("uri", video.toString())).setup().get()
+        tap(select.findViewById(R.id.tvFromLocal))
+        settle()
+        assertEquals(MatisseActivity::class.java.name, shadowOf(select).nextStartedActivity.component!!.className)
+        shadowOf(select).callOnActivityResult(100, Activity.RESULT_OK, picked(picture("sunset")))
+        val coverScreen = shadowOf(select).nextStartedActivity
+        val cover = Robolectric.buildActivity(VideoCoverActivity::class.java, coverScreen).setup().get()
+        tap(cover.findViewById(R.id.tv_save))
+        await(Duration.ofMillis(50)) { cover.isFinishing }
+        shadowOf(select).receiveResult(coverScreen, shadowOf(cover).resultCode, shadowOf(cover).resultIntent)
+        assertTrue(select.isFinishing)
+        val chosen = shadowOf(select).resultIntent.getStringExtra("url")!!
+
+        // queued as the publish screen queues a video post with its chosen cover
+        val request = PostPublishRequest().apply {
+            title = "封面是日落"; txtContent = "一段带封面的视频"; type = PostType.VIDEO.value
+            pubLishFiles.add(PublishFiles().apply { videoUrl = video.toString(); pictureUrl = chosen; coverType = "1" })
+        }
+        val draft = PublishPostBean().apply { uid = "1005"; value = GsonUtils.instance.toJson(request); time = System.currentTimeMillis() }
+        AppDatabase.getDatabaseWithContext(app).publishPostDao().insertArray(draft).blockingGet()
+        PublishWorker.enqueueWork(app, draft.time)
+        await(Duration.ofMillis(100)) { found("封面是日落").isNotEmpty() }
+        val files = found("封面是日落").single().pubLishFiles!!.single()
+        assertTrue(stored(files.pictureUrl))
+        assertTrue(stored(files.videoUrl))
     }
 
     @Test

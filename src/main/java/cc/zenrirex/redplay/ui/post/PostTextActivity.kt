@@ -583,6 +583,7 @@ class PostTextActivity : BaseActivity() {
         votePostTextAdapter.element.onCheckChanged = UpdateVoteButtonAlphaAction(votePostTextAdapter, self)
         voteSubmit.setOnClickListener { SubmitVoteAction(votePostTextAdapter, self)() }
         viewModel.voteDetailLiveData.observe(self, Observer {
+            it ?: return@Observer
             voteTitle.text = it.voteTitle
             votePostTextAdapter.element.voteDetail = it
             voteSubmit.visibility = View.VISIBLE

@@ -120,7 +120,7 @@ class PostViewModel : ApiRequestBase() {
     }
 
     fun finishData(done: (PostRecommend) -> Unit) {
-        recommendLiveData.value?.let(done)
+        recommendLiveData.value?.let { post -> countLiveData.value?.let { post.comments = it }; done(post) }
     }
 
     /** Draws the view and writes it as a JPEG to the cache; gives the file's path. */

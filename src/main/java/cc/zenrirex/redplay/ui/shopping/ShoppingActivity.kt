@@ -16,6 +16,7 @@ import app.turntable.ui.NoticeAwardAdapter
 import app.turntable.ui.ShoppingAdapter
 import app.turntable.viewmodel.TurntableViewModel
 import app.util.click
+import cc.zenrirex.redplay.ui.personal.IntegralDetailActivity
 import app.util.getViewModelWithActivity
 
 import cc.zenrirex.network.bean.TurntableBean
@@ -57,6 +58,8 @@ class ShoppingActivity : RxCoreActivity() {
         val integralView = findViewById<TextView>(R.id.integral_view)
         userViewModel.userInfo.observe(this) { integralView.text = it?.integral?.toString() }
         integralView.typeface = ResourcesCompat.getFont(this, R.font.dincond_bold)
+        // the balance opens the points history
+        integralView.click { IntegralDetailActivity.startIntent(this) }
 
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).apply {
             setColorSchemeResources(R.color.brightRed)

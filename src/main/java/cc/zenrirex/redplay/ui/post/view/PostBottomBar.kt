@@ -59,7 +59,11 @@ class PostBottomBar @JvmOverloads constructor(context: Context, attrs: Attribute
         stats[4] = if (post.isDash) 1 else 0
     }
 
-    fun setOwnStat(update: () -> Unit) = update()
+    /** Runs [update] on the post's own stats, then shows its counts (the comment count follows the screen's). */
+    fun setOwnStat(update: () -> Unit) {
+        update()
+        show()
+    }
 
     fun stat2Text(type: Int) = stats.getOrElse(type) { 0 }.toString()
 
