@@ -1078,8 +1078,9 @@ public final class StandInServer {
             return newOrder(me, t, ps.get(0), q.need("userAddressId"));
         });
         on("GET", P + "order/list", q -> {
-            int type = q.i("receiveType", 0);
-            return page(orders.stream().filter(o -> o.s("userId").equals(q.me()) && (type == 0 || (type == 2) == (o.n("orderStat") == 3))).map(this::orderView).collect(Collectors.toList()), q.i("pageNumber", 0), q.i("pageSize", 20));
+            // as my awards asks: receiveType 1 the claimed orders (its first page), 0 the unclaimed ones (status 1)
+            boolean claimed = q.i("receiveType", 0) == 1;
+            return page(orders.stream().filter(o -> o.s("userId").equals(q.me()) && claimed == (o.n("orderStat") != 1)).map(this::orderView).collect(Collectors.toList()), q.i("pageNumber", 0), q.i("pageSize", 20));
         });
         on("GET", P + "order/bindAddress", q -> {
             String me = q.me();

@@ -1,14 +1,21 @@
 package cc.zenrirex.redplay
 
 import android.Manifest
+import android.animation.Animator
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewAnimationUtils
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.nav.UserPrefs
@@ -16,6 +23,7 @@ import app.turntable.viewmodel.AddressViewModel
 import app.turntable.viewmodel.TurntableViewModel
 import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.request.UserAddressAddRequest
+import cc.zenrirex.redplay.ui.login.LoginActivity
 import cc.zenrirex.redplay.ui.message.NoticeAssistantActivity
 import cc.zenrirex.redplay.ui.personal.FollowedActivity
 import cc.zenrirex.redplay.ui.personal.IntegralDetailActivity
@@ -30,6 +38,7 @@ import cc.zenrirex.redplay.ui.shopping.ShoppingActivity
 import cc.zenrirex.redplay.ui.shopping.SubmitOderActivity
 import cc.zenrirex.redplay.ui.web.WebActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +47,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 /** Screens that open with their rows and texts (issue 10): lists, pagers, tab rows and sheets as the user reaches them. */
@@ -105,8 +118,14 @@ class ScreensTest {
         await { shop.turntableList.value != null }
         shop.fetchPrizeResult(shop.turntableList.value!!.first().turntableId)
         await { shop.prizeResult.value != null }
-        val screen = open(AwardActivity::class.java)
-        assertTrue(texts(screen.findViewById(R.id.pager_view)).contains(shop.prizeResult.value!!.productName))
+        val prize = shop.prizeResult.value!!
+        // opened as the win's dialog opens it, on its unclaimed page
+        val screen = open(AwardActivity::class.java, "index" to 1)
+        assertEquals(listOf("已领取", "未领取"), texts(screen.findViewById(R.id.tabLayout)))
+        val shown = texts(screen.findViewById(R.id.pager_view))
+        // the unclaimed prize's row: its name, its order number, its product id and count
+        assertTrue(shown.toString(), shown.containsAll(listOf(prize.productName, "商品编号：${prize.productId}", "数量：1")))
+        assertTrue(shown.toString(), shown.any { it.endsWith(prize.orderNumber!!) })
     }
 
     @Test
@@ -201,4 +220,85 @@ class ScreensTest {
         shadowOf(page).webChromeClient.onReceivedTitle(page, "常见问题")
         assertEquals("常见问题", web.findViewById<TextView>(R.id.titleText).text.toString())
     }
+
+    /** Fails when a visible text covers another, or is cut off other than by a list or pager that scrolls it. */
+    private fun assertTextsApart(root: View) {
+        val shown = ArrayList<Pair<String, Rect>>()
+        fun walk(view: View, scrolled: Boolean) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is ViewGroup) {
+                val scrolls = scrolled || view is RecyclerView || view is ViewPager2 || view is ScrollView || view is NestedScrollView || view is HorizontalScrollView
+                for (i in 0 until view.childCount) walk(view.getChildAt(i), scrolls)
+            } else if (view is TextView && view.text.isNotBlank()) {
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                val whole = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+                val seen = Rect()
+                val visible = view.getGlobalVisibleRect(seen)
+                assertTrue("'${view.text}' at $whole is cut to $seen", scrolled || visible && seen == whole)
+                if (visible) shown.add(view.text.toString() to seen)
+            }
+        }
+        walk(root, false)
+        for (i in shown.indices) for (j in i + 1 until shown.size) {
+            assertFalse("${shown[i]} covers ${shown[j]}", Rect.intersects(shown[i].second, shown[j].second))
+        }
+    }
+
+    /**
+     * Issue 19: at a phone's size, with texts measured as they are drawn, no visible text covers another or leaves the
+     * window: the first start's agreement and login, the daily notice, each main tab, and the screens this class opens.
+     * (The host's native graphics can't run the main screen's reveal animation, after which the tabs answer: it runs as a
+     * plain animator there.)
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [RevealAsPlainAnimator::class])
+    fun textsStandApartInsideTheWindow() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        settle()
+        assertTextsApart(dialogRoot())
+        click(dialogRoot().findViewById(R.id.notice_confirm))
+        val login = opened(splash, LoginActivity::class.java)
+        click(dialogRoot().findViewById(R.id.other_view)) // the one-key page over it
+        assertTextsApart(login.window.decorView)
+
+        UserPrefs.setShowFirstHomeGuide(app, true)
+        signIn(app, 1001)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        assertTextsApart(dialogRoot())
+        click(dialogRoot().findViewById(R.id.notice_confirm))
+        for (tab in listOf(R.id.home_view, R.id.community_view, R.id.message_view, R.id.mine_view)) {
+            click(main.findViewById(tab))
+            assertTextsApart(main.window.decorView)
+        }
+
+        for (screen in listOf(SettingActivity::class.java, ShoppingActivity::class.java, IntegralDetailActivity::class.java,
+                LotteryListActivity::class.java, LotteryMineActivity::class.java, NoticeAssistantActivity::class.java)) {
+            assertTextsApart(open(screen).window.decorView)
+        }
+        assertTextsApart(open(PersonalActivity::class.java, "userId" to "1005").window.decorView)
+        assertTextsApart(open(FollowedActivity::class.java, "userId" to "1001").window.decorView)
+        assertTextsApart(open(AwardActivity::class.java, "index" to 1).window.decorView)
+        val search = open(SearchActivity::class.java)
+        assertTextsApart(search.window.decorView)
+        click(search.findViewById(R.id.clean_tv)) // the clear-history question
+        assertTextsApart(dialogRoot())
+        click(dialogRoot().findViewById(R.id.left_view))
+        search.findViewById<EditText>(R.id.edit_text).apply { setText("塞尔达") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        assertTextsApart(search.window.decorView)
+    }
 }
+
+/** The circular reveal, which needs a render thread that Robolectric's native graphics lacks, as a plain animator of its radius. */
+@Implements(ViewAnimationUtils::class)
+class RevealAsPlainAnimator {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun createCircularReveal(view: View, centerX: Int, centerY: Int, startRadius: Float, endRadius: Float): Animator =
+            ValueAnimator.ofFloat(startRadius, endRadius)
+    }
+}
+

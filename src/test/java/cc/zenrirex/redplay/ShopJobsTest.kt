@@ -100,11 +100,14 @@ class ShopJobsTest {
         shop.fetchPrizeResult(table.turntableId)
         await { shop.prizeResult.value != null }
         val orders = OrderViewModel().apply { attach(app) }
+        // the order as my awards lists it, on its claimed (receiveType 1) or its unclaimed (0) page
         fun order(number: String?) = orders.run {
-            orderResult.value = null
-            loadOrders(1, true, 0)
-            await { orderResult.value != null }
-            orderResult.value!!.items.first { it.orderNumber == number }
+            listOf(1, 0).flatMap { type ->
+                orderResult.value = null
+                loadOrders(1 - type, true, type)
+                await { orderResult.value != null }
+                orderResult.value!!.items
+            }.first { it.orderNumber == number }
         }
         assertEquals(2, order(shop.drawResult.value!!.orderNumber).orderStat)
         val drawn = order(shop.prizeResult.value!!.orderNumber)
@@ -173,7 +176,7 @@ class ShopJobsTest {
         await { shows(fromHome.get()) == "${balance - table.price!!}" }
     }
 
-    /** An unclaimed physical prize in my awards is claimed with an address picked in the address sheet, and then shows as 待发货. */
+    /** An unclaimed physical prize on my awards' unclaimed page is claimed with an address picked in the address sheet, and then shows as 待发货 on the claimed page. */
     @Test
     fun anUnclaimedPrizeIsClaimedWithAnAddress() {
         signIn(app, 1005)
@@ -182,7 +185,7 @@ class ShopJobsTest {
         await { draw.prizeResult.value != null }
         assertEquals(1, draw.prizeResult.value!!.productType)
         newAddress(AddressViewModel().apply { attach(app) }, "Mia")
-        val awards = app.shown(AwardActivity::class.java).first
+        val awards = app.shown(AwardActivity::class.java, "index" to 1).first
         val claim = awards.findViewById<TextView>(R.id.orderActionText)
         assertEquals("领取", claim.text.toString())
         claim.performClick()
@@ -210,7 +213,7 @@ class ShopJobsTest {
         form.findViewById<View>(R.id.submit_view).performClick()
         await(Duration.ofMillis(100)) { form.isFinishing }
         val orders = OrderViewModel().apply { attach(app) }
-        orders.loadOrders(1, true, 0)
+        orders.loadOrders(0, true, 1)
         await { orders.orderResult.value != null }
         assertTrue(Gson().toJson(orders.orderResult.value!!.items.first()).contains("上海市$chosen"))
     }

@@ -25,8 +25,14 @@ import java.time.Duration
  * each test gets a freshly seeded one from [startProcess]. The Qiniu stand-in uploads to its /upload.
  */
 object StandIn {
-    var server: StandInServer = StandInServer.start(0).also { System.setProperty("redplay.api.url", it.url()); System.setProperty("qiniu.upload.host", it.url() + "upload") }
+    var server: StandInServer = StandInServer.start(0).also(::pointAt)
         private set
+
+    /** Points the app at [server]: the system properties are the JVM's, which a test under another config (its own sandbox, its own server) also sets. */
+    private fun pointAt(server: StandInServer) {
+        System.setProperty("redplay.api.url", server.url())
+        System.setProperty("qiniu.upload.host", server.url() + "upload")
+    }
 
     /**
      * What Android does when the app's process starts: Robolectric creates the manifest's providers only on first
@@ -36,7 +42,7 @@ object StandIn {
     fun startProcess(app: Application) {
         val port = java.net.URI(server.url()).port
         server.stop()
-        server = StandInServer.start(port)
+        server = StandInServer.start(port).also(::pointAt)
         UserPrefs.currentUser = null
         // FileProvider keeps each authority's folders in a static cache that a new process starts without
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

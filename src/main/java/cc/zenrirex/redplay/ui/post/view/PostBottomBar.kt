@@ -29,7 +29,12 @@ class PostBottomBar @JvmOverloads constructor(context: Context, attrs: Attribute
     var onLike: ((TextView) -> Unit)? = null
 
     init {
-        for (view in listOf(addCommentView, commentView, collectionView, likeView)) addView(view)
+        // side by side, each padded so their words stand apart
+        val padding = (8 * resources.displayMetrics.density).toInt()
+        for (view in listOf(addCommentView, commentView, collectionView, likeView)) {
+            view.setPadding(padding, 0, padding, 0)
+            addView(view)
+        }
         addCommentView.setOnClickListener { onComment?.invoke() }
         collectionView.setOnClickListener { onCollect?.invoke(collectionView) }
         likeView.setOnClickListener { onLike?.invoke(likeView) }
