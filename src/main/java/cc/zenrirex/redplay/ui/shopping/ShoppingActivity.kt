@@ -16,12 +16,12 @@ import app.turntable.ui.NoticeAwardAdapter
 import app.turntable.ui.ShoppingAdapter
 import app.turntable.viewmodel.TurntableViewModel
 import app.util.click
-import cc.zenrirex.redplay.ui.personal.IntegralDetailActivity
 import app.util.getViewModelWithActivity
 
 import cc.zenrirex.network.bean.TurntableBean
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.core.RxCoreActivity
+import cc.zenrirex.redplay.ui.personal.IntegralDetailActivity
 import cc.zenrirex.redplay.ui.shopping.view.MoreShoppingDialog
 
 /**
