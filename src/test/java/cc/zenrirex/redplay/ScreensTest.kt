@@ -113,12 +113,7 @@ class ScreensTest {
     @Test
     fun myAwardsListTheDrawnPrize() {
         signIn(app, 1001)
-        val shop = TurntableViewModel().apply { attach(app) }
-        shop.loadTurntableConfig(null)
-        await { shop.turntableList.value != null }
-        shop.fetchPrizeResult(shop.turntableList.value!!.first().turntableId)
-        await { shop.prizeResult.value != null }
-        val prize = shop.prizeResult.value!!
+        val prize = drawPrize(app)
         // opened as the win's dialog opens it, on its unclaimed page
         val screen = open(AwardActivity::class.java, "index" to 1)
         assertEquals(listOf("已领取", "未领取"), texts(screen.findViewById(R.id.tabLayout)))

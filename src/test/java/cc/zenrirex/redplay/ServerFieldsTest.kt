@@ -10,7 +10,6 @@ import app.community.viewmodel.CommunityViewModel
 import app.nav.UserPrefs
 import app.util.FileManager
 import app.turntable.viewmodel.AddressViewModel
-import app.turntable.viewmodel.TurntableViewModel
 import app.profile.viewmodel.MedalViewModel
 import cc.zenrirex.network.bean.GameZoneList
 import cc.zenrirex.network.request.UserAddressAddRequest
@@ -228,11 +227,7 @@ class ServerFieldsTest {
     @Test
     fun theIntegralTabsListAllEarnedAndSpent() {
         signIn(app, 1001)
-        val shop = TurntableViewModel().apply { attach(app) }
-        shop.loadTurntableConfig(null)
-        await { shop.turntableList.value != null }
-        shop.fetchPrizeResult(shop.turntableList.value!!.first().turntableId)
-        await { shop.prizeResult.value != null }
+        drawPrize(app)
 
         val screen = app.shown(IntegralDetailActivity::class.java).first
         val pager = screen.findViewById<ViewPager2>(R.id.pager_view)

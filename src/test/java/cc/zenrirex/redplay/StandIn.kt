@@ -13,6 +13,8 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.nav.UserPrefs
+import app.turntable.viewmodel.TurntableViewModel
+import cc.zenrirex.network.bean.OrderResult
 import cc.zenrirex.network.bean.UserInfo
 import com.google.gson.Gson
 import org.robolectric.Robolectric
@@ -61,6 +63,16 @@ object StandIn {
 /** Signs in as the seeded user [uid], as a login that the stand-in server answered would. */
 fun signIn(app: Application, uid: Int) =
     UserPrefs.setUserInfo(app, Gson().fromJson("{\"id\":$uid,\"loginToken\":\"seed-token-$uid\"}", UserInfo::class.java))
+
+/** A draw on the first turntable, as the turntable screen's draw does; the prize won, an unclaimed order. */
+fun drawPrize(app: Application): OrderResult {
+    val shop = TurntableViewModel().apply { attach(app) }
+    shop.loadTurntableConfig(null)
+    await { shop.turntableList.value != null }
+    shop.fetchPrizeResult(shop.turntableList.value!!.first().turntableId)
+    await { shop.prizeResult.value != null }
+    return shop.prizeResult.value!!
+}
 
 /**
  * Runs the main looper until [done] holds (the server's answer has arrived), advancing its clock by [clockStep]
