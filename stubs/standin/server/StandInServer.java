@@ -689,7 +689,7 @@ public final class StandInServer {
             return m("uid", t, "nickName", u.get("nickName"), "avatarUrl", u.get("avatarUrl"), "introduction", u.get("introduction"), "sex", String.valueOf(u.get("sex")), "blackTime", time(rel.get("black|" + q.uid + "|" + t)), "isBlack", true);
         }).collect(Collectors.toList()), q.i("pageNo", 0), q.i("pageSize", 20)));
         on("POST", P + "user/shield", q -> { set("shield", q.me(), q.need("shieldId"), q.i("status", 1) == 1); return has("shield", q.uid, q.s("shieldId")); });
-        on("POST", P + "user/report", q -> { messages.add(m("_uid", q.me(), "_report", true, "id", id(), "reportTargetId", q.s("reportTargetId"), "reportType", q.s("reportType"), "txt", q.s("txt"), "createTime", time(now()))); return "ok"; });
+        on("POST", P + "user/report", q -> { messages.add(m("_uid", q.me(), "_report", true, "id", id(), "reportTargetId", q.s("reportTargetId"), "reportType", q.s("reportType"), "sysReportInfoId", q.s("sysReportInfoId"), "txt", q.s("txt"), "createTime", time(now()))); return "ok"; });
         on("POST", P + "user/collect", q -> { String id = post(q.need("collectId")).s("postId"); set("collect", q.me(), id, !has("collect", q.uid, id)); return has("collect", q.uid, id); });
         on("POST", P + "user/collect/list", q -> { String uid = who(q, "targetUid"); return total(postViews(visible(q.uid, p -> has("collect", uid, p.s("postId"))), q.uid), q.i("pageNo", 0), q.i("pageSize", 20)); });
         on("POST", P + "user/works", q -> {

@@ -180,10 +180,11 @@ class PostScreenTest {
         assertEquals(post.buildShareText(), (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
         shareRow(screen, R.id.recycle_view1, 2)
         val report = ShadowDialog.getLatestDialog()
-        report.findViewById<View>(R.id.dialog_report2).performClick()
+        report.findViewById<View>(R.id.dialog_report3_image).performClick() // the reason's word beside its box
         report.findViewById<EditText>(R.id.edit_view).setText("引战")
         report.findViewById<View>(R.id.publish_view).performClick()
         await(step) { !report.isShowing }
+        assertTrue(HttpClient.getInstance(app).submitSysFeedback().blockingFirst().toString().contains("sysReportInfoId=3"))
     }
 
     @Test

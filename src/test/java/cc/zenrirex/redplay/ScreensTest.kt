@@ -25,6 +25,7 @@ import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.request.UserAddressAddRequest
 import cc.zenrirex.redplay.ui.login.LoginActivity
 import cc.zenrirex.redplay.ui.message.NoticeAssistantActivity
+import cc.zenrirex.redplay.ui.personal.FeedBackActivity
 import cc.zenrirex.redplay.ui.personal.FollowedActivity
 import cc.zenrirex.redplay.ui.personal.IntegralDetailActivity
 import cc.zenrirex.redplay.ui.personal.LotteryListActivity
@@ -239,9 +240,16 @@ class ScreensTest {
         }
     }
 
+    /** Fails unless each of the [choices] shows a word, and a word of its own. */
+    private fun assertWorded(root: View, vararg choices: Int) {
+        val words = choices.map { root.findViewById<TextView>(it).text.toString() }
+        assertEquals(words.toString(), choices.size, words.filter { it.isNotBlank() }.toSet().size)
+    }
+
     /**
      * Issue 19: at a phone's size, with texts measured as they are drawn, no visible text covers another or leaves the
-     * window: the first start's agreement and login, the daily notice, each main tab, and the screens this class opens.
+     * window: the first start's agreement and login, the daily notice, each main tab, the screens this class opens, and
+     * (issue 23) the feedback screen and a post's report dialog, whose choices each show a word of their own.
      * (The host's native graphics can't run the main screen's reveal animation, after which the tabs answer: it runs as a
      * plain animator there.)
      */
@@ -268,10 +276,25 @@ class ScreensTest {
             assertTextsApart(main.window.decorView)
         }
 
-        for (screen in listOf(SettingActivity::class.java, ShoppingActivity::class.java, IntegralDetailActivity::class.java,
+        for (screen in listOf(ShoppingActivity::class.java, IntegralDetailActivity::class.java,
                 LotteryListActivity::class.java, LotteryMineActivity::class.java, NoticeAssistantActivity::class.java)) {
             assertTextsApart(open(screen).window.decorView)
         }
+        val settings = open(SettingActivity::class.java)
+        assertTextsApart(settings.window.decorView)
+        click(settings.findViewById(R.id.setting_feedback_view))
+        val feedback = opened(settings, FeedBackActivity::class.java)
+        assertTextsApart(feedback.window.decorView)
+        assertWorded(feedback.window.decorView, R.id.type_1, R.id.type_2, R.id.type_3)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val post = HttpClient.getInstance(app).searchPosts("水鸟乱舞", 0, 1).blockingFirst().postDTOS!!.first() // another user's
+        val talk = open(TalkActivity::class.java, "postId" to post.postId!!)
+        click(talk.findViewById(R.id.share_view))
+        Thread.sleep(1000) // the rows' tap throttle reads the wall clock
+        click(dialogRoot().findViewById<RecyclerView>(R.id.recycle_view1).findViewHolderForAdapterPosition(0)!!.itemView) // 举报
+        assertTextsApart(dialogRoot())
+        assertWorded(dialogRoot(), R.id.dialog_report1_image, R.id.dialog_report2_image, R.id.dialog_report3_image,
+                R.id.dialog_report4_image, R.id.dialog_report5_image)
         assertTextsApart(open(PersonalActivity::class.java, "userId" to "1005").window.decorView)
         assertTextsApart(open(FollowedActivity::class.java, "userId" to "1001").window.decorView)
         assertTextsApart(open(AwardActivity::class.java, "index" to 1).window.decorView)

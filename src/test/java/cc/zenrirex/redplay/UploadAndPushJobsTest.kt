@@ -146,12 +146,14 @@ class UploadAndPushJobsTest {
 
         val feedback = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
         shadowOf(feedback).callOnActivityResult(101, Activity.RESULT_OK, picked(picture("d"), picture("e")))
+        tap(feedback.findViewById(R.id.type_2))
         feedback.findViewById<EditText>(R.id.feedback_title_edit_view).setText("闪退")
         feedback.findViewById<EditText>(R.id.feedback_content_edit_view).setText("打开视频时闪退")
         tap(feedback.findViewById(R.id.publish_btn))
         await(Duration.ofMillis(50)) { feedback.isFinishing }
         val sent = HttpClient.getInstance(app).submitSysFeedback().blockingFirst().toString()
         assertEquals(2, Regex(Regex.escape(StandIn.server.url() + "file/")).findAll(sent).count())
+        assertTrue(sent, sent.contains("problemType=2"))
     }
 
     /** Runs the crop screen that the screen [from] started, taps its OK and gives its answer. */
