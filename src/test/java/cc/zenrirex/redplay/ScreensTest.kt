@@ -190,13 +190,17 @@ class ScreensTest {
         assertTrue(rows(open(NoticeAssistantActivity::class.java).findViewById(R.id.recycle_view)).contains("欢迎来到社区，完成任务可领取积分"))
     }
 
+    /** Opens the post whose text holds [text] and taps its share button. */
+    private fun openShareSheet(text: String) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val post = HttpClient.getInstance(app).searchPosts(text, 0, 1).blockingFirst().postDTOS!!.first()
+        click(open(TalkActivity::class.java, "postId" to post.postId!!).findViewById(R.id.share_view))
+    }
+
     @Test
     fun shareSheetOfOwnTalkShowsDelete() {
         signIn(app, 1001)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val talk = HttpClient.getInstance(app).searchPosts("今天也在拍照", 0, 1).blockingFirst().postDTOS!!.first()
-        val screen = open(TalkActivity::class.java, "postId" to talk.postId!!)
-        click(screen.findViewById(R.id.share_view))
+        openShareSheet("今天也在拍照")
         assertEquals(listOf("删除"), rows(dialogRoot().findViewById(R.id.recycle_view1)))
     }
 
@@ -286,10 +290,7 @@ class ScreensTest {
         val feedback = opened(settings, FeedBackActivity::class.java)
         assertTextsApart(feedback.window.decorView)
         assertWorded(feedback.window.decorView, R.id.type_1, R.id.type_2, R.id.type_3)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val post = HttpClient.getInstance(app).searchPosts("水鸟乱舞", 0, 1).blockingFirst().postDTOS!!.first() // another user's
-        val talk = open(TalkActivity::class.java, "postId" to post.postId!!)
-        click(talk.findViewById(R.id.share_view))
+        openShareSheet("水鸟乱舞") // another user's post
         Thread.sleep(1000) // the rows' tap throttle reads the wall clock
         click(dialogRoot().findViewById<RecyclerView>(R.id.recycle_view1).findViewHolderForAdapterPosition(0)!!.itemView) // 举报
         assertTextsApart(dialogRoot())
