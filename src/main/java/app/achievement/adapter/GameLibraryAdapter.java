@@ -35,14 +35,16 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<GameLibraryAd
 
     /**
      * The total is stored even before the page is bound, so a later bind can show it. The price
-     * list reaches a child only once that position has been bound.
+     * list is kept in the position's child adapter, which is created here if not yet bound.
      */
     public final void updatePrices(int position, @NonNull List<GamePrice> data, boolean replace, long total) {
         totals.put(position, total);
         GamePriceAdapter child = childAdapters.get(position);
-        if (child != null) {
-            child.updateItems(data, replace);
+        if (child == null) {
+            child = new GamePriceAdapter(position, userId);
+            childAdapters.put(position, child);
         }
+        child.updateItems(data, replace);
         // Limits notifyItemChanged to positions 0 and 1.
         boolean load = position >= 0 && position < getItemCount();
         if (load) {
