@@ -37,6 +37,7 @@ class MedalAdapter(private val context: Context) :
             val start = items.size
             items.addAll(data)
             notifyItemRangeInserted(start, data.size)
+            if (start > 0) notifyItemChanged(start - 1)
         }
     }
 
@@ -147,9 +148,13 @@ class MedalAdapter(private val context: Context) :
 
             if (position == 0) {
                 marginStart = ScreenMetrics.screenWidth / 4
+            } else {
+                marginStart = 0
             }
             if (position == itemCount - 1) {
                 marginEnd = ScreenMetrics.screenWidth / 4
+            } else {
+                marginEnd = 0
             }
         }
         holder.itemView.layoutParams = params
