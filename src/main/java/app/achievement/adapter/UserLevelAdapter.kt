@@ -281,6 +281,7 @@ class UserLevelAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                     // selectedIndex is read when the delay fires, so selecting another card ends
                     // the repeat loop after its current wait.
                     if (selectedIndex == position) {
+                        holder.itemView.findViewById<ImageView>(ResourceIds.levelShineImage).visibility = View.VISIBLE
                         holder.itemView.findViewById<ImageView>(ResourceIds.levelShineImage).startAnimation(translate)
                     } else {
                         holder.itemView.findViewById<ImageView>(ResourceIds.levelShineImage).clearAnimation()
