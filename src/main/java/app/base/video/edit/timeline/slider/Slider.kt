@@ -36,7 +36,8 @@ class Slider(view: View) {
                     }
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
-                    if (moved) listener?.onSlideEnd() else listener?.onClick()
+                    if (moved) listener?.onSlideEnd()
+                    else if (event.actionMasked == MotionEvent.ACTION_UP) listener?.onClick()
             }
             true
         }
