@@ -28,16 +28,17 @@ class ClockInDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
         ) {
             if ((currentDialog == null)) {
                 currentDialog = builder.build()
-                // The reference is cleared after forwarding, so a later show call builds a fresh
-                // dialog.
+                // The reference is cleared after forwarding if it still points to this dialog, so a
+                // later show call builds a fresh dialog.
                 currentDialog?.setOnDismissListener {
                     onDismissListener?.onDismiss(it)
-                    currentDialog = null
+                    if (currentDialog === it) currentDialog = null
                 }
                 currentDialog?.show()
             } else {
-                // The reference is dropped without dismissing the shown dialog. The recursive call
+                // The shown dialog is dismissed and the reference dropped. The recursive call
                 // then takes the first branch and builds a new one.
+                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 currentDialog = null
                 show(builder, onDismissListener)
             }
