@@ -41,8 +41,10 @@ object GameConfigDialog {
     fun showGameConfig(context: Context, configJson: String?, language: String?) {
         // Build the dialog only when none is held. A dialog that is still referenced is shown
         // again as it is, and this call's configJson and language are not used.
-        if (dialogRef?.get() == null) {
-            dialogRef = WeakReference(BottomSheetDialog(context, R.style.MyBottomSheetDialog))
+        var dialog = dialogRef?.get()
+        if (dialog == null) {
+            dialog = BottomSheetDialog(context, R.style.MyBottomSheetDialog)
+            dialogRef = WeakReference(dialog)
             val layoutInflater =
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Dropping the reference on dismiss makes the next call build a fresh dialog from new
@@ -97,6 +99,7 @@ object GameConfigDialog {
                 // INVISIBLE rather than GONE, so the title keeps its layout space.
                 configInfoTitle.visibility =
                     if (configInfoMap.isNotEmpty()) View.VISIBLE else View.INVISIBLE
+                configTitle.visibility = View.INVISIBLE
                 if (configInfoValue.isNotEmpty()) {
                     // Expected shape: group name to a list of one-entry maps, for example
                     // {"A":[{"k":"v"}],"B":[...]}.
@@ -183,6 +186,7 @@ object GameConfigDialog {
                         dialogRv.layoutManager = GridLayoutManager(context, 2)
                         val mAdapter = ShowGameConfigAdapter(context, gameConfigInfos, false)
                         dialogRv.adapter = mAdapter
+                        configTitle.visibility = View.VISIBLE
                     } else {
                         if (firstKey.isNotEmpty()) {
                             map[firstKey]?.forEach {
@@ -236,7 +240,7 @@ object GameConfigDialog {
             dialogRef?.get()?.behavior?.peekHeight =
                 (ScreenMetrics.screenHeight * 0.95f).roundToInt()
         }
-        dialogRef?.get()?.show()
+        dialog?.show()
     }
 
 }
