@@ -30,7 +30,8 @@ object GameLanguageDialog {
 
     fun showGameLanguage(context: Context, languageData: String?) {
         if (dialogRef?.get() == null) {
-            dialogRef = WeakReference(BottomSheetDialog(context, R.style.MyBottomSheetDialog))
+            val dialog = BottomSheetDialog(context, R.style.MyBottomSheetDialog)
+            dialogRef = WeakReference(dialog)
             // The inflater comes from the application context rather than the dialog's context.
             val layoutInflater =
                 context.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -66,8 +67,10 @@ object GameLanguageDialog {
             dialogRef?.get()?.behavior?.peekHeight = (
                 (ScreenMetrics.screenHeight * 0.9f).roundToInt()
             )
+            dialog.show()
+        } else {
+            dialogRef?.get()?.show()
         }
-        dialogRef?.get()?.show()
     }
 
 }
