@@ -20,10 +20,12 @@ class AddressParser {
             val start = rest.indexOf(province).takeIf { it >= 0 } ?: continue
             var end = start + province.length
             val parts = mutableListOf(province)
+            if (rest.startsWith(" ", end)) end++
             for ((city, districts) in cities) {
                 if (rest.startsWith(city, end)) {
                     parts.add(city)
                     end += city.length
+                    if (rest.startsWith(" ", end)) end++
                     districts.firstOrNull { rest.startsWith(it, end) }?.let { parts.add(it); end += it.length }
                     break
                 }
