@@ -14,8 +14,8 @@ import cc.zenrirex.redplay.ui.community.fragment.FindFragment;
 public final class CommunityPagerAdapter extends FragmentStateAdapter {
 
     /**
-     * The three page fragments are built once with the adapter, and createFragment hands back
-     * these same instances. Array order is page order.
+     * The three page fragments are built with the adapter, and createFragment builds a fresh
+     * instance for its page and stores it in that page's slot. Array order is page order.
      */
     public final BaseViewCacheFragment<? extends ViewBinding>[] fragments = new BaseViewCacheFragment[]{
             CommunityNewsFragment.Factory.newInstance(),
@@ -32,7 +32,20 @@ public final class CommunityPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Position indexes the array directly. It stays within 0 to 2 because getItemCount reports
         // the array length.
-        return fragments[position];
+        BaseViewCacheFragment<? extends ViewBinding> created;
+        switch (position) {
+            case 0:
+                created = CommunityNewsFragment.Factory.newInstance();
+                break;
+            case 1:
+                created = FindFragment.Factory.newInstance();
+                break;
+            default:
+                created = TagAllFragment.Companion.newInstance();
+                break;
+        }
+        fragments[position] = created;
+        return created;
     }
 
     @Override
