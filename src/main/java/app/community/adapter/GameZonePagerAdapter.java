@@ -22,6 +22,8 @@ public final class GameZonePagerAdapter extends FragmentStateAdapter {
 
     public GameZoneMenu menu;
 
+    private long generation;
+
     public GameZonePagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
@@ -53,6 +55,7 @@ public final class GameZonePagerAdapter extends FragmentStateAdapter {
      */
     public void setMenu(GameZoneMenu menu) {
         this.menu = menu;
+        generation++;
         notifyDataSetChanged();
     }
 
@@ -60,5 +63,15 @@ public final class GameZonePagerAdapter extends FragmentStateAdapter {
     public int getItemCount() {
         // One page per zone. The count is 0 when the menu or its list is absent.
         return menu != null && menu.getGameZoneList() != null ? menu.getGameZoneList().size() : 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (generation << 32) | position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return (itemId >>> 32) == generation && (itemId & 0xFFFFFFFFL) < getItemCount();
     }
 }
