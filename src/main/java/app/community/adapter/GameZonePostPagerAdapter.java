@@ -14,6 +14,7 @@ public final class GameZonePostPagerAdapter extends FragmentStateAdapter {
 
     public List<Tag> tags;
     public GameZoneList zoneList;
+    private int dataVersion;
 
     public GameZonePostPagerAdapter(@NonNull Fragment fragment) {
         super(fragment);
@@ -33,11 +34,22 @@ public final class GameZonePostPagerAdapter extends FragmentStateAdapter {
     public void updateData(List<Tag> tags, GameZoneList zoneList) {
         this.tags = tags;
         this.zoneList = zoneList;
+        dataVersion++;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
         return tags == null ? 0 : tags.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) dataVersion << 32) | position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return (int) (itemId >>> 32) == dataVersion && (int) itemId >= 0 && (int) itemId < getItemCount();
     }
 }
