@@ -281,8 +281,8 @@ public final class SearchViewModel extends ApiRequestBase {
                 postPage.set(0);
             } else {
                 // Load-more moves to the next page. On an empty or failed result the counter is
-                // stepped back in onNext, so it stays aligned with the last page that returned
-                // data.
+                // stepped back in onNext or onError, so it stays aligned with the last page that
+                // returned data.
                 postPage.set(1 + this.postPage.get());
             }
             postLoading.set(true);
@@ -291,6 +291,9 @@ public final class SearchViewModel extends ApiRequestBase {
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
                     postLoading.set(false);
+                    if (!refresh) {
+                        postPage.set(postPage.get() - 1);
+                    }
                     ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
