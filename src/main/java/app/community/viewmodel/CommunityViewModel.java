@@ -99,6 +99,9 @@ public final class CommunityViewModel extends ApiRequestBase {
                 .getCommunityRecommendPosts(recommendPage.get()), new ApiCallback<List<PostRecommend>>() {
             @Override
             public void onError(Errors errors) {
+                // A failed page is rolled back here, so a retry asks for the same page. The floor
+                // keeps a failed refresh at 0.
+                recommendPage.set(Math.max(recommendPage.get() - 1, 0));
                 recommendLoading.set(false);
                 ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                 // The error value carries enabled, so the observer can tell a failed refresh from
