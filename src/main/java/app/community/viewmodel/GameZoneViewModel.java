@@ -85,6 +85,13 @@ public final class GameZoneViewModel extends ApiRequestBase {
             @Override
             public void onError(Errors errors) {
                 loadingKeys.put(cacheKey, false);
+                // A failed page steps the counter back so the next load asks for the same page.
+                final Integer failedPage = pageCounts.get(cacheKey);
+                if (failedPage == null || failedPage <= 0) {
+                    pageCounts.remove(cacheKey);
+                } else {
+                    pageCounts.put(cacheKey, failedPage - 1);
+                }
                 showMessage(errors.getResponseMessage());
                 // Only errors post to resultLiveData; success goes through the callback.
                 getResultLiveData().postValue(true);
