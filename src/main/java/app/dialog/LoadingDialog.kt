@@ -71,20 +71,23 @@ class LoadingDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
         class LoadingDialogManager {
             // 展示LoadingDialog实例
             fun showDialog(builder: LoadingDialogBuilder, listener: DialogInterface.OnDismissListener? = null) {
-                // Only one dialog is tracked. If one is already tracked, the reference is dropped
-                // and the call repeats, this time taking the first branch.
+                // Only one dialog is tracked. If one is already tracked, it is dismissed, the
+                // reference is dropped and the call repeats, this time taking the first branch.
                 if (currentDialog == null) {
                     setBuilder(builder)
                     currentDialog = builder.build()
-                    // The caller's listener runs first. Then both references are cleared, so the
-                    // next showDialog builds a fresh dialog.
+                    // The caller's listener runs first. Then both references are cleared if this
+                    // dialog is still the tracked one, so the next showDialog builds a fresh dialog.
                     currentDialog?.setOnDismissListener { dialog ->
                         listener?.onDismiss(dialog)
-                        setBuilder(null)
-                        currentDialog = null
+                        if (currentDialog === dialog) {
+                            setBuilder(null)
+                            currentDialog = null
+                        }
                     }
                     currentDialog?.show()
                 } else {
+                    try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                     currentDialog = null
                     setBuilder(null)
                     showDialog(builder, listener)
