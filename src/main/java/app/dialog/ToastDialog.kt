@@ -165,18 +165,19 @@ class ToastDialog(context: Context, themeResId: Int) : Dialog(context, themeResI
             ) {
                 if (currentDialog == null) {
                     currentDialog = builder.build()
-                    // Both the dismiss and cancel handlers forward to the same OnDismissListener
-                    // and clear currentDialog.
+                    // The dismiss handler forwards to the OnDismissListener; both handlers clear
+                    // currentDialog when it still refers to this dialog.
                     currentDialog?.setOnDismissListener { dialog ->
                         handleDismiss(listener, dialog)
                     }
                     currentDialog?.setOnCancelListener { dialog ->
-                        handleCancel(listener, dialog)
+                        handleCancel(null, dialog)
                     }
                     currentDialog?.show()
                 } else {
-                    // Drops the tracked reference and goes through show, which calls showDialog
-                    // again. That call now takes the first branch.
+                    // Closes and drops the tracked dialog and goes through show, which calls
+                    // showDialog again. That call now takes the first branch.
+                    try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                     currentDialog = null
                     show(builder, listener)
                 }
@@ -187,7 +188,9 @@ class ToastDialog(context: Context, themeResId: Int) : Dialog(context, themeResI
                 listener: DialogInterface.OnDismissListener?, dialog: DialogInterface
             ) {
                 listener?.onDismiss(dialog)
-                currentDialog = null
+                if (currentDialog === dialog) {
+                    currentDialog = null
+                }
             }
 
             // 处理对话框取消
@@ -195,7 +198,9 @@ class ToastDialog(context: Context, themeResId: Int) : Dialog(context, themeResI
                 listener: DialogInterface.OnDismissListener?, dialog: DialogInterface
             ) {
                 listener?.onDismiss(dialog)
-                currentDialog = null
+                if (currentDialog === dialog) {
+                    currentDialog = null
+                }
             }
 
 
