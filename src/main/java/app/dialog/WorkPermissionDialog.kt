@@ -32,13 +32,14 @@ class WorkPermissionDialog(
                 builder: WorkPermissionDialogBuilder,
                 listener: DialogInterface.OnDismissListener? = null
             ) {
-                // Only one dialog is tracked. If one is already tracked, the reference is dropped
-                // and the call repeats through the first branch.
+                // Only one dialog is tracked. If one is already tracked, it is dismissed, the
+                // reference is dropped and the call repeats through the first branch.
                 if (currentDialog == null) {
                     currentDialog = builder.build()
                     currentDialog?.setOnDismissListener { handleDismiss(listener, it) }
                     currentDialog?.show()
                 } else {
+                    try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                     currentDialog = null
                     show(builder, listener)
                 }
@@ -50,7 +51,7 @@ class WorkPermissionDialog(
             ) {
                 // Clearing currentDialog here lets the next show build a new dialog.
                 listener?.onDismiss(dialog)
-                currentDialog = null
+                if (currentDialog === dialog) currentDialog = null
             }
         }
 
