@@ -79,6 +79,7 @@ public final class GameConfigInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 itemView.<TextView>findViewById(ResourceIds.configContentView).setText(info != null ? info : "");
                 // The color is set again here so a recycled link row does not keep the link color.
                 itemView.<TextView>findViewById(ResourceIds.configContentView).setTextColor(AppCompatResources.getColorStateList(itemView.getContext(), R.color.blackTwo));
+                itemView.<TextView>findViewById(ResourceIds.configContentView).setOnClickListener(null);
             }
         }
     }
