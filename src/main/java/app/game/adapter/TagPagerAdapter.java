@@ -24,6 +24,7 @@ public final class TagPagerAdapter extends FragmentStateAdapter {
     public Fragment[] fragments = new Fragment[getItemCount()];
     public final List<CommunityPostStyle> communityPosts = new ArrayList<>();
     public Tag tag;
+    private long generation;
 
     public TagPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
@@ -59,10 +60,21 @@ public final class TagPagerAdapter extends FragmentStateAdapter {
         communityPosts.clear();
         communityPosts.addAll(data);
         this.tag = tag;
+        generation++;
         // The cache is resized after tag and posts are set, because the page count depends on
         // both.
         fragments = new Fragment[getItemCount()];
         notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (generation << 32) | position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return (itemId >>> 32) == generation && (itemId & 0xFFFFFFFFL) < getItemCount();
     }
 
     @Override
