@@ -159,9 +159,10 @@ class GameZoneWikiFragment : ViewCacheFragment() {
                             }
                             // 执行跳转操作
                             startActivity(intent)
-                            return false
+                            return true
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            return true
                         }
                     } else {
                         // Every other scheme goes out as a browsable ACTION_VIEW for the system to
@@ -175,7 +176,7 @@ class GameZoneWikiFragment : ViewCacheFragment() {
                             intent.component = null
                             intent.selector = null
                             startActivity(intent)
-                            return false
+                            return true
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
