@@ -31,9 +31,11 @@ class CoverFrameAdapter(private val activity: AppCompatActivity) : RecyclerView.
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Positions beyond covers are left unbound.
+        // Positions beyond covers are shown empty.
         if (position < covers.size) {
             holder.itemView.findViewById<ImageView>(ResourceIds.coverFrameImage).setImageBitmap(covers[position])
+        } else {
+            holder.itemView.findViewById<ImageView>(ResourceIds.coverFrameImage).setImageBitmap(null)
         }
 
     }
