@@ -220,14 +220,14 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
         mediaIndex = 0;
         mediaOffset = 0;
         overrideUrl = "";
-        // Videos and images are mutually exclusive, so each branch first clears the other list.
+        // Videos and images are mutually exclusive, so each accepted batch first clears the other list.
         if (isVideo) {
-            selectedImages.clear();
             // A batch of more than one video is rejected with a toast, and the current video list
             // is kept.
             if (imageUriList.size() > 1) {
                 ToastUtil.instance.showToastText(activity, activity.getString(R.string.video_max));
             } else {
+                selectedImages.clear();
                 selectedVideos.clear();
                 selectedVideos.addAll(imageUriList);
                 notifyDataSetChanged();
@@ -246,10 +246,10 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                             )
                     );
                     ToastUtil.instance.showToastText(activity, activity.getString(R.string.image_max));
-                    notifyItemRangeChanged(Math.max(imagesSize - 1, 0), maxCount - imagesSize);
+                    notifyDataSetChanged();
                 } else {
                     selectedImages.addAll(imageUriList);
-                    notifyItemRangeChanged(Math.max(imagesSize - 1, 0), imageUriList.size());
+                    notifyDataSetChanged();
                 }
             } else {
                 ToastUtil.instance.showToastText(activity, activity.getString(R.string.image_max));
@@ -297,6 +297,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     );
 
                             // A null or empty cursor means the local URI yields no item.
+                            try {
                             if (cursor != null && cursor.moveToFirst()) {
                                 int idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                                 int mimeTypeIndex =
@@ -327,22 +328,27 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                             null,
                                             null
                                     );
+                                    try {
                                     if (c != null && c.moveToFirst()) {
                                         int index =
                                                 c.getColumnIndex(MediaStore.MediaColumns.DURATION);
                                         item.duration = c.getLong(index);
                                     }
+                                    } finally {
                                     if (c != null) {
                                         Util.closeQuietly(c);
+                                    }
                                     }
                                 }
                                 items.add(item);
                             }
 
-                            // Closed on both the match and no-match paths, but not if an exception
+                            } finally {
+                            // Closed on both the match and no-match paths, and also if an exception
                             // is thrown before this point.
                             if (cursor != null) {
                                 Util.closeQuietly(cursor);
+                            }
                             }
                         } catch (Exception e) {
                             // A failed local lookup is logged and skips only this entry.
@@ -397,6 +403,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     null
                             );
 
+                    try {
                     if (cursor != null && cursor.moveToFirst()) {
                         int idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                         int mimeTypeIndex =
@@ -424,19 +431,24 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     null,
                                     null
                             );
+                            try {
                             if (c != null && c.moveToFirst()) {
                                 int index = c.getColumnIndex(MediaStore.MediaColumns.DURATION);
                                 item.duration = c.getLong(index);
                             }
+                            } finally {
                             if (c != null) {
                                 Util.closeQuietly(c);
+                            }
                             }
                         }
                         items.add(item);
                     }
 
+                    } finally {
                     if (cursor != null) {
                         Util.closeQuietly(cursor);
+                    }
                     }
                 } catch (Exception e) {
                     // Only this URI is lost; the loop continues with the next one.
