@@ -225,10 +225,10 @@ class MediaPickerAdapter2(
         selectionIndex = 0
         coverIndex = 0
         if (isVideo) {
-            images.clear()
             // A video batch must hold at most one item. Larger batches show a toast and leave
             // videos unchanged.
             if (data.size <= 1) {
+                images.clear()
                 videos.clear()
                 videos.addAll(data)
                 notifyDataSetChanged()
@@ -243,13 +243,13 @@ class MediaPickerAdapter2(
                     val addSize = data.size
                     if (start + addSize <= maxCount) {
                         images.addAll(data)
-                        notifyItemRangeChanged(max(start - 1, 0), addSize)
+                        notifyDataSetChanged()
                     } else {
                         // Over the cap the batch is trimmed to fill the free slots, e.g. 7 photos
                         // plus 4 new adds only 2.
                         images.addAll(data.subList(0, maxCount - start))
                         ToastUtil.instance.showToastText(activity, activity.getString(R.string.image_max))
-                        notifyItemRangeChanged(max(start - 1, 0), maxCount - start)
+                        notifyDataSetChanged()
                     }
                 }
                 else -> {
@@ -280,6 +280,7 @@ class MediaPickerAdapter2(
                                     null,
                                     null
                             )
+                    try {
                     // Rows the resolver cannot find are skipped silently.
                     val success = cursor?.moveToFirst() ?: false
                     if (cursor != null && success) {
@@ -309,17 +310,22 @@ class MediaPickerAdapter2(
                                             null,
                                             null
                                     )
+                            try {
                             val success2 = cursor2?.moveToFirst() ?: false
                             if (cursor2 != null && success2) {
                                 item.duration = cursor2.getLong(
                                         cursor2.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)
                                 )
                             }
+                            } finally {
                             cursor2?.let { okhttp3.internal.Util.closeQuietly(it) }
+                            }
                         }
                         urors.add(item)
                     }
+                    } finally {
                     cursor?.let { okhttp3.internal.Util.closeQuietly(it) }
+                    }
                 } catch (e: Exception) {
                     Logger.printException(e)
                 }
