@@ -132,6 +132,9 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
         Intrinsics.checkNotNullParameter(list, "data");
         this.options.clear();
 
+        for (Map.Entry<EditText, OptionTextWatcher> entry : this.editWatchers.entrySet()) {
+            entry.getKey().removeTextChangedListener(entry.getValue());
+        }
         this.editWatchers.clear();
 
         // Fewer than two incoming options are dropped in favour of two blanks. A one-item list
@@ -236,7 +239,10 @@ public final class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             // i2 is the position at bind time. The full notifyDataSetChanged rebinds every row, so
             // the remaining rows get fresh positions after the removal.
             voteItemHolder.getBinding().deleteVoteOption.setOnClickListener(view -> {
-                editWatchers.remove(voteItemHolder.getBinding().editView);
+                OptionTextWatcher removedWatcher = editWatchers.remove(voteItemHolder.getBinding().editView);
+                if (removedWatcher != null) {
+                    voteItemHolder.getBinding().editView.removeTextChangedListener(removedWatcher);
+                }
                 options.remove(i2);
                 notifyDataSetChanged();
             });
