@@ -56,6 +56,7 @@ public final class BlackListViewModel extends ApiRequestBase {
          }
 
          // The index moves before the request is sent, so the request carries the new page.
+         final int previousPage = page.get();
          page.set(nextPage);
          this.getLoadingFlag().set(true);
          this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).getBlackList(this.pageIndex.get(), userId), new ApiCallback<Total<List<BlackInfo>>>() {
@@ -63,6 +64,7 @@ public final class BlackListViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                // Errors here only show a toast; errorResult is not posted.
+               BlackListViewModel.this.pageIndex.set(previousPage);
                BlackListViewModel.this.getLoadingFlag().set(false);
                ToastUtil.instance.showToastText((Context)BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
