@@ -66,6 +66,7 @@ public final class IntegralDetailViewModel extends ApiRequestBase {
             page = page + 1;
          }
 
+         final Integer previousPage = this.pageCountMap.get(type);
          pages.put(key, page);
          this.getLoadingFlag().set(true);
          HttpClient client = HttpClient.Companion.getInstance((Context)this.getContextRef().get());
@@ -137,6 +138,13 @@ public final class IntegralDetailViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                IntegralDetailViewModel.this.getLoadingFlag().set(false);
+               if (!refresh) {
+                  if (previousPage == null) {
+                     IntegralDetailViewModel.this.pageCountMap.remove(type);
+                  } else {
+                     IntegralDetailViewModel.this.pageCountMap.put(type, previousPage);
+                  }
+               }
                ToastUtil.instance.showToastText((Context)IntegralDetailViewModel.this.getContextRef().get(), errors.getResponseMessage());
                // Failure posts only the refresh flag; no ListHolder is posted.
                IntegralDetailViewModel.this.getLoadingResult().postValue(refresh);
