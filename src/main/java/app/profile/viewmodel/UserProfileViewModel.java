@@ -174,6 +174,7 @@ public final class UserProfileViewModel extends ApiRequestBase {
                 @Override
                 public void onError(Errors errors) {
                     recommendLoading.set(false);
+                    recommendPage.set(Math.max(recommendPage.get() - 1, 0));
                     showMessage(errors.getResponseMessage());
                     getErrorCode().postValue(index);
                 }
