@@ -79,6 +79,8 @@ public final class UserScoreViewModel extends ApiRequestBase {
                 @Override
                 public void onError(Errors errors) {
                     scoreLoading.set(false);
+                    // a failed page does not advance the page counter
+                    scorePage.set(Math.max(scorePage.get() - 1, 0));
                     ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                     // The loading status receives the refresh flag of the failed call, not false.
                     getLoadingStatus().postValue(refresh);
