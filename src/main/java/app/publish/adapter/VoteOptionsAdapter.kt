@@ -108,12 +108,17 @@ class VoteOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // often the row rebinds.
                 if (percentages[position] == null) {
                     if (position == itemCount - 1) {
-                        // The last option takes the remainder so the shares add up to 100
+                        // The last option takes the remainder so the shares add up to 100 when any
+                        // votes were cast
                         var temp = 0
-                        percentages.forEach {
-                            temp += it.value
+                        for (i in 0 until position) {
+                            temp += percentages.getOrPut(i) {
+                                (100f * voteDetail.options!![i].optionCount!! / (voteDetail.counts
+                                    ?: 0L)).toInt()
+                            }
                         }
-                        percentages[position] = 100 - temp
+                        percentages[position] =
+                            if ((voteDetail.counts ?: 0L) > 0L) 100 - temp else 0
                     } else {
                         // The share is truncated toward zero. With 1 vote of 3 this gives 33. Two
                         // such options leave 100 - 66 = 34 for the last one.
