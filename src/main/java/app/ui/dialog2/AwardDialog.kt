@@ -28,12 +28,13 @@ class AwardDialog(context: Context, theme: Int) : Dialog(context, theme) {
                 // The caller's listener runs before current is cleared.
                 current?.setOnDismissListener {
                     listener?.onDismiss(it)
-                    current = null
+                    if (current === it) current = null
                 }
                 current?.show()
             } else {
-                // Drops the tracked reference and recurses. Since current is now null, the
+                // Dismisses and drops the tracked reference and recurses. Since current is now null, the
                 // recursive call always takes the create branch.
+                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 current = null
                 show(builder, listener)
             }
