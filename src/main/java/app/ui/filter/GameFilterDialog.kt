@@ -39,8 +39,9 @@ class GameFilterDialog(context: Context, themeResId: Int) : Dialog(context, them
                 current?.setOnDismissListener { onDismissWith(onDismiss, it) }
                 current?.show()
             } else {
-                // When a dialog is already tracked, the reference is dropped and the call repeats,
-                // so the newly built dialog becomes current.
+                // When a dialog is already tracked, it is dismissed, the reference is dropped and
+                // the call repeats, so the newly built dialog becomes current.
+                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 current = null
                 show(builder, onDismiss)
             }
@@ -51,7 +52,7 @@ class GameFilterDialog(context: Context, themeResId: Int) : Dialog(context, them
          */
         private fun onDismissWith(onDismiss: DialogInterface.OnDismissListener?, dialog: DialogInterface) {
             onDismiss?.onDismiss(dialog)
-            current = null
+            if (current === dialog) current = null
         }
     }
 
