@@ -101,12 +101,12 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         if (startPosition + list.size() <= this.maxCount) {
             this.selectedImages.addAll(list);
-            notifyItemRangeChanged(Math.max(startPosition - 1, 0), list.size());
+            notifyDataSetChanged();
             return;
         }
         int availableSpace = this.maxCount - startPosition;
         this.selectedImages.addAll(list.subList(0, availableSpace));
-        notifyItemRangeChanged(Math.max(startPosition - 1, 0), availableSpace);
+        notifyDataSetChanged();
     }
 
     public final List<Item> getSelectedImages() {
