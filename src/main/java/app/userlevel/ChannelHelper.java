@@ -54,7 +54,7 @@ public final class ChannelHelper {
             channel = WalleChannelReader.getChannel(context, "android");
         }
         // Fall back to the channel declared in the manifest meta-data.
-        if (channel == null && TextUtils.isEmpty(channel)) {
+        if (TextUtils.isEmpty(channel)) {
             channel = readManifestChannel(context);
         }
         return channel;
