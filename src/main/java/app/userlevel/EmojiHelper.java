@@ -19,6 +19,7 @@ import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +49,7 @@ public final class EmojiHelper {
         if (start != end) {
             // A selection also drops the character before it: "abcdef" with start 2, end 4 gives
             // "aef".
-            cutIndex = start - 1;
+            cutIndex = Math.max(start - 1, 0);
         } else {
             String head = text.substring(0, end);
             Intrinsics.checkNotNullExpressionValue(head, "this as java.lang.String…ing(startIndex, endIndex)");
@@ -126,7 +127,9 @@ public final class EmojiHelper {
         Intrinsics.checkNotNullParameter(text, "text");
         try {
             // Any failure, including a missing asset, is logged and gives null.
-            return BitmapFactory.decodeStream(context.getAssets().open(Intrinsics.stringPlus("emoji/", StringsKt.replace(StringsKt.replace(text, "[", "", false), "]", "", false) + ".png")));
+            try (InputStream stream = context.getAssets().open(Intrinsics.stringPlus("emoji/", StringsKt.replace(StringsKt.replace(text, "[", "", false), "]", "", false) + ".png"))) {
+                return BitmapFactory.decodeStream(stream);
+            }
         } catch (Exception e) {
             Logger.printThrowable(e);
             return null;
