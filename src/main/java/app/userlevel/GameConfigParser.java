@@ -60,7 +60,7 @@ public final class GameConfigParser {
                     linkedHashMap.put("游戏大小", entry.getValue());
                 } else if (Intrinsics.areEqual(entry.getKey(), "游戏分级")) {
                     // Append the age suffix when it is missing.
-                    linkedHashMap.put("游戏分级", !StringsKt.contains(entry.getValue(), "岁", false) && !TextUtils.isEmpty(entry.getValue()) ? Intrinsics.stringPlus(entry.getValue(), "岁") : entry.getValue());
+                    linkedHashMap.put("游戏分级", !TextUtils.isEmpty(entry.getValue()) && !StringsKt.contains(entry.getValue(), "岁", false) ? Intrinsics.stringPlus(entry.getValue(), "岁") : entry.getValue());
                 } else if (Intrinsics.areEqual(entry.getKey(), "云文档支持") || Intrinsics.areEqual(entry.getKey(), "AMLLBO支持") || Intrinsics.areEqual(entry.getKey(), "PRO手柄支持") || Intrinsics.areEqual(entry.getKey(), "兑换券支持") || Intrinsics.areEqual(entry.getKey(), "云存档支持")) {
                     // Same rule as "实体卡带": only "1" means supported.
                     linkedHashMap.put(entry.getKey(), Intrinsics.areEqual(entry.getValue(), "1") ? "支持" : "不支持");
