@@ -50,7 +50,7 @@ public final class ViewHelper {
         String trimmed;
         Intrinsics.checkNotNullParameter(context, "context");
         if (text == null) {
-            trimmed = null;
+            trimmed = "";
         } else {
             String withoutBreaks = StringsKt.replace(text, "\n", "", false);
             trimmed = withoutBreaks == null ? null : StringsKt.trim(withoutBreaks).toString();
