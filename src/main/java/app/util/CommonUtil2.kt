@@ -53,10 +53,15 @@ object CommonUtil2 {
             var days = d1 - d2
             val y1 = calendarNow.get(Calendar.YEAR)
             val y2 = calendarTarget.get(Calendar.YEAR)
-            if (y1 != y2) {
+            if (y1 > y2) {
                 do {
                     days += calendarTarget.getActualMaximum(Calendar.DAY_OF_YEAR)
                     calendarTarget.add(Calendar.YEAR, 1)
+                } while (calendarTarget.get(Calendar.YEAR) != y1)
+            } else if (y1 < y2) {
+                do {
+                    calendarTarget.add(Calendar.YEAR, -1)
+                    days -= calendarTarget.getActualMaximum(Calendar.DAY_OF_YEAR)
                 } while (calendarTarget.get(Calendar.YEAR) != y1)
             }
             return days
