@@ -382,8 +382,9 @@ public final class FileManager {
             imageFile.delete(); // Delete if the file already exists
         }
 
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            fileOutputStream = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality argument 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
@@ -393,6 +394,10 @@ public final class FileManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                Util.closeQuietly(fileOutputStream);
+            }
         }
 
         return null;
@@ -412,8 +417,8 @@ public final class FileManager {
             return;
         }
 
+        OutputStream fileOutputStream = null;
         try {
-            OutputStream fileOutputStream = null;
             File cameraPicFile = null;
             Uri insertPictureUri = null;
 
@@ -462,6 +467,9 @@ public final class FileManager {
             }
         } catch (Exception e) {
             Logger.printException(e);
+            if (fileOutputStream != null) {
+                Util.closeQuietly(fileOutputStream);
+            }
             if (callback != null) {
                 callback.invoke(null);
             }
@@ -486,8 +494,9 @@ public final class FileManager {
             return;
         }
 
+        OutputStream fileOutputStream = null;
+        FileInputStream inputStream = null;
         try {
-            OutputStream fileOutputStream = null;
             File cameraPicFile = null;
             Uri insertPictureUri = null;
 
@@ -513,7 +522,7 @@ public final class FileManager {
             }
 
             // 读取filePath指向的文件内容
-            FileInputStream inputStream = new FileInputStream(filePath);
+            inputStream = new FileInputStream(filePath);
             // i starts at 1 so the loop runs at least once, and read returns -1 at end of stream.
             // A 2500-byte file is written as 1024, 1024 and 452 bytes.
             byte[] buffer = new byte[1024];
@@ -544,6 +553,12 @@ public final class FileManager {
             }
         } catch (Exception e) {
             Logger.printException(e);
+            if (inputStream != null) {
+                Util.closeQuietly(inputStream);
+            }
+            if (fileOutputStream != null) {
+                Util.closeQuietly(fileOutputStream);
+            }
             if (callback != null) {
                 callback.invoke(null);
             }
