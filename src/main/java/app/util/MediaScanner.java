@@ -84,7 +84,6 @@ public final class MediaScanner {
         @Override
         public void onScanCompleted(String path, Uri uri) {
             Intrinsics.checkNotNullParameter(path, "path");
-            Intrinsics.checkNotNullParameter(uri, "uri");
             // Clearing only the MIME type is enough to stop a reconnect from repeating the scan,
             // because both fields must be non-empty.
             MediaScanner.this.pendingMimeType = "";
