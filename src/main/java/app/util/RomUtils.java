@@ -39,11 +39,12 @@ public final class RomUtils {
         boolean closeInFinally = false;
 
         BufferedReader input = null;
+        Process p = null;
 
         String result;
         try {
             closeInFinally = true;
-            Process p = Runtime.getRuntime().exec(Intrinsics.stringPlus("getprop ", propName));
+            p = Runtime.getRuntime().exec(Intrinsics.stringPlus("getprop ", propName));
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             String line = input.readLine();
             Intrinsics.checkNotNullExpressionValue(line, "input.readLine()");
@@ -57,6 +58,9 @@ public final class RomUtils {
             result = null;
             closeInFinally = false;
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             if (closeInFinally) {
                 if (input != null) {
                     try {
