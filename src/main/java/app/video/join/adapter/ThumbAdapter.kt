@@ -42,6 +42,9 @@ class ThumbAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         if (bitmaps[position] != null) {
             holder.itemView.findViewById<ImageView>(R.id.iv_c)
                 .setImageBitmap(bitmaps[position])
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.iv_c)
+                .setImageDrawable(null)
         }
 
         val layoutParams = holder.itemView.findViewById<ImageView>(R.id.iv_c)
