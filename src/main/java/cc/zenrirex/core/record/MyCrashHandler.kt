@@ -83,7 +83,7 @@ class MyCrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             Logger.debugTag("xx", "runnable $crashRunnable ")
             crashRunnable?.run()
         }
-        return true
+        return false
     }
 
     fun init(context: Context) {
