@@ -398,7 +398,7 @@ public final class PostRecommend implements Serializable {
     }
 
     /**
-     * A picture URL wins. Otherwise a video URL that passes the "http:" check gets a first-frame
+     * A picture URL wins. Otherwise a video URL that passes the "http:" or "https:" check gets a first-frame
      * suffix, and other video URLs are returned as they are. Never null: the result is "" when
      * neither URL is set.
      */
@@ -407,7 +407,7 @@ public final class PostRecommend implements Serializable {
         if (TextUtils.isEmpty(publishFiles.getPictureUrl())) {
             if (!TextUtils.isEmpty(publishFiles.getVideoUrl())) {
                 pictureUrl = publishFiles.getVideoUrl();
-                String str = StringsKt.startsWith(pictureUrl, "http:", false) ? pictureUrl : null;
+                String str = (StringsKt.startsWith(pictureUrl, "http:", false) || StringsKt.startsWith(pictureUrl, "https:", false)) ? pictureUrl : null;
                 if (str != null) {
                     // Video cover: first frame of the video
                     return Intrinsics.stringPlus(str, "?vframe/jpg/offset/0");
