@@ -89,13 +89,13 @@ class DownloadUtil(private val context: Context) {
             path
         }
 
-        // Registered before the request starts, so isDownloading and the duplicate check see it at
-        // once.
-        callbacks[url] = callback
+        // A listener is registered before the request starts, so isDownloading and the duplicate
+        // check see it at once.
+        if (callback != null) callbacks[url] = callback
         HttpClient.getInstance(context)
             .downloadFile2(url)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(object : FlowableSubscriber<ResponseBody> {
                 override fun onNext(responseBody: ResponseBody) {
                     writeToFile(url, responseBody, savePath, callback)
@@ -106,7 +106,7 @@ class DownloadUtil(private val context: Context) {
                 }
 
                 override fun onError(e: Throwable?) {
-                    callback?.onError(url, e?.localizedMessage)
+                    AndroidSchedulers.mainThread().scheduleDirect { callback?.onError(url, e?.localizedMessage) }
                     callbacks.remove(url)
                 }
 
@@ -130,6 +130,7 @@ class DownloadUtil(private val context: Context) {
         filePath: String,
         callback: DownloadListener?
     ) {
+        var fos: FileOutputStream? = null
         try {
             val outputFile = File(filePath)
             // An existing file is removed first; FileOutputStream then creates it fresh.
@@ -138,7 +139,7 @@ class DownloadUtil(private val context: Context) {
             } else {
                 FileManager.INSTANCE.createFile(outputFile)
             }
-            val fos = FileOutputStream(outputFile)
+            fos = FileOutputStream(outputFile)
             val inputStream = body.byteStream()
             val total = body.contentLength()
             var process: Long = 0
@@ -150,7 +151,7 @@ class DownloadUtil(private val context: Context) {
                 process += online.toLong()
                 online = inputStream.read(os)
                 // Progress is a percent: 512 of 2048 bytes gives 25.
-                callback?.onProgress(url, total, (100 * process / total).toInt())
+                if (total > 0) callback?.onProgress(url, total, (100 * process / total).toInt())
             }
             callback?.onComplete(url, filePath)
             // Removing the entry lets the same URL be downloaded again.
@@ -163,7 +164,7 @@ class DownloadUtil(private val context: Context) {
                 callbacks.remove(url)
                 return
             }
-            callback.onError(url, "FileNotFoundException")
+            AndroidSchedulers.mainThread().scheduleDirect { callback.onError(url, "FileNotFoundException") }
             callbacks.remove(url)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -171,8 +172,11 @@ class DownloadUtil(private val context: Context) {
                 callbacks.remove(url)
                 return
             }
-            callback.onError(url, "IOException")
+            AndroidSchedulers.mainThread().scheduleDirect { callback.onError(url, "IOException") }
             callbacks.remove(url)
+        } finally {
+            runCatching { fos?.close() }
+            body.close()
         }
     }
 }
