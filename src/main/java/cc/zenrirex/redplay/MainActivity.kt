@@ -575,7 +575,7 @@ class MainActivity : RxBindingCoreActivity<MainActivityBinding>() {
         fun startHome(context: Context) {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("selectPosition", 0)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)
         }
     }
