@@ -45,7 +45,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
     open var checkUpdate = true
 
     /**
-     * 版本号比较：新版本号为空返回false，与当前版本相同或更高返回true
+     * 版本号比较：新版本号为空或与当前版本相同返回false，比当前版本更高返回true
      */
     protected fun isNewerVersion(
         oldVersion: String,
@@ -54,7 +54,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
         if (newVersion.isNullOrEmpty()) {
             return false
         } else if (oldVersion == newVersion) {
-            return true
+            return false
         }
         val oldNumbers = oldVersion.split(".")
         var paddedVersion: String = newVersion
@@ -67,7 +67,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
             }
         }
         if (oldVersion == paddedVersion) {
-            return true
+            return false
         }
         newNumbers.forEachIndexed { index, s ->
             if (index >= oldNumbers.size) {
