@@ -200,7 +200,7 @@ abstract class RxCoreActivity : BaseActivity() {
     }
 
     /**
-     * 版本号比较：新版本号为空返回false，与当前版本相同或更高返回true
+     * 版本号比较：新版本号为空或与当前版本相同返回false，更高返回true
      */
     protected fun isNewerVersion(
         oldVersion: String,
@@ -209,7 +209,7 @@ abstract class RxCoreActivity : BaseActivity() {
         if (newVersion.isNullOrEmpty()) {
             return false
         } else if (oldVersion == newVersion) {
-            return true
+            return false
         }
         val oldNumbers = oldVersion.split(".")
         var paddedVersion: String = newVersion
@@ -222,7 +222,7 @@ abstract class RxCoreActivity : BaseActivity() {
             }
         }
         if (oldVersion == paddedVersion) {
-            return true
+            return false
         }
         newNumbers.forEachIndexed { index, s ->
             if (index >= oldNumbers.size) {
