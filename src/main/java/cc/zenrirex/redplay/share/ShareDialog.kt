@@ -57,8 +57,9 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
         }
 
         private fun onPermissionGranted(builder: Builder, listener: DialogInterface.OnDismissListener?, p:MutableList<String>) {
-            // Only one dialog is opened per grant. If a reference is still held, it is dropped and
-            // the request runs again, which then lands in this branch and builds a new dialog.
+            // Only one dialog is opened per grant. If a reference is still held, that dialog is
+            // dismissed and dropped and the request runs again, which then lands in this branch
+            // and builds a new dialog.
             if (currentDialog == null) {
                 currentDialog = builder.create()
                 // The dismiss hook replaces any listener set on the dialog. The caller's listener
@@ -66,6 +67,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                 currentDialog?.setOnDismissListener { onDialogDismiss(listener, it) }
                 currentDialog?.show()
             } else {
+                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 currentDialog = null
                 Companion.requestStoragePermission(builder, listener)
             }
@@ -79,7 +81,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
             // The caller's listener runs before the reference is cleared, so it sees the dialog
             // that just closed.
             listener?.onDismiss(dialogInterface)
-            currentDialog = null
+            if (currentDialog === dialogInterface) currentDialog = null
         }
     }
 
@@ -464,9 +466,9 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                         val shareContent = recommend?.plainContent
                         val shareImageUrl = recommend?.firstMediaUrl
                         var newIt = it
-                        // For picture-type posts the position is shifted down by one. For example,
+                        // When the post item is shown the position is shifted down by one. For example,
                         // tap 1 becomes 0, which is QQ. Without the shift, positions map directly.
-                        if ((recommend?.isPictureType ?: false)) {
+                        if (showPost) {
                             newIt -= 1
                         }
                         // Positions outside 0..3 give a null shareType, which is still passed to
