@@ -77,6 +77,7 @@ class GameZoneSpecialCommunityFragment : ViewCacheFragment() {
 
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
+                    gameZoneSpecialCommunityIndexAdapter.setSelectedPosition(position)
                     // 触发更新
                     updatePage(true)
                 }
