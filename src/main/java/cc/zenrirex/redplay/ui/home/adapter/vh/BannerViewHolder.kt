@@ -54,7 +54,7 @@ class BannerViewHolder(parent: ViewGroup) :
             // The logged index is one-based, so page 0 is reported as "1".
             map["索引"] = (index + 1).toString()
             TCAgent.onEvent(context, "Banner点击", "", map)
-            view.click {
+            run {
                 // The banner is looked up by index when the posted block runs, so it comes from
                 // the list held at that moment.
                 view.banner.post {
