@@ -27,7 +27,7 @@ class TodayFocusViewHolder(private val parent: ViewGroup) : BaseViewHolder<List<
      */
     private var spinAnimation: RotateAnimation? = null
     /**
-     * onAnimationStart clears this flag. When a turn ends while it is set, both icons start
+     * onAnimationStart sets this flag. When a turn ends while it is set, both icons start
      * another turn.
      */
     private var isRepeatEnabled: Boolean = false
@@ -50,13 +50,13 @@ class TodayFocusViewHolder(private val parent: ViewGroup) : BaseViewHolder<List<
      */
     fun bindData(data: List<PostRecommend>) {
         adapter?.updateData(data, true)
+        isRepeatEnabled = false
         spinAnimation?.cancel()
-        isRepeatEnabled = true
     }
 
     fun stopAnimation() {
+        isRepeatEnabled = false
         spinAnimation?.cancel()
-        isRepeatEnabled = true
     }
 
     override fun onBindViewHolder(data: List<PostRecommend>?) {
@@ -81,7 +81,7 @@ class TodayFocusViewHolder(private val parent: ViewGroup) : BaseViewHolder<List<
                         }
 
                         override fun onAnimationStart(animation: Animation?) {
-                            isRepeatEnabled = false
+                            isRepeatEnabled = true
                         }
                     })
                 }
