@@ -495,6 +495,7 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
         if (elapsed <= 0 || (codeTimeout - elapsed) <= 0) {
             if (binding.phoneView.text.isNullOrEmpty()) {
                 showMessage(getString(R.string.login_phone_error))
+                return
             }
             binding.codeView.requestFocus()
             viewModel.requestVerifyToken(binding.phoneView.text.toString(), blackBox, token)
