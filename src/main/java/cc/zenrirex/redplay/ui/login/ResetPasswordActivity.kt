@@ -238,7 +238,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
             val start = binding.passwordView.selectionStart
             val end = binding.passwordView.selectionEnd
             binding.passwordView.inputType =
-                if (canSee) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                if (canSee) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             binding.showPasswordView.setImageResource(if (canSee) R.mipmap.icon_show_password else R.mipmap.icon_hide_password)
             Selection.setSelection(binding.passwordView.text, start, end)
         }
