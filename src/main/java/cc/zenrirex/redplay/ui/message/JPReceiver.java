@@ -30,6 +30,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,6 +49,20 @@ public final class JPReceiver extends JPushMessageReceiver {
         MissionReceiver.Companion.sendMissionBroadcast(context);
     }
 
+    private static JSONObject parseSystemObject(String extra) throws JSONException {
+        JSONObject root;
+        try {
+            root = new JSONObject(extra);
+        } catch (JSONException e) {
+            root = new JSONObject(StringsKt.replace(StringsKt.replace(extra, "\\", "", false), "\"\"", "", false));
+        }
+        Object system = root.opt("SYSTEM");
+        if (system instanceof String) {
+            return new JSONObject((String) system);
+        }
+        return root.optJSONObject("SYSTEM");
+    }
+
     /**
      * A null or empty extra does nothing. Any parse or insert-setup failure is caught below, so a
      * bad payload never reaches the push SDK.
@@ -58,10 +73,9 @@ public final class JPReceiver extends JPushMessageReceiver {
             if (!(customMessage.extra == null || customMessage.extra.length() == 0)) {
                 String extra = customMessage.extra;
                 Intrinsics.checkNotNullExpressionValue(extra, "customMessage.extra");
-                // The payload arrives escaped; strip the escaping before parsing it as JSON
-                String json = StringsKt.replace(StringsKt.replace(extra, "\\", "", false), "\"\"", "", false);
+                // The payload is parsed as-is first; the escaping is stripped only if that parse fails
                 // If SYSTEM is missing this is null, and every field below falls back to "".
-                JSONObject systemObject = new JSONObject(json).optJSONObject("SYSTEM");
+                JSONObject systemObject = parseSystemObject(extra);
                 String score;
                 // optString returns "" for an absent key, so each field ends up as "" rather than
                 // null when it is missing.
