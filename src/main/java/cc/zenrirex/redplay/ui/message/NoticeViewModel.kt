@@ -98,6 +98,10 @@ class NoticeViewModel : ApiRequestBase() {
             object: ApiCallback<List<SocialMessageList>>() {
                 override fun onError(errors: Errors) {
                     requestLoading.set(false)
+                    // a failed load-more goes back one page, so the next load asks for it again
+                    if (!isRefresh) {
+                        page.set(page.get() - 1)
+                    }
                     ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                     refreshNeeded.postValue(true)
                 }
