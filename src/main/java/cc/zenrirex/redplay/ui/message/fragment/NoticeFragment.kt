@@ -43,7 +43,9 @@ class NoticeFragment : BaseViewCacheFragment<NoticeFragmentBinding>() {
         // them.
         viewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(NoticeViewModel::class.java, requireActivity())
         mainViewModel = ViewModelProvider(requireActivity()).getViewModelWithActivity(PopupViewModel::class.java, requireActivity())
-        runIfLoggedIn(requireContext())
+        runIfLoggedIn(requireContext()) {
+            viewModel.fetchSocialMessageCount()
+        }
         binding?.apply {
             updateStatusBarHeight(toolBar)
             backView.setOnClickListener { onBackClick(it) }
