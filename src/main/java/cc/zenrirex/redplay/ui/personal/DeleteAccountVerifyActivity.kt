@@ -71,8 +71,8 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
         } ?: -1
         // Elapsed time comes from the wall clock, so time spent paused still counts. For example,
         // after a send, 20 s in the background and a resume, the label shows "40s". Past the
-        // window nothing is posted and the label keeps its last text.
-        if (elapsed >= 0 && elapsed < countdownSeconds) {
+        // window one tick is posted, which restores the send label and clears the send time.
+        if (elapsed >= 0) {
             handler?.post(runnable)
         }
     }
@@ -223,7 +223,7 @@ class DeleteAccountVerifyActivity : RxCoreActivity() {
 
         // Returns while a countdown is still running, so a repeated captcha pass inside the window
         // sends no new SMS. With no send time recorded, elapsed is -1 and the request goes ahead.
-        if (elapsed > 0 && remaining > 0) return
+        if (elapsed >= 0 && remaining > 0) return
 
         findViewById<EditText>(ResourceIds.codeView).requestFocus()
         val phone = UserPrefs.getPhoneNumber(this)
