@@ -207,12 +207,13 @@ class HeaderPreviewActivity : RxCoreActivity() {
                                 try {
                                     // The file is named after the current epoch milliseconds, so
                                     // repeated saves do not overwrite each other.
-                                    val path = "${FileManager.INSTANCE.getRedPlayDir()}${File.separator}${Calendar.getInstance().timeInMillis}.jpeg"
+                                    val path = "${FileManager.INSTANCE.getRedPlayDir()}${File.separator}${Calendar.getInstance().timeInMillis}.png"
                                     FileManager.INSTANCE.obtainFile(path)
                                     FileManager.INSTANCE.saveBitmapAsPng(path, resource)
                                     ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "已保存到相册")
                                 }catch (e: Exception){
                                     e.printStackTrace()
+                                    ToastUtil.instance.showToastText(this@HeaderPreviewActivity, "保存失败")
                                 }
                             }
 
