@@ -238,7 +238,7 @@ class LotteryActivity : RxBindingCoreActivity<LotteryBinding>() {
                 lotteryLuckyBoyAdapter.updateData(it)
                 binding.luckyBoyView.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             }
-            recommendLotteryListAdapter = LotteryAdapter(false)
+            recommendLotteryListAdapter = lotteryListAdapter
             recommendRecycleView.adapter = recommendLotteryListAdapter
             lotteryStart.click() {
                 this@LotteryActivity.requireLogin(self) {
