@@ -156,7 +156,7 @@ class MedalActivity : RxCoreActivity() {
 
             medalResult.achievementDTOList?.forEachIndexed { position, achievement ->
                 if (achievement?.id == selectedAchievement?.id) {
-                    index = wallIndex
+                    index = subList.size
                     pos = position
                 }
             }
@@ -196,11 +196,12 @@ class MedalActivity : RxCoreActivity() {
         // A null view means the row was not laid out. The scroll is then skipped, but the
         // highlight is still posted.
         view?.let {
-            // Scroll by the item's vertical center minus its measured height
+            // Scroll by the item's vertical center minus half the list height
             val viewCenter = (it.top + it.bottom) / 2.0f
-            // Example: top 200 and bottom 500 give a center of 350 and a height of 300, so the
-            // list scrolls by 50.
-            val offset = (viewCenter - it.measuredHeight).toInt()
+            // Example: top 200 and bottom 500 give a center of 350, and a list height of 600
+            // gives a half of 300, so the list scrolls by 50.
+            val offset =
+                (viewCenter - findViewById<RecyclerView>(ResourceIds.medalListView).height / 2.0f).toInt()
             findViewById<RecyclerView>(ResourceIds.medalListView).scrollBy(0, offset)
         }
         // Posted after scrollBy so the child is selected once the scroll has settled.
