@@ -249,6 +249,7 @@ class MissionActivity : RxBindingCoreActivity<MissionBinding>() {
                 binding.flashView.visibility = View.GONE
                 binding.flashView.postDelayed({
                     if (binding.missionInvitationCodeConfirm.visibility == View.VISIBLE) {
+                        binding.flashView.visibility = View.VISIBLE
                         binding.flashView.startAnimation(animation)
                     } else {
                         binding.flashView.clearAnimation()
