@@ -223,6 +223,7 @@ class UserEditActivity : RxCoreActivity() {
                 && request.birthday == it.birthday
                 && request.avatarUrl == it.avatarUrl
             ) {
+                finish()
                 return
             }
             TitleDialog.show(
