@@ -68,7 +68,7 @@ class VerifyPhoneActivity : RxCoreActivity() {
 			val c = Calendar.getInstance()
 			((c.timeInMillis - codeSendedTime!!.timeInMillis) / 1000).toInt()
 		}
-		if (diff >= 0 && diff < countDownTime) {
+		if (diff >= 0) {
 			handler?.post(runnable)
 		}
 	}
