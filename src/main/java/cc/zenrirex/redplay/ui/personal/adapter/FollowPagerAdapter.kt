@@ -140,7 +140,9 @@ class FollowPagerAdapter(private val activity: AppCompatActivity,private val use
             // it.
             var lastDy = 0
             //滑动监听,实现加载更多
-            holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            val pageRecyclerView = holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
+            holder.scrollListener?.let { pageRecyclerView.removeOnScrollListener(it) }
+            pageRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Reads the layout manager and adapter captured in this bind, so the listener
                     // acts on the adapter created alongside it.
@@ -188,7 +190,7 @@ class FollowPagerAdapter(private val activity: AppCompatActivity,private val use
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     lastDy = dy
                 }
-            })
+            }.also { holder.scrollListener = it })
         }
     }
 
@@ -197,7 +199,9 @@ class FollowPagerAdapter(private val activity: AppCompatActivity,private val use
     }
 
 
-    class PagerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class PagerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var scrollListener: RecyclerView.OnScrollListener? = null
+    }
 
     interface ItemListener{
         fun onFollowToggle(uid: String, position: Int, isHasFollowed: Boolean)
