@@ -36,6 +36,7 @@ class BounceRunnable(private val animatorSet: Ref.ObjectRef<AnimatorSet?>,
         }
 
         // 设置循环动画
+        animatorSet.element?.removeAllListeners()
         animatorSet.element?.addListener(BounceAnimatorListener(fragment, animatorSet))
 
     }
