@@ -125,9 +125,9 @@ class PersonalCollectionFragment :
     }
 
     override fun onDestroy() {
-        // getPlayTag() is null-checked first because contains() on a null tag would throw. Only
-        // playback whose tag contains "UserContentAdapter" is handled here.
-        if (GSYVideoManager.instance().getPlayTag() != null && GSYVideoManager.instance().getPlayTag().contains("UserContentAdapter")) {
+        // getPlayTag() is null-checked first. Only
+        // playback whose tag equals this fragment's toString() is handled here.
+        if (GSYVideoManager.instance().getPlayTag() != null && GSYVideoManager.instance().getPlayTag() == this.toString()) {
             GSYVideoManager.releaseAllVideos()
         }
         super.onDestroy()
