@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -39,6 +40,8 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
     private var uid = "0"
 
     private var adapter: PersonalContentAdapter? = null
+
+    private var draftsLiveData: LiveData<*>? = null
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = PersonalDraftBinding.inflate(inflater, container, false)
@@ -177,8 +180,11 @@ class PersonalDraftFragment: BaseViewCacheFragment<PersonalDraftBinding>() {
     fun loadDrafts() {
         // Drafts belong to the signed-in user, so another user's profile shows none.
         if (uid == UserPrefs.getUserIdString(requireContext())) {
-            AppDatabase.getDatabaseWithContext(requireContext()).publishPostDao()
-                .getLiveDataByUid(UserPrefs.getUserIdString(requireContext())).observe(this) {
+            draftsLiveData?.removeObservers(this)
+            val liveData = AppDatabase.getDatabaseWithContext(requireContext()).publishPostDao()
+                .getLiveDataByUid(UserPrefs.getUserIdString(requireContext()))
+            draftsLiveData = liveData
+            liveData.observe(this) {
                     onDraftsLoaded(it)
                 }
         }
