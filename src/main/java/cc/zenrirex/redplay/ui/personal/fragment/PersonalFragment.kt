@@ -530,6 +530,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
         viewModel.fansCount.observe(this, Observer {
             // 作品数量更新
             animatorSet?.cancel()
+            handler?.removeCallbacks(runnable)
             updateWorksTitle(it)
             if (userId == UserPrefs.getUserIdString(requireContext())) {
                 // The "add new works" prompt shows only on the own profile with zero works.
@@ -948,6 +949,7 @@ class PersonalFragment : BaseViewCacheFragment<PersonalBinding>() {
 
                 }
             })
+        mainViewModel.popupStatus.removeObservers(this)
         mainViewModel.popupStatus.observe(this, Observer { bottom ->
             binding?.addNewWorks?.let {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
