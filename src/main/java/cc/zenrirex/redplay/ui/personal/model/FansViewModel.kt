@@ -40,6 +40,7 @@ class FansViewModel : ApiRequestBase() {
             object : ApiCallback<Total<List<FansInfo>>>() {
                 override fun onError(errors: Errors) {
                     loadingFlag.set(false)
+                    if (!refresh) fansPage.set(fansPage.get() - 1)
                     ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                 }
 
@@ -70,6 +71,7 @@ class FansViewModel : ApiRequestBase() {
             object : ApiCallback<Total<List<FansInfo>>>() {
                 override fun onError(errors: Errors) {
                     loadingFlag.set(false)
+                    if (!refresh) fansPage.set(fansPage.get() - 1)
                     ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                     errorData.postValue(errors)
                 }
@@ -103,6 +105,7 @@ class FansViewModel : ApiRequestBase() {
             object : ApiCallback<List<Tag>>() {
                 override fun onError(errors: Errors) {
                     tagLoading.set(false)
+                    if (!refresh) tagPage.set(tagPage.get() - 1)
                     ToastUtil.instance.showToastText(contextRef.get(), errors.responseMessage)
                     errorData.postValue(errors)
                 }
