@@ -133,7 +133,6 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
             apt.callBack = {
                 val file = FileManager.INSTANCE.getShareDir(context) + File.separator + UserPrefs.getUserIdString(context) + "_share_invite.png"
                 Logger.debugTag("xx", " fileName $file")
-                shareCallback?.invoke()
                 if (it == 0) {
                     saveBitmap?.apply {
                         // The timestamp in milliseconds gives each gallery save its own name.
@@ -143,19 +142,16 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
                             ToastUtil.instance.showToastText(context, "保存成功")
                         }
                     }
-                } else {
-                    // The file name is per user, so an existing file is shared as it is, without
-                    // being redrawn.
-                    if (File(file).exists()) {
-                        // Adapter index 0 is save, so the share options are shifted down by one.
-                        // For example, item 3 (wechat) calls share(2), which maps to WEXIN.
-                        share(it - 1, file)
-                    } else {
-                        FileManager.INSTANCE.createFile(File(file))
-                        // This writes a snapshot of the on-screen image view, not saveBitmap.
-                        val f = FileManager.INSTANCE.saveBitmapAsPng(file, binding.imageView.drawToBitmap())
-                        share(it - 1, f)
-                    }
+                } else if (saveBitmap != null) {
+                    shareCallback?.invoke()
+                    // The file name is per user, and it is redrawn from the loaded card on each
+                    // share.
+                    FileManager.INSTANCE.obtainFile(file)
+                    // This writes a snapshot of the on-screen image view, not saveBitmap.
+                    val f = FileManager.INSTANCE.saveBitmapAsPng(file, binding.imageView.drawToBitmap())
+                    // Adapter index 0 is save, so the share options are shifted down by one.
+                    // For example, item 3 (wechat) calls share(2), which maps to WEXIN.
+                    share(it - 1, f)
                 }
             }
             //endregion
