@@ -173,12 +173,12 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                             ToastUtil.instance.showToastText(context, "保存成功")
                         }
                     } else {
-                        // A file that already exists for this user is shared as it is. The bitmap
-                        // is written only when no file exists yet.
+                        // The current bitmap is always written before sharing. The file is
+                        // created first when none exists yet.
                         if(File(savePath).exists()){
                             // Index 0 is save, so 1..4 shift down to 0..3 (QQ, QQ zone, WeChat,
                             // friends) in sendShare.
-                            sendShare(it - 1, savePath)
+                            sendShare(it - 1, FileManager.INSTANCE.saveBitmapAsPng(savePath, bitmap))
 
                         }else{
                             FileManager.INSTANCE.obtainFile(savePath)
@@ -222,6 +222,10 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                         transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                     ) {
                         binding.personalBgView.setImageBitmap(resource)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        binding.personalBgView.setImageDrawable(errorDrawable)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
