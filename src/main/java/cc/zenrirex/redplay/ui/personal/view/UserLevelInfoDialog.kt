@@ -28,12 +28,13 @@ class UserLevelInfoDialog(context: Context, themeResId: Int) : Dialog(context, t
                 current = builder.create()
                 current?.setOnDismissListener {
                     onDismissListener?.onDismiss(it)
-                    current = null
+                    if (current === it) current = null
                 }
                 current?.show()
             } else {
-                // If one is still tracked, the reference is dropped and show recurses once into
-                // the create branch.
+                // If one is still tracked, it is dismissed, the reference is dropped and show
+                // recurses once into the create branch.
+                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 current = null
                 show(builder, onDismissListener)
             }
