@@ -103,7 +103,7 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
     public static final void savePhoto(final PhotoPreviewActivity this$0, List list) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Every path below closes this dialog: success, a null watermark result, an exception, and
-        // the target's other callback. A new exit path must dismiss it too.
+        // the target's other callbacks. A new exit path must dismiss it too.
         LoadingDialog.Companion.getManager().showDialog(new LoadingDialog.Companion.LoadingDialogBuilder(this$0), null);
         ((RequestBuilder<Bitmap>) Glide.with(this$0).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).load(this$0.adapter.getTitle(this$0.getBinding().pager.getCurrentItem())).into(new CustomTarget<Bitmap>() {
             @Override
@@ -118,9 +118,9 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
                     String tempString = Intrinsics.stringPlus(prefix, value == null ? "" : value);
                     FileManager mFinalFile = FileManager.INSTANCE;
 
-                    // Named by the current time in milliseconds, e.g. saveDir/1234567.jpeg. Two
+                    // Named by the current time in milliseconds, e.g. saveDir/1234567.png. Two
                     // saves in the same millisecond target the same path.
-                    String filePath = Intrinsics.stringPlus(mFinalFile.getRedPlayDir(), File.separator) + Calendar.getInstance().getTimeInMillis() + ".jpeg";
+                    String filePath = Intrinsics.stringPlus(mFinalFile.getRedPlayDir(), File.separator) + Calendar.getInstance().getTimeInMillis() + ".png";
 
                     mFinalFile.createFile(new File(filePath));
 
@@ -146,6 +146,12 @@ public final class PhotoPreviewActivity extends RxBindingCoreActivity<PhotoPrevi
 
                     LoadingDialog.Companion.getManager().dismissCurrent();
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                this$0.showMessage("保存失败");
+                LoadingDialog.Companion.getManager().dismissCurrent();
             }
 
             @Override
