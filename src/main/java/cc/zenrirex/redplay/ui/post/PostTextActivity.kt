@@ -108,6 +108,14 @@ class PostTextActivity : BaseActivity() {
 
     override fun initViews() {}
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        if (isFinishing) {
+            shareCallback = null
+        }
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         PostTextActivityInject(self).injectToHolder()
@@ -437,6 +445,7 @@ class PostTextActivity : BaseActivity() {
             if (pubModels.isNotEmpty()) {
                 // The cover loads 800 ms later, and only when there is at least one model.
                 binding.coverImage.postDelayed({
+                    if (isFinishing || isDestroyed) return@postDelayed
                     Glide.with(self).load(preview).into(binding.coverImage)
                 }, 800)
             }
