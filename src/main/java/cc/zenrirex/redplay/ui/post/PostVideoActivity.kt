@@ -551,6 +551,7 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
             }
             else -> {
                 binding.player.onVideoResume()
+                pausedByUser = false
             }
         }
     }
@@ -853,8 +854,8 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
                 constrainMinHeight = root.measuredWidth * 9 / 16
                 // Taller-than-wide video may use up to two thirds of the height above bottomView.
                 // Any other video gets a fixed 16:9 player.
-                if (videoHeight > videoWidth) {
-                    constrainHeight = (root.measuredWidth / videoWidth) * videoHeight
+                if (videoHeight > videoWidth && videoWidth > 0) {
+                    constrainHeight = root.measuredWidth * videoHeight / videoWidth
                     constrainMaxHeight = (root.measuredHeight - bottomView.measuredHeight) * 2 / 3
                 } else {
                     constrainHeight = constrainMinHeight
