@@ -466,7 +466,7 @@ class PostViewModel : ApiRequestBase() {
                 // page again; nothing is posted. For example, page 2 returns empty, so the counter
                 // goes back to 1.
                 if (!refresh && t.isNullOrEmpty()) pageCounter.set(pageCounter.get() - 1)
-                else commentsLiveData.postValue(Pair(t!!, refresh))
+                else commentsLiveData.postValue(Pair(t.orEmpty(), refresh))
             }
 
             override fun onError(errors: Errors) {
