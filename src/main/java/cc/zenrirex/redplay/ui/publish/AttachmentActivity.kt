@@ -70,9 +70,9 @@ class AttachmentActivity : RxCoreActivity() {
 
     private fun back() {
         Navigation.hideKeyboard(this)
-        // The request is only created by a toggle or confirm, so a null request means nothing was
-        // touched and the screen closes without the drop dialog.
-        if (request == null) { // no content
+        // A null request with no typed text and no picked images means nothing was touched and
+        // the screen closes without the drop dialog.
+        if (request == null && content_view.text.isNullOrEmpty() && imageAdapter.selectedImages.none()) { // no content
             finish()
         } else {
             TitleDialog.show(TitleDialog.Builder(this)
