@@ -24,7 +24,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,6 +36,7 @@ import java.util.Map;
 public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBinding> {
   public static final DraftActivity.Launcher Launcher = new DraftActivity.Launcher(null);
   public Map<Integer, View> viewCache = new LinkedHashMap<>();
+  private List<PublishPostBean> draftItems = new ArrayList<>();
 
   @Override
   public DraftActivityBinding createBinding() {
@@ -72,8 +75,12 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Consumer<Integer> onDeleted = integer -> {
-          // Uses the position captured when delete was tapped.
-          draftAdapter.removeItem(position);
+          // Looks up the draft's current position, as the list may have changed since the tap.
+          int index = indexOfDraft(bean);
+          if (index >= 0) {
+            draftItems.remove(index);
+            draftAdapter.removeItem(index);
+          }
           // 0 shows the empty view once the last draft is gone. 8 hides it.
           DraftActivity.this.getBinding().emptyView.getRoot().setVisibility(draftAdapter.getItemCount() == 0 ? 0 : 8);
         };
@@ -100,11 +107,22 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
             .observe(this, list -> {
               // Each emission replaces the whole list. The empty view is recomputed from the new
               // count.
-              draftAdapter.setItems(CollectionsKt.toMutableList(CollectionsKt.filterNotNull(list)));
+              List<PublishPostBean> items = CollectionsKt.toMutableList(CollectionsKt.filterNotNull(list));
+              draftItems = new ArrayList<>(items);
+              draftAdapter.setItems(items);
               this.getBinding().emptyView.getRoot().setVisibility(draftAdapter.getItemCount() == 0 ? 0 : 8);
             });
   }
 
+
+  private int indexOfDraft(PublishPostBean bean) {
+    for (int i = 0; i < draftItems.size(); i++) {
+      if (Intrinsics.areEqual((Object) draftItems.get(i).getTime(), (Object) bean.getTime())) {
+        return i;
+      }
+    }
+    return -1;
+  }
 
   public final void finishCancelled() {
     // 0 is RESULT_CANCELED.
