@@ -242,6 +242,7 @@ class EditorActivity : RxCoreActivity() {
         try {
             val request = GsonUtils.instance.fromJson(draft.value, PostPublishRequest::class.java)
             binding.editTitle.setText(request.title)
+            request.pubLishFiles?.forEach { f -> f.pictureUrl?.let { uriToUrl[Uri.parse(it)] = it } }
             setContent(draft.article)
             if (!request.labelName.isNullOrEmpty()) {
                 setSelectedTag(Tag().also {
@@ -336,7 +337,7 @@ class EditorActivity : RxCoreActivity() {
             viewModel.fetchQiniuToken({
                 qiniuToken = it
                 insertImages(uris)
-            }, {})
+            }, { showMessage("图片上传失败，请重试") })
             return
         }
         uris.forEach { uri ->
