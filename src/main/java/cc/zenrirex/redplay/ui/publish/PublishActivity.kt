@@ -222,10 +222,10 @@ class PublishActivity : RxCoreActivity() {
         }
         imageAdapter.videos.forEach {
             val mmr = MediaMetadataRetriever()
+            val files = PublishFiles()
+            files.videoUrl = it.contentUri.toString()
             try {
                 mmr.setDataSource(this, it.contentUri)
-                val files = PublishFiles()
-                files.videoUrl = it.contentUri.toString()
                 val width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: ""
                 val height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: ""
                 val rotate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
@@ -239,20 +239,20 @@ class PublishActivity : RxCoreActivity() {
                     files.videoWidth = width
                     files.videoHeight = height
                 }
-                // Cover fields are filled only when a cover was chosen. coverType "1" is the mark
-                // fillFromDraftJson looks for when it restores the cover.
-                if (imageAdapter.coverUrl.isNotEmpty()) {
-                    files.pictureHeight = imageAdapter.coverHeight.toString()
-                    files.pictureWidth = imageAdapter.coverWidth.toString()
-                    files.pictureUrl = imageAdapter.coverUrl
-                    files.coverType = "1"
-                }
-                request.pubLishFiles.add(files)
                 mmr.release()
             } catch (e: Exception) {
                 e.printStackTrace()
                 mmr.release()
             }
+            // Cover fields are filled only when a cover was chosen. coverType "1" is the mark
+            // fillFromDraftJson looks for when it restores the cover.
+            if (imageAdapter.coverUrl.isNotEmpty()) {
+                files.pictureHeight = imageAdapter.coverHeight.toString()
+                files.pictureWidth = imageAdapter.coverWidth.toString()
+                files.pictureUrl = imageAdapter.coverUrl
+                files.coverType = "1"
+            }
+            request.pubLishFiles.add(files)
         }
         return request
     }
@@ -277,7 +277,7 @@ class PublishActivity : RxCoreActivity() {
                 Single.concat(
                     AppDatabase.getDatabaseWithContext(this).publishPostDao().deleteByTime(this.publishPostBean?.time!!),
                     AppDatabase.getDatabaseWithContext(this).publishPostDao().insertArray(bean)
-                )
+                ).count()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
