@@ -53,7 +53,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
      * Frees every strip thumbnail and the current cover, then releases the editor. covers can hold
      * null placeholders for frames that never arrived, hence the null check.
      */
-    override fun onStop() {
+    override fun onDestroy() {
         for (bitmap in adapter.covers) {
             if (bitmap != null && !bitmap.isRecycled) {
                 bitmap.recycle()
@@ -66,7 +66,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
         }
         // 释放视频
         mTXVideoEditor.release()
-        super.onStop()
+        super.onDestroy()
     }
 
     override fun initViews() {
@@ -219,14 +219,14 @@ class VideoCover2SelectActivity : RxCoreActivity() {
             findViewById<AppCompatSeekBar>(ResourceIds.seek_bar).setOnSeekBarChangeListener(object :
                 SeekBar.OnSeekBarChangeListener {
                 // This assumes a seek bar max of 100, so progress maps to a bias from 0 to 1 that
-                // places the indicator. For example, progress 25 and timeMs 8 give startTime 8 *
-                // 0.25 * 1000 = 2000. Each change sends one request, and its result goes to
+                // places the indicator. For example, progress 25 and timeMs 8000 give startTime
+                // 8000 * 0.25 = 2000. Each change sends one request, and its result goes to
                 // postCoverBitmap, not to the strip.
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     val seekBarParams = findViewById<View>(ResourceIds.seek_indicator).layoutParams as ConstraintLayout.LayoutParams
                     seekBarParams.horizontalBias = findViewById<AppCompatSeekBar>(ResourceIds.seek_bar).progress / 100f
                     findViewById<View>(ResourceIds.seek_indicator).layoutParams = seekBarParams
-                    val startTime = (timeMs * seekBarParams.horizontalBias * 1000).toLong()
+                    val startTime = (timeMs * seekBarParams.horizontalBias).toLong()
                     val times = listOf(startTime)
                     val surface = this@VideoCover2SelectActivity
                     mTXVideoEditor.getThumbnail(times, videoInfo.width, videoInfo.height, false,
@@ -331,7 +331,7 @@ class VideoCover2SelectActivity : RxCoreActivity() {
     private fun postCoverBitmap(index: Int, timeMs: Long, bitmap: Bitmap?) {
         handler?.post(Runnable {
             if (bitmap != null) {
-                if (coverBitmap != null && !coverBitmap!!.isRecycled) {
+                if (coverBitmap != null && !coverBitmap!!.isRecycled && adapter.covers.none { it === coverBitmap }) {
                     coverBitmap!!.recycle()
                 }
                 coverBitmap = bitmap
