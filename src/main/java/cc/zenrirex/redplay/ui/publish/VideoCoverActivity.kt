@@ -112,6 +112,7 @@ class VideoCoverActivity : RxCoreActivity(), UCropFragmentCallback {
         }
         supportFragmentManager.beginTransaction()
             .remove(fragment)
+            .commitAllowingStateLoss()
         finish()
     }
 }
