@@ -171,7 +171,7 @@ class VoteActivity : RxBindingCoreActivity<VoteActivityBinding>() {
                     // result carries none.
                     adapter.updateOptionImage(
                             imagePath,
-                            data?.extras?.getInt("position") ?: -1
+                            data?.extras?.getInt("position", -1) ?: -1
                     )
                 }
             }
