@@ -41,7 +41,7 @@ class PublishViewModel : ApiRequestBase() {
      * HTTPS is used only against the release host. Retry behaviour comes from the values set on
      * the builder.
      */
-    private val uploadManager = UploadManager(Configuration.Builder().useHttps(AppInfo.INSTANCE.isReleaseHost()).retryMax(30000).retryInterval(5).build())
+    private val uploadManager = UploadManager(Configuration.Builder().useHttps(AppInfo.INSTANCE.isReleaseHost()).retryMax(5).retryInterval(30000).build())
     private val uploadedUrls: MutableList<String> = ArrayList()
     /**
      * Filled only after a successful upload, keyed by the original uri. Remote http(s) uris are
@@ -192,7 +192,7 @@ class PublishViewModel : ApiRequestBase() {
                     // On API 28 and above, having no bytes means the stream could not be opened or
                     // read, which is reported as a missing file.
                     if (Build.VERSION.SDK_INT >= 28) {
-                        error.invoke(Errors(404, "文件不存在"))
+                        emitter.onError(ErrorInfoException("文件不存在", 404))
                     } else {
                         // Below API 28 the resolved file is uploaded directly, with an empty mime
                         // type.
