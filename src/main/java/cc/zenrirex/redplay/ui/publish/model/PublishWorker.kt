@@ -409,7 +409,7 @@ class PublishWorker(
         if (isVideo) {
           val videoUrl = postRequest?.secretAttachRequest?.pubLishFileList?.get(0)?.videoUrl
           when {
-            videoUrl?.startsWith("http") != true -> uploadSecretAttachFile(Uri.parse(videoUrl), token, host, true, emitter)
+            videoUrl.isNullOrEmpty().not() && videoUrl?.startsWith("http") != true -> uploadSecretAttachFile(Uri.parse(videoUrl), token, host, true, emitter)
             postRequest?.secretAttachRequest?.pubLishFileList?.get(0)?.pictureUrl?.startsWith("http") == true -> {
               if (videoUrl.isNullOrEmpty()
                   .not()
@@ -422,13 +422,13 @@ class PublishWorker(
                 Uri.parse(postRequest?.secretAttachRequest?.pubLishFileList?.get(0)?.pictureUrl),
                 token,
                 host,
-                true,
+                false,
                 emitter
               )
             }
             else -> uploadSecretAttachFile(
               Uri.parse(
-                postRequest?.pubLishFiles?.get(0)?.pictureUrl
+                postRequest?.secretAttachRequest?.pubLishFileList?.get(0)?.pictureUrl
               ),
               token,
               host,
