@@ -207,7 +207,7 @@ class SearchActivity : RxCoreActivity() {
                 // to this row again.
                 TagDetail2Activity.startWithTag(activity, tag) {
                     activity.searchAdapter
-                        .setUserFollowed(position, it.followStat)
+                        .setTagFollowed(position, it.followStat)
                     TagDetail2Activity.setTagCallback(null)
                 }
             }
