@@ -30,6 +30,7 @@ class SearchTagActivity : RxCoreActivity() {
     private lateinit var viewModel: SearchViewModel
     private lateinit var tagViewModel: TagViewModel
     private lateinit var adapter: SearchTagAdapter
+    private var showResults = true
 
     override fun initViews() {
         val toolbar = findViewById<Toolbar>(R.id.tool_bar)
@@ -56,6 +57,7 @@ class SearchTagActivity : RxCoreActivity() {
                 // empty state isn't shown for a blank query.
                 if(emptyText){
                     adapter.placeholderEnabled = false
+                    showResults = false
                     adapter.setTags(mutableListOf(), true)
                 }else{
                     adapter.placeholderEnabled = true
@@ -106,6 +108,7 @@ class SearchTagActivity : RxCoreActivity() {
     private fun doSearch(refresh: Boolean) {
         // The keyword may be null or empty. It is passed on unchanged.
         val keyword = findViewById<EditText>(R.id.edit_text).text?.toString()
+        showResults = !keyword.isNullOrEmpty()
         viewModel.searchTags(keyword, refresh)
     }
 
@@ -113,7 +116,7 @@ class SearchTagActivity : RxCoreActivity() {
         // Both a result and an empty result stop the refresh spinner, so it never stays on after a
         // finished load.
         findViewById<SwipeRefreshLayout>(R.id.id_reset).isRefreshing = false
-        if (tags != null) {
+        if (tags != null && showResults) {
             // A first page (a new keyword or a refresh) replaces the list; a further page appends.
             adapter.setTags(tags, viewModel.tagPage.get() == 0)
         }
