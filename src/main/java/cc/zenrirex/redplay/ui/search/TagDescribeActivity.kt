@@ -55,13 +55,15 @@ class TagDescribeActivity : RxCoreActivity() {
             // Only building and loading the HTML is guarded; a failure is logged and the title is
             // still set.
             try {
-                findViewById<WebView>(R.id.id_webView).loadData(
+                findViewById<WebView>(R.id.id_webView).loadDataWithBaseURL(
+                    null,
                     EditorUtil.buildEditorHtml(
                         this,
                         tag?.introduce
                     ),
                     "text/html; charset=utf-8",
-                    StandardCharsets.UTF_8.name()
+                    StandardCharsets.UTF_8.name(),
+                    null
                 )
             } catch (e: Exception) {
                 Logger.printThrowable(e)
