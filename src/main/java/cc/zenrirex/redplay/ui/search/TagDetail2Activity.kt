@@ -55,7 +55,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
     companion object {
         /**
          * These are shared by every instance. Each start method that sets one replaces the
-         * previous callback, and onDestroy invokes whatever is set at that time.
+         * previous callback, and onDestroy invokes whatever is set at that time and then clears both.
          */
         var tagDetailCallback: ((tag: Tag) -> Unit)? = null
         var followCallback: ((follow: Boolean) -> Unit)? = null
@@ -84,7 +84,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         }
 
         fun startWithId(context: Context?, id: String?) {
-            if (id.isNullOrEmpty()) {
+            if (context == null || id.isNullOrEmpty()) {
                 return
             }
             val intent = Intent(context, TagDetail2Activity::class.java)
@@ -108,7 +108,7 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
          * finishWithResult.
          */
         fun startForResult(activity: FragmentActivity?, id: String, position: Int) {
-            if (id.isEmpty()) {
+            if (activity == null || id.isEmpty()) {
                 return
             }
             val intent = Intent(activity, TagDetail2Activity::class.java)
@@ -559,6 +559,10 @@ class TagDetail2Activity : RxBindingCoreActivity<TagDetailActivityBinding>() {
         }
         if (tagViewModel.tagLiveData.value != null) {
             tagDetailCallback?.invoke(tagViewModel.tagLiveData.value!!)
+        }
+        if (isFinishing) {
+            followCallback = null
+            tagDetailCallback = null
         }
         super.onDestroy()
     }
