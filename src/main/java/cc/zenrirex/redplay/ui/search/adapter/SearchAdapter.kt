@@ -156,7 +156,8 @@ class SearchAdapter(
                     }
                     val adapter = TagAdapter()
                     holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
-                        .addItemDecoration(
+                        .takeIf { it.itemDecorationCount == 0 }
+                        ?.addItemDecoration(
                             SpaceItemDecoration(
                                 com.bigkoo.convenientbanner.utils.ScreenUtil.dip2px(
                                     holder.itemView.context,
@@ -209,7 +210,8 @@ class SearchAdapter(
                     // the weak reference has been cleared.
                     val adapter = UserAdapter(context.get()!!)
                     holder.itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
-                        .addItemDecoration(
+                        .takeIf { it.itemDecorationCount == 0 }
+                        ?.addItemDecoration(
                             SpaceItemDecoration(
                                 com.bigkoo.convenientbanner.utils.ScreenUtil.dip2px(
                                     holder.itemView.context,
