@@ -131,7 +131,8 @@ class TagArticleAdapter(private var style: CommunityPostStyle?) :
                                     // With no posts, one item spans both columns. Otherwise each
                                     // post takes one of the 2 columns.
                                     override fun getSpanSize(position: Int): Int {
-                                        val list = adapter.postList
+                                        val list = ((it.adapter as? ConcatAdapter)?.adapters
+                                            ?.firstOrNull() as? GamePostAdapter)?.postList
                                         return if (list.isNullOrEmpty()) {
                                             layoutManager.spanCount
                                         } else {
@@ -146,6 +147,13 @@ class TagArticleAdapter(private var style: CommunityPostStyle?) :
                     concatAdapters[position] = concatAdapter
                     //间距
                     itemView.findViewById<RecyclerViewAtViewPager2>(ResourceIds.recyclerView)
+                        .also { rv ->
+                            for (i in rv.itemDecorationCount - 1 downTo 0) {
+                                if (rv.getItemDecorationAt(i) is SpaceItemDecoration) {
+                                    rv.removeItemDecorationAt(i)
+                                }
+                            }
+                        }
                         .addItemDecoration(
                             SpaceItemDecoration(
                                 DensityUtils.intDipToPxRounded(
