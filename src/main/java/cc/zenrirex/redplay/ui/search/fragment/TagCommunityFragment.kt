@@ -188,9 +188,9 @@ class TagCommunityFragment : BaseViewCacheFragment<TagCommunityBinding>() {
     }
     
     override fun onDestroy() {
-        // Releases the player only when the active play tag contains "UserContentAdapter";
+        // Releases the player only when the active play tag is this fragment's own;
         // otherwise playback is left to whichever screen owns it.
-        if (GSYVideoManager.instance().playTag?.contains("UserContentAdapter", false) == true) {
+        if (GSYVideoManager.instance().playTag == this.toString()) {
             GSYVideoManager.releaseAllVideos()
         }
         super.onDestroy()
