@@ -195,6 +195,9 @@ class TagViewModel : ApiRequestBase() {
         commentBusy.set(true)
         subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get() as Context).getLabelCommentPage(postId, commentCounter.get(), 1), object : ApiCallback<List<Comment>?>() {
             override fun onError(errors: Errors) {
+                if (!reset) {
+                    commentCounter.set(commentCounter.get() - 1)
+                }
                 commentBusy.set(false)
                 ToastUtil.instance.showToastText(contextRef.get() as Context, errors.responseMessage)
                 boolLiveData.postValue(true)
@@ -238,6 +241,9 @@ class TagViewModel : ApiRequestBase() {
         replyBusy.set(true)
         subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get() as Context).getLabelCommentPage(postId, replyCounter.get(), 2), object : ApiCallback<List<Comment>?>() {
             override fun onError(errors: Errors) {
+                if (!reset) {
+                    replyCounter.set(replyCounter.get() - 1)
+                }
                 replyBusy.set(false)
                 showMessage(errors.responseMessage)
                 boolLiveData.postValue(true)
