@@ -129,7 +129,7 @@ class GameLowerPriceTipDialog(context: Context, theme: Int) : Dialog(context, th
         private var instance: GameLowerPriceTipDialog? = null
 
         /**
-         * Only one dialog is tracked at a time. An existing instance is forgotten, not dismissed,
+         * Only one dialog is tracked at a time. An existing instance is dismissed and forgotten,
          * and the recursive call then builds a new one.
          */
         fun show(builder: Builder, listener: DialogInterface.OnDismissListener? = null) {
@@ -139,11 +139,12 @@ class GameLowerPriceTipDialog(context: Context, theme: Int) : Dialog(context, th
                 instance?.setOnDismissListener { di ->
                     listener?.onDismiss(di)
                     // Cleared on dismiss so the next show builds a new dialog.
-                    instance = null
+                    if (instance === di) instance = null
                     return@setOnDismissListener
                 }
                 instance?.show()
             } else {
+                topInstance.dismiss()
                 instance = null
                 show(builder, listener)
             }
