@@ -47,8 +47,10 @@ class GamePriceDialog {
     fun show(context: Context, tag: Tag?) {
         // Built only when no dialog is held. Later calls just re-show it, so a different tag does
         // not change the price row.
-        if (this.dialogRef?.get() == null) {
-            this.dialogRef = WeakReference(BottomSheetDialog(context, R.style.MyBottomSheetDialog))
+        var dialog = this.dialogRef?.get()
+        if (dialog == null) {
+            dialog = BottomSheetDialog(context, R.style.MyBottomSheetDialog)
+            this.dialogRef = WeakReference(dialog)
             val inflater: LayoutInflater = context.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Clearing the reference on dismiss makes the next show rebuild with the current tag.
             this.dialogRef?.get()?.setOnDismissListener { clearDialogRef(it) }
@@ -79,7 +81,6 @@ class GamePriceDialog {
                 recycleView.adapter = adapter
 
                 recycleView.onScrollToEnd{
-                    listener?.onShownChanged(false)
                 }
             }
 
@@ -99,12 +100,13 @@ class GamePriceDialog {
         // Sent on every call, including re-shows of an existing dialog.
         listener?.onShownChanged(true)
 
-        dialogRef?.get()?.show()
+        dialog?.show()
 
     }
 
     private fun clearDialogRef(di: DialogInterface) {
         dialogRef?.clear()
+        listener?.onShownChanged(false)
     }
 
     private fun onCloseClick(view: View) {
