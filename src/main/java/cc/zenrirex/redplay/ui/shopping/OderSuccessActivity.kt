@@ -38,7 +38,7 @@ class OderSuccessActivity : RxCoreActivity() {
         // The extra is written by start(). Without it, the views keep their layout text and the
         // tip stays as laid out.
         if (intent.hasExtra("orderInfo")) {
-            orderResult = intent.getSerializableExtra("orderInfo") as OrderResult
+            orderResult = intent.getSerializableExtra("orderInfo") as OrderResult?
             findViewById<TextView>(R.id.tv_order_id).text = orderResult?.orderNumber
             findViewById<TextView>(R.id.tv_one_price).text = orderResult?.orderCreateTime
             findViewById<TextView>(R.id.tv_size).text = OrderStatusFormatter.INSTANCE.statusText(orderResult?.orderStat)
