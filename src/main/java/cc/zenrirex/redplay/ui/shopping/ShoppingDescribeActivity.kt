@@ -86,7 +86,7 @@ class ShoppingDescribeActivity : RxBindingCoreActivity<ShoppingDescribeBinding>(
                 }
                 // Failures while building or loading the HTML are only logged, so the price and
                 // button below are still set.
-                binding.webView.loadData(EditorUtil.buildEditorHtml(this, product?.productDesc), "text/html; charset=utf-8", StandardCharsets.UTF_8.name())
+                binding.webView.loadDataWithBaseURL(null, EditorUtil.buildEditorHtml(this, product?.productDesc), "text/html", StandardCharsets.UTF_8.name(), null)
             } catch (e: Exception) {
                 Logger.printThrowable(e)
             }
