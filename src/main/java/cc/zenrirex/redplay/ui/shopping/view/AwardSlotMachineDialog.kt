@@ -25,7 +25,7 @@ class AwardSlotMachineDialog(context: Context, theme: Int) : Dialog(context, the
         var builderRef: WeakReference<Builder>? = null
 
         /**
-         * If a dialog is already tracked, it is forgotten without being dismissed and the call
+         * If a dialog is already tracked, it is dismissed and forgotten and the call
          * retries, so the second pass always creates a new one.
          */
         fun show(builder: Builder, listener: DialogInterface.OnDismissListener? = null) {
@@ -34,12 +34,15 @@ class AwardSlotMachineDialog(context: Context, theme: Int) : Dialog(context, the
                 instance = builder.create()
                 instance?.setOnDismissListener {
                     listener?.onDismiss(it)
-                    instance = null
-                    builderRef?.clear()
-                    builderRef = null
+                    if (instance === it) {
+                        instance = null
+                        builderRef?.clear()
+                        builderRef = null
+                    }
                 }
                 instance?.show()
             } else {
+                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 instance = null
                 builderRef?.clear()
                 builderRef = null
