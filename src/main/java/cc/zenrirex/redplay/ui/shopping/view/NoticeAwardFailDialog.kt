@@ -68,7 +68,7 @@ class NoticeAwardFailDialog(context: Context, themeResId: Int) : Dialog(context,
          */
         private fun onDismissed(listener: DialogInterface.OnDismissListener?, dialog: DialogInterface) {
             listener?.onDismiss(dialog)
-            current = null
+            if (current === dialog) current = null
         }
 
         /**
@@ -82,6 +82,7 @@ class NoticeAwardFailDialog(context: Context, themeResId: Int) : Dialog(context,
                 dialog.setOnDismissListener { d -> onDismissed(listener, d) }
                 dialog.show();
             } else {
+                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 current = null
                 showDialog(builder, listener)
             }
