@@ -114,8 +114,10 @@ class ReceiveNoticeDialog(context: Context, themeResId: Int) : BottomSheetDialog
         private var currentRef : WeakReference<ReceiveNoticeDialog>? = null
         private fun onDismissed(listener: DialogInterface.OnDismissListener?, dialog: DialogInterface) {
             listener?.onDismiss(dialog)
-            currentRef?.clear()
-            currentRef = null
+            if (currentRef?.get() === dialog) {
+                currentRef?.clear()
+                currentRef = null
+            }
         }
 
         /**
@@ -129,6 +131,7 @@ class ReceiveNoticeDialog(context: Context, themeResId: Int) : BottomSheetDialog
                 dialog.setOnDismissListener { d -> onDismissed(listener, d) }
                 dialog.show()
             } else {
+                currentRef?.get()?.dismiss()
                 currentRef?.clear()
                 currentRef = null
                 showDialog(builder, listener)
