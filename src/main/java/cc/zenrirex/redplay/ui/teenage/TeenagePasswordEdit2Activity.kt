@@ -143,11 +143,16 @@ class TeenagePasswordEdit2Activity : RxCoreActivity() {
             setType(3)
         }
 
-        // Teenage mode is recorded as on, and the main screen opened, only after the update
-        // succeeds. On failure nothing is stored and this screen stays open.
+        // Teenage mode is recorded as on only after the update succeeds; then this screen closes
+        // if justClose was set, otherwise the main screen is opened. On failure nothing is stored
+        // and this screen stays open.
         viewModel.updateTeenager(edit) {
             UserPrefs.setOpenTeenage(this, true)
-            MainActivity.start(this)
+            if (intent.getBooleanExtra("justClose", false)) {
+                finish()
+            } else {
+                MainActivity.start(this)
+            }
         }
     }
 }
