@@ -405,11 +405,13 @@ class VideoEditActivity : RxCoreActivity() {
 
             override fun onDismissed(type: ContentType?) {
                 edit_bottom_view.applyPlayState(true, false)
-                // Dismissing discards every sticker and range created in this session.
-                sticker_holder_view.clearStickers()
-                edit_bottom_view.rangeViewContainer.removeAllRangeViews()
                 tool_bar.visibility = View.VISIBLE
                 if (type == ContentType.Subtitle) {
+                    // Dismissing the subtitle panel discards every sticker and range, and the
+                    // editor's paster list with them, so export matches the screen.
+                    sticker_holder_view.clearStickers()
+                    edit_bottom_view.rangeViewContainer.removeAllRangeViews()
+                    editor.setPasterList(emptyList())
                     editor.refreshOneFrame()
                 } else {
                     // Dismissing the panel reverts to the last committed filter, or to none, and
@@ -422,7 +424,7 @@ class VideoEditActivity : RxCoreActivity() {
                     }else {
                         editor.setFilter(null)
                     }
-                    pendingFilter = null
+                    pendingFilter = selectedFilter
                 }
 
                 sticker_holder_view.visibility = View.GONE
