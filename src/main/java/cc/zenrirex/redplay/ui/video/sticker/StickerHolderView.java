@@ -215,11 +215,8 @@ public final class StickerHolderView extends RelativeLayout {
 
     public final void clearSelection() {
         // The removal runs later from the message queue. The scale and translation fields are
-        // reset right away.
+        // kept, so the remaining stickers stay in line with the holder.
         this.post(() -> StickerHolderView.removeCurrentSticker(this));
-        this.scale = 1.0f;
-        this.holderTranslationX = 0.0f;
-        this.holderTranslationY = 0.0f;
     }
 
     public final void clearEditing() {
@@ -486,7 +483,7 @@ public final class StickerHolderView extends RelativeLayout {
             }
             if (this.currentView != null && this.callback != null) {
                 StickerCallback stickerCallback = this.callback;
-                if (stickerCallback != null) {
+                if (stickerCallback != null && stickerView.getConfig() instanceof TextStickerConfig) {
                     stickerCallback.onTextStickerTransformed((TextStickerConfig)stickerView.getConfig());
                 }
             }
