@@ -34,6 +34,7 @@ class StickerView(
     private var picture: Picture? = null
     private var bitmap: Bitmap? = null
     private var memoryScale = 1f
+    private var sampleSize = 1f
     private var centreX = Float.NaN
     private var centreY = Float.NaN
     private var stickerScale = 1f
@@ -65,6 +66,7 @@ class StickerView(
             is ImageStickerConfig -> {
                 val options = BitmapFactory.Options()
                 options.inSampleSize = if (memoryScale > 0f && memoryScale < 1f) (1 / memoryScale).toInt() else 1
+                sampleSize = options.inSampleSize.toFloat()
                 bitmap = if (config.isDrawable) BitmapFactory.decodeResource(resources, config.drawableId, options)
                 else BitmapFactory.decodeFile(config.path, options)
             }
@@ -132,7 +134,7 @@ class StickerView(
         ensureCentre()
         val matrix = Matrix()
         matrix.setTranslate(-contentWidth() / 2f, -contentHeight() / 2f)
-        matrix.postScale(stickerScale, stickerScale)
+        matrix.postScale(stickerScale * sampleSize, stickerScale * sampleSize)
         matrix.postRotate(angle)
         matrix.postTranslate(if (centreX.isNaN()) 0f else centreX, if (centreY.isNaN()) 0f else centreY)
         return matrix
