@@ -159,9 +159,8 @@ class EditBottomView : ConstraintLayout, TimelineConverter {
                     0
                 )
             }
-            // Reads mCurrentTimeMs when the posted block runs, not the posted argument, so a
-            // scroll in between changes the target.
-            val percentage = mCurrentTimeMs.toFloat() / duration
+            // Uses the posted argument, so a scroll in between does not change the target.
+            val percentage = currentTime.toFloat() / duration
             val distance = thumbnailPicListDisplayWidth * percentage - scrollOffset
             var dis = distance
             // At offset 0 the strip has not moved yet, so half the screen width is added to the
