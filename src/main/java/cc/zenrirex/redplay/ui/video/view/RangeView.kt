@@ -130,7 +130,7 @@ class RangeView : LinearLayout {
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL,
                     -> {
-                        if (rawX == event.rawX) {
+                        if (event.action == MotionEvent.ACTION_UP && rawX == event.rawX) {
                             onSlideClick?.invoke(this@RangeView)
                         }
                         rawX = event.rawX
