@@ -1,5 +1,6 @@
 package cc.zenrirex.redplay.ui.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -94,7 +95,11 @@ public final class WebActivity extends RxCoreActivity {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     Uri uri = Uri.parse(url);
     Intent intent = new Intent("android.intent.action.VIEW", uri);
-    this$0.startActivity(intent);
+    try {
+      this$0.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      e.printStackTrace();
+    }
   }
 
   @Override
