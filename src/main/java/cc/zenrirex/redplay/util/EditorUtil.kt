@@ -191,7 +191,7 @@ object EditorUtil {
                                 url.replace("zhou://android_asset/", ""),
                                 StandardCharsets.UTF_8.name()
                             ).toString()
-                            val bitmap = BitmapFactory.decodeStream(mContext.assets.open(assetPath))
+                            val bitmap = mContext.assets.open(assetPath).use { BitmapFactory.decodeStream(it) }
                             val baos = ByteArrayOutputStream()
                             val bw = bitmap.width
                             val bh = bitmap.height
@@ -224,9 +224,14 @@ object EditorUtil {
                                         .load(url).submit().get()
                                     var format = Bitmap.CompressFormat.PNG
                                     bitmap.compress(format, 100, ops)
-                                    ops.close()
                                 } catch (e: Exception) {
                                     Logger.printThrowable(e)
+                                } finally {
+                                    try {
+                                        ops.close()
+                                    } catch (e: IOException) {
+                                        Logger.printThrowable(e)
+                                    }
                                 }
                             }
                             Thread(runnable).start()
@@ -259,7 +264,7 @@ object EditorUtil {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-
+                        return true
                     } else if (url.startsWith("hweditor://")) {
                         onEditorAction?.invoke(url)
                         return true
@@ -288,8 +293,8 @@ object EditorUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
-            settings.allowFileAccessFromFileURLs = true
-            settings.allowUniversalAccessFromFileURLs = true
+            settings.allowFileAccessFromFileURLs = false
+            settings.allowUniversalAccessFromFileURLs = false
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
             settings.blockNetworkImage = true
             settings.blockNetworkImage = false
@@ -317,7 +322,7 @@ object EditorUtil {
 
         override fun onPermissionRequest(request: PermissionRequest) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(request.resources)
+                request.deny()
             }
         }
 
