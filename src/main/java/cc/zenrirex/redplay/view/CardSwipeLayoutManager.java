@@ -49,7 +49,7 @@ public final class CardSwipeLayoutManager extends RecyclerView.LayoutManager{
 
             // The last card reuses the previous card's step, so it sits exactly under its
             // neighbour. With 3 cards the steps are 0, 1, 1.
-            int fraction = i==(itemCount - 1)?i-1:i ;
+            int fraction = (i > 0 && i==(itemCount - 1))?i-1:i ;
             // item 偏移
 
             Logger.debugTag("xx", "fraction "+fraction+" count "+itemCount+" ");
