@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -42,10 +43,11 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
                 // The slot is cleared only on dismiss, after the caller's listener has run.
                 instance?.setOnDismissListener { dialog ->
                     listener?.onDismiss(dialog)
-                    instance = null
+                    if (instance === dialog) instance = null
                 }
                 instance?.show()
             } else {
+                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 instance = null
                 show(builder, listener)
             }
@@ -102,7 +104,8 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
             //关闭按钮
             view.findViewById<View>(R.id.dialog_close).setOnClickListener { dismissOnCloseClick(dialog, it) }
             //评论总数变化
-            model.countLiveData.observe(activity) { count -> updateCommentCount(countView, this, count) }
+            val countObserver = Observer<Long?> { count -> updateCommentCount(countView, this, count) }
+            model.countLiveData.observe(activity, countObserver)
             commentAdapter.callback = object : CommentAdapter.Callback2 {
                 override fun onCommentSelected(comment: Comment, position: Int, child: Boolean) {
 
@@ -120,10 +123,10 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
                     val recordId = recommend?.postId ?: ""
                     model.deleteComment(commentId, recordId) {
                         commentAdapter.removeComment(position, childPosition, child)
-                        // The count is read and then posted, so two quick deletes can both read
-                        // the same value before either post lands.
+                        // The count is read and then set directly, so each delete sees the
+                        // previous one's result.
                         val commentCount = model.countLiveData.value
-                        model.countLiveData.postValue(commentCount?.minus(1))
+                        model.countLiveData.value = commentCount?.minus(1)
                     }
                 }
 
@@ -149,9 +152,21 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
             // This seed keeps the count non-null: updateCommentCount force-unwraps it, and the add
             // and delete paths only adjust a non-null value.
             model.countLiveData.postValue(recommend?.comments ?: 0L)
-            model.commentsLiveData.observe(activity) {
+            val commentsObserver = Observer<Pair<List<Comment>, Boolean>> {
                 onCommentsLoaded(dialog, commentAdapter, it)
             }
+            model.commentsLiveData.observe(activity, commentsObserver)
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    model.countLiveData.observe(activity, countObserver)
+                    model.commentsLiveData.observe(activity, commentsObserver)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    model.countLiveData.removeObserver(countObserver)
+                    model.commentsLiveData.removeObserver(commentsObserver)
+                }
+            })
             val recordId = recommend?.postId ?: ""
             model.loadComments(recordId, true)
 
