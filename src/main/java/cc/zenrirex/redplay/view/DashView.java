@@ -24,7 +24,7 @@ public final class DashView extends View {
         super.onDraw(canvas);
         float width = this.getMeasuredWidth();
         float height = this.getMeasuredHeight();
-        canvas.drawLine(0, width, 0, height, mPaint);
+        canvas.drawLine(0, 0, 0, height, mPaint);
     }
 
     /**
