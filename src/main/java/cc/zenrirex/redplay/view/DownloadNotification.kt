@@ -74,7 +74,7 @@ class DownloadNotification(context: Context) {
         // One builder is shared by every url, so each call overwrites the progress and text last
         // set for any other url.
         builder.setProgress(max.toInt(), progress, false)
-        builder.setContentText("下载进度:${progress.toFloat() / max}%")
+        builder.setContentText("下载进度:${(progress * 100f / max).toInt()}%")
         notificationManager.notify(url, 1, builder.build())
     }
 }
