@@ -23,7 +23,7 @@ class EditText2Dialog(context: Context, themeResId: Int) : Dialog(context, theme
     companion object {
         private var currentDialog: EditText2Dialog? = null
         /**
-         * Only one dialog is tracked. If one is already tracked, the reference is dropped and show
+         * Only one dialog is tracked. If one is already tracked, it is dismissed, the reference is dropped and show
          * runs once more, which builds and shows a new dialog.
          */
         fun show(builder: Builder, listener: DialogInterface.OnDismissListener?) {
@@ -33,10 +33,11 @@ class EditText2Dialog(context: Context, themeResId: Int) : Dialog(context, theme
                 // next show build a fresh dialog.
                 currentDialog?.setOnDismissListener {
                     listener?.onDismiss(it)
-                    currentDialog = null
+                    if (currentDialog === it) currentDialog = null
                 }
                 currentDialog?.show()
             } else {
+                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 currentDialog = null
                 show(builder, listener)
             }
