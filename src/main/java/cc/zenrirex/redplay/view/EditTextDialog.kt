@@ -171,9 +171,9 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
             )
             // Returning true for DEL stops the default deletion, so removal goes only through
             // removeEmojiTag.
-            editText.setOnKeyListener { _, keyCode, _ -> // 处理按钮回退
+            editText.setOnKeyListener { _, keyCode, event -> // 处理按钮回退
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    deleteSelection()
+                    if (event.action == KeyEvent.ACTION_DOWN) deleteSelection()
                     true
                 } else false
             }
@@ -361,11 +361,12 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
                 currentDialog?.setOnDismissListener {
                     listener?.let { it1 -> it1.onDismiss(it) }
                     // Clearing the reference on dismiss lets the next show() build a fresh dialog.
-                    currentDialog = null
+                    if (currentDialog === it) currentDialog = null
                 }
                 currentDialog?.show()
             }
             else {
+                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 currentDialog=null
                 show(builder, listener)
             }
