@@ -10,6 +10,7 @@ import cc.zenrirex.redplay.R
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import java.util.Calendar
+import kotlin.math.abs
 
 class EmptyControlVideo : StandardGSYVideoPlayer {
     private var downX = 0f
@@ -79,7 +80,14 @@ class EmptyControlVideo : StandardGSYVideoPlayer {
                 downX = event.rawX
                 downY = event.rawY
                 downTime = Calendar.getInstance()
-                if (downX == event.rawX && downY == event.rawY) {
+            }
+            MotionEvent.ACTION_UP -> {
+                val start = downTime
+                val slop = ViewConfiguration.get(context).scaledTouchSlop
+                if (start != null
+                    && Calendar.getInstance().timeInMillis - start.timeInMillis < ViewConfiguration.getLongPressTimeout()
+                    && abs(event.rawX - downX) <= slop && abs(event.rawY - downY) <= slop
+                ) {
                     singleClick.invoke()
                 }
             }
