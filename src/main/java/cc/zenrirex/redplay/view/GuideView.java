@@ -179,7 +179,7 @@ public final class GuideView extends View {
                         StringBuilder sb = new StringBuilder();
                         Logger.debugTag("xx", sb.append(GuideView.this.expanding).append(" animateEndFinish ").append(GuideView.this.highlightRect).append(" ").append(GuideView.this.showRect).append(" ").toString());
                         // Reschedules itself for as long as the view stays visible. Only clearing
-                        // the handler in show() or a visibility change stops it.
+                        // the handler in show() or on detach, or a visibility change, stops it.
                         GuideView.this.handler.postDelayed((Runnable)this, 1L);
                     }
 
@@ -271,7 +271,7 @@ public final class GuideView extends View {
             if (canvas != null) {
                 x = this.highlightRect.centerX();
                 float centerY = this.highlightRect.centerY();
-                float radius = Math.max(this.highlightRect.width(), this.highlightRect.height());
+                float radius = Math.max(this.highlightRect.width(), this.highlightRect.height()) / 2.0F;
                 Paint circlePaint = this.paint;
 
                 canvas.drawCircle(x, centerY, radius, circlePaint);
@@ -291,6 +291,21 @@ public final class GuideView extends View {
         }
 
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.showRect.isEmpty()) {
+            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.post(this.targetReached ? this.animateEndRunnable : this.animateStartRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.handler.removeCallbacksAndMessages((Object)null);
+        super.onDetachedFromWindow();
     }
 
     @Override
