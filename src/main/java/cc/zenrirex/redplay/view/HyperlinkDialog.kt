@@ -32,10 +32,11 @@ class HyperlinkDialog(context: Context, themeResId: Int) : Dialog(context, theme
                 // both dismiss, so both paths reach this.
                 instance?.setOnDismissListener {
                     onDismissListener?.onDismiss(it)
-                    instance = null
+                    if (instance === it) instance = null
                 }
                 instance?.show()
             } else {
+                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 instance = null
                 show(builder, onDismissListener)
             }
