@@ -308,13 +308,16 @@ class ReportDialog(context: Context, theme: Int) : Dialog(context, theme) {
                         // The caller's listener runs before tracking is cleared, so inside it the
                         // companion still refers to this dialog.
                         listener?.onDismiss(it)
-                        instance = null
-                        pendingBuilder = null
+                        if (instance === it) {
+                            instance = null
+                            pendingBuilder = null
+                        }
                     }
                 }
                 instance?.show()
             } else {
-                // Forget the tracked dialog and start over with the new builder
+                // Close and forget the tracked dialog and start over with the new builder
+                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 instance = null
                 pendingBuilder = null
                 // Recurses at most once, because instance is null by now.
