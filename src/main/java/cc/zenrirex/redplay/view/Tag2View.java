@@ -56,6 +56,7 @@ public final class Tag2View extends RelativeLayout {
     public final List<Tag> tags = new ArrayList();
     public final List<View> tagViews = new ArrayList();
     public TextView measureView;
+    private View.OnLayoutChangeListener measureLayoutListener;
     /**
      * -1 means no tag has been placed yet.
      */
@@ -76,6 +77,10 @@ public final class Tag2View extends RelativeLayout {
     public final void reset() {
         try {
             this.handler.removeCallbacksAndMessages(null);
+            if (this.measureView != null && this.measureLayoutListener != null) {
+                this.measureView.removeOnLayoutChangeListener(this.measureLayoutListener);
+            }
+            this.measureLayoutListener = null;
             // This also detaches the measure view, which must happen before addMeasureView adds it
             // again, since addView throws for a view that still has a parent.
             removeAllViews();
@@ -144,8 +149,8 @@ public final class Tag2View extends RelativeLayout {
         this.cornerRadius = obtainStyledAttributes.getDimensionPixelSize(0, DensityUtils.dipToPxRounded(6.0f, context));
         this.backgroundColor = obtainStyledAttributes.getColor(3, context.getResources().getColor(R.color.color_f4f4f4));
         this.textColor = obtainStyledAttributes.getColor(4, context.getResources().getColor(R.color.greyishBrownThree));
-        this.iconSize = obtainStyledAttributes.getDimensionPixelSize(2, DensityUtils.dipToPxRounded(4.0f, context));
-        this.drawablePadding = obtainStyledAttributes.getDimensionPixelSize(1, DensityUtils.dipToPxRounded(18.0f, context));
+        this.iconSize = obtainStyledAttributes.getDimensionPixelSize(2, DensityUtils.dipToPxRounded(18.0f, context));
+        this.drawablePadding = obtainStyledAttributes.getDimensionPixelSize(1, DensityUtils.dipToPxRounded(4.0f, context));
         obtainStyledAttributes.recycle();
         // Runs from every constructor, so the measure view exists before any tags are set.
         addMeasureView();
@@ -314,14 +319,15 @@ public final class Tag2View extends RelativeLayout {
                 if (ViewCompat.isLaidOut(measured) && !measured.isLayoutRequested()) {
                     tag2View.handler.post(addTagView);
                 } else {
-                    measured.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    tag2View.measureLayoutListener = new View.OnLayoutChangeListener() {
                         @Override // android.view.View.OnLayoutChangeListener
                         public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             Intrinsics.checkNotNullParameter(view, "view");
                             view.removeOnLayoutChangeListener(this);
                             tag2View.handler.post(addTagView);
                         }
-                    });
+                    };
+                    measured.addOnLayoutChangeListener(tag2View.measureLayoutListener);
                 }
             }
         } catch (Exception e) {
