@@ -65,6 +65,7 @@ public final class TagView extends RelativeLayout {
     public int textColor;
     public Function1<? super Tag, Unit> click;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
+    private View.OnLayoutChangeListener pendingLayoutListener;
 
     public TagView(Context context) {
         super(context);
@@ -142,7 +143,7 @@ public final class TagView extends RelativeLayout {
                 if (ViewCompat.isLaidOut(measureView) && !measureView.isLayoutRequested()) {
                     this.handler.post(new AddTagRunnable(this, tag));
                 } else {
-                    measureView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    measureView.addOnLayoutChangeListener(pendingLayoutListener = new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(
                                 @NonNull View view,
@@ -203,7 +204,7 @@ public final class TagView extends RelativeLayout {
             textView.setTextColor(AppCompatResources.getColorStateList(getContext(), R.color.white));
 
         } else {
-            Drawable drawable = getContext().getResources().getDrawable(R.drawable.shape_f4f4f4_6);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.shape_f4f4f4_6).mutate();
             if (drawable instanceof GradientDrawable) {
                 ((GradientDrawable) drawable).setCornerRadius(cornerRadius);
                 ((GradientDrawable) drawable).setColor(backgroundColor);
@@ -228,6 +229,10 @@ public final class TagView extends RelativeLayout {
     public final void reset() {
         try {
             handler.removeCallbacksAndMessages(null);
+            if (pendingLayoutListener != null && measureView != null) {
+                measureView.removeOnLayoutChangeListener(pendingLayoutListener);
+            }
+            pendingLayoutListener = null;
             removeAllViews();
             tagViews.clear();
             tags.clear();
