@@ -88,11 +88,12 @@ class UserPopupDialog(context: Context, theme: Int) :
                     listener?.onDismiss(di)
                     // Cleared only after the caller's listener, so the next show() builds a new
                     // dialog.
-                    current = null
+                    if (current === di) current = null
                 }
                 current?.show()
             } else {
                 // The recursive call then takes the first branch, so it recurses only once.
+                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 current = null
                 show(builder, listener)
             }
