@@ -107,12 +107,14 @@ class UserSysFeedBackDialog(context: Context, theme: Int) : Dialog(context, them
                 // The caller's listener runs before current is cleared.
                 current?.setOnDismissListener { di ->
                     listener?.onDismiss(di)
-                    current = null
+                    if (current === di) current = null
                 }
                 current?.show()
             } else {
                 // The recursive call then takes the first branch, so it recurses only once.
+                val previous = current
                 current = null
+                try { previous?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 show(
                     builder, listener
                 )
