@@ -222,6 +222,8 @@ public class PointSeekBar extends View {
         paint.setColor(backgroundColor);
         if (shadowEnabled) {
             paint.setShadowLayer(5, 0, 1, getContext().getResources().getColor(R.color.seek_bar_shadow));
+        } else {
+            paint.clearShadowLayer();
         }
         canvas.drawRect(backgroundRect, paint);
         // The progress segment runs from the x of value 0 to the thumb, on whichever side the
@@ -346,6 +348,7 @@ public class PointSeekBar extends View {
                     setPressed(false); // Same as in the ACTION_UP case.
                 }
 
+                thumbPressed = false;
                 invalidate();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
@@ -378,7 +381,7 @@ public class PointSeekBar extends View {
     public void setProgress(double value) {
         // Takes a value in minValue..maxValue and stores its 0..1 position.
         double normalized = valueToNormalized(value);
-        if (normalized > this.maxValue || normalized < this.minValue) {
+        if (normalized > 1 || normalized < 0) {
             throw new IllegalArgumentException("Value should be in the middle of max and min value");
         }
         normalizedValue = normalized;
