@@ -38,7 +38,7 @@ public final class GestureTracker {
                 point.setX(wrapper.localX(i));
                 point.setY(wrapper.localY(i));
             }
-            boolean hasPivot = wrapper.hasPivot();
+            boolean hasPivot = wrapper.hasPivot() && pc == 1;
             pivotIncluded = hasPivot;
             if (hasPivot) {
                 points.add(1, pivotOf(wrapper));
