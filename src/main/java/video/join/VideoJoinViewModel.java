@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.MutableLiveData;
 
 import app.util.FileManager;
@@ -55,10 +57,20 @@ public final class VideoJoinViewModel extends ApiRequestBase {
 
         // These observers are bound to the activity's lifecycle, so they stop once it is
         // destroyed.
+        context.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                dismissDialog();
+            }
+        });
         progressLiveData.observe(context, progress -> showProgressDialog(VideoJoinViewModel.this, context, progress));
         errorLiveData.observe(context, error ->  onJoinError(VideoJoinViewModel.this, error)
         );
-        videoUri.observe(context, uri -> onJoinDone(VideoJoinViewModel.this, context, uri));
+        videoUri.observe(context, uri -> {
+            if (uri != null) {
+                videoUri.setValue(null);
+                onJoinDone(VideoJoinViewModel.this, context, uri);
+            }
+        });
     }
 
 
@@ -197,10 +209,9 @@ public final class VideoJoinViewModel extends ApiRequestBase {
 
             return;
         } else {
-            if (viewModel.joiner == null) {
-                // While the view model holds a joiner, later joins reuse it.
-                viewModel.joiner = new TXVideoJoiner(viewModel.getContextRef().get());
-            }
+            // Each join gets its own joiner; the view model keeps the latest one.
+            TXVideoJoiner created = new TXVideoJoiner(viewModel.getContextRef().get());
+            viewModel.joiner = created;
             FileManager fileManager = FileManager.INSTANCE;
             Context context = viewModel.getContextRef().get();
             Intrinsics.checkNotNull(context);
@@ -214,7 +225,7 @@ public final class VideoJoinViewModel extends ApiRequestBase {
             // output directory.
             String outputPath = fileManager.getVideoTempDir(context1) + File.separator + Calendar.getInstance().getTimeInMillis() + ".mp4";
             fileManager.obtainFile(outputPath);
-            TXVideoJoiner joiner = viewModel.joiner;
+            TXVideoJoiner joiner = created;
             if (joiner != null) {
                 // The listener is attached before the paths are set and the join starts, so no
                 // callback is missed.
@@ -245,7 +256,7 @@ public final class VideoJoinViewModel extends ApiRequestBase {
                     }
                 });
             }
-            TXVideoJoiner joiner2 = viewModel.joiner;
+            TXVideoJoiner joiner2 = created;
             Integer setVideoPathList;
             if (joiner2 == null) {
                 setVideoPathList = null;
@@ -268,7 +279,7 @@ public final class VideoJoinViewModel extends ApiRequestBase {
             } else {
                 // Posting 0 first opens the progress dialog before the first progress callback.
                 viewModel.progressLiveData.postValue(0f);
-                TXVideoJoiner joiner3 = viewModel.joiner;
+                TXVideoJoiner joiner3 = created;
                 if (joiner3 == null) {
                     return;
 
