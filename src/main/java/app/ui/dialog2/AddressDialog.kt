@@ -103,8 +103,10 @@ class AddressDialog(private val editable: Boolean) {
     fun show(context: Context, callback: ((UserAddress) -> Unit)? = null) {
         // Views are built only when no live dialog exists. Later calls reuse them, so the callback
         // and context captured by the add button come from the first build.
-        if (dialogRef?.get() == null) {
-            dialogRef = WeakReference(BottomSheetDialog(context, R.style.MyBottomSheetDialog))
+        var dialog = dialogRef?.get()
+        if (dialog == null) {
+            dialog = BottomSheetDialog(context, R.style.MyBottomSheetDialog)
+            dialogRef = WeakReference(dialog)
             val inflater =
                 context.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             dialogRef?.get()?.setOnDismissListener {
@@ -153,7 +155,7 @@ class AddressDialog(private val editable: Boolean) {
             addButton?.setOnClickListener { onAddClicked(callback, context, it) }
             dialogRef?.get()?.setContentView(contentView)
         }
-        dialogRef?.get()?.show()
+        dialog?.show()
         // Posted to the list's queue, so onShown() runs after show() has returned.
         recyclerView?.post {
             onLayoutReady()

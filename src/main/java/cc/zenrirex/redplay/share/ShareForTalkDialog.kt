@@ -52,7 +52,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
         }
 
         private fun onPermissionGranted(builder: Builder, listener: DialogInterface.OnDismissListener?, it: MutableList<String>) {
-            // A second call while a dialog is tracked drops the reference without dismissing it
+            // A second call while a dialog is tracked dismisses it, drops the reference
             // and runs the permission request again. That grant then finds current null and
             // creates a new dialog.
             if (current == null) {
@@ -60,6 +60,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
                 current?.setOnDismissListener { onDialogDismiss(listener, it) }
                 current?.show()
             } else {
+                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 current = null
                 show(builder, listener)
             }
@@ -71,7 +72,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
          */
         private fun onDialogDismiss(listener: DialogInterface.OnDismissListener?, it: DialogInterface) {
             listener?.onDismiss(it)
-            current = null
+            if (current === it) current = null
         }
 
         /**

@@ -25,7 +25,7 @@ class BottomDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
 
             // The caller's listener runs before the tracked reference is cleared.
             listener?.onDismiss(di)
-            instance = null
+            if (instance === di) instance = null
         }
 
         /**
@@ -41,8 +41,9 @@ class BottomDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 instance?.show()
             } else {
                 // If a dialog is already tracked, the reference is dropped and the call recurses
-                // once, this time taking the null branch. The earlier dialog is not dismissed
+                // once, this time taking the null branch. The earlier dialog is dismissed
                 // here.
+                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 instance = null
                 show(builder, listener)
             }

@@ -28,7 +28,7 @@ class BottomListDialog(context: Context, themeResId: Int) : Dialog(context, them
         ) {
 
             listener?.onDismiss(di)
-            instance = null
+            if (instance === di) instance = null
         }
 
         /**
@@ -43,8 +43,9 @@ class BottomListDialog(context: Context, themeResId: Int) : Dialog(context, them
                 }
                 instance?.show()
             } else {
-                // An already tracked dialog is dropped without being dismissed, and the call
+                // An already tracked dialog is dismissed and dropped, and the call
                 // recurses once into the null branch.
+                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 instance = null
                 show(builder, listener)
             }

@@ -26,6 +26,7 @@ class NoticeDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 mDialog?.show()
             } else {
                 // Forget the current instance and build a fresh one
+                try { mDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 mDialog = null
                 show(builder, onDismissListener)
             }
@@ -33,7 +34,7 @@ class NoticeDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
 
         private fun onDialogDismissed(onDismissListener: DialogInterface.OnDismissListener?, dialog: DialogInterface) {
             onDismissListener?.onDismiss(dialog)
-            mDialog = null
+            if (mDialog === dialog) mDialog = null
         }
     }
 

@@ -29,7 +29,7 @@ class PublishAddDialog (context: Context, themeResId: Int) :
     companion object {
         private var currentDialog: PublishAddDialog? = null
         fun show(builder: Builder, dismissListener: DialogInterface.OnDismissListener? = null){
-            // Only one dialog is tracked at a time. The else branch just forgets the tracked one
+            // Only one dialog is tracked at a time. The else branch dismisses and forgets the tracked one
             // and recurses once, and the recursive call always takes this branch.
             if (currentDialog == null) {
                 currentDialog = builder.create()
@@ -38,6 +38,7 @@ class PublishAddDialog (context: Context, themeResId: Int) :
                 currentDialog?.setOnDismissListener { handleDismiss(dismissListener, it) }
                 currentDialog?.show()
             } else {
+                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 currentDialog = null
                 show(builder, dismissListener)
             }
@@ -45,7 +46,7 @@ class PublishAddDialog (context: Context, themeResId: Int) :
 
          private fun handleDismiss(listener: DialogInterface.OnDismissListener?, dialog: DialogInterface) {
                 listener?.onDismiss(dialog)
-                currentDialog = null
+                if (currentDialog === dialog) currentDialog = null
             }
     }
     class Builder(val context: FragmentActivity) {

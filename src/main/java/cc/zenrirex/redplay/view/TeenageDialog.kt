@@ -69,12 +69,13 @@ class TeenageDialog(context: Context, themeResId: Int) :
                 // Clearing instance on dismiss lets the next show() build a fresh dialog.
                 instance?.setOnDismissListener {
                     listener?.onDismiss(it)
-                    instance = null
+                    if (instance === it) instance = null
                 }
                 instance?.show()
             } else {
-                // A held instance is dropped without being dismissed and show() runs again; the
+                // A held instance is dismissed and dropped and show() runs again; the
                 // retry always takes the first branch because instance is now null.
+                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 instance = null
                 show(builder, listener)
             }

@@ -28,10 +28,11 @@ class InvitationRuleInfoDialog(context: Context, theme: Int) : Dialog(context, t
                 // The caller's listener runs before the reference is cleared.
                 currentDialog?.setOnDismissListener { di ->
                     listener?.onDismiss(di)
-                    currentDialog = null
+                    if (currentDialog === di) currentDialog = null
                 }
                 currentDialog?.show()
             } else {
+                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 currentDialog = null
                 this@Companion.show(builder, listener)
             }

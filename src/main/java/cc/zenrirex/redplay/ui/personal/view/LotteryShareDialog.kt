@@ -42,12 +42,13 @@ class LotteryShareDialog(context: Context, themeResId: Int) :
                 current = builder.create()
                 current?.setOnDismissListener {
                     onDismissListener?.onDismiss(it)
-                    current = null
+                    if (current === it) current = null
                 }
                 current?.show()
             } else {
                 // This drops the reference and repeats the call once. On re-entry current is null,
                 // so the first branch always runs and recursion goes no deeper.
+                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 current = null
                 show(builder, onDismissListener)
             }

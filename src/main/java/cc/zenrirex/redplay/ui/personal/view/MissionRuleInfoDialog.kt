@@ -27,12 +27,13 @@ class MissionRuleInfoDialog(context: Context, themeResId: Int) :
                 current = builder.create()
                 current?.setOnDismissListener {
                     onDismissListener?.onDismiss(it)
-                    current = null
+                    if (current === it) current = null
                 }
                 current?.show()
             } else {
                 // This drops the reference and repeats the call once. On re-entry current is null,
                 // so the first branch runs and recursion stops there.
+                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 current = null
                 show(builder, onDismissListener)
             }

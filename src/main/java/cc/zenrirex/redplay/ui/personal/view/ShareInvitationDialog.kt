@@ -52,12 +52,13 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
                 currentDialog = builder.create()
                 currentDialog?.setOnDismissListener {
                     l?.onDismiss(it)
-                    currentDialog = null
+                    if (currentDialog === it) currentDialog = null
                 }
                 currentDialog?.show()
             }else{
                 // An existing reference is dropped, and the permission request runs again before a
                 // new dialog is created.
+                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 currentDialog = null
                 show(builder,l)
             }

@@ -64,12 +64,13 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                         current = builder.create()
                         current?.setOnDismissListener {
                             onDismissListener?.onDismiss(it)
-                            current = null
+                            if (current === it) current = null
                         }
                         current?.show()
                     } else {
                         // If a dialog is still tracked, the reference is dropped and show runs
                         // again. That call takes the first branch and creates a fresh dialog.
+                        try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                         current = null
                         show(builder, onDismissListener)
                     }

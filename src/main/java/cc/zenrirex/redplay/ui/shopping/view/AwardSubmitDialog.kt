@@ -25,7 +25,7 @@ class AwardSubmitDialog(context: Context, theme: Int) : Dialog(context, theme) {
         private var instance: AwardSubmitDialog? = null
 
         /**
-         * If a dialog is already tracked, it is forgotten without being dismissed and the call
+         * If a dialog is already tracked, it is dismissed and forgotten and the call
          * retries, so the second pass always creates a new one.
          */
         fun show(builder: Builder, listener: DialogInterface.OnDismissListener? = null) {
@@ -33,10 +33,11 @@ class AwardSubmitDialog(context: Context, theme: Int) : Dialog(context, theme) {
                 instance = builder.create()
                 instance?.setOnDismissListener {
                     listener?.onDismiss(it)
-                    instance = null
+                    if (instance === it) instance = null
                 }
                 instance?.show()
             } else {
+                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
                 instance = null
                 show(builder, listener)
             }

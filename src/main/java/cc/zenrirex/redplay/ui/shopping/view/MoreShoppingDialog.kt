@@ -51,8 +51,10 @@ class MoreShoppingDialog {
     fun show(context: Context, prizeType: Int = 0) {
         // Dismiss clears the reference, so the next show builds a new sheet with the current
         // context and prizeType. prizeType only takes effect here.
-        if (dialogRef?.get() == null) {
-            dialogRef = WeakReference(BottomSheetDialog(context, R.style.MyBottomSheetDialog))
+        var dialog = dialogRef?.get()
+        if (dialog == null) {
+            dialog = BottomSheetDialog(context, R.style.MyBottomSheetDialog)
+            dialogRef = WeakReference(dialog)
             val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
             // After this clears, adapter and tipView are replaced on the next show, so data sent
@@ -106,6 +108,6 @@ class MoreShoppingDialog {
             behavior?.setPeekHeight((ScreenMetrics.screenHeight * 0.9f).roundToInt())
         }
         listener?.onPanelChanged(true)
-        dialogRef?.get()?.show();
+        dialog?.show();
     }
 }
