@@ -126,6 +126,9 @@ public final class SearchViewModel extends ApiRequestBase {
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
                     isInitialized().set(false);
+                    if (!refresh) {
+                        labelPage.set(labelPage.get() - 1);
+                    }
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
@@ -349,6 +352,9 @@ public final class SearchViewModel extends ApiRequestBase {
                     public void onError(Errors errors) {
                         Intrinsics.checkNotNullParameter(errors, "errors");
                         tagLoading.set(false);
+                        if (!refresh) {
+                            tagPage.set(tagPage.get() - 1);
+                        }
                         ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }
@@ -390,6 +396,9 @@ public final class SearchViewModel extends ApiRequestBase {
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
                     recommendLoading.set(false);
+                    if (!refresh) {
+                        recommendPage.set(recommendPage.get() - 1);
+                    }
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
@@ -439,6 +448,9 @@ public final class SearchViewModel extends ApiRequestBase {
                     public void onError(Errors errors) {
                         Intrinsics.checkNotNullParameter(errors, "errors");
                         topicLoading.set(false);
+                        if (!refresh) {
+                            topicPage.set(topicPage.get() - 1);
+                        }
                         showMessage(errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }
@@ -491,6 +503,9 @@ public final class SearchViewModel extends ApiRequestBase {
                     public void onError(Errors errors) {
                         Intrinsics.checkNotNullParameter(errors, "errors");
                         userLoading.set(false);
+                        if (!refresh) {
+                            userPage.set(userPage.get() - 1);
+                        }
                         ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }

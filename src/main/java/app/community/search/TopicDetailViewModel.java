@@ -95,6 +95,9 @@ public final class TopicDetailViewModel extends ApiRequestBase {
                 @Override
                 public void onError(Errors errors) {
                     isDetailLoading.set(false);
+                    if (!isRefresh) {
+                        pageCounter.set(Math.max(0, pageCounter.get() - 1));
+                    }
                     ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
 
                     pageEvent.postValue("topicDetail");

@@ -89,6 +89,9 @@ public final class CommunityPlateGameViewModel extends ApiRequestBase {
             @Override
             public void onError(Errors errors) {
                 isInitialized().set(false);
+                if (!refresh) {
+                    plateCounts.put(labelKey, plateCounts.get(labelKey) - 1);
+                }
                 showMessage(errors.getResponseMessage());
                 // Posts the refresh flag, so observers can end a refresh or load-more indicator
                 // after a failure.

@@ -142,6 +142,9 @@ public final class HomeViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 AtomicBoolean atomicBoolean = HomeViewModel.this.gamePriceLoading;
                 atomicBoolean.set(false);
+                if (!isRefresh) {
+                    HomeViewModel.this.gamePricePage.set(Math.max(0, HomeViewModel.this.gamePricePage.get() - 1));
+                }
                 // The loading flag is cleared before reporting, so a retry is possible right after
                 // a failure.
                 ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
@@ -215,6 +218,9 @@ public final class HomeViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 AtomicBoolean atomicBoolean = HomeViewModel.this.commentLoading;
                 atomicBoolean.set(false);
+                if (!isRefresh) {
+                    HomeViewModel.this.commentPage.set(Math.max(0, HomeViewModel.this.commentPage.get() - 1));
+                }
                 ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
                 HomeViewModel.this.getFailureEvent().postValue("labelCommentList");
             }
@@ -337,6 +343,9 @@ public final class HomeViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                 AtomicBoolean atomicBoolean = HomeViewModel.this.focusLoading;
                 atomicBoolean.set(false);
+                if (!isRefresh) {
+                    HomeViewModel.this.focusPage.set(Math.max(0, HomeViewModel.this.focusPage.get() - 1));
+                }
                 ToastUtil.instance.showToastText(HomeViewModel.this.getContextRef().get(), errors.getResponseMessage());
                 HomeViewModel.this.getFailureEvent().postValue("postTodayFocus");
             }

@@ -85,12 +85,14 @@ public final class ThirdPartyBindViewModel extends ApiRequestBase {
             nextPage = page.get() + 1;
          }
 
+         final int previousPage = page.get();
          page.set(nextPage);
          this.getLoadingFlag().set(true);
          this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).getUserThirdPartPics(this.pageIndex.get()), new ApiCallback<List<UserThirdPartPics>>() {
             @Override
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
+               ThirdPartyBindViewModel.this.pageIndex.set(previousPage);
                ThirdPartyBindViewModel.this.getLoadingFlag().set(false);
                ThirdPartyBindViewModel.this.getErrorResult().postValue(errors);
                ThirdPartyBindViewModel.this.showMessage(errors.getResponseMessage());

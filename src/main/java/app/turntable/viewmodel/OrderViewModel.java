@@ -86,6 +86,10 @@ public final class OrderViewModel extends ApiRequestBase {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
                 OrderViewModel.this.isInitialized().set(false);
+                if (!refresh) {
+                    AtomicInteger pageIndex = tabPosition == 0 ? OrderViewModel.this.pageIndexA : OrderViewModel.this.pageIndexB;
+                    pageIndex.set(pageIndex.get() - 1);
+                }
                 OrderViewModel.this.showMessage(errors.getResponseMessage());
                 OrderViewModel.this.getErrors().postValue(errors);
             }

@@ -199,6 +199,9 @@ public final class TurntableViewModel extends ApiRequestBase {
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
                 TurntableViewModel.this.isInitialized().set(false);
+                if (!refresh) {
+                    TurntableViewModel.this.pageIndexes.put(Integer.valueOf(typeId), TurntableViewModel.this.pageIndexes.get(Integer.valueOf(typeId)) - 1);
+                }
                 TurntableViewModel.this.showMessage(errors.getResponseMessage());
                 TurntableViewModel.this.getErrors().postValue(errors);
             }

@@ -470,6 +470,7 @@ class PostViewModel : ApiRequestBase() {
             }
 
             override fun onError(errors: Errors) {
+                if (!refresh) pageCounter.set(pageCounter.get() - 1)
                 requestBusy.set(false)
                 showMessage(errors.responseMessage)
             }
