@@ -280,6 +280,7 @@ object EditorUtil {
                         try {
                             val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
                             mContext.startActivity(intent)
+                            return true
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }

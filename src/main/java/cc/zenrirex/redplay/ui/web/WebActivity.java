@@ -208,6 +208,7 @@ public final class WebActivity extends RxCoreActivity {
               try {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 startActivity(intent);
+                return true;
               } catch (Exception e) {
                 e.printStackTrace();
               }
@@ -224,6 +225,7 @@ public final class WebActivity extends RxCoreActivity {
                 }
 
                 startActivity(intent);
+                return true;
               } catch (Exception e) {
                 e.printStackTrace();
               }
