@@ -68,15 +68,15 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
     override fun onPause() {
         super.onPause()
         // The countdown lives only in codeSentTime, so stopping the ticks while paused loses
-        // nothing. onResume recomputes the elapsed time and restarts the ticks only if the window
-        // is still open.
+        // nothing. onResume recomputes the elapsed time and restarts the ticks. Past the window one
+        // tick is posted, which restores the send label and clears codeSentTime.
         handler?.removeCallbacks(countdownTask)
     }
     
     override fun onResume() {
         super.onResume()
         val elapsed = elapsedSeconds()
-        if (elapsed in 0 until codeTimeout) {
+        if (elapsed >= 0) {
             handler?.post(countdownTask)
         }
     }
@@ -487,12 +487,12 @@ class LoginActivity : RxBindingCoreActivity<LoginBinding>() {
     }
 
     /**
-     * Requests a code only when elapsedSeconds is not positive or the 60 s window has run out. If
+     * Requests a code only when elapsedSeconds is negative or the 60 s window has run out. If
      * a countdown is running, a passed captcha sends nothing.
      */
     private fun verifyCaptcha(blackBox: String, token: String) {
         val elapsed = elapsedSeconds()
-        if (elapsed <= 0 || (codeTimeout - elapsed) <= 0) {
+        if (elapsed < 0 || (codeTimeout - elapsed) <= 0) {
             if (binding.phoneView.text.isNullOrEmpty()) {
                 showMessage(getString(R.string.login_phone_error))
                 return

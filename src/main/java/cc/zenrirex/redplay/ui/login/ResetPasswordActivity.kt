@@ -45,7 +45,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
         val second = codeSentTime?.let {
             ((Calendar.getInstance().timeInMillis - it.timeInMillis) / 1000).toInt()
         } ?: -1
-        if (second >= 0 && second < countdownSeconds)
+        if (second >= 0)
             handler?.post(countdownRunnable)
     }
 
@@ -153,7 +153,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
                             ((Calendar.getInstance().timeInMillis - it.timeInMillis) / 1000).toInt()
                         } ?: -1
                         val second2 = countdownSeconds - second
-                        if (second > 0 && second2 > 0) {
+                        if (second >= 0 && second2 > 0) {
                             return@post
                         }
                         binding.codeView.requestFocus()

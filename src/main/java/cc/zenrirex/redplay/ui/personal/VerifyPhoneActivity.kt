@@ -137,12 +137,13 @@ class VerifyPhoneActivity : RxCoreActivity() {
 							val c = Calendar.getInstance()
 							((c.timeInMillis - codeSendedTime!!.timeInMillis) / 1000).toInt()
 						}
-						// A passed captcha skips the token request when 1 to 59 seconds have
+						// A passed captcha skips the token request when 0 to 59 seconds have
 						// passed since the last send.
-						if (diff > 0 && countDownTime - diff > 0) {
+						if (diff >= 0 && countDownTime - diff > 0) {
 						} else {
 							if (phone_view.text.isNullOrEmpty()) {
 								showMessage(getString(R.string.login_phone_error))
+								return@post
 							}
 							code_view.requestFocus()
 							// The non-focusable field shows a masked number, so the stored number
