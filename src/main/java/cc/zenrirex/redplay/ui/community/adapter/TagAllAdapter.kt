@@ -186,7 +186,8 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): R
 
         hotAdapter?.setOnItemClickListener(callback)
 
-        holder.itemView.findViewById<RecyclerViewAtViewPager2>(R.id.hot_tag_list).addOnScrollListener(TagScrollListener(layoutManager, this))
+        holder.scrollListener?.let { holder.itemView.findViewById<RecyclerViewAtViewPager2>(R.id.hot_tag_list).removeOnScrollListener(it) }
+        holder.itemView.findViewById<RecyclerViewAtViewPager2>(R.id.hot_tag_list).addOnScrollListener(TagScrollListener(layoutManager, this).also { holder.scrollListener = it })
 
         holder.itemView.findViewById<TextView>(R.id.search_tag).click {
           SearchTagActivity.start(holder.itemView.context)
@@ -322,7 +323,9 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): R
     }
   }
 
-  class HotViewHolder(view: View): RecyclerView.ViewHolder(view)
+  class HotViewHolder(view: View): RecyclerView.ViewHolder(view) {
+    var scrollListener: RecyclerView.OnScrollListener? = null
+  }
   class MyTagViewHolder(view: View): RecyclerView.ViewHolder(view)
   class PlateViewHolder(view: View): RecyclerView.ViewHolder(view) {
 

@@ -24,7 +24,9 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
     private var selectedPosition = -1
     var listener: ((Int, Int, AchievementDTO) -> Unit)? = null
 
-    class TotalModelViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class TotalModelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var scrollListener: RecyclerView.OnScrollListener? = null
+    }
 
     fun updateWalls(data: List<AchievementWallDTOS>, replace: Boolean = true) {
         if (replace) {
@@ -104,6 +106,7 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 }
             }
             holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).layoutManager = layoutManager
+            holder.scrollListener?.let { holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).removeOnScrollListener(it) }
             holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -126,7 +129,7 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                         }
                     }
                 }
-            })
+            }.also { holder.scrollListener = it })
             // A view that already has an OnFlingListener is skipped, because attaching a snap
             // helper to it throws. Recycled holders would otherwise hit this on rebind.
             if (holder.itemView.findViewById<RecyclerView>(R.id.rvMedal).onFlingListener == null) {
