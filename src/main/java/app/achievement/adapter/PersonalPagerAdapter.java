@@ -25,11 +25,13 @@ public final class PersonalPagerAdapter extends FragmentStateAdapter {
      * count is fixed for the adapter's lifetime.
      */
     public BaseViewCacheFragment<?>[] fragments;
+    private final String userId;
 
     public PersonalPagerAdapter(String userId, Fragment fragment) {
         super(fragment);
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
+        this.userId = userId;
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "fragment.requireContext()");
         initFragments(userId, requireContext);
@@ -43,8 +45,25 @@ public final class PersonalPagerAdapter extends FragmentStateAdapter {
             baseViewCacheFragmentArr = null;
         }
         // position indexes the array directly: 0 is user tabs and 1 is talk. 2 (drafts) and 3
-        // (collections) exist only on the own profile.
-        return baseViewCacheFragmentArr[position];
+        // (collections) exist only on the own profile. A fresh instance is built for the page and
+        // stored in its slot.
+        BaseViewCacheFragment<?> created;
+        switch (position) {
+            case 0:
+                created = UserTabsFragment.companion.newInstance(userId);
+                break;
+            case 1:
+                created = PersonalTalkFragment.Companion.newInstance(userId);
+                break;
+            case 2:
+                created = PersonalDraftFragment.Factory.newInstance(userId);
+                break;
+            default:
+                created = PersonalCollectionFragment.Factory.newInstance(userId);
+                break;
+        }
+        baseViewCacheFragmentArr[position] = created;
+        return created;
     }
 
     // The signed-in user's own profile also gets the draft and collection tabs.

@@ -17,6 +17,7 @@ import app.ui.base.BaseViewCacheFragment;
 public final class PersonalWorksPagerAdapter extends FragmentStateAdapter {
 
     public BaseViewCacheFragment<?>[] fragments;
+    private final String userId;
 
 
     /**
@@ -28,6 +29,7 @@ public final class PersonalWorksPagerAdapter extends FragmentStateAdapter {
      */
     public PersonalWorksPagerAdapter(@NonNull String userId, @NonNull Fragment fragment) {
         super(fragment);
+        this.userId = userId;
         // Must run after super: requireContext throws IllegalStateException if the host fragment
         // is not yet attached.
         initFragments(userId, fragment.requireContext());
@@ -38,6 +40,8 @@ public final class PersonalWorksPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         // Valid positions are 0 and 1 only. Anything else throws ArrayIndexOutOfBoundsException.
+        // A fresh instance is built for the page and stored in its slot.
+        fragments[position] = PersonalWorksPageFragment.Companion.newInstance(userId, position == 0);
         return fragments[position];
     }
 
