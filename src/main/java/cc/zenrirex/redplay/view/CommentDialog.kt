@@ -142,7 +142,7 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
                     model.publishComment(request) {
                         commentAdapter.addComment(it, request, position, child)
                         val count = model.countLiveData.value
-                        model.countLiveData.postValue(count?.plus(1))
+                        model.countLiveData.value = count?.plus(1)
                         // Only top-level comments jump the list to the top; a reply keeps the
                         // current scroll position.
                         if (!child) contentView.smoothScrollToPosition(0)
@@ -285,7 +285,7 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
                         // scrolls to 0.
                         commentAdapter.addComment(commentResponse, comment2, 0, false)
                         val count = model.countLiveData.value
-                        model.countLiveData.postValue(count?.plus(1))
+                        model.countLiveData.value = count?.plus(1)
                         contentView.smoothScrollToPosition(0)
                     }
                 }

@@ -9,7 +9,7 @@ class CommentSubmitAction(private val activity: PostVideoActivity,private val re
      */
     fun execute(it: String) {
         activity.commentAdapter.addComment(it, request, 0, false)
-        activity.viewModel.countLiveData.postValue(activity.viewModel.countLiveData.value?.plus(1))
+        activity.viewModel.countLiveData.value = activity.viewModel.countLiveData.value?.plus(1)
         activity.scrollToComments()
     }
 }

@@ -6,6 +6,6 @@ package cc.zenrirex.redplay.ui.post
 class DeleteCommentAction(private val activity: PostVideoActivity,private val position:Int,private val childPosition:Int,private val child:Boolean) {
     fun execute() {
         activity.commentAdapter.removeComment(position, childPosition, child)
-        activity.viewModel.countLiveData.postValue(activity.viewModel.countLiveData.value?.minus(1))
+        activity.viewModel.countLiveData.value = activity.viewModel.countLiveData.value?.minus(1)
     }
 }

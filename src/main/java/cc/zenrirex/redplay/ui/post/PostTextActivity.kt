@@ -779,7 +779,7 @@ class PostTextActivity : BaseActivity() {
             ) {
                 commentAdapter.removeComment(position, childPosition, isChild)
                 // The count drops by one. A null count stays null.
-                viewModel.countLiveData.postValue(viewModel.countLiveData.value?.minus(1))
+                viewModel.countLiveData.value = viewModel.countLiveData.value?.minus(1)
             }
         }
 
@@ -789,7 +789,7 @@ class PostTextActivity : BaseActivity() {
             viewModel.publishComment(publish) {
                 commentAdapter.addComment(it, publish, position, isChild)
                 // 评论数加一
-                viewModel.countLiveData.postValue(viewModel.countLiveData.value?.plus(1))
+                viewModel.countLiveData.value = viewModel.countLiveData.value?.plus(1)
                 // Only top-level comments scroll the list to the top and expand the app bar.
                 if (!isChild) commentSuccessEffect()
 

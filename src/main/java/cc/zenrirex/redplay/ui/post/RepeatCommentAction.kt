@@ -8,6 +8,6 @@ import cc.zenrirex.network.request.CommentPublish
 class RepeatCommentAction(private val activity: PostVideoActivity,private val request:CommentPublish,private val position:Int,private val child:Boolean) {
     fun execute(it: String) {
         activity.commentAdapter.addComment(it, request, position, child)
-        activity.viewModel.countLiveData.postValue(activity.viewModel.countLiveData.value?.plus(1))
+        activity.viewModel.countLiveData.value = activity.viewModel.countLiveData.value?.plus(1)
     }
 }
