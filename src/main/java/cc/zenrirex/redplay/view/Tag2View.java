@@ -167,7 +167,7 @@ public final class Tag2View extends RelativeLayout {
         if (this.tags.size() > 1) {
             appCompatTextView.setMaxWidth(getMeasuredWidth() / 2);
         }
-        Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.shape_bright_red_6);
+        Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.shape_bright_red_6).mutate();
         if (drawable instanceof GradientDrawable) {
             ((GradientDrawable) drawable).setCornerRadius(this.cornerRadius);
             ((GradientDrawable) drawable).setColor(this.backgroundColor);
