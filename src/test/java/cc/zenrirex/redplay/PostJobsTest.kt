@@ -2,6 +2,7 @@ package cc.zenrirex.redplay
 
 import android.app.Activity
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -165,7 +166,12 @@ class PostJobsTest {
         settle() // the first comment page, loaded after the post, would replace a comment added before it arrives
         screen.findViewById<View>(R.id.comment_input_view).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.edit_view).setText("光线真好")
+        val input = dialog.findViewById<EditText>(R.id.edit_view)
+        input.setText("光线真好啊")
+        input.setSelection(input.length())
+        // One press of the delete key, down and up, takes one character.
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
         dialog.findViewById<View>(R.id.confirm_view).performClick()
         shows(screen, "光线真好")
         assertTrue(comments(id).any { it.commentDto!!.commentContent == "光线真好" })

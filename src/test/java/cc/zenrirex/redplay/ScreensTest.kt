@@ -34,6 +34,7 @@ import cc.zenrirex.redplay.ui.personal.PersonalActivity
 import cc.zenrirex.redplay.ui.personal.SettingActivity
 import cc.zenrirex.redplay.ui.post.TalkActivity
 import cc.zenrirex.redplay.ui.search.SearchActivity
+import cc.zenrirex.redplay.ui.shopping.AddAddressActivity
 import cc.zenrirex.redplay.ui.shopping.AwardActivity
 import cc.zenrirex.redplay.ui.shopping.ShoppingActivity
 import cc.zenrirex.redplay.ui.shopping.SubmitOderActivity
@@ -167,6 +168,16 @@ class ScreensTest {
         val picker = dialogRoot()
         assertTrue(rows(picker.findViewById(R.id.recycle_view)).contains("家 路 1 号"))
         assertEquals("确定", picker.findViewById<TextView>(R.id.add_view).text.toString())
+    }
+
+    @Test
+    fun aPastedAddressFillsItsRegionAndStreet() {
+        signIn(app, 1001)
+        val screen = open(AddAddressActivity::class.java)
+        screen.findViewById<EditText>(R.id.userMsg_et).setText("张三 13800138000 广东省 深圳市 南山区 科技园1号")
+        click(screen.findViewById(R.id.import_tv))
+        assertEquals("广东省 深圳市 南山区", screen.findViewById<TextView>(R.id.region_tv).text.toString())
+        assertEquals("科技园1号", screen.findViewById<EditText>(R.id.address_save_detail_edit).text.toString())
     }
 
     @Test

@@ -105,6 +105,10 @@ class SearchAndNoticeJobsTest {
         val list = notices.requireView().findViewById<RecyclerView>(R.id.recycle_view)
         assertTrue(list.adapter!!.itemCount > 0)
         assertEquals(list.adapter!!.itemCount, list.childCount)
+        // The unread likes are counted on the screen's first showing.
+        val liked = notices.requireView().findViewById<TextView>(R.id.notice_liked_number)
+        assertEquals(View.VISIBLE, liked.visibility)
+        assertEquals("1", liked.text.toString())
     }
 
     @Test
