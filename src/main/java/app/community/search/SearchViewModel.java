@@ -126,6 +126,9 @@ public final class SearchViewModel extends ApiRequestBase {
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
                     isInitialized().set(false);
+                    if (!refresh) {
+                        labelPage.set(labelPage.get() - 1);
+                    }
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
@@ -281,8 +284,8 @@ public final class SearchViewModel extends ApiRequestBase {
                 postPage.set(0);
             } else {
                 // Load-more moves to the next page. On an empty or failed result the counter is
-                // stepped back in onNext, so it stays aligned with the last page that returned
-                // data.
+                // stepped back in onNext or onError, so it stays aligned with the last page that
+                // returned data.
                 postPage.set(1 + this.postPage.get());
             }
             postLoading.set(true);
@@ -291,6 +294,9 @@ public final class SearchViewModel extends ApiRequestBase {
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
                     postLoading.set(false);
+                    if (!refresh) {
+                        postPage.set(postPage.get() - 1);
+                    }
                     ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
@@ -346,6 +352,9 @@ public final class SearchViewModel extends ApiRequestBase {
                     public void onError(Errors errors) {
                         Intrinsics.checkNotNullParameter(errors, "errors");
                         tagLoading.set(false);
+                        if (!refresh) {
+                            tagPage.set(tagPage.get() - 1);
+                        }
                         ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }
@@ -387,6 +396,9 @@ public final class SearchViewModel extends ApiRequestBase {
                 public void onError(Errors errors) {
                     Intrinsics.checkNotNullParameter(errors, "errors");
                     recommendLoading.set(false);
+                    if (!refresh) {
+                        recommendPage.set(recommendPage.get() - 1);
+                    }
                     showMessage(errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
@@ -436,6 +448,9 @@ public final class SearchViewModel extends ApiRequestBase {
                     public void onError(Errors errors) {
                         Intrinsics.checkNotNullParameter(errors, "errors");
                         topicLoading.set(false);
+                        if (!refresh) {
+                            topicPage.set(topicPage.get() - 1);
+                        }
                         showMessage(errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }
@@ -488,6 +503,9 @@ public final class SearchViewModel extends ApiRequestBase {
                     public void onError(Errors errors) {
                         Intrinsics.checkNotNullParameter(errors, "errors");
                         userLoading.set(false);
+                        if (!refresh) {
+                            userPage.set(userPage.get() - 1);
+                        }
                         ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }

@@ -45,7 +45,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
         val second = codeSentTime?.let {
             ((Calendar.getInstance().timeInMillis - it.timeInMillis) / 1000).toInt()
         } ?: -1
-        if (second >= 0 && second < countdownSeconds)
+        if (second >= 0)
             handler?.post(countdownRunnable)
     }
 
@@ -153,7 +153,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
                             ((Calendar.getInstance().timeInMillis - it.timeInMillis) / 1000).toInt()
                         } ?: -1
                         val second2 = countdownSeconds - second
-                        if (second > 0 && second2 > 0) {
+                        if (second >= 0 && second2 > 0) {
                             return@post
                         }
                         binding.codeView.requestFocus()
@@ -238,7 +238,7 @@ class ResetPasswordActivity : RxBindingCoreActivity<ResetPasswordBinding>() {
             val start = binding.passwordView.selectionStart
             val end = binding.passwordView.selectionEnd
             binding.passwordView.inputType =
-                if (canSee) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                if (canSee) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             binding.showPasswordView.setImageResource(if (canSee) R.mipmap.icon_show_password else R.mipmap.icon_hide_password)
             Selection.setSelection(binding.passwordView.text, start, end)
         }

@@ -108,6 +108,14 @@ class PostTextActivity : BaseActivity() {
 
     override fun initViews() {}
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        if (isFinishing) {
+            shareCallback = null
+        }
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         PostTextActivityInject(self).injectToHolder()
@@ -437,6 +445,7 @@ class PostTextActivity : BaseActivity() {
             if (pubModels.isNotEmpty()) {
                 // The cover loads 800 ms later, and only when there is at least one model.
                 binding.coverImage.postDelayed({
+                    if (isFinishing || isDestroyed) return@postDelayed
                     Glide.with(self).load(preview).into(binding.coverImage)
                 }, 800)
             }
@@ -770,7 +779,7 @@ class PostTextActivity : BaseActivity() {
             ) {
                 commentAdapter.removeComment(position, childPosition, isChild)
                 // The count drops by one. A null count stays null.
-                viewModel.countLiveData.postValue(viewModel.countLiveData.value?.minus(1))
+                viewModel.countLiveData.value = viewModel.countLiveData.value?.minus(1)
             }
         }
 
@@ -780,7 +789,7 @@ class PostTextActivity : BaseActivity() {
             viewModel.publishComment(publish) {
                 commentAdapter.addComment(it, publish, position, isChild)
                 // 评论数加一
-                viewModel.countLiveData.postValue(viewModel.countLiveData.value?.plus(1))
+                viewModel.countLiveData.value = viewModel.countLiveData.value?.plus(1)
                 // Only top-level comments scroll the list to the top and expand the app bar.
                 if (!isChild) commentSuccessEffect()
 
