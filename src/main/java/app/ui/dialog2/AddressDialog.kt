@@ -170,11 +170,11 @@ class AddressDialog(private val editable: Boolean) {
         }
     }
 
-    fun setSelectedPosition(position: Int) {
+    fun removeAddressAt(position: Int) {
         adapter?.removeAt(position)
     }
 
-    fun removePosition(position: Int) {
+    fun markDefaultAt(position: Int) {
         adapter?.updateDefaultFlags(position)
     }
 

@@ -122,14 +122,14 @@ class LotteryReceiveActivity : RxBindingCoreActivity<LotteryReceiveBinding>() {
                 address.defaultAddress = if (address.id == it.value) "1" else "0"
                 bindAddress(selectedAddress)
             }
-            addressDialog?.removePosition(it.count)
+            addressDialog?.markDefaultAt(it.count)
             addressViewModel.addressList.postValue(addressDialog?.getAddresses())
         }
         addressViewModel.deleteResult.observe(this) {
             // Clearing the selection here makes the list repost below pick the default address
             // again, or else the first one.
             if (it.value == selectedAddress?.id) bindAddress(null)
-            addressDialog?.setSelectedPosition(it.count)
+            addressDialog?.removeAddressAt(it.count)
             addressViewModel.addressList.postValue(addressDialog?.getAddresses())
         }
         addressViewModel.errors.observe(this) {

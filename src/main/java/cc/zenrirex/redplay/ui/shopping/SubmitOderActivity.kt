@@ -322,7 +322,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
                 }
                 bindAddress(selectedAddress)
             }
-            addressPicker?.removePosition(it.count)
+            addressPicker?.markDefaultAt(it.count)
             // Republishes the picker's list. A selection is normally still present here, so the
             // list observer does not reselect.
             addressViewModel.addressList.postValue(addressPicker?.getAddresses())
@@ -334,7 +334,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
             if (it.value==selectedAddress?.id){
                 bindAddress(null)
             }
-            addressPicker?.setSelectedPosition(it.count)
+            addressPicker?.removeAddressAt(it.count)
             addressViewModel.addressList.postValue(addressPicker?.getAddresses())
         }
 
