@@ -73,12 +73,12 @@ class FollowedActivity : RxBindingCoreActivity<FollowedActivityBinding>() {
         com.angcyo.tablayout.delegate2.ViewPager2Delegate.install(binding.pagerView, binding.tabView)
         //select page
         binding.pagerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            // Switching pages refreshes that page only if it already has items. Positions outside
-            // 0 and 1 return without loading.
+            // Switching pages reloads that page only when its list is empty (or the page is not
+            // bound yet). Positions outside 0 and 1 return without loading.
             override fun onPageSelected(position: Int) {
                 when (position) {
-                    0 -> if (!adapter.hasFollowedItems()) return
-                    1 -> if (!adapter.hasTagItems()) return
+                    0 -> if (!adapter.isFollowedPageEmpty()) return
+                    1 -> if (!adapter.isTagPageEmpty()) return
                     else -> return
                 }
                 loadCurrentPage(true)

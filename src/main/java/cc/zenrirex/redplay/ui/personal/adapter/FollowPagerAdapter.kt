@@ -63,7 +63,7 @@ class FollowPagerAdapter(private val activity: AppCompatActivity,private val use
      * Returns true when the followed list is empty. It also returns true when page 0 has not been
      * bound yet.
      */
-    fun hasFollowedItems(): Boolean {
+    fun isFollowedPageEmpty(): Boolean {
         val followedAdapter = adapters[0]
         if (followedAdapter is FollowedAdapter) {
             return followedAdapter.fans.isEmpty()
@@ -74,7 +74,7 @@ class FollowPagerAdapter(private val activity: AppCompatActivity,private val use
     /**
      * Returns true when the tag list is empty, or when page 1 has not been bound yet.
      */
-    fun hasTagItems(): Boolean {
+    fun isTagPageEmpty(): Boolean {
         val tagAdapter = adapters[1]
         if (tagAdapter is TagAdapter) {
             return tagAdapter.tags.isEmpty()
