@@ -204,7 +204,7 @@ object CommonUtil2 {
     /**
      * 判断app是否不在前台显示(不在前台时返回true)
      */
-    fun isAppInForeground(context: Context): Boolean {
+    fun isAppInBackground(context: Context): Boolean {
         try {
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // Returns true when this process is listed and its importance is not

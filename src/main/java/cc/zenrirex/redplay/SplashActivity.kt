@@ -107,11 +107,11 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
         }
 
         fun navigateForNotice(context: Context, skipUrl: String? = null) {
-            // isForeground is only logged; the branch below queries foreground state again.
-            val isForeground = CommonUtil2.isAppInForeground(context)
-            Logger.debugTag("xx", " CommonUtil.isForeground(context) " + isForeground + " " + skipUrl + " ")
-            // 已登录且在后台：去 通知 或 跳H5
-            if (UserPrefs.getUserIdString(context) != "0" && !CommonUtil2.isAppInForeground(context)) {
+            // isBackground is only logged; the branch below queries background state again.
+            val isBackground = CommonUtil2.isAppInBackground(context)
+            Logger.debugTag("xx", " CommonUtil2.isAppInBackground(context) " + isBackground + " " + skipUrl + " ")
+            // 已登录且在前台：去 通知 或 跳H5
+            if (UserPrefs.getUserIdString(context) != "0" && !CommonUtil2.isAppInBackground(context)) {
                 // A missing or empty skipUrl falls back to the notice screen.
                 if (skipUrl != null && skipUrl.isNotEmpty()) {
                     // 跳H5
@@ -120,7 +120,7 @@ class SplashActivity: RxBindingCoreActivity<ActivitySplashBinding>() {
                     NoticeActivity.startIntentForNewTask(context)
                 }
             } else {
-                // Foreground or logged out: the splash restarts in a cleared task, and the extras
+                // Background or logged out: the splash restarts in a cleared task, and the extras
                 // carry the notice flag and skipUrl.
                 val intent = Intent(context, SplashActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
