@@ -67,7 +67,7 @@ class BlackListActivity : RxCoreActivity() {
         viewModel.errorResult.observe(this) { srlBlackList.isRefreshing = false }
         blackListAdapter.fansUnit = { uid, position, block ->
             viewModel.toggleBlock(block, uid) {
-                blackListAdapter.setFollowed(position, it)
+                blackListAdapter.setBlocked(position, it)
             }
         }
 

@@ -250,7 +250,7 @@ class SearchActivity : RxCoreActivity() {
 
             override fun onCollect(position: Int, item: PostRecommend) {
                 postViewModel.userCollect(item.postId, item.isCollectionStat) {
-                    activity.searchAdapter.setTalkFollowed(position, it)
+                    activity.searchAdapter.setTalkCollected(position, it)
                 }
             }
         }

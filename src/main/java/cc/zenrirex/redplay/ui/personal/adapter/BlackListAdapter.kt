@@ -54,9 +54,9 @@ class BlackListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     /**
      * Out-of-range positions are ignored. The flag is stored into isBlack.
      */
-    fun setFollowed(position: Int, hasFollowed: Boolean) {
+    fun setBlocked(position: Int, blocked: Boolean) {
         if (position in 0 until items.size) {
-            items[position].isBlack = hasFollowed
+            items[position].isBlack = blocked
             notifyItemChanged(position)
         }
     }

@@ -103,12 +103,12 @@ class SearchAdapter(
     /**
      * Position is the item index inside the talk list, not a section index.
      */
-    fun setTalkFollowed(position: Int, follow: Boolean) {
-        (adapters[2] as? TalkAdapter)?.updateCollection(position, follow)
+    fun setTalkCollected(position: Int, collected: Boolean) {
+        (adapters[2] as? TalkAdapter)?.updateCollection(position, collected)
     }
 
-    fun setTalkLiked(position: Int, follow: Boolean) {
-        (adapters[2] as? TalkAdapter)?.updateLike(position, follow)
+    fun setTalkLiked(position: Int, liked: Boolean) {
+        (adapters[2] as? TalkAdapter)?.updateLike(position, liked)
     }
 
     fun setTagFollowed(position: Int, follow: Boolean) {
