@@ -253,11 +253,11 @@ public final class UserPrefs {
 
     public static final AuthUserConfig getAuthUserConfig(Context context) {
         SharedPreferences sharedPreferences = INSTANCE.getPreferences(context);
-        String sharedPreferences2 = sharedPreferences == null ? null : sharedPreferences.getString("authUserConfig", "");
+        String configJson = sharedPreferences == null ? null : sharedPreferences.getString("authUserConfig", "");
         Object obj = null;
-        if (!(sharedPreferences2 == null || sharedPreferences2.length() == 0)) {
+        if (!(configJson == null || configJson.length() == 0)) {
             try {
-                obj = GsonUtils.Companion.getInstance().fromJson(sharedPreferences2, AuthUserConfig.class);
+                obj = GsonUtils.Companion.getInstance().fromJson(configJson, AuthUserConfig.class);
             } catch (Exception exception) {
                 Logger.printThrowable(exception);
             }
@@ -287,12 +287,12 @@ public final class UserPrefs {
             return true;
         }
         SharedPreferences sharedPreferences = INSTANCE.getPreferences(context);
-        String sharedPreferences2 = sharedPreferences == null ? null : sharedPreferences.getString("showUserPopup", "");
-        if (sharedPreferences2 == null || sharedPreferences2.length() == 0) {
+        String popupJson = sharedPreferences == null ? null : sharedPreferences.getString("showUserPopup", "");
+        if (popupJson == null || popupJson.length() == 0) {
             return false;
         }
         try {
-            return Intrinsics.areEqual(GsonUtils.Companion.getInstance().fromJson(sharedPreferences2, UserPopup.class).getId(), userPopup.getId());
+            return Intrinsics.areEqual(GsonUtils.Companion.getInstance().fromJson(popupJson, UserPopup.class).getId(), userPopup.getId());
         } catch (Exception e) {
             Logger.printThrowable(e);
             return false;

@@ -27,11 +27,11 @@ public final class DeepLinkActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri uri = getIntent().getData();
-        DeepLinkResult ver = new SingleEntryList(new EmptyArgsBase()).dispatchFrom(this);
+        DeepLinkResult result = new SingleEntryList(new EmptyArgsBase()).dispatchFrom(this);
         if (!Intrinsics.areEqual(uri == null ? null : uri.getScheme(), "http")
                 && !Intrinsics.areEqual(uri == null ? null : uri.getScheme(), "https")) {
             // Not a web link: tell the user to update when no deep link handled it
-            if (!ver.isSuccessful()) {
+            if (!result.isSuccessful()) {
                 ToastUtil.instance.showToastText(this, "请升级到最新版本试下");
             }
         } else {

@@ -170,8 +170,8 @@ class VerifyPhoneActivity : RxCoreActivity() {
 		tv_get_verify_code.click {
 			var phoneNumber = phone_view.text?.toString()
 			// True when the field is empty. The captcha is then never shown.
-			val phoneValid = phoneNumber.isNullOrEmpty()
-			if (phoneValid) {
+			val phoneEmpty = phoneNumber.isNullOrEmpty()
+			if (phoneEmpty) {
 				showMessage("请输入手机号")
 				return@click
 			}
@@ -258,8 +258,8 @@ class VerifyPhoneActivity : RxCoreActivity() {
 	 * both phone and code are non-empty.
 	 */
 	private fun refreshButtons() {
-		val phoneValid = phone_view.text?.toString()
-		if (phoneValid.isNullOrEmpty()) {
+		val phone = phone_view.text?.toString()
+		if (phone.isNullOrEmpty()) {
 			tv_get_verify_code.background =
 				AppCompatResources.getDrawable(this, R.drawable.shape_e2e2e2_18)
 		} else {

@@ -283,7 +283,7 @@ class PostTextActivity : BaseActivity() {
         binding.hotRecommendList.layoutManager = lm
         hotRecommendList.addItemDecoration(BannerSpacing(self))
 
-        viewModel.loadCommentsLiveData.observe(self, Observer {
+        viewModel.commentsEmptyLiveData.observe(self, Observer {
             // Marks the list empty only when loading reports true and the adapter still holds no
             // items.
             if (!it || commentAdapter.itemCount != 0) {

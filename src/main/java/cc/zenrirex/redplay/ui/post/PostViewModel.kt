@@ -97,7 +97,7 @@ class PostViewModel : ApiRequestBase() {
     val models = arrayListOf<Int>()
     val countLiveData = MutableLiveData<Long>()
     /** True when a comment load came back empty. */
-    val loadCommentsLiveData = MutableLiveData<Boolean>()
+    val commentsEmptyLiveData = MutableLiveData<Boolean>()
     val refreshDataLiveData = MutableLiveData<CommentPage>()
     val rewardLiveData = MutableLiveData<RewardOffer>()
     val reportPostLiveData = MutableLiveData<Boolean>()
@@ -460,7 +460,7 @@ class PostViewModel : ApiRequestBase() {
         subscribeWithErrorHandling(HttpClient.getInstance(contextRef.get()).getComments(postId, pageCounter.get()), object : ApiCallback<List<Comment>>() {
             override fun onNext(t: List<Comment>?) {
                 requestBusy.set(false)
-                loadCommentsLiveData.postValue(t.isNullOrEmpty())
+                commentsEmptyLiveData.postValue(t.isNullOrEmpty())
                 if (refresh) refreshDataLiveData.postValue(CommentPage(t, secretAttachLiveData.value))
                 // An empty further page rolls the counter back, so the next call asks for the same
                 // page again; nothing is posted. For example, page 2 returns empty, so the counter

@@ -145,16 +145,16 @@ class NoticeFragment : BaseViewCacheFragment<NoticeFragmentBinding>() {
             binding?.noticeGroup?.visibility = View.VISIBLE
         }
         // True when there is no user info or its login token is null or empty.
-        val loginToken = UserPrefs.getUserInfo(requireContext())?.loginToken.isNullOrEmpty()
+        val loginMissing = UserPrefs.getUserInfo(requireContext())?.loginToken.isNullOrEmpty()
         val previousState = lastLoginMissing
         // The first resume only records the login state and does not fetch counts.
         if (previousState == null) {
-            lastLoginMissing = loginToken
+            lastLoginMissing = loginMissing
             return
         }
         // On every later resume, a missing token finishes the activity and otherwise the counts
         // are fetched again. lastLoginMissing is set only once.
-        if (loginToken) {
+        if (loginMissing) {
             requireActivity().finish()
         } else {
             viewModel.fetchSocialMessageCount()
