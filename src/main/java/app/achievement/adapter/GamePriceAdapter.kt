@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.nav.UserPrefs
 import app.ui.binding.LibraryContentItemBinding
-import app.ui.holder.StickerItemHolder
+import app.ui.holder.EmptyContent2Holder
 import app.util.loadImageUrl
 import cc.zenrirex.network.bean.GamePrice
 import cc.zenrirex.redplay.R
@@ -64,7 +64,7 @@ class GamePriceAdapter (private val mode: Int, private val userId: String): Recy
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
             2 -> {
-                StickerItemHolder.Companion().create(parent)
+                EmptyContent2Holder.Companion().create(parent)
             }
             else -> {
                 GamePriceViewHolder(LibraryContentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
@@ -91,7 +91,7 @@ class GamePriceAdapter (private val mode: Int, private val userId: String): Recy
             holder.itemView.setOnClickListener {
                 launchGameLibrary(holder)
             }
-        } else if (holder is StickerItemHolder) {
+        } else if (holder is EmptyContent2Holder) {
             // The placeholder layout is restyled for this list: text centered in both directions,
             // 14sp, grey.
             val params = holder.binding.emptyContentImage.layoutParams as ConstraintLayout.LayoutParams

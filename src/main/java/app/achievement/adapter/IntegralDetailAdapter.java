@@ -14,13 +14,13 @@ import cc.zenrirex.network.bean.IntegralDetail;
 import cc.zenrirex.redplay.R;
 
 import app.ResourceIds;
-import app.ui.holder.StickerItemHolder;
+import app.ui.holder.EmptyContent2Holder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists integral records. An empty list shows a single StickerItemHolder placeholder of view type
+ * Lists integral records. An empty list shows a single EmptyContent2Holder placeholder of view type
  * 1.
  */
 public final class IntegralDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -88,7 +88,7 @@ public final class IntegralDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Type 1 appears only when items is empty.
         if (viewType == 1) {
-            return StickerItemHolder.Companion
+            return EmptyContent2Holder.Companion
                     .create(parent);
         } else {
             View view = LayoutInflater.from(parent.getContext())

@@ -15,7 +15,7 @@ import cc.zenrirex.redplay.R;
 import cc.zenrirex.redplay.ui.personal.LotteryActivity;
 
 import app.ui.binding.LotteryListItemBinding;
-import app.ui.holder.FrameItemHolder;
+import app.ui.holder.EmptyContentHolder;
 import app.util.ViewUtilKt;
 
 import kotlin.Unit;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lottery list. An empty list shows one FrameItemHolder placeholder of view type 1, and mineMode
+ * Lottery list. An empty list shows one EmptyContentHolder placeholder of view type 1, and mineMode
  * changes which status card each row shows.
  */
 public final class LotteryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -169,7 +169,7 @@ public final class LotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return FrameItemHolder.Companion
+            return EmptyContentHolder.Companion
                     .create(parent);
         } else {
             LotteryListItemBinding binding = LotteryListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false

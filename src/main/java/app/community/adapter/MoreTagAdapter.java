@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ResourceIds;
-import app.ui.holder.StickerItemHolder;
+import app.ui.holder.EmptyContent2Holder;
 
 import cc.zenrirex.network.bean.PlateTag;
 import cc.zenrirex.redplay.R;
@@ -82,7 +82,7 @@ public final class MoreTagAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The placeholder holder is not a MoreTagViewHolder, so onBindViewHolder leaves it
         // untouched.
         if (viewType == 1) {
-            return StickerItemHolder.Companion.create(parent);
+            return EmptyContent2Holder.Companion.create(parent);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_more_tag, parent, false);
             return new MoreTagViewHolder(view);

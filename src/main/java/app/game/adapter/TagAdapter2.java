@@ -11,7 +11,7 @@ import cc.zenrirex.network.bean.Tag;
 import cc.zenrirex.redplay.R;
 
 import app.ui.binding.RecommendTagItemBinding;
-import app.ui.holder.FrameItemHolder;
+import app.ui.holder.EmptyContentHolder;
 import app.util.ViewUtilKt;
 
 import kotlin.Unit;
@@ -119,7 +119,7 @@ public final class TagAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == 1) {
-            viewHolder = FrameItemHolder.Companion.create(parent);
+            viewHolder = EmptyContentHolder.Companion.create(parent);
         } else {
             RecommendTagItemBinding itemBinding = RecommendTagItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             viewHolder = new TagHolder(itemBinding);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ResourceIds;
-import app.ui.holder.StickerItemHolder;
+import app.ui.holder.EmptyContent2Holder;
 import app.util.CommonUtil2;
 
 import cc.zenrirex.network.bean.TopicListBean;
@@ -92,7 +92,7 @@ public final class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 1) {
-            return StickerItemHolder.Companion.create(parent);
+            return EmptyContent2Holder.Companion.create(parent);
         } else {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_topic_list, parent, false);
             Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n   \u2026opic_list, parent, false)");

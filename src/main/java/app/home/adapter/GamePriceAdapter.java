@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ResourceIds;
 import app.game.adapter.TagGameAdapter;
-import app.ui.holder.FilterItemHolder;
+import app.ui.holder.EmptyContent3Holder;
 import app.userlevel.GameConfigParser;
 
 import cc.zenrirex.network.bean.GamePrice;
@@ -215,9 +215,9 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             );
             rv2.setAdapter(tagGameAdapter);
 
-        } else if(holder instanceof FilterItemHolder)
+        } else if(holder instanceof EmptyContent3Holder)
         {
-            ((FilterItemHolder) holder).getBinding().emptyContent.setText(holder.itemView.getContext().getString(R.string.game_empty));
+            ((EmptyContent3Holder) holder).getBinding().emptyContent.setText(holder.itemView.getContext().getString(R.string.game_empty));
         } else if(holder instanceof GameFooterHolder)
         {
             holder.itemView.setOnClickListener(v -> onFooterClick(holder, v));
@@ -253,7 +253,7 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder holder;
         if(viewType == 1)
         {
-            holder = FilterItemHolder.Companion.create(parent);
+            holder = EmptyContent3Holder.Companion.create(parent);
         } else if(viewType != 2)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_game, parent, false);

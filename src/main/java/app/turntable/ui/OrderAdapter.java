@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ResourceIds;
-import app.ui.holder.FrameItemHolder;
+import app.ui.holder.EmptyContentHolder;
 import app.util.CommonUtil2;
 
 import cc.zenrirex.network.bean.OrderInfo;
@@ -201,7 +201,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The placeholder row uses its own holder. It is never an OrderViewHolder, so the bind
         // methods skip it.
         if (viewType == ItemEmpty) {
-            return FrameItemHolder.Companion.create(parent);
+            return EmptyContentHolder.Companion.create(parent);
         }
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_order, parent, false);

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ResourceIds
-import app.ui.holder.StickerItemHolder
+import app.ui.holder.EmptyContent2Holder
 import app.userlevel.GameConfigParser
 import cc.zenrirex.network.bean.PlateGameTypDTO
 import cc.zenrirex.redplay.R
@@ -26,8 +26,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 class CommunityPlateGameContentAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
     companion object {
         /**
-         * EMPTY rows use StickerItemHolder. It is not a ContentViewHolder, so the bind methods
-         * leave it untouched.
+         * EMPTY rows use EmptyContent2Holder, the empty-state holder. It is not a
+         * ContentViewHolder, so the bind methods leave it untouched.
          */
         private const val EMPTY = 1
         private const val NORMAL = 0
@@ -139,7 +139,7 @@ class CommunityPlateGameContentAdapter : RecyclerView.Adapter<androidx.recyclerv
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         return if (viewType == EMPTY) {
-            StickerItemHolder.Companion().create(parent)
+            EmptyContent2Holder.Companion().create(parent)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_community_plate_game_content, parent, false)
             ContentViewHolder(view)

@@ -16,7 +16,7 @@ import app.util.click
 import app.community.adapter.HotTagAdapter
 import app.community.adapter.MyTagAdapter
 import app.community.adapter.PlateTagAdapter
-import app.ui.holder.EffectItemHolder
+import app.ui.holder.FooterContentHolder
 import cc.zenrirex.network.bean.CommunityPlate
 import cc.zenrirex.network.bean.PlateTag
 import cc.zenrirex.network.bean.Tag
@@ -245,7 +245,7 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): R
           adapter.updateData(myTags, true)
         }
       }
-      is EffectItemHolder -> {
+      is FooterContentHolder -> {
         // Only the bottom padding changes; the other sides keep their values.
         holder.binding.textView.setPadding(
             holder.binding.textView.paddingLeft,
@@ -314,7 +314,7 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): R
             .inflate(R.layout.layout_item_tag_hot, parent, false))
       }
       3 -> {
-        EffectItemHolder.Companion().create(parent)
+        FooterContentHolder.Companion().create(parent)
       }
       else -> {
         PlateViewHolder(LayoutInflater.from(parent.context)

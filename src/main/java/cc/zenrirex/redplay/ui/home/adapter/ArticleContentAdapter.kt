@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.util.CommonUtil2
 import app.util.loadImageUrl
 import app.home.adapter.ArticleAdapterConfig
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import app.userlevel.ViewHelper
 
 import cc.zenrirex.network.bean.PostRecommend
@@ -216,7 +216,7 @@ class ArticleContentAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return if (viewType == 1) {
-            FrameItemHolder.create(parent)
+            EmptyContentHolder.create(parent)
         } else {
             ArticleViewHolder(
                 LayoutInflater.from(parent.context).inflate(

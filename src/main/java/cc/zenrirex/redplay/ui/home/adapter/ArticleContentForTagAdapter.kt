@@ -28,7 +28,7 @@ import app.util.CommonUtil2
 import app.util.loadImageUrl
 import app.home.adapter.ArticleAdapterConfig
 import app.home.adapter.ImageSizeAdapter
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import app.userlevel.ViewHelper
 
 import java.lang.ref.WeakReference
@@ -81,7 +81,7 @@ class ArticleContentForTagAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
-                FrameItemHolder.create(parent)
+                EmptyContentHolder.create(parent)
             }
 
             2 -> ArticleItemViewHolder(

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.util.CommonUtil2
 import app.nav.UserPrefs
 import app.home.adapter.ArticleAdapterConfig
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.PublishFiles
 import cc.zenrirex.redplay.R
@@ -156,7 +156,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Returns 1 for the empty-hint row; getItemViewType maps that row to type 1 (FrameItemHolder).
+     * Returns 1 for the empty-hint row; getItemViewType maps that row to type 1 (EmptyContentHolder).
      */
     override fun getItemCount(): Int {
         if (posts.isEmpty() && settings.showEmptyHint()) {
@@ -587,7 +587,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 true
             }
 
-        } else if (holder is FrameItemHolder && (holder.itemView.layoutParams is StaggeredGridLayoutManager.LayoutParams)) {
+        } else if (holder is EmptyContentHolder && (holder.itemView.layoutParams is StaggeredGridLayoutManager.LayoutParams)) {
             //占满整行
             val layoutParams =
                 holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
@@ -707,7 +707,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     ): RecyclerView.ViewHolder {
         // Type 1 is the empty-hint row from getItemViewType.
         if (viewType == 1) {
-            return FrameItemHolder.create(parent)
+            return EmptyContentHolder.create(parent)
         }
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.layout_item_content, parent, false)

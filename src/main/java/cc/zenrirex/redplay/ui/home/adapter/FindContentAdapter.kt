@@ -17,7 +17,7 @@ import app.userlevel.ViewHelper
 import app.achievement.adapter.UserTitleAdapter
 import app.home.adapter.ImageSizeAdapter
 import app.home.adapter.holder.RecommendViewHolder
-import app.ui.holder.EffectItemHolder
+import app.ui.holder.FooterContentHolder
 import cc.zenrirex.network.bean.LabelRecommendList
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.TopicListBean
@@ -146,7 +146,7 @@ class FindContentAdapter(
         return when (viewType) {
             1 -> RecommendViewHolder(parent)
             2 -> HotTopicViewHolder(parent)
-            3 -> EffectItemHolder.create(parent)
+            3 -> FooterContentHolder.create(parent)
             else -> ViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_item_user_content_find, parent, false)
@@ -416,7 +416,7 @@ class FindContentAdapter(
             holder.onBindViewHolder(labels)
         } else if (holder is HotTopicViewHolder) {
             holder.onBindViewHolder(topics)
-        } else if (holder is EffectItemHolder) {
+        } else if (holder is FooterContentHolder) {
             // Only the bottom padding is replaced. The other three sides keep their current
             // values.
             holder.binding.textView.setPadding(

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.home.adapter.ImageSizeAdapter
 import app.ui.binding.PersonalContentItemBinding
-import app.ui.holder.EffectItemHolder
-import app.ui.holder.StickerItemHolder
+import app.ui.holder.FooterContentHolder
+import app.ui.holder.EmptyContent2Holder
 import app.userlevel.ViewHelper
 import app.util.CommonUtil2
 import app.util.ToastUtil
@@ -429,7 +429,7 @@ class PersonalContentAdapter(
             // content listener.
             bindContentClick(position, holder)
             bindCommentClick(position, holder)
-        } else if (holder is EffectItemHolder) {
+        } else if (holder is FooterContentHolder) {
             holder.binding.textView.updatePadding(bottom = footerPadding)
         }
     }
@@ -677,10 +677,10 @@ class PersonalContentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             2 -> {
-                EffectItemHolder.create(parent)
+                FooterContentHolder.create(parent)
             }
             3 -> {
-                StickerItemHolder.create(parent)
+                EmptyContent2Holder.create(parent)
             }
             else -> {
                 val binding = PersonalContentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

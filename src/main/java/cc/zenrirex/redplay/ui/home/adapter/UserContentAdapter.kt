@@ -15,8 +15,8 @@ import app.community.adapter.TagHistoryAdapter
 import app.achievement.adapter.UserTitleAdapter
 import app.home.adapter.ImageSizeAdapter
 import app.home.adapter.PostRecommendAdapter
-import app.ui.holder.EffectItemHolder
-import app.ui.holder.StickerItemHolder
+import app.ui.holder.FooterContentHolder
+import app.ui.holder.EmptyContent2Holder
 import app.userlevel.UserLevelManager
 import app.userlevel.ViewHelper
 import app.util.CommonUtil2
@@ -587,7 +587,7 @@ class UserContentAdapter(
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.itemView.findViewById(R.id.iv_user_achievement))
             }
-        } else if (holder is EffectItemHolder) {
+        } else if (holder is FooterContentHolder) {
             // headerPadding becomes the bottom padding of this row's text. Left, top and right
             // keep their current values.
             holder.binding.textView.setPadding(holder.binding.textView.paddingLeft, holder.binding.textView.paddingTop, holder.binding.textView.paddingRight, headerPadding)
@@ -669,10 +669,10 @@ class UserContentAdapter(
             }
 
             3 -> {
-                viewHolder = StickerItemHolder.create(parent)
+                viewHolder = EmptyContent2Holder.create(parent)
             }
             4 -> {
-                viewHolder = EffectItemHolder.create(parent)
+                viewHolder = FooterContentHolder.create(parent)
             }
 
             else -> {

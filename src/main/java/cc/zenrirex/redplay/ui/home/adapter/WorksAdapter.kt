@@ -18,8 +18,8 @@ import cc.zenrirex.redplay.ui.search.TagDetail2Activity
 import cc.zenrirex.redplay.ui.search.TopicDetailActivity
 import cc.zenrirex.redplay.view.Tag2View
 import app.home.adapter.ImageSizeAdapter
-import app.ui.holder.EffectItemHolder
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.FooterContentHolder
+import app.ui.holder.EmptyContentHolder
 import com.google.android.material.card.MaterialCardView
 
 /**
@@ -259,7 +259,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
             } else {
                 holder.itemView.findViewById<View>(R.id.txt_line_new).visibility = View.VISIBLE
             }
-        } else if (holder is EffectItemHolder) {
+        } else if (holder is FooterContentHolder) {
             // Only the footer's bottom padding changes, and the other sides keep their current
             // values.
             holder.binding.textView.setPadding(holder.binding.textView.paddingLeft, holder.binding.textView.paddingTop,
@@ -304,9 +304,9 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
                     .inflate(R.layout.layout_item_works1, parent, false)
             )
         } else if (viewType == 2) {
-            FrameItemHolder.create(parent)
+            EmptyContentHolder.create(parent)
         } else if (viewType == 3) {
-            EffectItemHolder.create(parent)
+            FooterContentHolder.create(parent)
         } else {
             WorkViewHolder(
                 LayoutInflater.from(parent.context)

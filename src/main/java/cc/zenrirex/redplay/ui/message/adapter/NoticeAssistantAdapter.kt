@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.Logger
 import app.util.click
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import cc.zenrirex.core.util.GsonUtils
 import cc.zenrirex.network.bean.Extra
 import cc.zenrirex.network.bean.SocialMessageList
@@ -76,7 +76,7 @@ class NoticeAssistantAdapter(private val context: Context) : RecyclerView.Adapte
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 1) {
-            return FrameItemHolder.create(parent)
+            return EmptyContentHolder.create(parent)
         }
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_item_notice_assistant, parent, false)

@@ -13,7 +13,7 @@ import app.util.CommonUtil2
 import app.util.ToastUtil
 import app.util.click
 import app.userlevel.EmojiHelper
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import cc.zenrirex.network.bean.SocialMessageList
 import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.redplay.R
@@ -234,7 +234,7 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // Placeholder row shown when the list is empty.
-            1 -> FrameItemHolder.create(parent)
+            1 -> EmptyContentHolder.create(parent)
             else -> CommentViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_item_notice_comment, parent, false))
         }
     }

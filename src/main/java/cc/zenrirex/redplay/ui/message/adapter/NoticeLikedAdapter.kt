@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.click
 import app.ResourceIds
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import app.userlevel.EmojiHelper
 import cc.zenrirex.network.bean.SocialMessageList
 import cc.zenrirex.redplay.R
@@ -44,7 +44,7 @@ class NoticeLikedAdapter(private val activity: AppCompatActivity) : RecyclerView
     }
 
     /**
-     * An empty list still reports one row, so the placeholder from FrameItemHolder shows instead
+     * An empty list still reports one row, so the placeholder from EmptyContentHolder shows instead
      * of a blank list.
      */
     override fun getItemCount(): Int {
@@ -291,7 +291,7 @@ class NoticeLikedAdapter(private val activity: AppCompatActivity) : RecyclerView
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
-                FrameItemHolder.create(parent)
+                EmptyContentHolder.create(parent)
             }
             else -> {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_notice_liked, parent, false)

@@ -12,7 +12,7 @@ import app.ui.binding.GameLibraryContentBinding
 import app.game.adapter.PlatformImageAdapter2
 import app.game.adapter.TagGameAdapter
 import app.ui.dialog2.SwipeTouchCallback
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import cc.zenrirex.network.bean.GamePrice
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.view.TitleDialog
@@ -70,7 +70,7 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
     }
 
     /**
-     * An empty list still shows one row of type 1, built by FrameItemHolder. Otherwise every row
+     * An empty list still shows one row of type 1, built by EmptyContentHolder. Otherwise every row
      * is type 0.
      */
     override fun getItemViewType(position: Int): Int {
@@ -175,7 +175,7 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
         viewType: Int,
     ): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            FrameItemHolder.Companion().create(parent)
+            EmptyContentHolder.Companion().create(parent)
         } else {
             ItemViewHolder(GameLibraryContentBinding.inflate(LayoutInflater.from(parent.context),
                 parent,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.click
 import app.home.adapter.ImageSizeAdapter
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import app.userlevel.UserLevelManager
 import app.userlevel.ViewHelper
 import cc.zenrirex.network.bean.PostRecommend
@@ -255,8 +255,8 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            // View type 1 is the placeholder row, built from FrameItemHolder.
-            FrameItemHolder.create(parent)
+            // View type 1 is the placeholder row, built from EmptyContentHolder.
+            EmptyContentHolder.create(parent)
         } else {
             ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_item_talk, parent, false))
         }

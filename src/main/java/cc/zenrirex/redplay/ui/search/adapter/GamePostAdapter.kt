@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.ResourceIds
 import app.userlevel.ViewHelper
-import app.ui.holder.StickerItemHolder
+import app.ui.holder.EmptyContent2Holder
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.post.PostTextActivity
@@ -101,7 +101,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            StickerItemHolder.Companion().create(parent)
+            EmptyContent2Holder.Companion().create(parent)
         } else {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_game_post, parent, false)
             GamePostViewHolder(itemView)

@@ -10,7 +10,7 @@ import app.util.loadImageUrl
 import app.ui.binding.TagItemBinding
 import app.game.adapter.PlatformImageAdapter2
 import app.game.adapter.TagGameAdapter
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity
@@ -181,7 +181,7 @@ class TagAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Type 1 is the empty placeholder from getItemViewType.
         return if (viewType == 1) {
-            FrameItemHolder.Companion().create(parent)
+            EmptyContentHolder.Companion().create(parent)
         } else {
             val binding =
                 TagItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtil2
 import app.util.click
 import app.ResourceIds
-import app.ui.holder.FrameItemHolder
+import app.ui.holder.EmptyContentHolder
 import app.userlevel.UserLevelManager
 import app.nav.UserPrefs
 import cc.zenrirex.network.bean.UserInfo
@@ -128,7 +128,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            FrameItemHolder.Companion().create(parent)
+            EmptyContentHolder.Companion().create(parent)
         } else {
             ViewHolder(
                 LayoutInflater.from(parent.context)

@@ -11,11 +11,11 @@ import app.ui.binding.FooterContentBinding;
  * Holder whose item view is the root of FooterContentBinding, so child views are reached through
  * the binding.
  */
-public final class EffectItemHolder extends RecyclerView.ViewHolder {
+public final class FooterContentHolder extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion();
     public final FooterContentBinding binding;
 
-    public EffectItemHolder(FooterContentBinding binding) {
+    public FooterContentHolder(FooterContentBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
@@ -25,7 +25,7 @@ public final class EffectItemHolder extends RecyclerView.ViewHolder {
     }
 
     // The Kotlin adapters call create on the class itself.
-    public static EffectItemHolder create(ViewGroup viewGroup) {
+    public static FooterContentHolder create(ViewGroup viewGroup) {
         return Companion.create(viewGroup);
     }
 
@@ -33,11 +33,11 @@ public final class EffectItemHolder extends RecyclerView.ViewHolder {
         public Companion() {
         }
 
-        public final EffectItemHolder create(ViewGroup viewGroup) {
+        public final FooterContentHolder create(ViewGroup viewGroup) {
             // Inflated without attaching, because RecyclerView adds item views to the parent
             // itself.
             FooterContentBinding binding = FooterContentBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-            return new EffectItemHolder(binding);
+            return new FooterContentHolder(binding);
         }
     }
 }

@@ -11,17 +11,17 @@ import app.ui.binding.EmptyContentBinding;
  * Holder whose item view is the root of EmptyContentBinding. The binding is reached only through
  * the public field.
  */
-public final class FrameItemHolder extends RecyclerView.ViewHolder {
+public final class EmptyContentHolder extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion();
     public final EmptyContentBinding binding;
 
-    public FrameItemHolder(EmptyContentBinding binding) {
+    public EmptyContentHolder(EmptyContentBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
 
     // The Kotlin adapters call create on the class itself.
-    public static FrameItemHolder create(ViewGroup viewGroup) {
+    public static EmptyContentHolder create(ViewGroup viewGroup) {
         return Companion.create(viewGroup);
     }
 
@@ -29,11 +29,11 @@ public final class FrameItemHolder extends RecyclerView.ViewHolder {
         public Companion() {
         }
 
-        public final FrameItemHolder create(ViewGroup viewGroup) {
+        public final EmptyContentHolder create(ViewGroup viewGroup) {
             // Inflated without attaching, because RecyclerView adds item views to the parent
             // itself.
             EmptyContentBinding binding = EmptyContentBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-            return new FrameItemHolder(binding);
+            return new EmptyContentHolder(binding);
         }
     }
 }

@@ -11,11 +11,11 @@ import app.ui.binding.EmptyContent2Binding;
  * Holder whose item view is the root of EmptyContent2Binding, so child views are reached through
  * the binding.
  */
-public final class StickerItemHolder extends RecyclerView.ViewHolder {
+public final class EmptyContent2Holder extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion();
     public final EmptyContent2Binding binding;
 
-    public StickerItemHolder(EmptyContent2Binding binding) {
+    public EmptyContent2Holder(EmptyContent2Binding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
@@ -25,7 +25,7 @@ public final class StickerItemHolder extends RecyclerView.ViewHolder {
     }
 
     // The Kotlin adapters call create on the class itself.
-    public static StickerItemHolder create(ViewGroup viewGroup) {
+    public static EmptyContent2Holder create(ViewGroup viewGroup) {
         return Companion.create(viewGroup);
     }
 
@@ -33,11 +33,11 @@ public final class StickerItemHolder extends RecyclerView.ViewHolder {
         public Companion() {
         }
 
-        public final StickerItemHolder create(ViewGroup viewGroup) {
+        public final EmptyContent2Holder create(ViewGroup viewGroup) {
             // Inflated without attaching, because RecyclerView adds item views to the parent
             // itself.
             EmptyContent2Binding binding = EmptyContent2Binding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-            return new StickerItemHolder(binding);
+            return new EmptyContent2Holder(binding);
         }
     }
 }

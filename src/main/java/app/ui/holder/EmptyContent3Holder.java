@@ -11,11 +11,11 @@ import app.ui.binding.EmptyContent3Binding;
  * Holder whose item view is the root of EmptyContent3Binding, so child views are reached through
  * the binding.
  */
-public final class FilterItemHolder extends RecyclerView.ViewHolder {
+public final class EmptyContent3Holder extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion();
     public final EmptyContent3Binding binding;
 
-    public FilterItemHolder(EmptyContent3Binding binding) {
+    public EmptyContent3Holder(EmptyContent3Binding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
@@ -28,11 +28,11 @@ public final class FilterItemHolder extends RecyclerView.ViewHolder {
         public Companion() {
         }
 
-        public final FilterItemHolder create(ViewGroup parent) {
+        public final EmptyContent3Holder create(ViewGroup parent) {
             // Inflated without attaching, because RecyclerView adds item views to the parent
             // itself.
             EmptyContent3Binding binding = EmptyContent3Binding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            return new FilterItemHolder(binding);
+            return new EmptyContent3Holder(binding);
         }
     }
 }
