@@ -14,7 +14,7 @@ import cc.zenrirex.network.bean.LabelRecommendList
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.bean.TopicListBean
 import cc.zenrirex.redplay.ui.home.adapter.HomeHolderType
-import cc.zenrirex.redplay.ui.home.adapter.`PagerAdapter$onBindViewHolder$layoutManager$1`
+import cc.zenrirex.redplay.ui.home.adapter.RecommendGridLayoutManager
 import cc.zenrirex.redplay.ui.home.adapter.vh.BannerViewHolder
 import cc.zenrirex.redplay.ui.home.adapter.vh.GameViewHolder
 import cc.zenrirex.redplay.ui.home.adapter.vh.GameWallViewHolder
@@ -208,7 +208,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 recommendHolder = holder
                 // Recommendations sit in two staggered columns that scroll with the feed.
                 holder.itemView.findViewById<RecyclerView>(R.id.rv).layoutManager =
-                    `PagerAdapter$onBindViewHolder$layoutManager$1`()
+                    RecommendGridLayoutManager()
                 holder.onBindViewHolder(recommends)
             }
             is GameZoneViewHolder -> {
