@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Community, plates, tags, rating, topics and game library (jobs D1–D9) through their ViewModels against the stand-in server. */
+/** Community, plates, tags, rating, topics and game library through their ViewModels against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityJobsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Drafts (job F9): saved per user in the app's Room database, found, counted and deleted by their time. */
+/** Drafts: saved per user in the app's Room database, found, counted and deleted by their time. */
 @RunWith(RobolectricTestRunner::class)
 class DraftsTest {
     private val drafts = AppDatabase.getDatabaseWithContext(RuntimeEnvironment.getApplication()).publishPostDao()

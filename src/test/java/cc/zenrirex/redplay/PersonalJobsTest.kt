@@ -51,7 +51,7 @@ class PersonalJobsTest {
         return vm.userInfo.value!!
     }
 
-    /** I1: the mine tab lists the user's own works. */
+    /** The mine tab lists the user's own works. */
     @Test
     fun mineTabListsOwnWorks() {
         signIn(app, 1001)
@@ -63,7 +63,7 @@ class PersonalJobsTest {
         assertTrue(works.all { it.uid == "1001" })
     }
 
-    /** I2 + I4: another user's profile; following them puts them on my following list, unfollowing takes them off. */
+    /** Another user's profile; following them puts them on my following list, unfollowing takes them off. */
     @Test
     fun followingAnotherUserShowsInFollowingList() {
         signIn(app, 1001)
@@ -85,7 +85,7 @@ class PersonalJobsTest {
         assertFalse(fans.fansData.value!!.list.orEmpty().any { it.uid == "1005" })
     }
 
-    /** I3: an edited nickname comes back in the profile. */
+    /** An edited nickname comes back in the profile. */
     @Test
     fun editedNicknameIsShownInProfile() {
         signIn(app, 1003)
@@ -96,7 +96,7 @@ class PersonalJobsTest {
         assertEquals("阿飞二号", profile("1003").nickName)
     }
 
-    /** I5: clearing the cache in settings also empties the search history. (Sign-out is not tested: it needs the Facebook SDK.) */
+    /** Clearing the cache in settings also empties the search history. (Sign-out is not tested: it needs the Facebook SDK.) */
     @Test
     fun clearCacheEmptiesSearchHistory() {
         signIn(app, 1001)
@@ -109,7 +109,7 @@ class PersonalJobsTest {
         assertEquals("0.00M", screen.findViewById<TextView>(R.id.cache_size).text.toString())
     }
 
-    /** I6: a blocked user is on the blacklist until unblocked. */
+    /** A blocked user is on the blacklist until unblocked. */
     @Test
     fun blockedUserIsListedUntilUnblocked() {
         signIn(app, 1005)
@@ -130,7 +130,7 @@ class PersonalJobsTest {
         assertTrue(black.blackListResult.value!!.list.orEmpty().isEmpty())
     }
 
-    /** I8: a deleted account is gone from the server; a wrong SMS code deletes nothing. */
+    /** A deleted account is gone from the server; a wrong SMS code deletes nothing. */
     @Test
     fun deletedAccountIsGone() {
         val login = LoginViewModel().apply { attach(app) }
@@ -151,7 +151,7 @@ class PersonalJobsTest {
         assertNotEquals(uid, login.userInfo.value!!.id.toString())
     }
 
-    /** I9: teenage mode turned on with a 4-digit password on the screen; off again only with that password. */
+    /** Teenage mode turned on with a 4-digit password on the screen; off again only with that password. */
     @Test
     fun teenageModeOnAndOff() {
         signIn(app, 1001)
@@ -182,7 +182,7 @@ class PersonalJobsTest {
         assertFalse(UserPrefs.getOpenTeenage(app))
     }
 
-    /** I10: feedback without pictures is sent and thanked for. */
+    /** Feedback without pictures is sent and thanked for. */
     @Test
     fun feedbackIsSent() {
         signIn(app, 1001)
@@ -193,7 +193,7 @@ class PersonalJobsTest {
         assertEquals("感谢您的反馈，我们已经收到，祝您生活愉快", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J1: missions are listed; an invitation code binds once, and its owner earns points. */
+    /** Missions are listed; an invitation code binds once, and its owner earns points. */
     @Test
     fun missionsAndInvitationCode() {
         signIn(app, 1003)
@@ -213,7 +213,7 @@ class PersonalJobsTest {
         assertEquals(before + 50, profile("1001").integral!!)
     }
 
-    /** J2: the income tab of the points detail lists the sign-up reward. */
+    /** The income tab of the points detail lists the sign-up reward. */
     @Test
     fun integralDetailListsIncome() {
         signIn(app, 1005)
@@ -223,7 +223,7 @@ class PersonalJobsTest {
         assertTrue(vm.integralResult.value!!.items.any { it.actionDesc == "新用户注册" && it.integral == 100 })
     }
 
-    /** J3: the level page's history lists the experience a comment earned. */
+    /** The level page's history lists the experience a comment earned. */
     @Test
     fun scoreHistoryListsCommentExperience() {
         signIn(app, 1001)

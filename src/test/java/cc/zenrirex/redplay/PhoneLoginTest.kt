@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Phone login (job B1) and the session rule of every request, through HttpClient against the stand-in server. */
+/** Phone login and the session rule of every request, through HttpClient against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginTest {
     private val app = RuntimeEnvironment.getApplication()

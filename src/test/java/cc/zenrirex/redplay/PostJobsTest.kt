@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Post detail, comments, vote and report jobs (E1–E5) through PostViewModel, ReportViewModel and the post screens. */
+/** Post detail, comments, vote and report jobs through PostViewModel, ReportViewModel and the post screens. */
 @RunWith(RobolectricTestRunner::class)
 class PostJobsTest {
     private val app = RuntimeEnvironment.getApplication()

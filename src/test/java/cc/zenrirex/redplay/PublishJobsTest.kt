@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.Serializable
 import java.time.Duration
 
-/** Publish jobs (F1–F3, F5, F6): the chooser, the talk, vote and attachment screens and PublishViewModel, against the stand-in server. */
+/** Publish jobs: the chooser, the talk, vote and attachment screens and PublishViewModel, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class PublishJobsTest {
     private val app = RuntimeEnvironment.getApplication()

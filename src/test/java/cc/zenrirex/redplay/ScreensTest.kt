@@ -55,7 +55,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
-/** Screens that open with their rows and texts (issue 10): lists, pagers, tab rows and sheets as the user reaches them. */
+/** Screens that open with their rows and texts: lists, pagers, tab rows and sheets as the user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -262,9 +262,9 @@ class ScreensTest {
     }
 
     /**
-     * Issue 19: at a phone's size, with texts measured as they are drawn, no visible text covers another or leaves the
+     * At a phone's size, with texts measured as they are drawn, no visible text covers another or leaves the
      * window: the first start's agreement and login, the daily notice, each main tab, the screens this class opens, and
-     * (issue 23) the feedback screen and a post's report dialog, whose choices each show a word of their own.
+     * the feedback screen and a post's report dialog, whose choices each show a word of their own.
      * (The host's native graphics can't run the main screen's reveal animation, after which the tabs answer: it runs as a
      * plain animator there.)
      */

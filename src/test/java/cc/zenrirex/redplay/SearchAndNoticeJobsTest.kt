@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Global search with its history (job G1) and the message tab's notices (H1, H2) against the stand-in server. */
+/** Global search with its history and the message tab's notices against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SearchAndNoticeJobsTest {
     private val app = RuntimeEnvironment.getApplication()

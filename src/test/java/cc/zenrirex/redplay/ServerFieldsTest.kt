@@ -43,7 +43,7 @@ import standin.server.StandInServer
 import java.io.File
 import java.time.Duration
 
-/** Jobs that stop when the stand-in server reads or answers a field differently from the app (issue 11), through their screens. */
+/** Jobs that stop when the stand-in server reads or answers a field differently from the app, through their screens. */
 @RunWith(RobolectricTestRunner::class)
 class ServerFieldsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -61,7 +61,7 @@ class ShopJobsTest {
         return shop.turntableList.value!!.first()
     }
 
-    /** K1: the points shop lists its turntables with their products. */
+    /** The points shop lists its turntables with their products. */
     @Test
     fun shopListsTurntables() {
         signIn(app, 1001)
@@ -73,7 +73,7 @@ class ShopJobsTest {
         assertTrue(page.all { it.productVOList!!.isNotEmpty() })
     }
 
-    /** K2: a draw on the paid turntable wins one of its products and costs its price in points. */
+    /** A draw on the paid turntable wins one of its products and costs its price in points. */
     @Test
     fun turntableDrawCostsPoints() {
         signIn(app, 1005)
@@ -86,7 +86,7 @@ class ShopJobsTest {
         assertEquals(before - table.price!!, points("1005"))
     }
 
-    /** K3 + K4: exchanging with an address places an order; a drawn prize gets its address later and is then received. */
+    /** Exchanging with an address places an order; a drawn prize gets its address later and is then received. */
     @Test
     fun exchangeAndOrders() {
         signIn(app, 1003)
@@ -122,7 +122,7 @@ class ShopJobsTest {
         assertEquals(4, order(drawn.orderNumber).orderStat)
     }
 
-    /** K5: addresses are added, one made default, one deleted; the list read back shows it. */
+    /** Addresses are added, one made default, one deleted; the list read back shows it. */
     @Test
     fun addressesAddDefaultDelete() {
         signIn(app, 1001)
@@ -218,7 +218,7 @@ class ShopJobsTest {
         assertTrue(Gson().toJson(orders.orderResult.value!!.items.first()).contains("上海市$chosen"))
     }
 
-    /** L1: the lottery list sets the top lottery apart; my lotteries lists those I joined. */
+    /** The lottery list sets the top lottery apart; my lotteries lists those I joined. */
     @Test
     fun lotteryListAndMine() {
         signIn(app, 1003)
@@ -233,7 +233,7 @@ class ShopJobsTest {
         assertEquals(2, lottery.ongoingLotteries.value!!.size)
     }
 
-    /** L2: joining a lottery makes me a participant; a friend's help with my share code gives me another chance. */
+    /** Joining a lottery makes me a participant; a friend's help with my share code gives me another chance. */
     @Test
     fun lotteryJoinAndHelp() {
         signIn(app, 1001)
@@ -263,7 +263,7 @@ class ShopJobsTest {
         assertEquals(2L, lottery.lotteryDetail.value!!.selfLotteryCount)
     }
 
-    /** L3: the winner of a drawn lottery receives the prize at an address; a loser cannot. */
+    /** The winner of a drawn lottery receives the prize at an address; a loser cannot. */
     @Test
     fun lotteryPrizeReceivedByWinnerOnly() {
         signIn(app, 1005)

@@ -61,7 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 14: a text vote, uploads to the stand-in, avatar and background, the teenage time limit and push broadcasts. */
+/** A text vote, uploads to the stand-in, avatar and background, the teenage time limit and push broadcasts. */
 @RunWith(RobolectricTestRunner::class)
 class UploadAndPushJobsTest {
     private val app = RuntimeEnvironment.getApplication()
