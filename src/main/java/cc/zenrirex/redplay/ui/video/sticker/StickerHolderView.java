@@ -213,7 +213,7 @@ public final class StickerHolderView extends RelativeLayout {
         this.holderTranslationY = 0.0f;
     }
 
-    public final void clearSelection() {
+    public final void removeCurrentStickerLater() {
         // The removal runs later from the message queue. The scale and translation fields are
         // kept, so the remaining stickers stay in line with the holder.
         this.post(() -> StickerHolderView.removeCurrentSticker(this));
@@ -476,10 +476,10 @@ public final class StickerHolderView extends RelativeLayout {
             }
             this.scaling = stickerView.isTouchOnDeleteButton(gestureTracker);
             // scaling is used only as a temporary here. A down on the delete button starts removal
-            // of the current sticker through clearSelection.
+            // of the current sticker through removeCurrentStickerLater.
             if (this.scaling) {
                 this.scaling = false;
-                this.clearSelection();
+                this.removeCurrentStickerLater();
             }
             if (this.currentView != null && this.callback != null) {
                 StickerCallback stickerCallback = this.callback;
