@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -406,9 +407,9 @@ public final class WebActivity extends RxCoreActivity {
 
   }
 
-  public final void setFullscreenFlag(boolean enable) {
-    int flag = enable ? 0 : 1024;
-    this.getWindow().setFlags(flag, 1024);
+  public final void setWindowFullscreen(boolean fullscreen) {
+    int flag = fullscreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0;
+    this.getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
 
   public final void enterFullscreen(View view, WebChromeClient.CustomViewCallback callback) {
@@ -425,7 +426,7 @@ public final class WebActivity extends RxCoreActivity {
 
       decorView.addView((View)this.fullscreenHolder, fullscreenParams);
       this.customView = view;
-      this.setFullscreenFlag(false);
+      this.setWindowFullscreen(true);
       this.customViewCallback = callback;
     }
 
@@ -433,7 +434,7 @@ public final class WebActivity extends RxCoreActivity {
 
   public final void exitFullscreen() {
     if (this.customView != null) {
-      this.setFullscreenFlag(true);
+      this.setWindowFullscreen(false);
       this.setRequestedOrientation(1);
       FrameLayout decorView = (FrameLayout)this.getWindow().getDecorView();
       decorView.removeView((View)this.fullscreenHolder);
