@@ -78,9 +78,9 @@ class FaceBookLoginActivity : RxCoreActivity() {
 
             })
             // The list is shown and the first page requested right away, without waiting for the
-            // callback above; a successful bind calls hasToken again, which builds a new adapter
-            // and reloads from the first page.
-            hasToken()
+            // callback above; a successful bind calls showSignedInGallery again, which builds a new
+            // adapter and reloads from the first page.
+            showSignedInGallery()
         } else {
             val loginButton = findViewById<LoginButton>(R.id.login_button)
             loginButton.visibility = View.VISIBLE
@@ -108,8 +108,8 @@ class FaceBookLoginActivity : RxCoreActivity() {
             }
             loginButton.registerCallback(callbackManager!!, loginCallback!!)
         }
-        // cloudAdapter is null until hasToken runs, so results that arrive before then are dropped
-        // by the null-safe call below.
+        // cloudAdapter is null until showSignedInGallery runs, so results that arrive before then
+        // are dropped by the null-safe call below.
         cloudGalleryViewModel.thirdPartyPicsResult.observe(this, Observer { result ->
             findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
             val uriList = arrayListOf<String>()
@@ -128,7 +128,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
         })
     }
 
-    private fun hasToken() {
+    private fun showSignedInGallery() {
         findViewById<LoginButton>(R.id.login_button).visibility = View.GONE
         findViewById<TextView>(R.id.tv_login_tip).visibility = View.GONE
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE
@@ -164,7 +164,7 @@ class FaceBookLoginActivity : RxCoreActivity() {
             CommonUtil2.formatTime(accessToken?.expires?.time))
         // The first lambda runs when binding succeeds and the second when it fails.
         cloudGalleryViewModel.bindThirdParty(params, {
-            hasToken()
+            showSignedInGallery()
         }, {
             LoginManager.getInstance().logOut()
         })
