@@ -22,8 +22,8 @@ public final class QqShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object obj) {
-        Logger.debugTag("xx", Intrinsics.stringPlus("shareToQQ onComplete ", obj));
+    public void onComplete(Object response) {
+        Logger.debugTag("xx", Intrinsics.stringPlus("shareToQQ onComplete ", response));
         ToastUtil.instance.showToastText(this.context, "分享成功");
     }
 
@@ -40,7 +40,7 @@ public final class QqShareListener implements IUiListener {
     }
 
     @Override
-    public void onWarning(int i2) {
-        Logger.debugTag("xx", Intrinsics.stringPlus("onWarning onWarning ", Integer.valueOf(i2)));
+    public void onWarning(int code) {
+        Logger.debugTag("xx", Intrinsics.stringPlus("onWarning onWarning ", Integer.valueOf(code)));
     }
 }

@@ -44,33 +44,29 @@ public final class ShareHelper {
     public static Tencent tencent;
     public static IWXAPI wxApi;
 
-    public static final String access$buildTransaction(ShareHelper shareHelper, String str) {
-        return shareHelper.buildTransaction(str);
-    }
-
     public static final IWXAPI getWxApi() {
         return wxApi;
     }
 
     /**
-     * Bit 2 of the mask means z was omitted, so the bitmap is kept rather than recycled.
+     * Bit 2 of the mask means recycle was omitted, so the bitmap is kept rather than recycled.
      */
-    public static byte[] compressBitmap$default(ShareHelper shareHelper, Bitmap bitmap, boolean z, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            z = false;
+    public static byte[] compressBitmap$default(ShareHelper shareHelper, Bitmap bitmap, boolean recycle, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            recycle = false;
         }
-        return shareHelper.compressBitmap(bitmap, z);
+        return shareHelper.compressBitmap(bitmap, recycle);
     }
 
     /**
-     * Encodes as JPEG at quality 60 and recycles the bitmap afterwards only when z is true.
+     * Encodes as JPEG at quality 60 and recycles the bitmap afterwards only when recycle is true.
      * Returns null, after logging, if anything throws.
      */
-    public final byte[] compressBitmap(Bitmap bitmap, boolean z) {
+    public final byte[] compressBitmap(Bitmap bitmap, boolean recycle) {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
-            if (z) {
+            if (recycle) {
                 bitmap.recycle();
             }
             byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -87,9 +83,9 @@ public final class ShareHelper {
      * The prefix is followed by the current millis, so "webpage" at 1234 ms gives "webpage1234". A
      * null prefix gives just "1234".
      */
-    public final String buildTransaction(String str) {
+    public final String buildTransaction(String prefix) {
         long currentTimeMillis = System.currentTimeMillis();
-        return str == null ? String.valueOf(currentTimeMillis) : Intrinsics.stringPlus(str, Long.valueOf(currentTimeMillis));
+        return prefix == null ? String.valueOf(currentTimeMillis) : Intrinsics.stringPlus(prefix, Long.valueOf(currentTimeMillis));
     }
 
     /**
@@ -125,32 +121,32 @@ public final class ShareHelper {
     }
 
     /**
-     * Mask bits 2 to 32 null out str through str5, in order, when they are omitted.
+     * Mask bits 2 to 32 null out link through imagePath, in order, when they are omitted.
      */
-    public static void shareContent$default(ShareHelper shareHelper, Activity activity, String str, String str2, String str3, String str4, String str5, ShareType shareType, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            str = null;
+    public static void shareContent$default(ShareHelper shareHelper, Activity activity, String link, String title, String text, String thumbUrl, String imagePath, ShareType shareType, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            link = null;
         }
-        if ((i2 & 4) != 0) {
-            str2 = null;
+        if ((mask & 4) != 0) {
+            title = null;
         }
-        if ((i2 & 8) != 0) {
-            str3 = null;
+        if ((mask & 8) != 0) {
+            text = null;
         }
-        if ((i2 & 16) != 0) {
-            str4 = null;
+        if ((mask & 16) != 0) {
+            thumbUrl = null;
         }
-        if ((i2 & 32) != 0) {
-            str5 = null;
+        if ((mask & 32) != 0) {
+            imagePath = null;
         }
-        shareHelper.shareContent(activity, str, str2, str3, str4, str5, shareType);
+        shareHelper.shareContent(activity, link, title, text, thumbUrl, imagePath, shareType);
     }
 
     /**
-     * str is the link, str2 the title, str3 the text, str4 a thumbnail URL and str5 a local image
-     * path. Empty strings count as absent.
+     * link is the page link, title the title, text the body text, thumbUrl a thumbnail URL and
+     * imagePath a local image path. Empty strings count as absent.
      */
-    public final void shareContent(Activity activity, String str, String str2, String str3, String str4, String str5, ShareType shareType) {
+    public final void shareContent(Activity activity, String link, String title, String text, String thumbUrl, String imagePath, ShareType shareType) {
         Intrinsics.checkNotNullParameter(activity, "context");
         if (shareType == ShareType.WEXIN || shareType == ShareType.FRIENDS) {
             initWxApi(activity);
@@ -159,34 +155,34 @@ public final class ShareHelper {
                 ToastUtil.instance.showToastText(activity, "您还没有安装微信");
             }
             // A local image path makes this an image share. Otherwise it is a webpage share
-            // pointing at str.
-            WXMediaMessage.IMediaObject wXImageObject = str5 == null || str5.length() == 0 ? new WXWebpageObject() : new WXImageObject(BitmapFactory.decodeFile(str5));
+            // pointing at link.
+            WXMediaMessage.IMediaObject wXImageObject = imagePath == null || imagePath.length() == 0 ? new WXWebpageObject() : new WXImageObject(BitmapFactory.decodeFile(imagePath));
             if (wXImageObject instanceof WXWebpageObject) {
-                ((WXWebpageObject) wXImageObject).webpageUrl = str;
+                ((WXWebpageObject) wXImageObject).webpageUrl = link;
             }
             WXMediaMessage wXMediaMessage = new WXMediaMessage(wXImageObject);
-            String str6 = null;
+            String description = null;
             // The description is capped at 50 characters, so an 80-character text keeps its first
             // 50.
-            if ((str3 == null ? 0 : str3.length()) > 50) {
-                if (str3 != null) {
-                    str6 = str3.substring(0, 50);
-                    Intrinsics.checkNotNullExpressionValue(str6, "this as java.lang.String…ing(startIndex, endIndex)");
+            if ((text == null ? 0 : text.length()) > 50) {
+                if (text != null) {
+                    description = text.substring(0, 50);
+                    Intrinsics.checkNotNullExpressionValue(description, "this as java.lang.String…ing(startIndex, endIndex)");
                 }
             } else {
-                str6 = str3;
+                description = text;
             }
-            wXMediaMessage.description = str6;
+            wXMediaMessage.description = description;
             // When only text is given, the media object is replaced by the full, untruncated text
             // and no title is set.
-            if ((str == null || str.length() == 0) && ((str2 == null || str2.length() == 0) && ((str4 == null || str4.length() == 0) && (str5 == null || str5.length() == 0)))) {
-                wXMediaMessage.mediaObject = new WXTextObject(str3);
+            if ((link == null || link.length() == 0) && ((title == null || title.length() == 0) && ((thumbUrl == null || thumbUrl.length() == 0) && (imagePath == null || imagePath.length() == 0)))) {
+                wXMediaMessage.mediaObject = new WXTextObject(text);
             } else {
-                wXMediaMessage.title = str2;
+                wXMediaMessage.title = title;
             }
             // With no thumbnail URL the message is sent at once. FRIENDS goes out as scene 1 and
             // every other type as scene 0.
-            if (str4 == null || str4.length() == 0) {
+            if (thumbUrl == null || thumbUrl.length() == 0) {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
                 req.message = wXMediaMessage;
@@ -196,7 +192,7 @@ public final class ShareHelper {
                 iwxapi2.sendReq(req);
                 return;
             }
-            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).override(200, 200)).load(str4).listener(new WebpageGlideListener(wXMediaMessage, shareType)).into(new WebpageTarget(wXMediaMessage, shareType));
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).override(200, 200)).load(thumbUrl).listener(new WebpageGlideListener(wXMediaMessage, shareType)).into(new WebpageTarget(wXMediaMessage, shareType));
         } else if (shareType == ShareType.QQ || shareType == ShareType.QQZONE) {
             // Unsupported targets stop here with a toast, before the SDK is touched.
             if (shareType == ShareType.QQ) {
@@ -214,38 +210,38 @@ public final class ShareHelper {
                 // Type 1 is the default. A local image below switches it to 5 for QQ or 3 for
                 // QZone.
                 bundle.putInt("req_type", 1);
-                if (!(str == null || str.length() == 0)) {
-                    bundle.putString("targetUrl", str);
+                if (!(link == null || link.length() == 0)) {
+                    bundle.putString("targetUrl", link);
                 }
-                if (!(str2 == null || str2.length() == 0)) {
-                    bundle.putString("title", str2);
+                if (!(title == null || title.length() == 0)) {
+                    bundle.putString("title", title);
                 }
                 // QQ takes a single image URL, while QZone takes a list under the same key.
-                if (!(str4 == null || str4.length() == 0)) {
+                if (!(thumbUrl == null || thumbUrl.length() == 0)) {
                     if (shareType == ShareType.QQ) {
-                        if (!(str4 == null || str4.length() == 0)) {
-                            bundle.putString("imageUrl", str4);
+                        if (!(thumbUrl == null || thumbUrl.length() == 0)) {
+                            bundle.putString("imageUrl", thumbUrl);
                         }
-                    } else if (!(str4 == null || str4.length() == 0)) {
+                    } else if (!(thumbUrl == null || thumbUrl.length() == 0)) {
                         ArrayList<String> arrayList = new ArrayList<>();
-                        arrayList.add(str4);
+                        arrayList.add(thumbUrl);
                         bundle.putStringArrayList("imageUrl", arrayList);
                     }
                 }
                 boolean sharedAsText;
-                if (!(str3 == null || str3.length() == 0)) {
+                if (!(text == null || text.length() == 0)) {
                     // Pure text skips the SDK. If no app could be opened, the bundle still goes to
                     // the SDK, and it then carries no summary.
-                    if ((str == null || str.length() == 0) && ((str2 == null || str2.length() == 0) && ((str4 == null || str4.length() == 0) && (str5 == null || str5.length() == 0)))) {
+                    if ((link == null || link.length() == 0) && ((title == null || title.length() == 0) && ((thumbUrl == null || thumbUrl.length() == 0) && (imagePath == null || imagePath.length() == 0)))) {
                         // Plain text only: hand it to the QQ / QZone app directly
-                        sharedAsText = shareTextToQq(activity, str3, shareType);
+                        sharedAsText = shareTextToQq(activity, text, shareType);
                     } else {
-                        String str6 = str3;
-                        if (str3.length() > 50) {
-                            str6 = str3.substring(0, 50);
-                            Intrinsics.checkNotNullExpressionValue(str6, "this as java.lang.String…ing(startIndex, endIndex)");
+                        String summary = text;
+                        if (text.length() > 50) {
+                            summary = text.substring(0, 50);
+                            Intrinsics.checkNotNullExpressionValue(summary, "this as java.lang.String…ing(startIndex, endIndex)");
                         }
-                        bundle.putString("summary", str6);
+                        bundle.putString("summary", summary);
                         sharedAsText = false;
                     }
                 } else {
@@ -253,15 +249,15 @@ public final class ShareHelper {
                 }
                 // The site is the app label followed directly by the app id string.
                 bundle.putString("site", activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()) + "YOUR_QQ_APP_ID");
-                // For QZone, the local image list overwrites any imageUrl list set from str4.
-                if (!(str5 == null || str5.length() == 0)) {
+                // For QZone, the local image list overwrites any imageUrl list set from thumbUrl.
+                if (!(imagePath == null || imagePath.length() == 0)) {
                     if (shareType == ShareType.QQ) {
                         bundle.putInt("req_type", 5);
-                        bundle.putString("imageLocalUrl", str5);
+                        bundle.putString("imageLocalUrl", imagePath);
                     } else {
                         bundle.putInt("req_type", 3);
                         ArrayList<String> arrayList2 = new ArrayList<>();
-                        arrayList2.add(str5);
+                        arrayList2.add(imagePath);
                         bundle.putStringArrayList("imageUrl", arrayList2);
                     }
                 }
@@ -272,7 +268,7 @@ public final class ShareHelper {
                         if (tencent2 != null) {
                             tencent2.shareToQQ(activity, bundle, getQqListener(activity));
                         }
-                    } else if (!(str5 == null || str5.length() == 0)) {
+                    } else if (!(imagePath == null || imagePath.length() == 0)) {
                         if (tencent2 != null) {
                             tencent2.publishToQzone(activity, bundle, getQqListener(activity));
                         }
@@ -290,12 +286,12 @@ public final class ShareHelper {
     /**
      * Sends plain text by explicit intent. Returns true only when some activity was started.
      */
-    public final boolean shareTextToQq(Activity activity, String str, ShareType shareType) {
+    public final boolean shareTextToQq(Activity activity, String text, ShareType shareType) {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", "分享");
-            intent.putExtra("android.intent.extra.TEXT", str);
+            intent.putExtra("android.intent.extra.TEXT", text);
             intent.setFlags(268435456);
             if (shareType == ShareType.QQ) {
                 // Try QQ and its variant apps in turn

@@ -13,16 +13,16 @@ public final class ShareState {
         return this.label;
     }
 
-    public final void setLabel(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.label = str;
+    public final void setLabel(String label) {
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
+        this.label = label;
     }
 
     public final int getCode() {
         return this.code;
     }
 
-    public final void setCode(int i2) {
-        this.code = i2;
+    public final void setCode(int code) {
+        this.code = code;
     }
 }

@@ -27,7 +27,7 @@ public final class WebpageGlideListener implements RequestListener<Bitmap> {
      * Nothing is done here, because the loaded bitmap is sent by WebpageTarget.
      */
     @Override
-    public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> h_2Var, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 
@@ -41,14 +41,14 @@ public final class WebpageGlideListener implements RequestListener<Bitmap> {
      * null check throws.
      */
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> h_2Var, boolean z) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = ShareHelper.access$buildTransaction(ShareHelper.INSTANCE, "webpage");
+        req.transaction = ShareHelper.INSTANCE.buildTransaction("webpage");
         req.message = this.message;
         req.scene = this.type == ShareType.FRIENDS ? 1 : 0;
-        IWXAPI access$getWxApi$p = ShareHelper.getWxApi();
-        Intrinsics.checkNotNull(access$getWxApi$p);
-        access$getWxApi$p.sendReq(req);
+        IWXAPI wxApi = ShareHelper.getWxApi();
+        Intrinsics.checkNotNull(wxApi);
+        wxApi.sendReq(req);
         return false;
     }
 }

@@ -31,18 +31,18 @@ public final class WebpageTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> b_2Var) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         Intrinsics.checkNotNullParameter(bitmap, "resource");
         // Mask 2 keeps the bitmap unrecycled. thumbData is null if compression failed, and the
         // message is still sent.
         this.message.thumbData = ShareHelper.compressBitmap$default(ShareHelper.INSTANCE, bitmap, false, 2, null);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = ShareHelper.access$buildTransaction(ShareHelper.INSTANCE, "webpage");
+        req.transaction = ShareHelper.INSTANCE.buildTransaction("webpage");
         req.message = this.message;
         // FRIENDS maps to scene 1 and every other type to 0, matching ShareHelper.
         req.scene = this.type == ShareType.FRIENDS ? 1 : 0;
-        IWXAPI access$getWxApi$p = ShareHelper.getWxApi();
-        Intrinsics.checkNotNull(access$getWxApi$p);
-        access$getWxApi$p.sendReq(req);
+        IWXAPI wxApi = ShareHelper.getWxApi();
+        Intrinsics.checkNotNull(wxApi);
+        wxApi.sendReq(req);
     }
 }
