@@ -66,8 +66,8 @@ public final class InviteCodeActivity extends RxBindingCoreActivity<InviteCodeBi
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (!(sequence == null || sequence.length() == 0)) {
-                    InviteCodeActivity.access$getBinding(InviteCodeActivity.this).editText2.requestFocus();
-                    InviteCodeActivity.access$submitCode(InviteCodeActivity.this);
+                    getBinding().editText2.requestFocus();
+                    submitCode();
                 }
             }
         });
@@ -85,10 +85,10 @@ public final class InviteCodeActivity extends RxBindingCoreActivity<InviteCodeBi
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (!(sequence == null || sequence.length() == 0)) {
-                    InviteCodeActivity.access$getBinding(InviteCodeActivity.this).editText3.requestFocus();
-                    InviteCodeActivity.access$submitCode(InviteCodeActivity.this);
+                    getBinding().editText3.requestFocus();
+                    submitCode();
                 } else {
-                    InviteCodeActivity.access$getBinding(InviteCodeActivity.this).editText1.requestFocus();
+                    getBinding().editText1.requestFocus();
                 }
             }
         });
@@ -106,10 +106,10 @@ public final class InviteCodeActivity extends RxBindingCoreActivity<InviteCodeBi
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (!(sequence == null || sequence.length() == 0)) {
-                    InviteCodeActivity.access$getBinding(InviteCodeActivity.this).editText4.requestFocus();
-                    InviteCodeActivity.access$submitCode(InviteCodeActivity.this);
+                    getBinding().editText4.requestFocus();
+                    submitCode();
                 } else {
-                    InviteCodeActivity.access$getBinding(InviteCodeActivity.this).editText2.requestFocus();
+                    getBinding().editText2.requestFocus();
                 }
             }
         });
@@ -127,9 +127,9 @@ public final class InviteCodeActivity extends RxBindingCoreActivity<InviteCodeBi
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (!(sequence == null || sequence.length() == 0)) {
-                    InviteCodeActivity.access$submitCode(InviteCodeActivity.this);
+                    submitCode();
                 } else {
-                    InviteCodeActivity.access$getBinding(InviteCodeActivity.this).editText3.requestFocus();
+                    getBinding().editText3.requestFocus();
                 }
             }
         });
@@ -138,14 +138,6 @@ public final class InviteCodeActivity extends RxBindingCoreActivity<InviteCodeBi
     public static final void onBackClicked(InviteCodeActivity this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
-    }
-
-    public static final void access$submitCode(InviteCodeActivity activity) {
-        activity.submitCode();
-    }
-
-    public static final InviteCodeBinding access$getBinding(InviteCodeActivity activity) {
-        return activity.getBinding();
     }
 
     // Submits once all four code boxes are filled
