@@ -140,8 +140,7 @@ public final class HomeViewModel extends ApiRequestBase {
 
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                AtomicBoolean atomicBoolean = HomeViewModel.this.gamePriceLoading;
-                atomicBoolean.set(false);
+                HomeViewModel.this.gamePriceLoading.set(false);
                 if (!isRefresh) {
                     HomeViewModel.this.gamePricePage.set(Math.max(0, HomeViewModel.this.gamePricePage.get() - 1));
                 }
@@ -216,8 +215,7 @@ public final class HomeViewModel extends ApiRequestBase {
 
             @Override // app.network.api.ApiCallback
             public void onError(Errors errors) {
-                AtomicBoolean atomicBoolean = HomeViewModel.this.commentLoading;
-                atomicBoolean.set(false);
+                HomeViewModel.this.commentLoading.set(false);
                 if (!isRefresh) {
                     HomeViewModel.this.commentPage.set(Math.max(0, HomeViewModel.this.commentPage.get() - 1));
                 }

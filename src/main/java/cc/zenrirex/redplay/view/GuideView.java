@@ -272,16 +272,12 @@ public final class GuideView extends View {
                 x = this.highlightRect.centerX();
                 float centerY = this.highlightRect.centerY();
                 float radius = Math.max(this.highlightRect.width(), this.highlightRect.height()) / 2.0F;
-                Paint circlePaint = this.paint;
-
-                canvas.drawCircle(x, centerY, radius, circlePaint);
+                canvas.drawCircle(x, centerY, radius, this.paint);
             }
         } else if (canvas != null) {
             // The same 30dp radius is used on both axes.
             x = this.cornerRadius;
-            Paint rectPaint = this.paint;
-
-            canvas.drawRoundRect(this.highlightRect, x, x, rectPaint);
+            canvas.drawRoundRect(this.highlightRect, x, x, this.paint);
         }
 
         if (sc != null) {

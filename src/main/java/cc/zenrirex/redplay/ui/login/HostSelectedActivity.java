@@ -57,15 +57,13 @@ public final class HostSelectedActivity extends RxCoreActivity {
         TextView textView = (TextView) findCachedView(ResourceIds.dev_host);
         int i2 = R.color.white;
         textView.setBackgroundColor(resources.getColor(selectedHost == 1 ? R.color.brightRed : R.color.white));
-        Resources resources2 = getResources();
         TextView textView2 = (TextView) findCachedView(ResourceIds.test_host);
         if (selectedHost == 2) {
             i2 = R.color.brightRed;
         }
-        textView2.setBackgroundColor(resources2.getColor(i2));
-        Resources resources3 = getResources();
+        textView2.setBackgroundColor(resources.getColor(i2));
         TextView textView3 = (TextView) findCachedView(ResourceIds.online_host);
-        textView3.setBackgroundColor(resources3.getColor(selectedHost != 0 ? R.color.white : R.color.brightRed));
+        textView3.setBackgroundColor(resources.getColor(selectedHost != 0 ? R.color.white : R.color.brightRed));
     }
 
     public static final void selectDevHost(HostSelectedActivity this$0, View view) {

@@ -160,8 +160,7 @@ public final class JPReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(customMessage, "customMessage");
-        String tag = this.logTag;
-        Log.e(tag, Intrinsics.stringPlus("[onMessage] ", customMessage));
+        Log.e(this.logTag, Intrinsics.stringPlus("[onMessage] ", customMessage));
         handleCustomMessage(context, customMessage);
     }
 
@@ -230,8 +229,7 @@ public final class JPReceiver extends JPushMessageReceiver {
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(notificationMessage, "message");
-        String tag = this.logTag;
-        Log.e(tag, Intrinsics.stringPlus("[onNotifyMessageOpened] ", notificationMessage));
+        Log.e(this.logTag, Intrinsics.stringPlus("[onNotifyMessageOpened] ", notificationMessage));
         try {
             String notificationExtras = notificationMessage.notificationExtras;
             Intrinsics.checkNotNullExpressionValue(notificationExtras, "message.notificationExtras");
@@ -263,8 +261,7 @@ public final class JPReceiver extends JPushMessageReceiver {
 
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        String tag = this.logTag;
-        Log.e(tag, Intrinsics.stringPlus("[onTagOperatorResult] ", jPushMessage));
+        Log.e(this.logTag, Intrinsics.stringPlus("[onTagOperatorResult] ", jPushMessage));
         TagAliasOperatorHelper.Companion.getInstance().onTagOperatorResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
     }
