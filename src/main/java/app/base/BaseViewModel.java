@@ -97,7 +97,7 @@ public abstract class BaseViewModel extends ViewModel {
 
     public final void showToast(@StringRes int message) {
         // The referent may already be collected, so the context passed on can be null.
-        ToastUtil.instance.showToastRes((Context) getContextRef().get(), message);
+        ToastUtil.instance.showToastRes(getContextRef().get(), message);
     }
 
     /**
@@ -111,7 +111,7 @@ public abstract class BaseViewModel extends ViewModel {
             isEmpty = false;
         }
         if (!isEmpty) {
-            ToastUtil.instance.showToastText((Context) getContextRef().get(), msg);
+            ToastUtil.instance.showToastText(getContextRef().get(), msg);
         }
     }
 

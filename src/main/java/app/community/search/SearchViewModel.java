@@ -1,7 +1,5 @@
 package app.community.search;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.database.AppDatabase;
@@ -297,7 +295,7 @@ public final class SearchViewModel extends ApiRequestBase {
                     if (!refresh) {
                         postPage.set(postPage.get() - 1);
                     }
-                    ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
+                    ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                     getEmptyResult().postValue(true);
                 }
 
@@ -355,7 +353,7 @@ public final class SearchViewModel extends ApiRequestBase {
                         if (!refresh) {
                             tagPage.set(tagPage.get() - 1);
                         }
-                        ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
+                        ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }
 
@@ -506,7 +504,7 @@ public final class SearchViewModel extends ApiRequestBase {
                         if (!refresh) {
                             userPage.set(userPage.get() - 1);
                         }
-                        ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
+                        ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                         getEmptyResult().postValue(true);
                     }
 

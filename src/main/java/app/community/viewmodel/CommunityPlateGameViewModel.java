@@ -1,7 +1,5 @@
 package app.community.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import app.network.api.ApiCallback;
@@ -83,7 +81,7 @@ public final class CommunityPlateGameViewModel extends ApiRequestBase {
         Integer count = plateCounts.get(labelKey);
         request.setPageNo(count == null ? 0 : count);
         //查询  PlateGames
-        HttpClient client = HttpClient.Companion.getInstance((Context) getContextRef().get());
+        HttpClient client = HttpClient.Companion.getInstance(getContextRef().get());
         subscribeWithErrorHandling(client.getCommunityPlateGames(request), new ApiCallback<List<CommunityPlateGame>>() {
 
             @Override

@@ -1,7 +1,5 @@
 package app.profile.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.network.HttpClient;
@@ -59,14 +57,14 @@ public final class BlackListViewModel extends ApiRequestBase {
          final int previousPage = page.get();
          page.set(nextPage);
          this.getLoadingFlag().set(true);
-         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).getBlackList(this.pageIndex.get(), userId), new ApiCallback<Total<List<BlackInfo>>>() {
+         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getBlackList(this.pageIndex.get(), userId), new ApiCallback<Total<List<BlackInfo>>>() {
             @Override
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                // Errors here only show a toast; errorResult is not posted.
                BlackListViewModel.this.pageIndex.set(previousPage);
                BlackListViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.instance.showToastText((Context)BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText(BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
             }
 
             @Override
@@ -105,12 +103,12 @@ public final class BlackListViewModel extends ApiRequestBase {
       Intrinsics.checkNotNullParameter(callback, "callback");
       if (!this.getLoadingFlag().get()) {
          this.getLoadingFlag().set(true);
-         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).setUserBlack(targetUid, blocked ^ true), new ApiCallback<Object>() {
+         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).setUserBlack(targetUid, blocked ^ true), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                BlackListViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.instance.showToastText((Context)BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText(BlackListViewModel.this.getContextRef().get(), errors.getResponseMessage());
                BlackListViewModel.this.getErrorResult().postValue(errors);
             }
 

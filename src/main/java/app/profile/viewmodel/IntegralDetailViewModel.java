@@ -1,7 +1,5 @@
 package app.profile.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.network.HttpClient;
@@ -69,7 +67,7 @@ public final class IntegralDetailViewModel extends ApiRequestBase {
          final Integer previousPage = this.pageCountMap.get(type);
          pages.put(key, page);
          this.getLoadingFlag().set(true);
-         HttpClient client = HttpClient.Companion.getInstance((Context)this.getContextRef().get());
+         HttpClient client = HttpClient.Companion.getInstance(this.getContextRef().get());
          IntegralDetailRequest request = new IntegralDetailRequest();
          // Read back from the map, so the request uses the value just stored.
          Integer pageNo = this.pageCountMap.get(type);
@@ -145,7 +143,7 @@ public final class IntegralDetailViewModel extends ApiRequestBase {
                      IntegralDetailViewModel.this.pageCountMap.put(type, previousPage);
                   }
                }
-               ToastUtil.instance.showToastText((Context)IntegralDetailViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText(IntegralDetailViewModel.this.getContextRef().get(), errors.getResponseMessage());
                // Failure posts only the refresh flag; no ListHolder is posted.
                IntegralDetailViewModel.this.getLoadingResult().postValue(refresh);
             }

@@ -1,7 +1,5 @@
 package app.profile.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.network.HttpClient;
@@ -36,12 +34,12 @@ public final class MedalViewModel extends ApiRequestBase {
    public final void loadMedals() {
       if (!this.getLoadingFlag().get()) {
          this.getLoadingFlag().set(true);
-         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).getUserAchievements(), new ApiCallback<MedalList>() {
+         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getUserAchievements(), new ApiCallback<MedalList>() {
             @Override
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                MedalViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.instance.showToastText((Context)MedalViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText(MedalViewModel.this.getContextRef().get(), errors.getResponseMessage());
                MedalViewModel.this.getErrorResult().postValue(errors);
             }
 
@@ -62,7 +60,7 @@ public final class MedalViewModel extends ApiRequestBase {
       Intrinsics.checkNotNullParameter(success, "success");
       if (!this.getLoadingFlag().get()) {
          this.getLoadingFlag().set(true);
-         HttpClient client = HttpClient.Companion.getInstance((Context)this.getContextRef().get());
+         HttpClient client = HttpClient.Companion.getInstance(this.getContextRef().get());
          UserMedalEditRequest request = new UserMedalEditRequest();
          request.setAchievementId(achievementId);
          request.setStatus(status);
@@ -72,7 +70,7 @@ public final class MedalViewModel extends ApiRequestBase {
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
                MedalViewModel.this.getLoadingFlag().set(false);
-               ToastUtil.instance.showToastText((Context)MedalViewModel.this.getContextRef().get(), errors.getResponseMessage());
+               ToastUtil.instance.showToastText(MedalViewModel.this.getContextRef().get(), errors.getResponseMessage());
                MedalViewModel.this.getErrorResult().postValue(errors);
             }
 

@@ -1,7 +1,5 @@
 package app.profile.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.network.HttpClient;
@@ -46,7 +44,7 @@ public final class TaskViewModel extends ApiRequestBase {
       Intrinsics.checkNotNullParameter(callback, "callback");
       if (!this.getLoadingFlag().get()) {
          this.getLoadingFlag().set(true);
-         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).bindInvitationCode(invitationCode), new ApiCallback<Object>() {
+         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).bindInvitationCode(invitationCode), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
@@ -63,7 +61,7 @@ public final class TaskViewModel extends ApiRequestBase {
             public void onNext(Object result) {
                // The result is saved into the stored user info before the flag is cleared and
                // success is reported.
-               UserInfo info = UserPrefs.getUserInfo((Context)TaskViewModel.this.getContextRef().get());
+               UserInfo info = UserPrefs.getUserInfo(TaskViewModel.this.getContextRef().get());
                boolean empty;
                String text;
                if (result == null) {
@@ -95,7 +93,7 @@ public final class TaskViewModel extends ApiRequestBase {
                   info.setInviteUserId(inviteUserId);
                }
 
-               UserPrefs.setUserInfo((Context)TaskViewModel.this.getContextRef().get(), info);
+               UserPrefs.setUserInfo(TaskViewModel.this.getContextRef().get(), info);
                TaskViewModel.this.getLoadingFlag().set(false);
                Function1<? super Boolean, Unit> listener = callback;
                if (listener != null) {
@@ -112,7 +110,7 @@ public final class TaskViewModel extends ApiRequestBase {
     * the callback receives null; on success the text is posted to stringResult and also passed on.
     */
    public final void fetchInviteText(final Function1<? super String, Unit> callback) {
-      this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).getInvitationCode(), new ApiCallback<String>() {
+      this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getInvitationCode(), new ApiCallback<String>() {
          @Override
          public void onError(Errors errors) {
             Intrinsics.checkNotNullParameter(errors, "errors");
@@ -150,7 +148,7 @@ public final class TaskViewModel extends ApiRequestBase {
     * untouched.
     */
    public final void loadShareInfo() {
-      HttpClient client = HttpClient.Companion.getInstance((Context)this.getContextRef().get());
+      HttpClient client = HttpClient.Companion.getInstance(this.getContextRef().get());
       final NoopCallback noopCallback = new NoopCallback();
       this.subscribeWithErrorHandling(client.getUserInvite(), noopCallback);
    }
@@ -161,7 +159,7 @@ public final class TaskViewModel extends ApiRequestBase {
    public final void loadTasks() {
       if (!this.getLoadingFlag().get()) {
          this.getLoadingFlag().set(true);
-         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).getUserTasks(), new ApiCallback<TaskList>() {
+         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getUserTasks(), new ApiCallback<TaskList>() {
             @Override
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");

@@ -1,7 +1,5 @@
 package app.profile.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.network.HttpClient;
@@ -44,7 +42,7 @@ public final class ThirdPartyBindViewModel extends ApiRequestBase {
       Intrinsics.checkNotNullParameter(request, "request");
       if (!this.getLoadingFlag().get()) {
          this.getLoadingFlag().set(true);
-         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).bindUserThirdParty(request), new ApiCallback<Object>() {
+         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).bindUserThirdParty(request), new ApiCallback<Object>() {
             @Override
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");
@@ -88,7 +86,7 @@ public final class ThirdPartyBindViewModel extends ApiRequestBase {
          final int previousPage = page.get();
          page.set(nextPage);
          this.getLoadingFlag().set(true);
-         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context)this.getContextRef().get()).getUserThirdPartPics(this.pageIndex.get()), new ApiCallback<List<UserThirdPartPics>>() {
+         this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getUserThirdPartPics(this.pageIndex.get()), new ApiCallback<List<UserThirdPartPics>>() {
             @Override
             public void onError(Errors errors) {
                Intrinsics.checkNotNullParameter(errors, "errors");

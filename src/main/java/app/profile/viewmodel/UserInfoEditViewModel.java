@@ -1,7 +1,5 @@
 package app.profile.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.network.HttpClient;
@@ -28,7 +26,7 @@ public final class UserInfoEditViewModel extends ApiRequestBase {
         // ignore the call while an edit request is still running
         if (!this.isInitialized().get()) {
             this.isInitialized().set(true);
-            this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context) this.getContextRef().get()).editUser(request), new ApiCallback<UserInfo>() {
+            this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).editUser(request), new ApiCallback<UserInfo>() {
                 @Override
                 public void onNext(UserInfo value) {
                     isInitialized().set(false);

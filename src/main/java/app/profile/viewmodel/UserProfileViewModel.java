@@ -1,7 +1,5 @@
 package app.profile.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.database.AppDatabase;
@@ -100,7 +98,7 @@ public final class UserProfileViewModel extends ApiRequestBase {
      * getDisposables() together with the view model's other requests.
      */
     public final void loadLocalStatus(final String userId) {
-        AppDatabase db = AppDatabase.Companion.getDatabaseWithContext((Context) this.getContextRef().get());
+        AppDatabase db = AppDatabase.Companion.getDatabaseWithContext(this.getContextRef().get());
         Disposable disposable =
                 db.publishPostDao().getLocalStatus(userId)
                         .subscribeOn(Schedulers.io())
@@ -123,7 +121,7 @@ public final class UserProfileViewModel extends ApiRequestBase {
             // The flag is set before subscribing and cleared only in onNext or onError.
             this.recommendLoading.set(true);
 
-            this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context) this.getContextRef().get()).getUserCollectList(String.valueOf(this.recommendPage.get()), targetUid), new ApiCallback<Total<List<PostRecommend>>>() {
+            this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getUserCollectList(String.valueOf(this.recommendPage.get()), targetUid), new ApiCallback<Total<List<PostRecommend>>>() {
                 @Override
                 public void onNext(Total<List<PostRecommend>> value) {
                     List<PostRecommend> list;
@@ -187,7 +185,7 @@ public final class UserProfileViewModel extends ApiRequestBase {
      * Errors are ignored here, so userData keeps whatever value it held before.
      */
     public final void loadUserData(final String targetUid) {
-        this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context) this.getContextRef().get()).getUserData(targetUid), new ApiCallback<UserData>() {
+        this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getUserData(targetUid), new ApiCallback<UserData>() {
             @Override
             public void onNext(UserData value) {
                 userData.postValue(value);
@@ -201,7 +199,7 @@ public final class UserProfileViewModel extends ApiRequestBase {
     }
 
     public final void loadUserInfo(final String targetUid) {
-        this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context) this.getContextRef().get()).getUserDetail(targetUid), new ApiCallback<UserInfo>() {
+        this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getUserDetail(targetUid), new ApiCallback<UserInfo>() {
             @Override
             public void onNext(UserInfo value) {
                 // value is posted even when null. Each count below is posted as null when value or
@@ -231,8 +229,8 @@ public final class UserProfileViewModel extends ApiRequestBase {
             @Override
             public void onError(Errors errors) {
                 // fall back to the locally stored info when the profile is the current user's own
-                if (Intrinsics.areEqual(targetUid, UserPrefs.getUserIdString((Context) getContextRef().get()))) {
-                    userInfo.postValue(UserPrefs.getUserInfo((Context) getContextRef().get()));
+                if (Intrinsics.areEqual(targetUid, UserPrefs.getUserIdString(getContextRef().get()))) {
+                    userInfo.postValue(UserPrefs.getUserInfo(getContextRef().get()));
                 }
 
                 // -1 is posted here instead of a list index, which sets a profile-load failure
@@ -274,7 +272,7 @@ public final class UserProfileViewModel extends ApiRequestBase {
 
             (video ? this.videoLoading : (album ? this.albumLoading : this.postLoading)).set(true);
             // The page goes out as a decimal string, for example "0" after a refresh.
-            this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context) this.getContextRef().get()).getUserWorks(video, String.valueOf((video ? this.videoPage : (album ? this.albumPage : this.postPage)).get()), targetUid, album), new ApiCallback<Total<List<PostRecommend>>>() {
+            this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getUserWorks(video, String.valueOf((video ? this.videoPage : (album ? this.albumPage : this.postPage)).get()), targetUid, album), new ApiCallback<Total<List<PostRecommend>>>() {
                 @Override
                 public void onNext(Total<List<PostRecommend>> value) {
                     List<PostRecommend> list;

@@ -1,7 +1,5 @@
 package app.profile.viewmodel;
 
-import android.content.Context;
-
 import androidx.lifecycle.MutableLiveData;
 
 import cc.zenrirex.network.HttpClient;
@@ -51,7 +49,7 @@ public final class UserScoreViewModel extends ApiRequestBase {
         if (!this.scoreLoading.get()) {
             this.scorePage.set(refresh ? 0 : this.scorePage.get() + 1);
             this.scoreLoading.set(true);
-            this.subscribeWithErrorHandling(HttpClient.Companion.getInstance((Context) this.getContextRef().get()).getUserScoreList(this.scorePage.get()), new ApiCallback<List<UserScoreList>>() {
+            this.subscribeWithErrorHandling(HttpClient.Companion.getInstance(this.getContextRef().get()).getUserScoreList(this.scorePage.get()), new ApiCallback<List<UserScoreList>>() {
                 @Override
                 public void onNext(List<UserScoreList> value) {
                     scoreLoading.set(false);
@@ -81,7 +79,7 @@ public final class UserScoreViewModel extends ApiRequestBase {
                     scoreLoading.set(false);
                     // a failed page does not advance the page counter
                     scorePage.set(Math.max(scorePage.get() - 1, 0));
-                    ToastUtil.instance.showToastText((Context) getContextRef().get(), errors.getResponseMessage());
+                    ToastUtil.instance.showToastText(getContextRef().get(), errors.getResponseMessage());
                     // The loading status receives the refresh flag of the failed call, not false.
                     getLoadingStatus().postValue(refresh);
                 }
