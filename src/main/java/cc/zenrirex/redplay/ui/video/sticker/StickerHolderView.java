@@ -239,8 +239,8 @@ public final class StickerHolderView extends RelativeLayout {
         Intrinsics.checkNotNullParameter(textStickerConfig, "config");
         for (cc.zenrirex.redplay.ui.video.sticker.StickerView stickerView : this.stickerViews) {
             // Matches on config equality, so every sticker sharing an equal config is refreshed.
-            if (!Intrinsics.areEqual(textStickerConfig, ((StickerView)stickerView).getConfig())) continue;
-            ((StickerView)stickerView).refresh();
+            if (!Intrinsics.areEqual(textStickerConfig, stickerView.getConfig())) continue;
+            stickerView.refresh();
         }
     }
 
@@ -249,13 +249,13 @@ public final class StickerHolderView extends RelativeLayout {
      */
     public final void selectTextById(long id) {
         for (cc.zenrirex.redplay.ui.video.sticker.StickerView stickerView : this.stickerViews) {
-            if (!(((StickerView)stickerView).getConfig() instanceof TextStickerConfig)) continue;
-            ((StickerView)stickerView).setInEdit(((TextStickerConfig)((StickerView)stickerView).getConfig()).getIndex() == id);
+            if (!(stickerView.getConfig() instanceof TextStickerConfig)) continue;
+            stickerView.setInEdit(((TextStickerConfig)stickerView.getConfig()).getIndex() == id);
         }
     }
 
     public final StickerConfigInterface getCurrentStickerConfig() {
-        StickerConfigInterface stickerConfigInterface = this.currentView != null ? (StickerConfigInterface)((StickerView)this.currentView).getConfig() : null;
+        StickerConfigInterface stickerConfigInterface = this.currentView != null ? this.currentView.getConfig() : null;
         return stickerConfigInterface;
     }
 
@@ -273,24 +273,24 @@ public final class StickerHolderView extends RelativeLayout {
                     this.callback.onSelectionCleared();
                 }
             } else {
-                if (Intrinsics.areEqual(stickerView, this.currentView) && ((StickerView)stickerView).isInEdit()) return this.currentView;
+                if (Intrinsics.areEqual(stickerView, this.currentView) && stickerView.isInEdit()) return this.currentView;
                 this.clearEditing();
                 this.currentView = stickerView;
                 if (this.callback != null) {
-                    boolean isText = ((StickerView)stickerView).getConfig().getType() == StickerConfigInterface.STICKER_TYPE.TEXT;
+                    boolean isText = stickerView.getConfig().getType() == StickerConfigInterface.STICKER_TYPE.TEXT;
                     if (isText) {
                         if (this.callback != null) {
                             StickerCallback stickerCallback = this.callback;
                             StickerView selectedView = this.currentView;
                             Intrinsics.checkNotNull(selectedView);
-                            StickerConfigInterface stickerConfigInterface = ((StickerView)selectedView).getConfig();
+                            StickerConfigInterface stickerConfigInterface = selectedView.getConfig();
                             stickerCallback.onTextStickerSelected((TextStickerConfig)stickerConfigInterface, skipPulse);
                         }
                     } else if (this.callback != null) {
                         StickerCallback stickerCallback = this.callback;
                         StickerView selectedView = this.currentView;
                         Intrinsics.checkNotNull(selectedView);
-                        StickerConfigInterface stickerConfigInterface = ((StickerView)selectedView).getConfig();
+                        StickerConfigInterface stickerConfigInterface = selectedView.getConfig();
                         // Any config whose type is not TEXT is handed over as an
                         // ImageStickerConfig.
                         stickerCallback.onImageStickerSelected((ImageStickerConfig)stickerConfigInterface, skipPulse);
@@ -312,8 +312,8 @@ public final class StickerHolderView extends RelativeLayout {
         long requestedBytes = 0L;
         long allocatedBytes = 0L;
         for (cc.zenrirex.redplay.ui.video.sticker.StickerView other : this.stickerViews) {
-            allocatedBytes += ((StickerView)other).getAllocatedByteCount();
-            requestedBytes += ((StickerView)other).getRequestedByteCount();
+            allocatedBytes += other.getAllocatedByteCount();
+            requestedBytes += other.getRequestedByteCount();
         }
         // Stickers may use at most half of the heap that is still free, counting their own allocations as free.
         long available = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - allocatedBytes);
@@ -328,14 +328,14 @@ public final class StickerHolderView extends RelativeLayout {
         for (cc.zenrirex.redplay.ui.video.sticker.StickerView other : this.stickerViews) {
             // The view passed in is not updated here. Only the return value carries its scale.
             if (stickerView == other) continue;
-            ((StickerView)other).setMemoryScale(memoryScale);
+            other.setMemoryScale(memoryScale);
         }
         return memoryScale;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.checkNotNullParameter((Object)motionEvent, (String)"rawEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "rawEvent");
         if (!this.isEnabled()) {
             return super.onTouchEvent(motionEvent);
         }
@@ -344,7 +344,7 @@ public final class StickerHolderView extends RelativeLayout {
         GestureTracker gestureTracker = new GestureTracker(motionEvent, this.scale, this.holderTranslationX, this.holderTranslationY);
         StickerView stickerView = null;
         // Only a current sticker that is already in edit can be transformed by this gesture.
-        if (this.currentView != null && ((StickerView)this.currentView).isInEdit()) {
+        if (this.currentView != null && this.currentView.isInEdit()) {
             stickerView = this.currentView;
         }
         int action = motionEvent.getActionMasked();
@@ -362,13 +362,13 @@ public final class StickerHolderView extends RelativeLayout {
         } else {
             // A down on the current sticker's body, delete button or transform button keeps
             // editing. A down anywhere else drops the current sticker's edit state.
-            if (this.currentView != null && (((StickerView)this.currentView).isTouchInside(gestureTracker) || ((StickerView)this.currentView).isTouchOnDeleteButton(gestureTracker) || ((StickerView)this.currentView).isTouchOnTransformButton(gestureTracker)) && ((StickerView)this.currentView).getConfig().getActionType() != StickerConfigInterface.STICKER_ACTION_TYPE.FIXED) {
+            if (this.currentView != null && (this.currentView.isTouchInside(gestureTracker) || this.currentView.isTouchOnDeleteButton(gestureTracker) || this.currentView.isTouchOnTransformButton(gestureTracker)) && this.currentView.getConfig().getActionType() != StickerConfigInterface.STICKER_ACTION_TYPE.FIXED) {
                 this.editing = true;
             } else if (this.currentView != null) {
-                ((StickerView)this.currentView).setInEdit(false);
+                this.currentView.setInEdit(false);
                 if (this.callback != null) {
                     StickerCallback stickerCallback = this.callback;
-                    StickerConfigInterface stickerConfigInterface = this.currentView != null ? (StickerConfigInterface)((StickerView)this.currentView).getConfig() : null;
+                    StickerConfigInterface stickerConfigInterface = this.currentView != null ? this.currentView.getConfig() : null;
                     stickerCallback.onStickerDeselected(stickerConfigInterface);
                 }
             }
@@ -406,13 +406,13 @@ public final class StickerHolderView extends RelativeLayout {
             }
             // Because selectSticker defers setInEdit(true), this branch runs only when the tapped
             // text sticker was already in edit before this tap.
-            if (this.currentView != null && ((StickerView)this.currentView).isInEdit() && ((StickerView)this.currentView).getConfig().getType() == StickerConfigInterface.STICKER_TYPE.TEXT && ((StickerView)this.currentView).isTouchInside(gestureTracker)) {
+            if (this.currentView != null && this.currentView.isInEdit() && this.currentView.getConfig().getType() == StickerConfigInterface.STICKER_TYPE.TEXT && this.currentView.isTouchInside(gestureTracker)) {
                 if (this.callback != null) {
                     StickerCallback stickerCallback = this.callback;
                     if (stickerCallback != null) {
                         StickerView touchedView = this.currentView;
                         Intrinsics.checkNotNull(touchedView);
-                        StickerConfigInterface stickerConfigInterface = ((StickerView)touchedView).getConfig();
+                        StickerConfigInterface stickerConfigInterface = touchedView.getConfig();
                         stickerCallback.onTextStickerTouched((TextStickerConfig)stickerConfigInterface, false);
                     }
                 }
@@ -420,13 +420,13 @@ public final class StickerHolderView extends RelativeLayout {
                 Intrinsics.checkNotNull(touchedView);
                 // A tap on an HV text sticker reports a flip and is not counted toward a double
                 // tap.
-                if (((StickerView)touchedView).getConfig().getActionType() == StickerConfigInterface.STICKER_ACTION_TYPE.HV) {
+                if (touchedView.getConfig().getActionType() == StickerConfigInterface.STICKER_ACTION_TYPE.HV) {
                     if (this.callback != null) {
                         StickerCallback stickerCallback = this.callback;
                         if (stickerCallback != null) {
                             StickerView flippedView = this.currentView;
                             Intrinsics.checkNotNull(flippedView);
-                            StickerConfigInterface stickerConfigInterface = ((StickerView)flippedView).getConfig();
+                            StickerConfigInterface stickerConfigInterface = flippedView.getConfig();
                             stickerCallback.onTextStickerFlip((TextStickerConfig)stickerConfigInterface, false);
                         }
                     }
@@ -436,7 +436,7 @@ public final class StickerHolderView extends RelativeLayout {
                         if (stickerCallback != null) {
                             StickerView tappedView = this.currentView;
                             Intrinsics.checkNotNull(tappedView);
-                            StickerConfigInterface stickerConfigInterface = ((StickerView)tappedView).getConfig();
+                            StickerConfigInterface stickerConfigInterface = tappedView.getConfig();
                             stickerCallback.onTextStickerDoubleTapped((TextStickerConfig)stickerConfigInterface, false);
                         }
                     }
@@ -571,7 +571,7 @@ public final class StickerHolderView extends RelativeLayout {
                         StickerCallback stickerCallback = stickerHolderView.callback;
                         StickerView imageView = stickerHolderView.currentView;
                         Intrinsics.checkNotNull(imageView);
-                        StickerConfigInterface imageConfig = ((StickerView)imageView).getConfig();
+                        StickerConfigInterface imageConfig = imageView.getConfig();
                         stickerCallback.onImageStickerRemoved((ImageStickerConfig)imageConfig);
                     }
                     break;
@@ -581,7 +581,7 @@ public final class StickerHolderView extends RelativeLayout {
                         StickerCallback stickerCallback = stickerHolderView.callback;
                         StickerView textView = stickerHolderView.currentView;
                         Intrinsics.checkNotNull(textView);
-                        StickerConfigInterface textConfig = ((StickerView)textView).getConfig();
+                        StickerConfigInterface textConfig = textView.getConfig();
                         stickerCallback.onTextStickerRemoved((TextStickerConfig)textConfig);
                     }
                     ((TextStickerConfig)stickerConfigInterface).getText();
