@@ -32,8 +32,8 @@ public final class RangeViewContainer extends RelativeLayout {
     Intrinsics.checkNotNullParameter(rangeView, "rangeView");
     RangeViewContainer.LayoutParams layoutParams = new RangeViewContainer.LayoutParams(-1, -1);
     layoutParams.addRule(13, -1);
-    rangeView.setLayoutParams((android.view.ViewGroup.LayoutParams)layoutParams);
-    this.addView((View)rangeView);
+    rangeView.setLayoutParams(layoutParams);
+    this.addView(rangeView);
     this.rangeViews.put(id, rangeView);
   }
 
@@ -50,17 +50,14 @@ public final class RangeViewContainer extends RelativeLayout {
 
   public final void stopEditing(long id) {
     if (rangeViews.get(id) != null) {
-      Object rangeView = this.rangeViews.get(id);
-      Intrinsics.checkNotNull(rangeView);
-      RangeView editingView = (RangeView)rangeView;
-      editingView.setEdit(false);
+      rangeViews.get(id).setEdit(false);
     }
   }
 
 
   public final void removeRangeView(long id) {
     if (rangeViews.get(id) != null) {
-      this.removeView((View)this.rangeViews.get(id));
+      this.removeView(this.rangeViews.get(id));
       rangeViews.remove(id);
     }
   }
@@ -70,8 +67,8 @@ public final class RangeViewContainer extends RelativeLayout {
 
     while (iterator.hasNext()) {
       Map.Entry<Long, RangeView> rangeView = iterator.next();
-      rangeView.getValue().setEdit(edit == (Long)rangeView.getKey());
-      if (edit == (Long)rangeView.getKey()) {
+      rangeView.getValue().setEdit(edit == rangeView.getKey());
+      if (edit == rangeView.getKey()) {
         (rangeView.getValue()).bringToFront();
       }
     }
