@@ -251,9 +251,9 @@ public final class WebActivity extends RxCoreActivity {
       webView.setWebChromeClient(new WebChromeClient() {
         @Override
         public View getVideoLoadingProgressView() {
-          FrameLayout frameLayout = new FrameLayout((Context)cc.zenrirex.redplay.ui.web.WebActivity.this);
+          FrameLayout frameLayout = new FrameLayout(cc.zenrirex.redplay.ui.web.WebActivity.this);
           frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-          return (View)frameLayout;
+          return frameLayout;
         }
 
         @Override
@@ -424,7 +424,7 @@ public final class WebActivity extends RxCoreActivity {
         holder.addView(view, fullscreenParams);
       }
 
-      decorView.addView((View)this.fullscreenHolder, fullscreenParams);
+      decorView.addView(this.fullscreenHolder, fullscreenParams);
       this.customView = view;
       this.setWindowFullscreen(true);
       this.customViewCallback = callback;
@@ -437,7 +437,7 @@ public final class WebActivity extends RxCoreActivity {
       this.setWindowFullscreen(false);
       this.setRequestedOrientation(1);
       FrameLayout decorView = (FrameLayout)this.getWindow().getDecorView();
-      decorView.removeView((View)this.fullscreenHolder);
+      decorView.removeView(this.fullscreenHolder);
       this.fullscreenHolder = null;
       this.customView = null;
       WebChromeClient.CustomViewCallback callback = this.customViewCallback;
