@@ -194,10 +194,10 @@ public final class GuideView extends View {
      */
     public final void show(RectF showRectF, boolean circleMode) {
 
-        if (ViewCompat.isLaidOut((View)this) && !this.isLayoutRequested()) {
+        if (ViewCompat.isLaidOut(this) && !this.isLayoutRequested()) {
             // Drops any pending runnables so an earlier animation cannot keep moving highlightRect
             // in parallel.
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
 
             // The target is clamped to the view bounds.
             this.showRect.set(Math.max(showRectF.left, (float)0), Math.max(showRectF.top, (float)0), Math.min(showRectF.right, (float)this.getMeasuredWidth()), Math.min(showRectF.bottom, (float)this.getMeasuredHeight()));
@@ -223,7 +223,7 @@ public final class GuideView extends View {
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // The listener removes itself, so each waiting show() starts only once.
                     view.removeOnLayoutChangeListener((View.OnLayoutChangeListener)this);
-                    GuideView.this.handler.removeCallbacksAndMessages((Object)null);
+                    GuideView.this.handler.removeCallbacksAndMessages(null);
 
                     GuideView.this.showRect.set(Math.max(showRectF.left, (float)0), Math.max(showRectF.top, (float)0), Math.min(showRectF.right, (float)GuideView.this.getMeasuredWidth()), Math.min(showRectF.bottom, (float)GuideView.this.getMeasuredHeight()));
                     GuideView.this.circleMode = circleMode;
@@ -293,14 +293,14 @@ public final class GuideView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!this.showRect.isEmpty()) {
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
             this.handler.post(this.targetReached ? this.animateEndRunnable : this.animateStartRunnable);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        this.handler.removeCallbacksAndMessages((Object)null);
+        this.handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }
 

@@ -77,7 +77,7 @@ public final class TagView extends RelativeLayout {
         this.handler = new Handler();
         // Mask 14 sets bits 2, 4 and 8, so attrs, defStyleAttr and defStyleRes all fall back to
         // null/0. Mask 12 keeps attrs, and mask 8 also keeps defStyleAttr.
-        initWithDefaults(this, context, (AttributeSet) null, 0, 0, 14, (Object) null);
+        initWithDefaults(this, context, null, 0, 0, 14, null);
 
     }
 
@@ -88,7 +88,7 @@ public final class TagView extends RelativeLayout {
         this.lastTagId = -1;
         this.tagIndex = new AtomicInteger(0);
         this.handler = new Handler();
-        initWithDefaults(this, context, attrs, 0, 0, 12, (Object) null);
+        initWithDefaults(this, context, attrs, 0, 0, 12, null);
 
     }
 
@@ -99,7 +99,7 @@ public final class TagView extends RelativeLayout {
         this.lastTagId = -1;
         this.tagIndex = new AtomicInteger(0);
         this.handler = new Handler();
-        initWithDefaults(this, context, attrs, defStyleAttr, 0, 8, (Object) null);
+        initWithDefaults(this, context, attrs, defStyleAttr, 0, 8, null);
 
     }
 
@@ -309,7 +309,7 @@ public final class TagView extends RelativeLayout {
     public final void setTags(final List<Tag> tags) {
         // This also cancels any earlier setTags post, so only the last call applies. Null or empty
         // input just clears.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.post(() -> {
             this.reset();
             if (!(tags == null || tags.isEmpty())) {
