@@ -155,7 +155,7 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             float discount = discountValue == null ? 10.0F : discountValue.floatValue();
             if(discount == 10.0F)
             {
-                ((View) itemView.findViewById(ResourceIds.discountView)).setVisibility(View.GONE);
+                itemView.findViewById(ResourceIds.discountView).setVisibility(View.GONE);
                 ((TextView) itemView.findViewById(ResourceIds.discountText)).setVisibility(View.GONE);
                 ((TextView) itemView.findViewById(ResourceIds.discountDaysText)).setVisibility(View.GONE);
             } else
@@ -172,7 +172,7 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((TextView) itemView.findViewById(ResourceIds.discountDaysText)).setVisibility(View.GONE);
                 }
 
-                ((View) itemView.findViewById(ResourceIds.discountView)).setVisibility(View.VISIBLE);
+                itemView.findViewById(ResourceIds.discountView).setVisibility(View.VISIBLE);
                 ((TextView) itemView.findViewById(ResourceIds.discountText)).setVisibility(View.VISIBLE);
             }
 
