@@ -64,10 +64,10 @@ public final class LoginViewModel extends ApiRequestBase {
                         JPushInterface.setAlias(fragmentActivity, 1, String.valueOf(userInfo.getId()));
                         UserPrefs.setUserInfo(fragmentActivity, userInfo);
                         if (userInfo.getHasPassword()) {
-                            if (Intrinsics.areEqual((Object) userInfo.getRegister(), (Object) true)) {
+                            if (Intrinsics.areEqual(userInfo.getRegister(), true)) {
                                 Boolean flag = loginViewModel.loginFlag.getValue();
                                 ShareInviteCodeActivity.Launcher.start(fragmentActivity, flag == null ? Boolean.FALSE : flag);
-                            } else if (!Intrinsics.areEqual((Object) loginViewModel.loginFlag.getValue(), (Object) true)) {
+                            } else if (!Intrinsics.areEqual(loginViewModel.loginFlag.getValue(), true)) {
                                 MainActivity.Launcher.start(fragmentActivity, false, "");
                             }
                         } else {

@@ -117,7 +117,7 @@ public final class DraftActivity extends RxBindingCoreActivity<DraftActivityBind
 
   private int indexOfDraft(PublishPostBean bean) {
     for (int i = 0; i < draftItems.size(); i++) {
-      if (Intrinsics.areEqual((Object) draftItems.get(i).getTime(), (Object) bean.getTime())) {
+      if (Intrinsics.areEqual(draftItems.get(i).getTime(), bean.getTime())) {
         return i;
       }
     }
