@@ -15,7 +15,7 @@ class AttachmentContract: ActivityResultContract<SecretAttachRequest?, SecretAtt
     override fun createIntent(context: Context, input: SecretAttachRequest?): Intent {
         return Intent(context, AttachmentActivity::class.java).apply {
             input?.let {
-                putExtra("secretAttachRequest", it)
+                putExtra(AttachmentActivity.SECRET_ATTACH_REQUEST, it)
             }
         }
     }
@@ -25,9 +25,9 @@ class AttachmentContract: ActivityResultContract<SecretAttachRequest?, SecretAtt
      * the same way.
      */
     override fun parseResult(resultCode: Int, intent: Intent?): SecretAttachRequest? {
-        if (resultCode == Activity.RESULT_OK && intent != null && intent.hasExtra("secretAttachRequest")
-            && intent.getSerializableExtra("secretAttachRequest") != null) {
-            return intent.getSerializableExtra("secretAttachRequest") as SecretAttachRequest
+        if (resultCode == Activity.RESULT_OK && intent != null && intent.hasExtra(AttachmentActivity.SECRET_ATTACH_REQUEST)
+            && intent.getSerializableExtra(AttachmentActivity.SECRET_ATTACH_REQUEST) != null) {
+            return intent.getSerializableExtra(AttachmentActivity.SECRET_ATTACH_REQUEST) as SecretAttachRequest
         }
         return null
     }
