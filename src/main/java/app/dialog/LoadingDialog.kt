@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 /**
@@ -87,7 +88,7 @@ class LoadingDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
                     }
                     currentDialog?.show()
                 } else {
-                    try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                    currentDialog?.dismissQuietly()
                     currentDialog = null
                     setBuilder(null)
                     showDialog(builder, listener)

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.SignDialogBinding
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 /**
@@ -177,7 +178,7 @@ class ToastDialog(context: Context, themeResId: Int) : Dialog(context, themeResI
                 } else {
                     // Closes and drops the tracked dialog and goes through show, which calls
                     // showDialog again. That call now takes the first branch.
-                    try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                    currentDialog?.dismissQuietly()
                     currentDialog = null
                     show(builder, listener)
                 }

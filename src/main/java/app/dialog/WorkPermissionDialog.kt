@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 import com.google.android.material.checkbox.MaterialCheckBox
 
@@ -39,7 +40,7 @@ class WorkPermissionDialog(
                     currentDialog?.setOnDismissListener { handleDismiss(listener, it) }
                     currentDialog?.show()
                 } else {
-                    try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                    currentDialog?.dismissQuietly()
                     currentDialog = null
                     show(builder, listener)
                 }

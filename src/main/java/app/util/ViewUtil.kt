@@ -2,6 +2,7 @@
 
 package app.util
 
+import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -163,5 +164,16 @@ fun <T : View> T.clickDouble(interval: Long = 500L, block: (T) -> Unit)
             block(view as T)
         }
         lastClickTime = java.util.Calendar.getInstance().timeInMillis
+    }
+}
+
+/**
+ * Dismisses a dialog that may belong to a screen already destroyed (a rotation, say). That screen
+ * took the dialog's window with it, and dismiss then throws; such a dialog is let go.
+ */
+fun Dialog.dismissQuietly() {
+    try {
+        dismiss()
+    } catch (e: IllegalArgumentException) {
     }
 }

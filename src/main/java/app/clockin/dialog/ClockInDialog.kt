@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.game.adapter.ClockInAdapter
 import app.ui.binding.DialogClockInBinding
 
+import app.util.dismissQuietly
 import cc.zenrirex.network.bean.ClockIn
 import cc.zenrirex.redplay.R
 
@@ -38,7 +39,7 @@ class ClockInDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
             } else {
                 // The shown dialog is dismissed and the reference dropped. The recursive call
                 // then takes the first branch and builds a new one.
-                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                currentDialog?.dismissQuietly()
                 currentDialog = null
                 show(builder, onDismissListener)
             }

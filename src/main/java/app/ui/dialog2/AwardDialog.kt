@@ -11,6 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import app.util.dismissQuietly
 import cc.zenrirex.network.bean.OrderResult
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.shopping.AwardActivity
@@ -34,7 +35,7 @@ class AwardDialog(context: Context, theme: Int) : Dialog(context, theme) {
             } else {
                 // Dismisses and drops the tracked reference and recurses. Since current is now null, the
                 // recursive call always takes the create branch.
-                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                current?.dismissQuietly()
                 current = null
                 show(builder, listener)
             }

@@ -18,6 +18,7 @@ import app.util.ScreenMetrics
 import app.util.SpaceItemDecoration
 import app.util.DensityUtils
 import app.home.adapter.GamePriceFilterAdapter
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 /**
@@ -41,7 +42,7 @@ class GameFilterDialog(context: Context, themeResId: Int) : Dialog(context, them
             } else {
                 // When a dialog is already tracked, it is dismissed, the reference is dropped and
                 // the call repeats, so the newly built dialog becomes current.
-                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                current?.dismissQuietly()
                 current = null
                 show(builder, onDismiss)
             }

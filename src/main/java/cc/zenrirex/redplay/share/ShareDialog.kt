@@ -21,6 +21,7 @@ import app.share.ShareHelper
 import app.share.ShareState
 import app.util.CommonUtil2
 import app.util.ToastUtil
+import app.util.dismissQuietly
 import app.util.getViewModelWithActivity
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.redplay.R
@@ -67,7 +68,7 @@ class ShareDialog(@NonNull context: Context, @StyleRes themeResId: Int) : Dialog
                 currentDialog?.setOnDismissListener { onDialogDismiss(listener, it) }
                 currentDialog?.show()
             } else {
-                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                currentDialog?.dismissQuietly()
                 currentDialog = null
                 Companion.requestStoragePermission(builder, listener)
             }

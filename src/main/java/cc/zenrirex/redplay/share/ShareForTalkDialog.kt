@@ -16,6 +16,7 @@ import app.login.helpers.requireLogin
 import app.nav.UserPrefs
 import app.share.ShareState
 import app.util.ToastUtil
+import app.util.dismissQuietly
 import app.util.getViewModelWithActivity
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.redplay.R
@@ -60,7 +61,7 @@ class ShareForTalkDialog(context: Context, themeResId: Int) : Dialog(context, th
                 current?.setOnDismissListener { onDialogDismiss(listener, it) }
                 current?.show()
             } else {
-                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                current?.dismissQuietly()
                 current = null
                 show(builder, listener)
             }

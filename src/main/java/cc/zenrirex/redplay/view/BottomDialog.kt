@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 class BottomDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
@@ -43,7 +44,7 @@ class BottomDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 // If a dialog is already tracked, the reference is dropped and the call recurses
                 // once, this time taking the null branch. The earlier dialog is dismissed
                 // here.
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 show(builder, listener)
             }

@@ -11,6 +11,7 @@ import android.view.WindowManager
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.view.adapter.BottomListAdapter
 
@@ -45,7 +46,7 @@ class BottomListDialog(context: Context, themeResId: Int) : Dialog(context, them
             } else {
                 // An already tracked dialog is dismissed and dropped, and the call
                 // recurses once into the null branch.
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 show(builder, listener)
             }

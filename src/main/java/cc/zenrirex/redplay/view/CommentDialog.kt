@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.nav.UserPrefs
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R.id as ViewIds
 import app.util.ToastUtil
 import app.util.getViewModelWithActivity
@@ -47,7 +48,7 @@ class CommentDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
                 }
                 instance?.show()
             } else {
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 show(builder, listener)
             }

@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.util.Navigation
 import app.util.ToastUtil
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 import java.util.regex.Pattern
 
@@ -37,7 +38,7 @@ class EditText2Dialog(context: Context, themeResId: Int) : Dialog(context, theme
                 }
                 currentDialog?.show()
             } else {
-                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                currentDialog?.dismissQuietly()
                 currentDialog = null
                 show(builder, listener)
             }

@@ -30,6 +30,7 @@ import app.userlevel.EmojiHelper
 import app.util.Navigation
 import app.util.ScreenMetrics
 import app.util.ToastUtil
+import app.util.dismissQuietly
 import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.view.adapter.EmojiAdapter
@@ -366,7 +367,7 @@ class EditTextDialog(context: Context, theme: Int) : AppCompatDialog(context, th
                 currentDialog?.show()
             }
             else {
-                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                currentDialog?.dismissQuietly()
                 currentDialog=null
                 show(builder, listener)
             }

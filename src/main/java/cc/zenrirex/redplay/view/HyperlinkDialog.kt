@@ -14,6 +14,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import app.util.ToastUtil
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 class HyperlinkDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
@@ -36,7 +37,7 @@ class HyperlinkDialog(context: Context, themeResId: Int) : Dialog(context, theme
                 }
                 instance?.show()
             } else {
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 show(builder, onDismissListener)
             }

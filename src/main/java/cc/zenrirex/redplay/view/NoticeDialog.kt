@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.web.WebActivity
 import kotlinx.android.synthetic.main.layout_dialog_notice.view.*
@@ -26,7 +27,7 @@ class NoticeDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 mDialog?.show()
             } else {
                 // Forget the current instance and build a fresh one
-                try { mDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                mDialog?.dismissQuietly()
                 mDialog = null
                 show(builder, onDismissListener)
             }

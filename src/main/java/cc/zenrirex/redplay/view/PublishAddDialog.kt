@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import app.base.BaseActivity
 import app.login.helpers.requireLogin
 import app.util.ScreenMetrics
+import app.util.dismissQuietly
 import cc.zenrirex.network.bean.Tag
 import cc.zenrirex.network.bean.TopicListBean
 import cc.zenrirex.redplay.R
@@ -38,7 +39,7 @@ class PublishAddDialog (context: Context, themeResId: Int) :
                 currentDialog?.setOnDismissListener { handleDismiss(dismissListener, it) }
                 currentDialog?.show()
             } else {
-                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                currentDialog?.dismissQuietly()
                 currentDialog = null
                 show(builder, dismissListener)
             }

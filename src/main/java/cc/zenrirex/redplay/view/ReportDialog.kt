@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.util.dismissQuietly
 import app.util.getViewModelWithActivity
 import app.ui.gallery.PhotoGridAdapter
 import cc.zenrirex.network.request.ReportRequest
@@ -317,7 +318,7 @@ class ReportDialog(context: Context, theme: Int) : Dialog(context, theme) {
                 instance?.show()
             } else {
                 // Close and forget the tracked dialog and start over with the new builder
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 pendingBuilder = null
                 // Recurses at most once, because instance is null by now.

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.ui.teenage.TeenageActivity
 
@@ -76,7 +77,7 @@ class TeenageNoticeDialog(context: Context, themeResId: Int) :
             } else {
                 // A held instance is dismissed and dropped and show() runs again; the
                 // retry always builds a new dialog because instance is now null.
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 show(builder, listener)
             }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintProperties
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 /**
@@ -112,7 +113,7 @@ class TitleDialog(context: Context, themeResId: Int) :
             } else {
                 // A held instance is dismissed and dropped and show() runs again; the
                 // retry always takes the first branch because instance is now null.
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 show(builder, listener)
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import app.nav.UserPrefs
 import app.ui.binding.UserPopupBinding
 import app.util.CommonUtil2
+import app.util.dismissQuietly
 import app.util.loadImageUrl
 import cc.zenrirex.network.bean.UserPopup
 import cc.zenrirex.redplay.R
@@ -93,7 +94,7 @@ class UserPopupDialog(context: Context, theme: Int) :
                 current?.show()
             } else {
                 // The recursive call then takes the first branch, so it recurses only once.
-                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                current?.dismissQuietly()
                 current = null
                 show(builder, listener)
             }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.util.CommonUtil2
 import app.util.ToastUtil
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 /**
@@ -114,7 +115,7 @@ class UserSysFeedBackDialog(context: Context, theme: Int) : Dialog(context, them
                 // The recursive call then takes the first branch, so it recurses only once.
                 val previous = current
                 current = null
-                try { previous?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                previous?.dismissQuietly()
                 show(
                     builder, listener
                 )

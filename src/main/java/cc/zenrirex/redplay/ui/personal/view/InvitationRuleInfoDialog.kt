@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 class InvitationRuleInfoDialog(context: Context, theme: Int) : Dialog(context, theme) {
@@ -32,7 +33,7 @@ class InvitationRuleInfoDialog(context: Context, theme: Int) : Dialog(context, t
                 }
                 currentDialog?.show()
             } else {
-                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                currentDialog?.dismissQuietly()
                 currentDialog = null
                 this@Companion.show(builder, listener)
             }

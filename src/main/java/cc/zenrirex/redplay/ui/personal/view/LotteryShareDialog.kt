@@ -17,6 +17,7 @@ import app.share.ShareState
 import app.ui.binding.LotteryShareDialogBinding
 import app.util.CommonUtil2
 
+import app.util.dismissQuietly
 import cc.zenrirex.network.bean.LotteryDetail
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.share.ShareAdapter
@@ -48,7 +49,7 @@ class LotteryShareDialog(context: Context, themeResId: Int) :
             } else {
                 // This drops the reference and repeats the call once. On re-entry current is null,
                 // so the first branch always runs and recursion goes no deeper.
-                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                current?.dismissQuietly()
                 current = null
                 show(builder, onDismissListener)
             }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 /**
@@ -33,7 +34,7 @@ class MissionRuleInfoDialog(context: Context, themeResId: Int) :
             } else {
                 // This drops the reference and repeats the call once. On re-entry current is null,
                 // so the first branch runs and recursion stops there.
-                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                current?.dismissQuietly()
                 current = null
                 show(builder, onDismissListener)
             }

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintProperties
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.FragmentActivity
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 import cc.zenrirex.redplay.share.ShareAdapter
 import cc.zenrirex.redplay.share.ShareType
@@ -58,7 +59,7 @@ class ShareInvitationDialog(context: Context, theme: Int) : Dialog(context, them
             }else{
                 // An existing reference is dropped, and the permission request runs again before a
                 // new dialog is created.
-                try { currentDialog?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                currentDialog?.dismissQuietly()
                 currentDialog = null
                 show(builder,l)
             }

@@ -17,6 +17,7 @@ import app.nav.UserPrefs
 import app.util.DensityUtils
 import app.util.FileManager
 import app.util.ToastUtil
+import app.util.dismissQuietly
 import app.util.loadImageUrl
 import app.ui.binding.SharePersonalCardBinding
 import app.ui.binding.SharePersonalCardDialogBinding
@@ -70,7 +71,7 @@ class SharePersonalCardDialog(context: Context, themeResId: Int) : Dialog(contex
                     } else {
                         // If a dialog is still tracked, the reference is dropped and show runs
                         // again. That call takes the first branch and creates a fresh dialog.
-                        try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                        current?.dismissQuietly()
                         current = null
                         show(builder, onDismissListener)
                     }

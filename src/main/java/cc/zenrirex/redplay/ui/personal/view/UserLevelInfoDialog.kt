@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 /**
@@ -34,7 +35,7 @@ class UserLevelInfoDialog(context: Context, themeResId: Int) : Dialog(context, t
             } else {
                 // If one is still tracked, it is dismissed, the reference is dropped and show
                 // recurses once into the create branch.
-                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                current?.dismissQuietly()
                 current = null
                 show(builder, onDismissListener)
             }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util.click
+import app.util.dismissQuietly
 import cc.zenrirex.network.bean.Product
 import cc.zenrirex.network.bean.TurntableBean
 import cc.zenrirex.redplay.R
@@ -42,7 +43,7 @@ class AwardSlotMachineDialog(context: Context, theme: Int) : Dialog(context, the
                 }
                 instance?.show()
             } else {
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 builderRef?.clear()
                 builderRef = null

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import app.util.dismissQuietly
 import cc.zenrirex.network.bean.TurntableBean
 import cc.zenrirex.redplay.R
 import com.bumptech.glide.Glide
@@ -37,7 +38,7 @@ class AwardSubmitDialog(context: Context, theme: Int) : Dialog(context, theme) {
                 }
                 instance?.show()
             } else {
-                try { instance?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                instance?.dismissQuietly()
                 instance = null
                 show(builder, listener)
             }

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.util.dismissQuietly
 import cc.zenrirex.redplay.R
 
 /**
@@ -82,7 +83,7 @@ class NoticeAwardFailDialog(context: Context, themeResId: Int) : Dialog(context,
                 dialog.setOnDismissListener { d -> onDismissed(listener, d) }
                 dialog.show();
             } else {
-                try { current?.dismiss() } catch (e: IllegalArgumentException) { } // its screen is gone, and its window with it
+                current?.dismissQuietly()
                 current = null
                 showDialog(builder, listener)
             }
