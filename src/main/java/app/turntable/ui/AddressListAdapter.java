@@ -334,6 +334,35 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
             // Click handlers capture the bind-time position; after a removal this rebinds them
             // with current positions.
             if (holder instanceof AddressViewHolder) {
+                ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox))
+                        .setOnClickListener(v -> {
+                            ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
+                            int lastPosition = selectedPosition;
+                            selectedPosition = position;
+                            if (lastPosition != position) {
+                                notifyItemChanged(lastPosition);
+                            }
+
+                            if (listener != null) {
+                                listener.onItemClick(addresses.get(position), position);
+                            }
+                        });
+
+                ((ConstraintLayout) holder.itemView.findViewById(ResourceIds.contentLayout))
+                        .setOnClickListener(v -> {
+                            if (selectable) {
+                                ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
+                                int lastPosition = selectedPosition;
+                                selectedPosition = position;
+                                if (lastPosition != position) {
+                                    notifyItemChanged(lastPosition);
+                                }
+                            }
+                            if (listener != null) {
+                                listener.onItemClick(addresses.get(position), position);
+                            }
+                        });
+
                 ((ImageView) holder.itemView.findViewById(ResourceIds.defaultIcon))
                         .setOnClickListener(v -> {
                             // 设置为默认地址

@@ -11,7 +11,9 @@ import app.turntable.viewmodel.TurntableViewModel
 import cc.zenrirex.network.bean.TurntableBean
 import cc.zenrirex.network.request.UserAddressAddRequest
 import cc.zenrirex.redplay.ui.personal.MissionActivity
+import cc.zenrirex.redplay.ui.personal.SettingActivity
 import cc.zenrirex.redplay.ui.personal.model.LotteryViewModel
+import cc.zenrirex.redplay.ui.shopping.AddressActivity
 import cc.zenrirex.redplay.ui.shopping.AwardActivity
 import cc.zenrirex.redplay.ui.shopping.ShoppingActivity
 import cc.zenrirex.redplay.ui.shopping.ShoppingDescribeActivity
@@ -142,6 +144,23 @@ class ShopJobsTest {
 
         addresses.deleteAddress(home, 0)
         await { addresses.errors.value != null }
+    }
+
+    /** In the settings' address list, deleting the top row leaves the rows below it answering taps at their new places. */
+    @Test
+    fun theRowsBelowADeletedAddressStillAnswerTaps() {
+        signIn(app, 1003)
+        val addresses = AddressViewModel().apply { attach(app) }
+        newAddress(addresses, "家")
+        newAddress(addresses, "公司")
+        val settings = app.shown(SettingActivity::class.java).first
+        settings.findViewById<View>(R.id.setting_address_view).performClick()
+        val list = opened(settings, AddressActivity::class.java).findViewById<RecyclerView>(R.id.recycle_view)
+        val before = list.childCount
+        assertTrue(before >= 2)
+        list.getChildAt(0).findViewById<View>(R.id.deleteButton).performClick()
+        await(Duration.ofMillis(100)) { list.childCount == before - 1 }
+        list.getChildAt(before - 2).findViewById<View>(R.id.contentLayout).performClick()
     }
 
     /** The address sheet on show: taps the row showing [address], then its confirm button. */
