@@ -107,7 +107,9 @@ class CommunityMoreAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.R
             }
             item.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.recyclerView).setLayoutManager(layoutManager)
             item.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.recyclerView).setAdapter(tagAdapter)
-            tagAdapters.add(tagAdapter)
+            // A new adapter is recorded at its row's index; rows skipped by a jump get theirs first.
+            while (tagAdapters.size < position) tagAdapters.add(MoreTagAdapter())
+            if (position == tagAdapters.size) tagAdapters.add(tagAdapter)
             // Every bind resets the tag list from the plate's childrenLabel, using an empty list
             // when it is null.
             tagAdapter.updateData(plates[position].childrenLabel ?: arrayListOf(), true)
