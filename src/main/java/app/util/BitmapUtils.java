@@ -114,7 +114,7 @@ public class BitmapUtils {
         adjustSampleSize(options);
 
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = Math.max(options.inSampleSize, sampleSize);
         options.inDither = false;
         options.inMutable = true;
         return BitmapFactory.decodeFile(uri, options);
