@@ -117,10 +117,10 @@ object ScreenMetrics {
                     } else if (country.startsWith("HK")) {
                         langType = LANGUAGE_TYPE_CN_HK
                     } else {
-                        langType = LANGUAGE_TYPE_CN_OTHER
+                        langType = LANGUAGE_TYPE_CN_CHS
                     }
                 } else {
-                    langType = LANGUAGE_TYPE_CN_CHS
+                    langType = LANGUAGE_TYPE_CN_OTHER
                 }
             }
             return langType
