@@ -35,7 +35,7 @@ class GamePriceAdapter (private val mode: Int, private val userId: String): Recy
         } else {
             val start = items.size
             items.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, data.size)
         }
     }
 

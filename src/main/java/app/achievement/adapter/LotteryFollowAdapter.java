@@ -57,7 +57,7 @@ public final class LotteryFollowAdapter extends RecyclerView.Adapter<RecyclerVie
         // positions 10 to 14. An empty list notifies a range of zero.
         int size = getItems().size();
         getItems().addAll(list);
-        notifyItemRangeChanged(size, list.size());
+        notifyItemRangeInserted(size, list.size());
     }
 
     public final List<LotteryFollow> getItems() {

@@ -81,7 +81,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // First appended index: 6 existing tasks plus 3 new ones notifies positions 6 to 8.
         int itemCount = getItemCount();
         this.items.addAll(list);
-        notifyItemRangeChanged(itemCount, list.size());
+        notifyItemRangeInserted(itemCount, list.size());
     }
 
     public final void setTaskClickListener(Function1<? super Integer, Unit> function1) {

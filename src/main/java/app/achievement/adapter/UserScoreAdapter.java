@@ -50,7 +50,7 @@ public final class UserScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         int itemCount = getItemCount();
         this.items.addAll(list);
-        notifyItemRangeChanged(itemCount, list.size());
+        notifyItemRangeInserted(itemCount, list.size());
     }
 
     @Override

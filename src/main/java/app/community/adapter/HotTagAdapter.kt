@@ -41,7 +41,7 @@ class HotTagAdapter(private val activityRef: WeakReference<FragmentActivity?>) :
         } else {
             val start = itemCount
             tags.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            notifyItemRangeInserted(start, data.size)
         }
     }
 

@@ -36,9 +36,13 @@ public final class MoreTagAdapter extends RecyclerView.Adapter<RecyclerView.View
             plates.addAll(data);
             notifyDataSetChanged();
         } else {
-            int i = getItemCount();
+            int i = plates.size();
             plates.addAll(data);
-            notifyItemRangeChanged(i, data.size());
+            if (i == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(i, data.size());
+            }
         }
     }
 

@@ -32,7 +32,7 @@ class PlateTagAdapter(private val context: Context) : RecyclerView.Adapter<ViewH
         } else {
             val start = itemCount
             items.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            notifyItemRangeInserted(start, data.size)
         }
     }
 

@@ -105,7 +105,7 @@ public final class DialogGamePriceAdapter extends RecyclerView.Adapter<RecyclerV
         } else {
             int itemCount = this.items.size();
             this.items.addAll(data);
-            notifyItemRangeChanged(itemCount, data.size());
+            notifyItemRangeInserted(itemCount, data.size());
         }
     }
 

@@ -41,7 +41,7 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             int itemCount = this.items.size();
             this.items.addAll(data);
-            notifyItemRangeChanged(itemCount, data.size());
+            notifyItemRangeInserted(itemCount, data.size());
         }
     }
 

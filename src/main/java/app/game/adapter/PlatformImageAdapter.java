@@ -62,7 +62,7 @@ public final class PlatformImageAdapter extends RecyclerView.Adapter<PlatformIma
         } else {
             int size = items.size();
             items.addAll(list);
-            notifyItemRangeChanged(size, list.size());
+            notifyItemRangeInserted(size, list.size());
         }
     }
 

@@ -73,7 +73,11 @@ public final class TagAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             int itemCount = this.tags.size();
             this.tags.addAll(data);
-            notifyItemRangeChanged(itemCount, data.size());
+            if (itemCount == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(itemCount, data.size());
+            }
         }
     }
 

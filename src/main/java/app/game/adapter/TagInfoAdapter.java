@@ -40,7 +40,7 @@ public final class TagInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
             items.addAll(data);
             // Appended items start at the old size. With 10 items and 5 new ones, positions 10 to
             // 14 are notified.
-            notifyItemRangeChanged(startIndex, data.size());
+            notifyItemRangeInserted(startIndex, data.size());
         }
     }
 

@@ -84,7 +84,14 @@ public final class GamePriceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         int start = prices.size();
         prices.addAll(data);
-        notifyItemRangeChanged(start, data.size());
+        if (start == 0)
+        {
+            notifyDataSetChanged();
+        }
+        else
+        {
+            notifyItemRangeInserted(start, data.size());
+        }
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class ImageSizeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         int start = urls.size();
         urls.addAll(data);
-        this.notifyItemRangeChanged(start, data.size());
+        this.notifyItemRangeInserted(start, data.size());
     }
 
     public final List<String> getUrls()

@@ -50,11 +50,11 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
       return;
     }
 
-    // The old size is read before appending, so the refreshed range starts at the first new item.
-    // For example, 10 existing tags plus 5 new ones refresh positions 10–14.
+    // The old size is read before appending, so the inserted range starts at the first new item.
+    // For example, 10 existing tags plus 5 new ones insert positions 10–14.
     int oldSize = tags.size();
     tags.addAll(data);
-    notifyItemRangeChanged(oldSize, data.size());
+    notifyItemRangeInserted(oldSize, data.size());
   }
 
   public void setOnTagClickListener(Function2<? super Integer, ? super Tag, Unit> callback) {

@@ -38,7 +38,7 @@ public final class NoticeAwardAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             int start = items.size();
             items.addAll(data);
-            notifyItemRangeChanged(start, data.size());
+            notifyItemRangeInserted(start, data.size());
         }
     }
 

@@ -60,7 +60,11 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             int start = orders.size();
             orders.addAll(data);
-            notifyItemRangeChanged(start, data.size());
+            if (start == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(start, data.size());
+            }
         }
     }
 

@@ -61,7 +61,7 @@ public final class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             int start = items.size();
             items.addAll(data);
-            notifyItemRangeChanged(start, data.size());
+            notifyItemRangeInserted(start, data.size());
         }
     }
 
