@@ -40,7 +40,11 @@ public final class IntegralDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         } else {
             int index = items.size();
             items.addAll(data);
-            notifyItemRangeChanged(index, data.size());
+            if (index == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(index, data.size());
+            }
         }
 
     }

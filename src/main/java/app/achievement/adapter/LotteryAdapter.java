@@ -65,7 +65,11 @@ public final class LotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             int index = items.size();
             items.addAll(data);
-            notifyItemRangeChanged(index, data.size());
+            if (index == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(index, data.size());
+            }
         }
 
     }

@@ -71,7 +71,7 @@ public final class LotteryTaskAdapter extends RecyclerView.Adapter<RecyclerView.
         // positions 4 and 5.
         int itemCount = getItemCount();
         getItems().addAll(list);
-        notifyItemRangeChanged(itemCount, list.size());
+        notifyItemRangeInserted(itemCount, list.size());
     }
 
     public final List<LotteryTaskDetail> getItems() {

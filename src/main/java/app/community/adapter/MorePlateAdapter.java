@@ -45,7 +45,7 @@ public final class MorePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Captured before addAll so it equals the first appended index.
             int i = getItemCount();
             plates.addAll(data);
-            notifyItemRangeChanged(i, data.size());
+            notifyItemRangeInserted(i, data.size());
         }
     }
 

@@ -37,7 +37,7 @@ public final class MyTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Must be read before addAll to mark the first new index.
             int i = getItemCount();
             tags.addAll(data);
-            notifyItemRangeChanged(i, data.size());
+            notifyItemRangeInserted(i, data.size());
         }
     }
 

@@ -40,7 +40,7 @@ public final class PlateGameAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Read the count before adding, so it is the first new position.
             int i = getItemCount();
             plates.addAll(data);
-            notifyItemRangeChanged(i, data.size());
+            notifyItemRangeInserted(i, data.size());
         }
     }
 

@@ -60,7 +60,7 @@ public final class TagHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         int start = tags.size();
         tags.addAll(data);
-        notifyItemRangeChanged(start, data.size());
+        notifyItemRangeInserted(start, data.size());
     }
 
     @Override

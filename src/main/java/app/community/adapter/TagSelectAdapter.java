@@ -40,7 +40,7 @@ public final class TagSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Taken before addAll so it marks the first appended position.
             int i = getItemCount();
             tags.addAll(data);
-            notifyItemRangeChanged(i, data.size());
+            notifyItemRangeInserted(i, data.size());
         }
     }
 

@@ -73,7 +73,7 @@ public final class PlatformImageAdapter2 extends RecyclerView.Adapter<PlatformIm
         } else {
             int itemCount = this.selectedPlatforms.size();
             this.selectedPlatforms.addAll(data);
-            notifyItemRangeChanged(itemCount, data.size());
+            notifyItemRangeInserted(itemCount, data.size());
         }
     }
 

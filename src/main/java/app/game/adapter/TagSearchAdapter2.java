@@ -55,7 +55,7 @@ public final class TagSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         if (z) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(itemCount, list.size());
+            notifyItemRangeInserted(itemCount, list.size());
         }
     }
 

@@ -69,7 +69,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         int size = this.topics.size();
         this.topics.addAll(list);
-        notifyItemRangeChanged(size, list.size());
+        notifyItemRangeInserted(size, list.size());
     }
 
     @Override

@@ -46,7 +46,11 @@ public final class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             int oldLen = topics.size();
             topics.addAll(data);
-            notifyItemRangeChanged(oldLen, data.size());
+            if (oldLen == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(oldLen, data.size());
+            }
         }
     }
 

@@ -54,7 +54,7 @@ public final class TopicRankAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             int oldLen = topics.size();
             topics.addAll(data);
-            notifyItemRangeChanged(oldLen, data.size());
+            notifyItemRangeInserted(oldLen, data.size());
         }
     }
 

@@ -18,7 +18,7 @@ class BitmapAdapter(val targetWidth: Int) : RecyclerView.Adapter<RecyclerView.Vi
         val start = this.itemCount
         this@BitmapAdapter.bitmaps.addAll(bitmaps)
         if (replace) notifyDataSetChanged()
-        else notifyItemRangeChanged(start, bitmaps.size)
+        else notifyItemRangeInserted(start, bitmaps.size)
     }
 
     override fun getItemCount(): Int {

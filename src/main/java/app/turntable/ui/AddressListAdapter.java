@@ -119,7 +119,11 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
             // 属性添加
             int size = addresses.size();
             addresses.add(address);
-            notifyItemRangeChanged(size, 1);
+            if (size == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(size, 1);
+            }
 
             if (!Intrinsics.areEqual(address.getDefaultAddress(), "1")) {
                 // Non-default additions return here and skip the full default-tag refresh.
@@ -192,7 +196,11 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             // New rows start at the old size, e.g. 5 existing + 3 new → 5 to 7.
-            notifyItemRangeChanged(indexPoint, data.size());
+            if (indexPoint == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(indexPoint, data.size());
+            }
         }
     }
 

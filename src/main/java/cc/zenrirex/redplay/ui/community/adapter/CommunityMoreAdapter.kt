@@ -34,7 +34,7 @@ class CommunityMoreAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.R
         } else {
             val originCount = itemCount
             plates += data
-            notifyItemRangeChanged(originCount, data.size)
+            notifyItemRangeInserted(originCount, data.size)
         }
     }
 

@@ -32,7 +32,7 @@ class CommunityPlateGameAdapter : RecyclerView.Adapter<androidx.recyclerview.wid
         } else {
             val originCount = itemCount
             games += data
-            notifyItemRangeChanged(originCount, data.size)
+            notifyItemRangeInserted(originCount, data.size)
         }
     }
 

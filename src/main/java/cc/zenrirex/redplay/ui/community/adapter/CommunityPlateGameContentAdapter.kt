@@ -42,9 +42,9 @@ class CommunityPlateGameContentAdapter : RecyclerView.Adapter<androidx.recyclerv
             plateGameTypes.addAll(data)
             notifyDataSetChanged()
         } else {
-            val originCount = itemCount
+            val originCount = plateGameTypes.size
             plateGameTypes += data
-            notifyItemRangeChanged(originCount, data.size)
+            if (originCount == 0) notifyDataSetChanged() else notifyItemRangeInserted(originCount, data.size)
         }
     }
 

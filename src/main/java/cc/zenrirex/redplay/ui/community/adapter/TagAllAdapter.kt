@@ -62,10 +62,10 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): R
       plates.addAll(data)
       notifyDataSetChanged()
     } else {
-      // Read before addAll, so it holds the previous item count.
+      // Read before addAll, so it holds the previous item count; the new plates go in before the footer.
       val size = itemCount
       plates.addAll(data)
-      notifyItemRangeChanged(size, itemCount)
+      notifyItemRangeInserted(size - 1, data.size)
     }
   }
 

@@ -55,7 +55,7 @@ class ArticleContentAdapter(
             }
             // The start is the size before appending, so the range covers only the new rows; for
             // example, 10 existing rows plus 5 new gives start 10 and count 5.
-            notifyItemRangeChanged(start, data.size)
+            if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, data.size)
         }
     }
 

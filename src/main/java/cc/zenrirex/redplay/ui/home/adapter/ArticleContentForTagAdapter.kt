@@ -57,7 +57,7 @@ class ArticleContentForTagAdapter(
         } else {
             val startIndex = this.recommends.size
             this.recommends.addAll(data)
-            notifyItemRangeChanged(startIndex, data.size)
+            if (startIndex == 0) notifyDataSetChanged() else notifyItemRangeInserted(startIndex, data.size)
         }
     }
 

@@ -97,10 +97,11 @@ class FindContentAdapter(
             this.posts.addAll(posts)
             notifyItemRangeChanged(2, itemCount)
         } else {
-            // oldSize is the row count before appending, which includes the footer.
+            // oldSize is the row count before appending, which includes the footer; the new posts go
+            // in before it.
             val oldSize = itemCount
             this.posts.addAll(posts)
-            notifyItemRangeChanged(oldSize, itemCount)
+            notifyItemRangeInserted(oldSize - 1, posts.size)
         }
     }
 

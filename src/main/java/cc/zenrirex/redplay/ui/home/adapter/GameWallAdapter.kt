@@ -77,7 +77,7 @@ class GameWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             notifyDataSetChanged()
         } else {
             comments += data
-            notifyItemRangeChanged(comments.size - data.size, data.size)
+            notifyItemRangeInserted(comments.size - data.size, data.size)
         }
 
     }

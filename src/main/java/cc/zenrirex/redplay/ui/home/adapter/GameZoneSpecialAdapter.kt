@@ -42,7 +42,7 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             val lastIndex = items.size
             items.addAll(newlist)
-            notifyItemRangeChanged(lastIndex, newlist.size)
+            notifyItemRangeInserted(lastIndex, newlist.size)
         }
     }
 

@@ -56,7 +56,7 @@ class HomeHotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             val lastIndex = items.size
             items.addAll(newlist)
-            notifyItemRangeChanged(lastIndex, newlist.size)
+            notifyItemRangeInserted(lastIndex, newlist.size)
         }
     }
 

@@ -167,8 +167,8 @@ class PersonalContentAdapter(
     }
 
     /**
-     * refresh=true replaces everything. Otherwise the data is appended and rows are redrawn from
-     * the old size onward, which also moves the footer below the new posts.
+     * refresh=true replaces everything. Otherwise the data is appended and inserted from the old
+     * size on, which also moves the footer below the new posts.
      */
     fun refreshData(data: MutableList<PostRecommend>, refresh: Boolean) {
         if (refresh) {
@@ -178,7 +178,7 @@ class PersonalContentAdapter(
         } else {
             val start = items.size
             items.addAll(data)
-            notifyItemRangeChanged(start, itemCount)
+            if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, data.size)
         }
     }
 

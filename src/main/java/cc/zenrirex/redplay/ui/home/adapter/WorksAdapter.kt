@@ -33,7 +33,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
     private val items: MutableList<PostRecommend> = ArrayList()
     /**
      * isRefresh replaces the whole list. Otherwise the new posts are appended after the existing
-     * ones and rows from the old size onward are rebound.
+     * ones, inserted from the old size on.
      */
     fun updateData(list: List<PostRecommend>, isRefresh: Boolean) {
         if (isRefresh) {
@@ -43,8 +43,7 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
         } else {
             val old = items.size
             items.addAll(list)
-            val newItemCount = itemCount
-            notifyItemRangeChanged(old, newItemCount)
+            if (old == 0) notifyDataSetChanged() else notifyItemRangeInserted(old, list.size)
         }
     }
 

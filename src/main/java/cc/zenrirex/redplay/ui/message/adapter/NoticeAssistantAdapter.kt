@@ -30,7 +30,7 @@ class NoticeAssistantAdapter(private val context: Context) : RecyclerView.Adapte
         } else {
             val startPosition = items.size
             items.addAll(newItems)
-            notifyItemRangeChanged(startPosition, newItems.size)
+            if (startPosition == 0) notifyDataSetChanged() else notifyItemRangeInserted(startPosition, newItems.size)
         }
     }
 

@@ -59,7 +59,7 @@ class NoticeCommentAdapter(context: AppCompatActivity) : RecyclerView.Adapter<Re
         } else {
             val startPosition = items.size
             items.addAll(data)
-            notifyItemRangeChanged(startPosition, data.size)
+            if (startPosition == 0) notifyDataSetChanged() else notifyItemRangeInserted(startPosition, data.size)
         }
     }
 

@@ -41,7 +41,7 @@ class NoticeFansAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         } else {
             val start = this.items.size
             this.items.addAll(items)
-            notifyItemRangeChanged(start, items.size)
+            if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, items.size)
         }
     }
 

@@ -39,7 +39,7 @@ class NoticeLikedAdapter(private val activity: AppCompatActivity) : RecyclerView
         } else {
             val positionStart = items.size
             items.addAll(data)
-            notifyItemRangeChanged(positionStart, data.size)
+            if (positionStart == 0) notifyDataSetChanged() else notifyItemRangeInserted(positionStart, data.size)
         }
     }
 

@@ -47,7 +47,7 @@ class BlackListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         } else {
             val start = items.size
             items.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, data.size)
         }
     }
 

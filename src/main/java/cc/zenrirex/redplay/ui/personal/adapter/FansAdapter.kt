@@ -57,7 +57,7 @@ class FansAdapter(private val context: Context, private val uid: String) : Recyc
         } else {
             val start = items.size
             items.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, data.size)
         }
     }
 

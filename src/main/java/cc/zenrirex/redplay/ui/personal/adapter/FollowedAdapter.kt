@@ -45,7 +45,7 @@ class FollowedAdapter(private val context: Context,private val userId: String) :
         } else {
             val length: Int = fans.size
             fans.addAll(data)
-            notifyItemRangeChanged(length, data.size)
+            if (length == 0) notifyDataSetChanged() else notifyItemRangeInserted(length, data.size)
         }
     }
 

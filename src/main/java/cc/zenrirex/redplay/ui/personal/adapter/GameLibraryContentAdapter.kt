@@ -52,7 +52,7 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
         } else {
             val start = this.dataList.size
             this.dataList.addAll(data)
-            this.notifyItemRangeChanged(start, data.size)
+            if (start == 0) this.notifyDataSetChanged() else this.notifyItemRangeInserted(start, data.size)
         }
     }
 

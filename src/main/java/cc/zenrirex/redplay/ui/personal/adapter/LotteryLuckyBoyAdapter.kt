@@ -34,7 +34,7 @@ class LotteryLuckyBoyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             val position = this.datum.size
             this.datum.addAll(data)
-            this.notifyItemRangeChanged(position, data.size)
+            this.notifyItemRangeInserted(position, data.size)
         }
     }
 

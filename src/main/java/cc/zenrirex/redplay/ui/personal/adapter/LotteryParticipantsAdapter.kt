@@ -28,7 +28,7 @@ class LotteryParticipantsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             val oldSize = items.size
             items.addAll(data)
-            notifyItemRangeChanged(oldSize, data.size)
+            notifyItemRangeInserted(oldSize, data.size)
         }
     }
 

@@ -36,7 +36,7 @@ class TotalModelAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         } else {
             val oldSize = walls.size
             walls.addAll(data)
-            notifyItemRangeChanged(oldSize, data.size)
+            notifyItemRangeInserted(oldSize, data.size)
         }
     }
 

@@ -46,7 +46,7 @@ class ChildCommentAdapter(private val context: Context, private val editable: Bo
         } else {
             val start = comments.size
             comments.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            notifyItemRangeInserted(start, data.size)
         }
     }
 

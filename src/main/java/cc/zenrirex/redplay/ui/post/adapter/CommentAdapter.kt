@@ -96,7 +96,7 @@ class CommentAdapter(
                 // 10 existing plus 5 new gives rows 10 to 14.
                 val startPosition = comments.size
                 comments.addAll(data)
-                notifyItemRangeChanged(startPosition, data.size)
+                if (startPosition == 0) notifyDataSetChanged() else notifyItemRangeInserted(startPosition, data.size)
             }
         }
 

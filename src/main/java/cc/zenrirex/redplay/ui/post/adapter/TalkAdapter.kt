@@ -56,9 +56,9 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             items.addAll(data)
             notifyDataSetChanged()
         } else {
-            val curr = itemCount
+            val curr = items.size
             items.addAll(data)
-            notifyItemRangeChanged(curr, data.size)
+            if (curr == 0) notifyDataSetChanged() else notifyItemRangeInserted(curr, data.size)
         }
     }
 

@@ -117,7 +117,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             val size = postList.size
             postList.addAll(data)
-            notifyItemRangeChanged(size, data.size)
+            if (size == 0) notifyDataSetChanged() else notifyItemRangeInserted(size, data.size)
         }
     }
 

@@ -147,7 +147,7 @@ class SearchTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Appending to 10 existing tags with 5 new ones notifies positions 10..14.
             val start = tags.size
             tags.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, data.size)
         }
     }
 

@@ -43,7 +43,7 @@ class TagAdapter(
         } else {
             val oldSize = tags.size
             tags.addAll(newTags)
-            notifyItemRangeChanged(oldSize, newTags.size)
+            if (oldSize == 0) notifyDataSetChanged() else notifyItemRangeInserted(oldSize, newTags.size)
         }
     }
 

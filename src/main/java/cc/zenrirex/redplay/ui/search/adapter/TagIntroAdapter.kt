@@ -76,7 +76,7 @@ class TagIntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             val lastIndex = tags.size
             this.tags.addAll(list)
-            notifyItemRangeChanged(lastIndex, list.size)
+            notifyItemRangeInserted(lastIndex, list.size)
         }
     }
 

@@ -41,7 +41,7 @@ class UserAdapter(private val context: FragmentActivity) : RecyclerView.Adapter<
         } else {
             val start = users.size
             users.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, data.size)
         }
     }
 
