@@ -194,12 +194,12 @@ class UserContentAdapter(
                 notifyItemRangeChanged(p, max(i2, list.size))
             }
         } else {
-            // Appended rows start right after the existing data rows, at the position of the old
-            // trailing row.
+            // Appended posts go in right after the existing posts: after the one header row when
+            // tags exist, before the user rows and the trailing row.
             val i2 =
-                postList.size + tagList.size + userList.size
+                postList.size + (if (tagList.isNotEmpty()) 1 else 0)
             postList.addAll(list)
-            notifyItemRangeChanged(i2, itemCount)
+            notifyItemRangeInserted(i2, list.size)
         }
     }
 
