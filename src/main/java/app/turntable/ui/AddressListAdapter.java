@@ -240,21 +240,6 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (selectable) {
                 holder.itemView.findViewById(ResourceIds.selectCheckBox).setVisibility(View.VISIBLE);
                 ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(selectedPosition == position);
-                ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox))
-                        .setOnClickListener(v -> {
-                            ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
-                            // The previous row is rebound to uncheck it; the tapped box is checked
-                            // directly.
-                            int lastPosition = selectedPosition;
-                            selectedPosition = position;
-                            if (lastPosition != position) {
-                                notifyItemChanged(lastPosition);
-                            }
-
-                            if (listener != null) {
-                                listener.onItemClick(addresses.get(position), position);
-                            }
-                        });
             } else {
                 holder.itemView.findViewById(ResourceIds.selectCheckBox).setVisibility(View.GONE);
             }
@@ -269,50 +254,7 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
                             "AES_KEY_PLACEHOLDER"
                     ));
 
-            ((ConstraintLayout) holder.itemView.findViewById(ResourceIds.contentLayout))
-                    .setOnClickListener(v -> {
-                        if (selectable) {
-                            ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
-                            int lastPosition = selectedPosition;
-                            selectedPosition = position;
-                            if (lastPosition != position) {
-                                notifyItemChanged(lastPosition);
-                            }
-                        }
-                        if (listener != null) {
-                            listener.onItemClick(addresses.get(position), position);
-                        }
-                    });
-
-            ((ImageView) holder.itemView.findViewById(ResourceIds.defaultIcon))
-                    .setOnClickListener(v -> {
-                        // 设置为默认地址
-                        addresses.get(position).setPosition(position);
-                        // The bind-time position now stored on the address lets saveAddress
-                        // replace the entry in place.
-                        if (listener != null) {
-                            listener.onSetDefault(addresses.get(position));
-                        }
-                    });
-
-            ((TextView) holder.itemView.findViewById(ResourceIds.editButton))
-                    .setOnClickListener(v -> {
-                        // 编辑
-                        if (listener != null) {
-                            // The row's menu closes after the listener call.
-                            listener.onEdit(addresses.get(position), position);
-                        }
-                        ((AddressViewHolder) holder).resetTranslation();
-                    });
-
-            ((TextView) holder.itemView.findViewById(ResourceIds.deleteButton))
-                    .setOnClickListener(v -> {
-                        // 删除
-                        if (listener != null) {
-                            listener.onDelete(addresses.get(position), position);
-                        }
-                        ((AddressViewHolder) holder).resetTranslation();
-                    });
+            bindClickListeners(holder, position);
 
             // The last row hides its split line.
             int n = getItemCount() - 1;
@@ -323,6 +265,73 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
                 lastSplit.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /**
+     * The row's tap handlers capture its position, so both a full bind and the updatePosition
+     * rebind after a removal set them here.
+     */
+    private void bindClickListeners(RecyclerView.ViewHolder holder, int position) {
+        ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox))
+                .setOnClickListener(v -> {
+                    ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
+                    // The previous row is rebound to uncheck it; the tapped box is checked
+                    // directly.
+                    int lastPosition = selectedPosition;
+                    selectedPosition = position;
+                    if (lastPosition != position) {
+                        notifyItemChanged(lastPosition);
+                    }
+
+                    if (listener != null) {
+                        listener.onItemClick(addresses.get(position), position);
+                    }
+                });
+
+        ((ConstraintLayout) holder.itemView.findViewById(ResourceIds.contentLayout))
+                .setOnClickListener(v -> {
+                    if (selectable) {
+                        ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
+                        int lastPosition = selectedPosition;
+                        selectedPosition = position;
+                        if (lastPosition != position) {
+                            notifyItemChanged(lastPosition);
+                        }
+                    }
+                    if (listener != null) {
+                        listener.onItemClick(addresses.get(position), position);
+                    }
+                });
+
+        ((ImageView) holder.itemView.findViewById(ResourceIds.defaultIcon))
+                .setOnClickListener(v -> {
+                    // 设置为默认地址
+                    addresses.get(position).setPosition(position);
+                    // The bind-time position now stored on the address lets saveAddress
+                    // replace the entry in place.
+                    if (listener != null) {
+                        listener.onSetDefault(addresses.get(position));
+                    }
+                });
+
+        ((TextView) holder.itemView.findViewById(ResourceIds.editButton))
+                .setOnClickListener(v -> {
+                    // 编辑
+                    if (listener != null) {
+                        // The row's menu closes after the listener call.
+                        listener.onEdit(addresses.get(position), position);
+                    }
+                    ((AddressViewHolder) holder).resetTranslation();
+                });
+
+        ((TextView) holder.itemView.findViewById(ResourceIds.deleteButton))
+                .setOnClickListener(v -> {
+                    // 删除
+                    if (listener != null) {
+                        listener.onDelete(addresses.get(position), position);
+                    }
+                    ((AddressViewHolder) holder).resetTranslation();
+                });
     }
 
     @Override
@@ -342,61 +351,7 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
             // Click handlers capture the bind-time position; after a removal this rebinds them
             // with current positions.
             if (holder instanceof AddressViewHolder) {
-                ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox))
-                        .setOnClickListener(v -> {
-                            ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
-                            int lastPosition = selectedPosition;
-                            selectedPosition = position;
-                            if (lastPosition != position) {
-                                notifyItemChanged(lastPosition);
-                            }
-
-                            if (listener != null) {
-                                listener.onItemClick(addresses.get(position), position);
-                            }
-                        });
-
-                ((ConstraintLayout) holder.itemView.findViewById(ResourceIds.contentLayout))
-                        .setOnClickListener(v -> {
-                            if (selectable) {
-                                ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
-                                int lastPosition = selectedPosition;
-                                selectedPosition = position;
-                                if (lastPosition != position) {
-                                    notifyItemChanged(lastPosition);
-                                }
-                            }
-                            if (listener != null) {
-                                listener.onItemClick(addresses.get(position), position);
-                            }
-                        });
-
-                ((ImageView) holder.itemView.findViewById(ResourceIds.defaultIcon))
-                        .setOnClickListener(v -> {
-                            // 设置为默认地址
-                            addresses.get(position).setPosition(position);
-                            if (listener != null) {
-                                listener.onSetDefault(addresses.get(position));
-                            }
-                        });
-
-                ((TextView) holder.itemView.findViewById(ResourceIds.editButton))
-                        .setOnClickListener(v -> {
-                            // 编辑
-                            if (listener != null) {
-                                listener.onEdit(addresses.get(position), position);
-                            }
-                            ((AddressViewHolder) holder).resetTranslation();
-                        });
-
-                ((TextView) holder.itemView.findViewById(ResourceIds.deleteButton))
-                        .setOnClickListener(v -> {
-                            // 删除
-                            if (listener != null) {
-                                listener.onDelete(addresses.get(position), position);
-                            }
-                            ((AddressViewHolder) holder).resetTranslation();
-                        });
+                bindClickListeners(holder, position);
             }
             return;
         } else if (!payloads.isEmpty() && Intrinsics.areEqual(payloads.get(0), "onItemSelect")) {
