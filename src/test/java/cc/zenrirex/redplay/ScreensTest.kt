@@ -22,6 +22,7 @@ import app.nav.UserPrefs
 import app.turntable.viewmodel.AddressViewModel
 import app.turntable.viewmodel.TurntableViewModel
 import cc.zenrirex.network.HttpClient
+import cc.zenrirex.network.bean.UserAddress
 import cc.zenrirex.network.request.UserAddressAddRequest
 import cc.zenrirex.redplay.ui.login.LoginActivity
 import cc.zenrirex.redplay.ui.message.NoticeAssistantActivity
@@ -168,6 +169,11 @@ class ScreensTest {
         val picker = dialogRoot()
         assertTrue(rows(picker.findViewById(R.id.recycle_view)).contains("家 路 1 号"))
         assertEquals("确定", picker.findViewById<TextView>(R.id.add_view).text.toString())
+        // The row's icon opens the editor on its address, which keeps the row's place for the edit to replace.
+        click(picker.findViewById<RecyclerView>(R.id.recycle_view).getChildAt(0).findViewById(R.id.defaultIcon))
+        val editor = shadowOf(screen).nextStartedActivity
+        assertEquals(AddAddressActivity::class.java.name, editor.component!!.className)
+        assertEquals(0, (editor.getSerializableExtra("userAddress") as UserAddress).position)
     }
 
     @Test

@@ -61,7 +61,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
                 }
 
                 override fun onEdit(userAddress: UserAddress, position: Int) {
-                    addAddressContract.launcher?.launch(userAddress)
+                    addressViewModel.setDefaultAddress(userAddress.id, position)
                 }
 
                 override fun onDelete(userAddress: UserAddress, position: Int) {
@@ -69,7 +69,7 @@ class SubmitOderActivity : RxBindingCoreActivity<SubmitOrderBinding>() {
                 }
 
                 override fun onSetDefault(userAddress: UserAddress) {
-                    addressViewModel.setDefaultAddress(userAddress.id, addressPicker?.getAddresses()?.indexOf(userAddress) ?: -1)
+                    addAddressContract.launcher?.launch(userAddress)
                 }
 
                 override fun onSelected() {
