@@ -12,9 +12,11 @@ import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.network.request.CommentPublish
 import cc.zenrirex.network.request.PostPublishRequest
 import cc.zenrirex.network.request.PostVoteRequest
+import cc.zenrirex.network.request.PublishFiles
 import cc.zenrirex.network.request.SecretAttachRequest
 import cc.zenrirex.network.request.VoteOption
 import cc.zenrirex.redplay.ui.login.LoginActivity
+import cc.zenrirex.redplay.ui.personal.PersonalActivity
 import cc.zenrirex.redplay.ui.post.PostViewModel
 import cc.zenrirex.redplay.ui.publish.AttachmentActivity
 import cc.zenrirex.redplay.ui.publish.PublishTalkActivity
@@ -104,6 +106,17 @@ class PublishJobsTest {
         await(Duration.ofMillis(50)) { vm.voteDetailLiveData.value != null }
         assertEquals("周末玩什么？", vm.voteDetailLiveData.value!!.voteTitle)
         assertEquals(listOf("哈迪斯", "星露谷"), vm.voteDetailLiveData.value!!.options!!.map { it.optionTxt })
+    }
+
+    @Test
+    fun aVideoPublishedWithoutItsSizeShowsOnItsAuthorsPage() {
+        signIn(app, 1005)
+        val video = found("防风草").single().pubLishFiles!!.first().videoUrl
+        publish(PostPublishRequest().apply {
+            setTitle("没量尺寸的录像"); setTxtContent("宽高留空"); setType("2")
+            pubLishFiles.add(PublishFiles().apply { videoUrl = video; pictureUrl = video })
+        })
+        assertTrue(app.shown(PersonalActivity::class.java, "userId" to "1005").second.contains("没量尺寸的录像"))
     }
 
     @Test

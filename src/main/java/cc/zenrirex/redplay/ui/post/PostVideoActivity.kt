@@ -848,8 +848,8 @@ class PostVideoActivity : RxBindingCoreActivity<PostVideoBinding>() {
         // These steps need measured view sizes, so they run only after layout.
         val initialViewChange = { v: View ->
             binding.apply {
-                videoHeight = cover?.videoHeight?.toInt() ?: 0
-                videoWidth = cover?.videoWidth?.toInt() ?: 0
+                videoHeight = cover?.videoHeight?.toIntOrNull() ?: 0
+                videoWidth = cover?.videoWidth?.toIntOrNull() ?: 0
                 // At a width of 1080 this gives 1080 * 9 / 16 = 607.
                 constrainMinHeight = root.measuredWidth * 9 / 16
                 // Taller-than-wide video may use up to two thirds of the height above bottomView.

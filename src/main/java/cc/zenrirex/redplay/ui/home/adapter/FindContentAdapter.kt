@@ -313,7 +313,7 @@ class FindContentAdapter(
 
                 // Portrait or square video (width <= height, with a missing side treated as 0)
                 // uses two-thirds of the width. Landscape uses the full width.
-                tmpLayoutParams.matchConstraintPercentWidth = if (videoFile.videoWidth?.toInt() ?: 0 <= videoFile.videoHeight?.toInt() ?: 0) {
+                tmpLayoutParams.matchConstraintPercentWidth = if (videoFile.videoWidth?.toIntOrNull() ?: 0 <= videoFile.videoHeight?.toIntOrNull() ?: 0) {
                     0.666666666666666666666666666666666666666666666666666666666f
                 } else {
                     1.0f

@@ -320,7 +320,7 @@ class PersonalContentAdapter(
                 val videoWidth = file.videoWidth ?: "0"
                 val videoHeight = file.videoHeight ?: "0"
                 //宽度大于高度时占满宽度,否则占2/3宽度
-                val propWidth = if (videoWidth.toInt() > videoHeight.toInt()) 1F else 0.6666667F
+                val propWidth = if ((videoWidth.toIntOrNull() ?: 0) > (videoHeight.toIntOrNull() ?: 0)) 1F else 0.6666667F
                 item.matchConstraintPercentWidth = propWidth
                 binding.cardView.layoutParams = item
 

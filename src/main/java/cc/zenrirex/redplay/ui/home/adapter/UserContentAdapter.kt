@@ -399,10 +399,10 @@ class UserContentAdapter(
                 layoutParams.dimensionRatio =
                     "h,${computeRatio(firstVideo.videoWidth, firstVideo.videoHeight)}"
                 // Portrait and square videos take two thirds of the width and landscape videos
-                // take all of it. Missing sizes count as 0, so a video with no size gets two
-                // thirds. A non-numeric size makes toInt throw NumberFormatException.
+                // take all of it. Missing or empty sizes count as 0, so a video with no size gets
+                // two thirds.
                 layoutParams.matchConstraintPercentWidth =
-                    if ((firstVideo.videoWidth?.toInt() ?: 0) <= (firstVideo.videoHeight?.toInt()
+                    if ((firstVideo.videoWidth?.toIntOrNull() ?: 0) <= (firstVideo.videoHeight?.toIntOrNull()
                             ?: 0)
                     ) 2.0f / 3.0f else 1.0f
                 holder.itemView.findViewById<MaterialCardView>(R.id.card_video).layoutParams =
