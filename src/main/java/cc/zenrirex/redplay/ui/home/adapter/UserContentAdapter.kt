@@ -460,7 +460,7 @@ class UserContentAdapter(
                 holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
                 holder.itemView.findViewById<RecyclerView>(R.id.rv_images).visibility =
                     View.VISIBLE
-                val isTalk = postList[position].shuoshuo == "1"
+                val isTalk = postList[j1].shuoshuo == "1"
                 val sizeAdapter = ImageSizeAdapter(!isTalk)
                 holder.itemView.findViewById<RecyclerView>(R.id.rv_images).adapter = sizeAdapter
                 // Missing picture URLs become "" before distinct(), so several missing ones
@@ -470,7 +470,7 @@ class UserContentAdapter(
                 }?.distinct() ?: ArrayList()
                 // Outside the talk case, at most the first 3 images are shown but the full count
                 // is passed along. The talk case gets every URL.
-                if (postList[position].shuoshuo != "1") {
+                if (postList[j1].shuoshuo != "1") {
                     sizeAdapter.setUrlsWithCount(if (imagesUrl.size > 3) imagesUrl.subList(0, 3) else imagesUrl, imagesUrl.size)
                 } else {
                     sizeAdapter.addUrls(imagesUrl, true)
@@ -691,15 +691,15 @@ class UserContentAdapter(
             // Drafts open by publishPostBean type: 1 goes to EditorActivity and anything else goes
             // to PublishActivity.
             if (postList[j1].isDraft) {
-                if (postList[position].publishPostBean?.type == 1) {
+                if (postList[j1].publishPostBean?.type == 1) {
                     EditorActivity.startWithDraft(
                         activityRef.get(),
-                        postList[position].publishPostBean
+                        postList[j1].publishPostBean
                     )
                 } else {
                     PublishActivity.startWithDraft(
                         activityRef.get(),
-                        postList[position].publishPostBean
+                        postList[j1].publishPostBean
                     )
                 }
             } else if (postList[j1].hasVideo()) {
