@@ -90,12 +90,14 @@ class FindContentAdapter(
      * 用 post 列表填充 adapter
      */
     fun setPosts(posts: MutableList<PostRecommend>, clear: Boolean) {
-        // Replaces every post. Notification starts at position 2, the first post row, because the
-        // headers do not change.
+        // Replaces every post. The old post rows are removed and the new ones inserted from position
+        // 2, the first post row, because the headers do not change.
         if (clear) {
+            val oldCount = this.posts.size
             this.posts.clear()
             this.posts.addAll(posts)
-            notifyItemRangeChanged(2, itemCount)
+            notifyItemRangeRemoved(2, oldCount)
+            notifyItemRangeInserted(2, posts.size)
         } else {
             // oldSize is the row count before appending, which includes the footer; the new posts go
             // in before it.
