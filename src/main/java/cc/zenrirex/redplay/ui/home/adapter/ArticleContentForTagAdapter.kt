@@ -346,9 +346,9 @@ class ArticleContentForTagAdapter(
                 context.get(), recommends[position]
             ) { post, deleted ->
                 if (deleted) {
-                    // Unlike the text-post path, no "updatePosition" payload follows this removal.
                     this.recommends.removeAt(position)
                     this.notifyItemRemoved(position)
+                    this.notifyItemRangeChanged(0, itemCount, "updatePosition")
                 } else if (post != null) {
                     this.recommends[position] = post
                 }

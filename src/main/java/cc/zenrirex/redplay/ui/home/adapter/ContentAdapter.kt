@@ -210,9 +210,9 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             PostVideoActivity.startWithPost(activityRef.get(), posts[position]) { post, isDeleted ->
                 if (isDeleted) {
-                    // Unlike the text path, no "updatePosition" range change is sent here.
                     posts.removeAt(position)
                     notifyItemRemoved(position)
+                    notifyItemRangeChanged(0, itemCount, "updatePosition")
                 } else {
                     post?.let {
                         posts[position] = it

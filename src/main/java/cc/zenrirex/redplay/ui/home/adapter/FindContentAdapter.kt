@@ -485,6 +485,7 @@ class FindContentAdapter(
                     if (deleted) {
                         posts.removeAt(dataIndex)
                         notifyItemRemoved(position)
+                        notifyItemRangeChanged(0, itemCount, "updatePosition")
                     } else if (result != null) {
                         posts[dataIndex] = result
                         notifyItemChanged(position, "updateClick")

@@ -713,6 +713,7 @@ class UserContentAdapter(
                     if (isRemove) {
                         postList.removeAt(j1)
                         notifyItemRemoved(position)
+                        notifyItemRangeChanged(0, itemCount, "updatePosition")
                     } else if (recommend != null) {
                         postList[j1] = recommend
                         notifyItemChanged(position, "updateClick")

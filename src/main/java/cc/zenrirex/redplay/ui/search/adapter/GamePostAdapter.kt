@@ -188,6 +188,7 @@ class GamePostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // The position is the one captured at launch, as in the text post paths.
                         postList.removeAt(position)
                         notifyItemRemoved(position)
+                        notifyItemRangeChanged(0, itemCount, "updatePosition")
                     } else {
                         if (postRecommend != null) {
                             postList[position] = postRecommend
