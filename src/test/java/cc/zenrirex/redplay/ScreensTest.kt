@@ -23,6 +23,7 @@ import app.turntable.viewmodel.AddressViewModel
 import app.turntable.viewmodel.TurntableViewModel
 import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.bean.UserAddress
+import cc.zenrirex.network.request.TalkPublishRequest
 import cc.zenrirex.network.request.UserAddressAddRequest
 import cc.zenrirex.redplay.ui.login.LoginActivity
 import cc.zenrirex.redplay.ui.message.NoticeAssistantActivity
@@ -34,6 +35,7 @@ import cc.zenrirex.redplay.ui.personal.LotteryMineActivity
 import cc.zenrirex.redplay.ui.personal.PersonalActivity
 import cc.zenrirex.redplay.ui.personal.SettingActivity
 import cc.zenrirex.redplay.ui.post.TalkActivity
+import cc.zenrirex.redplay.ui.publish.model.PublishViewModel
 import cc.zenrirex.redplay.ui.search.SearchActivity
 import cc.zenrirex.redplay.ui.shopping.AddAddressActivity
 import cc.zenrirex.redplay.ui.shopping.AwardActivity
@@ -212,6 +214,24 @@ class ScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val post = HttpClient.getInstance(app).searchPosts(text, 0, 1).blockingFirst().postDTOS!!.first()
         click(open(TalkActivity::class.java, "postId" to post.postId!!).findViewById(R.id.share_view))
+    }
+
+    /** My only talk, deleted from its share sheet on my page's 动态 tab, leaves the tab with no row of it. */
+    @Test
+    fun myOnlyTalkDeletedFromItsShareSheetLeavesTheTabEmpty() {
+        signIn(app, 1005)
+        var published = false
+        PublishViewModel().also { it.attach(app) }.submitTalk(TalkPublishRequest().apply { setTxtContent("唯一的一条动态") }, { published = true }, { })
+        await { published }
+        val page = open(PersonalActivity::class.java, "userId" to "1005")
+        click(page.findViewById(R.id.user_talk_view))
+        val pager = page.findViewById<ViewPager2>(R.id.content_view)
+        assertTrue(texts(pager).contains("唯一的一条动态"))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        click(pager.findViewById(R.id.more_view))
+        click(dialogRoot().findViewById<RecyclerView>(R.id.recycle_view1).getChildAt(0))
+        click(dialogRoot().findViewById(R.id.right_view))
+        assertFalse(texts(pager).contains("唯一的一条动态"))
     }
 
     @Test

@@ -592,7 +592,7 @@ class FindContentAdapter(
                         .setUid(adapter.posts[dataIndex].uid)
                         .setDeleteSuccess {
                             adapter.posts.removeAt(dataIndex)
-                            // When the last post is removed, no removal is notified.
+                            // When the last post is removed, the whole list is redrawn.
                             if (adapter.posts.isNotEmpty()) {
                                 adapter.notifyItemRemoved(position)
                                 adapter.notifyItemRangeChanged(
@@ -600,6 +600,8 @@ class FindContentAdapter(
                                     adapter.itemCount,
                                     "updatePosition",
                                 )
+                            } else {
+                                adapter.notifyDataSetChanged()
                             }
                         }.setShareClick {
                         }
@@ -617,6 +619,8 @@ class FindContentAdapter(
                                     adapter.itemCount,
                                     "updatePosition",
                                 )
+                            } else {
+                                adapter.notifyDataSetChanged()
                             }
                         }.setOnShareClick {
                         }.setOnEditClick {

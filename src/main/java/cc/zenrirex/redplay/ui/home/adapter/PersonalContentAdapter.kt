@@ -457,6 +457,8 @@ class PersonalContentAdapter(
                                         if (items.isNotEmpty()) {
                                             notifyItemRemoved(position)
                                             notifyItemRangeChanged(0, itemCount, "updatePosition")
+                                        } else {
+                                            notifyDataSetChanged()
                                         }
                                     }.setShareClick {
 
@@ -471,6 +473,8 @@ class PersonalContentAdapter(
                                         if (items.isNotEmpty()) {
                                             notifyItemRemoved(position)
                                             notifyItemRangeChanged(0, itemCount, "updatePosition")
+                                        } else {
+                                            notifyDataSetChanged()
                                         }
                                     }
                                     .setOnShareClick {
@@ -542,6 +546,7 @@ class PersonalContentAdapter(
                                 if (isDelete) {
                                     items.removeAt(pos)
                                     notifyItemRemoved(position)
+                                    notifyItemRangeChanged(0, itemCount, "updatePosition")
                                 } else {
                                     recommend?.let { item ->
                                         items[pos] = item

@@ -108,6 +108,8 @@ class UserContentAdapter(
                         if (postList.isNotEmpty()) {
                             notifyItemRemoved(position)
                             notifyItemRangeChanged(0, itemCount, "updatePosition")
+                        } else {
+                            notifyDataSetChanged()
                         }
                     }
                     .setShareClick {
@@ -123,6 +125,8 @@ class UserContentAdapter(
                         if (postList.isNotEmpty()) {
                             notifyItemRemoved(position)
                             notifyItemRangeChanged(0, itemCount, "updatePosition")
+                        } else {
+                            notifyDataSetChanged()
                         }
                     }
                     .setOnShareClick {

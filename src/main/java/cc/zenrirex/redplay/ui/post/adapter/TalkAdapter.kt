@@ -243,6 +243,8 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 if (items.isNotEmpty()) {
                                     notifyItemRemoved(position)
                                     notifyItemRangeChanged(0, itemCount, "updatePosition")
+                                } else {
+                                    notifyDataSetChanged()
                                 }
                             }
                             .setShareClick {
