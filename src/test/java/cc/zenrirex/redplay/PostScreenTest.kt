@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.nav.UserPrefs
+import app.ui.holder.FooterContentHolder
 import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.bean.PostRecommend
 import cc.zenrirex.redplay.ui.home.adapter.WorksAdapter
@@ -49,19 +50,25 @@ class PostScreenTest {
 
     private fun shows(root: View, text: String) = await(step) { texts(root).any { it.contains(text) } }
 
-    /** Signs in as [uid], opens the home tab and taps the today-focus row titled [title]; the post screen it starts. */
-    private fun open(uid: Int, title: String): PostTextActivity {
+    private lateinit var main: MainActivity
+
+    /** What the main screen's open tab shows. */
+    private fun tabShown(): View = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last().requireView()
+
+    /** Signs in as [uid], opens the home tab (or [tab]) and taps the works row titled [title]; the post screen it starts. */
+    private fun open(uid: Int, title: String, tab: Int? = null): PostTextActivity {
         UserPrefs.setAgreeProtocol(app, true)
         UserPrefs.setShowFirstHomeGuide(app, true)
         signIn(app, uid)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.notice_confirm).performClick() // the daily teenage notice
+        tab?.let { settle(); main.findViewById<View>(it).performClick(); settle() }
         var row: View? = null
         await(step) {
-            // the today-focus row showing the title, once the home list is scrolled down to it
-            row = find(main.window.decorView) { r -> (r.parent as? RecyclerView)?.adapter is WorksAdapter && find(r) { it is TextView && it.text.toString() == title } != null }
-            if (row == null) find(main.window.decorView) { it is RecyclerView && it.canScrollVertically(1) }?.scrollBy(0, 400)
+            // the works row showing the title, once its list is scrolled down to it
+            row = find(tabShown()) { r -> (r.parent as? RecyclerView)?.adapter is WorksAdapter && find(r) { it is TextView && it.text.toString() == title } != null }
+            if (row == null) find(tabShown()) { it is RecyclerView && it.canScrollVertically(1) }?.scrollBy(0, 400)
             row != null
         }
         row!!.performClick()
@@ -196,6 +203,21 @@ class PostScreenTest {
         await(step) { screen.isFinishing }
         val gone = PostViewModel().also { it.attach(app) }.apply { loadPost(id) }
         await(step) { gone.errorsLiveData.value != null }
+    }
+
+    /** My post, opened from the community's latest list and deleted there, leaves the footer below the list's rows inert. */
+    @Test
+    fun aPostDeletedFromTheLatestListLeavesTheFooterInert() {
+        val screen = open(1001, "海拉鲁的日落", R.id.community_view)
+        val list = find(tabShown()) { (it as? RecyclerView)?.adapter is WorksAdapter } as RecyclerView
+        list.scrollBy(0, 1000) // down to the footer
+        shareRow(screen, R.id.recycle_view1, 1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_view).performClick()
+        await(step) { screen.isFinishing }
+        settle()
+        val footer = list.getChildAt(list.childCount - 1)
+        assertTrue(list.getChildViewHolder(footer) is FooterContentHolder)
+        footer.performClick()
     }
 
     @Test

@@ -268,8 +268,8 @@ class WorksAdapter(private val spanCount: Int = 5, private val emptyEnabled: Boo
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         // Only the first payload is checked. Any other payload, or none, falls through to super,
-        // which performs a full bind.
-        if (payloads.isNotEmpty() && payloads[0] == "updatePosition") {
+        // which performs a full bind, as does the footer, which has no post to open.
+        if (payloads.isNotEmpty() && payloads[0] == "updatePosition" && holder !is FooterContentHolder) {
             // rebind click listeners so they use the shifted position
             holder.itemView.setOnClickListener {
                 if (items[position].hasVideo()) {
