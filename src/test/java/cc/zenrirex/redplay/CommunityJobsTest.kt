@@ -1,6 +1,7 @@
 package cc.zenrirex.redplay
 
 import android.os.Looper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -222,6 +223,22 @@ class CommunityJobsTest {
         signIn(app, 1001)
         val texts = app.shown(TagSearchActivity::class.java).second
         assertTrue(texts.toString(), texts.contains("塞尔达传说：王国之泪"))
+    }
+
+    /** A tag followed while the tag picker is open shows in its followed row once the picker is pulled down to refresh. */
+    @Test
+    fun theTagPickerPulledToRefreshShowsANewlyFollowedTag() {
+        signIn(app, 1001)
+        val screen = app.shown(TagSearchActivity::class.java).first
+        val rows = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        assertFalse(texts(rows.getChildAt(0)).contains("哈迪斯"))
+        var followed = false
+        TagViewModel().apply { attach(app) }.followLabel(tagId("哈迪斯"), true) { followed = true }
+        await { followed }
+        // the pull: its spinner hands the refresh to the listener that the screen set
+        val pull = screen.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        await(Duration.ofMillis(100)) { texts(rows.getChildAt(0)).contains("哈迪斯") }
     }
 
     @Test

@@ -29,10 +29,11 @@ class TagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun updateTags(data: List<List<Tag>>, clear: Boolean) {
         if (clear) tagGroups.clear()
 
-        // Taken before the new groups are added, so it marks where the appended range starts.
-        val start = itemCount
+        // Taken before the new groups are added, so it marks where the appended range starts. From
+        // an empty list, the placeholder row gives way to the groups and every row is redrawn.
+        val start = tagGroups.size
         this.tagGroups.addAll(data)
-        notifyItemRangeChanged(start, data.size)
+        if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, data.size)
     }
 
     // A single empty-state item is shown when there is no data
