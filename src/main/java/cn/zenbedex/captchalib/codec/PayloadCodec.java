@@ -21,9 +21,11 @@ public class PayloadCodec {
         Deflater compresser = new Deflater();
         compresser.setInput(input);
         compresser.finish();
-        int deflateSize = compresser.deflate(compressData);
+        while (!compresser.finished()) {
+            int deflateSize = compresser.deflate(compressData);
+            out.write(compressData, 0, deflateSize);
+        }
         compresser.end();
-        out.write(compressData, 0, deflateSize);
         compressData = out.toByteArray();
         int length = compressData.length;
         if (length < 6) {

@@ -152,9 +152,8 @@ public class DeviceReporter {
                 return true;
             }
         } catch (Throwable e) {
-            // an exception is reported as success
             NetworkUtils.closeQuietly(os);
-            return true;
+            return false;
         }
 
         NetworkUtils.closeQuietly(os);

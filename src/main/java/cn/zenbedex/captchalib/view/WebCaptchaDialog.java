@@ -76,7 +76,7 @@ public class WebCaptchaDialog extends Dialog implements
 			float fitWidth = w;
 			// shrink to the screen, keeping the aspect ratio
 			if ((screenWidth - w) < p || (screenHeight - h) < p) {
-				fitWidth = screenWidth - p;
+				fitWidth = Math.min(screenWidth - p, (screenHeight - p) / height * width);
 				h = fitWidth / width * height;
 			}
 			int resize = (int) ((fitWidth / w) * 100);
