@@ -51,9 +51,17 @@ public final class PostRecommendAdapter extends RecyclerView.Adapter<RecyclerVie
         if(refresh)
         {
             recommends.clear();
+            start = 0;
         }
         recommends.addAll(data);
-        notifyItemRangeChanged(start, data.size());
+        if(start == 0)
+        {
+            notifyDataSetChanged();
+        }
+        else
+        {
+            notifyItemRangeInserted(start, data.size());
+        }
     }
 
     public final void setOnActionListener(Function0<Unit> listener)

@@ -392,6 +392,13 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void removeAt(int position) {
         if (position >= 0 && position < addresses.size()) {
             addresses.remove(position);
+            // The selection follows its address: it moves up past a removed row, or is cleared
+            // with its own.
+            if (selectedPosition > position) {
+                selectedPosition--;
+            } else if (selectedPosition == position) {
+                selectedPosition = -1;
+            }
             notifyItemRemoved(position);
             // Removal shifts later rows, so all rows rebind with "updatePosition" to refresh
             // captured positions.

@@ -154,8 +154,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Product type picks the delivery row. Type 1 shows express company and tracking
             // number and copies the tracking number. Type 2 shows the service QQ and copies it.
-            // Type 4 shows the product name and copies the product code. Other types set none of
-            // these views here.
+            // Type 4 shows the product name and copies the product code. Other types clear them, so
+            // a reused row shows and copies nothing of another order.
             Integer product = orders.get(position).getProductVO() == null ? null : orders.get(position).getProductVO().getType();
             if(product != null && product == 1) {
                 ((TextView) holder.itemView.findViewById(ResourceIds.deliveryInfoText)).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.icon_express, 0,0,0);
@@ -172,6 +172,11 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((TextView) holder.itemView.findViewById(ResourceIds.deliveryInfoText)).setText(orders.get(position).getProductVO() == null ? null : orders.get(position).getProductVO().getName());
                 ((TextView) holder.itemView.findViewById(ResourceIds.copyActionText)).setText(holder.itemView.getContext().getString(R.string.order_copy_revive_code));
                 ((Layer) holder.itemView.findViewById(ResourceIds.copyLayer)).setOnClickListener(v -> onReviveCodeCopy(holder, OrderAdapter.this, position, v));
+            } else {
+                ((TextView) holder.itemView.findViewById(ResourceIds.deliveryInfoText)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                ((TextView) holder.itemView.findViewById(ResourceIds.deliveryInfoText)).setText(null);
+                ((TextView) holder.itemView.findViewById(ResourceIds.copyActionText)).setText(null);
+                ((Layer) holder.itemView.findViewById(ResourceIds.copyLayer)).setOnClickListener(null);
             }
             TextView priceView = holder.itemView.findViewById(ResourceIds.priceText);
             priceView.setTypeface(ResourcesCompat.getFont(holder.itemView.getContext(), R.font.dincond_bold));

@@ -97,7 +97,8 @@ class CommunityPlateGameAdapter : RecyclerView.Adapter<androidx.recyclerview.wid
                 CommunityPlateGameContentAdapter()
             }
             item.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.recyclerView).adapter = contentAdapter
-            contentAdapters.add(contentAdapter)
+            // Recorded once, on the row's first bind, so each index keeps its own adapter.
+            if (position >= contentAdapters.size) contentAdapters.add(contentAdapter)
             // Every bind resets the inner list from the game's types, using an empty list when it
             // is null.
             contentAdapter.updateData(games[position].plateGameTypDTOList ?: arrayListOf(), true)
