@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.profile.viewmodel.UserProfileViewModel
 import app.turntable.viewmodel.AddressViewModel
 import app.turntable.viewmodel.OrderViewModel
 import app.turntable.viewmodel.TurntableViewModel
+import cc.zenrirex.network.HttpClient
 import cc.zenrirex.network.bean.TurntableBean
 import cc.zenrirex.network.request.UserAddressAddRequest
 import cc.zenrirex.redplay.ui.personal.MissionActivity
@@ -212,6 +214,36 @@ class ShopJobsTest {
         pickAddress("Mia 路 1 号")
         await(Duration.ofMillis(100)) { texts(awards.window.decorView).contains("待发货") }
         assertFalse(texts(awards.window.decorView).contains("领取"))
+    }
+
+    /** On my awards' claimed page, a 谢谢参与 claimed after a coupon shows nothing of the coupon's QQ row. */
+    @Test
+    fun aClaimedPrizeShowsOnlyItsOwnDeliveryRow() {
+        signIn(app, 1005)
+        val free = HttpClient.getInstance(app).getTurntableList(0, 20).blockingFirst().single { it.price == 0 }.turntableId
+        val shop = TurntableViewModel().apply { attach(app) }
+        fun draw(times: Int): String? {
+            repeat(times) { shop.prizeResult.value = null; shop.fetchPrizeResult(free); await { shop.prizeResult.value != null } }
+            return shop.prizeResult.value!!.productName
+        }
+        assertEquals("10元优惠券", draw(1))
+        val awards = app.shown(AwardActivity::class.java, "index" to 1).first
+        val pager = awards.findViewById<ViewPager2>(R.id.pager_view)
+        fun page(index: Int) = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(index)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
+        fun claimTheNewest() {
+            pager.currentItem = 1
+            settle()
+            page(1).getChildAt(0).findViewById<View>(R.id.orderActionText).performClick()
+            settle()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.add_view).performClick()
+            settle()
+        }
+        claimTheNewest()
+        assertEquals("谢谢参与", draw(3))
+        claimTheNewest()
+        val thanks = texts(page(0).getChildAt(0))
+        assertTrue(thanks.toString(), thanks.contains("谢谢参与"))
+        assertFalse(thanks.toString(), thanks.any { it.contains("客服QQ") })
     }
 
     /** An order goes to a second address chosen in the order form's address sheet. */
