@@ -268,20 +268,26 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
+     * Selects the row: the previous row is rebound to uncheck it; this row's box is checked
+     * directly.
+     */
+    private void selectRow(RecyclerView.ViewHolder holder, int position) {
+        ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
+        int lastPosition = selectedPosition;
+        selectedPosition = position;
+        if (lastPosition != position) {
+            notifyItemChanged(lastPosition);
+        }
+    }
+
+    /**
      * The row's tap handlers capture its position, so both a full bind and the updatePosition
      * rebind after a removal set them here.
      */
     private void bindClickListeners(RecyclerView.ViewHolder holder, int position) {
         ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox))
                 .setOnClickListener(v -> {
-                    ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
-                    // The previous row is rebound to uncheck it; the tapped box is checked
-                    // directly.
-                    int lastPosition = selectedPosition;
-                    selectedPosition = position;
-                    if (lastPosition != position) {
-                        notifyItemChanged(lastPosition);
-                    }
+                    selectRow(holder, position);
 
                     if (listener != null) {
                         listener.onItemClick(addresses.get(position), position);
@@ -291,12 +297,7 @@ public final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.
         ((ConstraintLayout) holder.itemView.findViewById(ResourceIds.contentLayout))
                 .setOnClickListener(v -> {
                     if (selectable) {
-                        ((MaterialCheckBox) holder.itemView.findViewById(ResourceIds.selectCheckBox)).setChecked(true);
-                        int lastPosition = selectedPosition;
-                        selectedPosition = position;
-                        if (lastPosition != position) {
-                            notifyItemChanged(lastPosition);
-                        }
+                        selectRow(holder, position);
                     }
                     if (listener != null) {
                         listener.onItemClick(addresses.get(position), position);
