@@ -86,8 +86,14 @@ class TagAllAdapter(private val activityRef:WeakReference<FragmentActivity?>): R
   }
 
   fun setHotTags(data: List<PlateTag>) {
+    val hadHotRow = hotTags.isNotEmpty()
     hotTags.clear()
     hotTags.addAll(data)
+    if (hadHotRow != hotTags.isNotEmpty()) {
+      // The hot row comes or goes, which moves every later row, so the list is redrawn.
+      notifyDataSetChanged()
+      return
+    }
     // TYPE_HOT is 1, the hot row's position.
     notifyItemChanged(TYPE_HOT)
     notifyItemRangeChanged(1+TYPE_HOT, itemCount, "updatePosition")

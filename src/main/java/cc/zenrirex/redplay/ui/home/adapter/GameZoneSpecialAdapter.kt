@@ -46,7 +46,10 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    class GameZoneViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class GameZoneViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        // One icon target per row, so each bind's load replaces the load for the row's last item.
+        val iconTarget = IconTarget(itemView)
+    }
 
     override fun getItemCount(): Int {
         return items.size
@@ -92,7 +95,7 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 DensityUtils.intDipToPxRounded(14, holder.itemView.context)
             ).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .circleCrop()
-                .into(IconTarget(holder.itemView))
+                .into(holder.iconTarget)
 
             Glide.with(holder.itemView.context).load(items[position].specialBackGroundUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -152,9 +155,10 @@ class GameZoneSpecialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         /**
-         * This callback leaves the row unchanged.
+         * The cleared icon leaves the text, so a rebound row shows no icon of its last item.
          */
         override fun onLoadCleared(placeholder: Drawable?) {
+            view.findViewById<TextView>(R.id.tv_special_desc).setCompoundDrawablesRelativeWithIntrinsicBounds(placeholder, null, null, null)
         }
     }
 }

@@ -61,6 +61,12 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
      */
     fun removePosition(position: Int) {
         if (position >= 0 && position < dataList.size) {
+            if (dataList.size == 1) {
+                // The placeholder row takes the last game's place, so the list is redrawn.
+                dataList.removeAt(position)
+                this.notifyDataSetChanged()
+                return
+            }
             this.notifyItemRemoved(position)
             dataList.removeAt(position)
             // Every remaining row is rebound with the payload. This closes any open row and

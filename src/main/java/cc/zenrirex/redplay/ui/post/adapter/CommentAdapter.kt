@@ -118,6 +118,11 @@ class CommentAdapter(
             }
 
             comments.removeAt(position)
+            if (comments.isEmpty()) {
+                // The placeholder row takes the last comment's place, so the list is redrawn.
+                notifyDataSetChanged()
+                return
+            }
             notifyItemRemoved(position)
             // Click handlers in bindActions capture the row index at bind time, so after a removal
             // every row rebinds only its actions with the shifted index.

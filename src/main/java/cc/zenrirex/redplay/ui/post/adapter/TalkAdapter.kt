@@ -77,10 +77,15 @@ class TalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             TalkActivity.Launcher.start(holder.itemView.context, items[index]) { recommend, result ->
                 if (result) {
                     items.removeAt(index)
-                    notifyItemRemoved(position)
-                    // Click closures capture position and index at bind time, so after a removal
-                    // every row is rebound with "updatePosition" to refresh the values they hold.
-                    notifyItemRangeChanged(0, itemCount, "updatePosition")
+                    if (items.isNotEmpty()) {
+                        notifyItemRemoved(position)
+                        // Click closures capture position and index at bind time, so after a removal
+                        // every row is rebound with "updatePosition" to refresh the values they hold.
+                        notifyItemRangeChanged(0, itemCount, "updatePosition")
+                    } else {
+                        // The placeholder row takes the last post's place, so the list is redrawn.
+                        notifyDataSetChanged()
+                    }
                 } else if (recommend != null) {
                     items[index] = recommend
                     notifyItemChanged(position, "updateClick")

@@ -444,14 +444,14 @@ class TagIntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     data.add(doc)
                     VideoPreviewActivity.start(itemView.context, data)
                 } else {
-                    // index ends at the position of the first url equal to doc.url among the
-                    // non-empty urls. For [a, b, c] with doc c, it is 2. With no match it ends at
-                    // the last position.
+                    // Only pictures go to the preview. index ends at the position of the first
+                    // url equal to doc.url among the non-empty picture urls. For [a, b, c] with
+                    // doc c, it is 2. With no match it ends at the last position.
                     var index = -1
                     var setIndex = false
                     val urls = arrayListOf<String>()
                     bannerList.forEach { res ->
-                        if (!doc.isVideo && !res.url.isNullOrEmpty()) {
+                        if (!res.isVideo && !res.url.isNullOrEmpty()) {
                             urls.add(res.url ?: "")
                             if (res.url != doc.url) {
                                 if (!setIndex)
