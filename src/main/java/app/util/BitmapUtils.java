@@ -14,6 +14,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.RawRes;
 
+import java.io.InputStream;
+
 public class BitmapUtils {
     public static final BitmapUtils instance = new BitmapUtils();
 
@@ -137,7 +139,9 @@ public class BitmapUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             ContentResolver contentResolver = context.getContentResolver();
-            BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+            try (InputStream stream = contentResolver.openInputStream(uri)) {
+                BitmapFactory.decodeStream(stream, null, options);
+            }
             int rotate = ExifUtils.instance.getUriRotation(context, uri);
             if (rotate == 90 || rotate == 270) {
                 return new Size(options.outHeight, options.outWidth);

@@ -44,6 +44,9 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
     //检查版本更新
     open var checkUpdate = true
 
+    // Set when this screen starts the update's download, which then ends only with this screen.
+    private var downloadsApk = false
+
     /**
      * 版本号比较：新版本号为空或与当前版本相同返回false，比当前版本更高返回true
      */
@@ -157,8 +160,10 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
     }
 
     override fun onDestroy() {
-        DownloadUtil.getInstance(this).cancelAll()
-        DownloadNotification.init(this).cancelAll()
+        if (downloadsApk) {
+            DownloadUtil.getInstance(this).cancelAll()
+            DownloadNotification.init(this).cancelAll()
+        }
         if (!MainApplication.hasMainActivity()) {
             //如果没有Main界面，则进入主界面
             val flag = setOf(
@@ -222,6 +227,7 @@ abstract class RxBindingCoreActivity<V : ViewBinding> : BaseViewBindingActivity<
         val downloadDirPath = FileManager.INSTANCE.getApkDir(this)
         FileManager.INSTANCE.ensureDirectory(downloadDirPath ?: "")
         val fileName = FileManager.INSTANCE.getApkDir(this) + File.separator + "${Calendar.getInstance().timeInMillis}.apk"
+        downloadsApk = true
         DownloadUtil.getInstance(this).download(url, fileName, object : DownloadListener {
             override fun onError(url: String?, message: String?) {
                 ToastUtil.instance.showToastText(this@RxBindingCoreActivity, message)

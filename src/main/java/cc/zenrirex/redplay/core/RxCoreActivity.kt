@@ -43,6 +43,9 @@ abstract class RxCoreActivity : BaseActivity() {
     //检查版本更新
     open var checkUpdate = true
 
+    // Set when this screen starts the update's download, which then ends only with this screen.
+    private var downloadsApk = false
+
     /**
      * 本地回调
      */
@@ -115,8 +118,10 @@ abstract class RxCoreActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        DownloadUtil.getInstance(this).cancelAll()
-        DownloadNotification.init(this).cancelAll()
+        if (downloadsApk) {
+            DownloadUtil.getInstance(this).cancelAll()
+            DownloadNotification.init(this).cancelAll()
+        }
 
         //如果没有Main界面，则进入主界面
         if (!MainApplication.hasMainActivity()) {
@@ -180,6 +185,7 @@ abstract class RxCoreActivity : BaseActivity() {
         FileManager.INSTANCE.ensureDirectory(downloadDirPath ?: "")
         val fileName =
             FileManager.INSTANCE.getApkDir(this) + File.separator + "${Calendar.getInstance().timeInMillis}.apk"
+        downloadsApk = true
         DownloadUtil.getInstance(this).download(url, fileName, object : DownloadListener {
             override fun onComplete(url: String, path: String) {
                 DownloadNotification.init(this@RxCoreActivity)
