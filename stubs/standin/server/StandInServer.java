@@ -1175,8 +1175,9 @@ public final class StandInServer {
         String id = id(), icon = pic("label" + id, rgb);
         tags.put(id, m("id", id, "name", name, "enName", en, "isGameLabel", game ? 1 : 0, "isTopic", 0, "labelUrl", icon, "backGroundUrl", pic("labelbg" + id, rgb & 0x7f7f7f),
                 "introduce", name + "的玩家社区", "briefIntroduce", name, "gameType", type, "gamePlatform", platform, "_price", price, "_discount", 10.0, "_days", 0, "lowHistoryPrice", String.valueOf(price * 0.9),
-                "saleTime", sale, "shareLabelUrl", base + "file/seed/label" + id + ".png", "pictureUrl", Arrays.asList(m("url", icon, "width", 16, "height", 16, "type", 1)),
-                "videoUrl", new ArrayList<>(), "gameTypeList", Arrays.asList(m("labelId", id, "name", type, "parentId", "0", "parentName", "类型", "plateLabelId", "0", "uiType", 0)),
+                "saleTime", sale, "shareLabelUrl", base + "file/seed/label" + id + ".png", "pictureUrl", Arrays.asList(m("url", icon, "width", 16, "height", 16)),
+                // a game's trailer, which the app marks as a video when it shows the tag's media
+                "videoUrl", !game ? new ArrayList<>() : Arrays.asList(m("url", base + "file/seed/trailer" + id + ".mp4", "width", 16, "height", 16)), "gameTypeList", Arrays.asList(m("labelId", id, "name", type, "parentId", "0", "parentName", "类型", "plateLabelId", "0", "uiType", 0)),
                 // gameConfig and gameLanguage are JSON texts, as GameConfigParser reads them: info name to value, and version to its languages
                 "gameConfigList", !game ? new ArrayList<>() : Arrays.asList(m("labelId", id, "gamePlatformId", platform.equals("Switch") ? 2 : 0,
                         "gameConfig", GSON.toJson(m("全区中文", "1", "玩家人数", "1-4", "实体卡带", platform.equals("Switch") ? "1" : "0", "容量", "10GB", "游戏分级", "12", "云存档支持", "1")),

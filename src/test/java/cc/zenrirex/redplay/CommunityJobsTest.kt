@@ -22,6 +22,7 @@ import cc.zenrirex.redplay.ui.search.TagSearchActivity
 import cc.zenrirex.redplay.ui.community.CommunityMoreActivity
 import cc.zenrirex.redplay.ui.search.SearchTagActivity
 import cc.zenrirex.redplay.ui.search.TagDetail2Activity
+import cc.zenrirex.redplay.ui.post.PhotoPreviewActivity
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import cc.zenrirex.redplay.ui.search.TopicDetailActivity
@@ -258,6 +259,24 @@ class CommunityJobsTest {
         val tabs = screen.findViewById<ViewGroup>(R.id.tab_view)
         (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.single { it.text == "最新" }.performClick()
         await(Duration.ofMillis(100)) { texts(screen.window.decorView).contains("哈迪斯全武器通关") }
+    }
+
+    /** A game's page holds its trailer and its picture; the picture, picked in the banner and tapped, opens the photo preview with pictures only. */
+    @Test
+    fun aGamesPicturePreviewLeavesOutItsTrailer() {
+        val screen = app.shown(TagDetail2Activity::class.java, "id" to tagId("哈迪斯")).first
+        val banner = screen.findViewById<RecyclerView>(R.id.tag_info_banner)
+        assertEquals(2, banner.adapter!!.itemCount)
+        banner.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(banner.findViewHolderForAdapterPosition(1)!!.itemView.performClick())
+        assertTrue(screen.findViewById<View>(R.id.tag_info_cover_image).performClick())
+        val preview = shadowOf(screen).nextStartedActivity
+        assertEquals(PhotoPreviewActivity::class.java.name, preview.component!!.className)
+        val pictures = preview.getStringArrayExtra("data")!!.toList()
+        assertEquals(1, pictures.size)
+        assertFalse(pictures.toString(), pictures.single().endsWith(".mp4"))
+        assertEquals(0, preview.getIntExtra("position", -1))
     }
 
     @Test
