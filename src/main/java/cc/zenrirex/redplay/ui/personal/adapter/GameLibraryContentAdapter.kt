@@ -61,14 +61,13 @@ class GameLibraryContentAdapter(private val type: Int) : RecyclerView.Adapter<Re
      */
     fun removePosition(position: Int) {
         if (position >= 0 && position < dataList.size) {
-            if (dataList.size == 1) {
+            dataList.removeAt(position)
+            if (dataList.isEmpty()) {
                 // The placeholder row takes the last game's place, so the list is redrawn.
-                dataList.removeAt(position)
                 this.notifyDataSetChanged()
                 return
             }
             this.notifyItemRemoved(position)
-            dataList.removeAt(position)
             // Every remaining row is rebound with the payload. This closes any open row and
             // re-registers each delete click with its shifted position.
             this.notifyItemRangeChanged(0, itemCount, "onItemClear")
